@@ -1,0 +1,236 @@
+/*
+ * Bundles a dozen unrelated zero-argument callbacks into one function object, where `kind` picks
+ * the branch and `target` is cast to the type that branch needs. Callers must pair each kind with
+ * a matching target, because a mismatch fails with ClassCastException only when invoked, not at
+ * construction. Most branches return Unit, while kinds 0, 1, 4, 8 and the fallback return a value.
+ * Kind 5 builds new instances with kinds 6 and 7 and registers them as change listeners, so those
+ * two branches run again each time their config source changes. Any kind not listed falls through
+ * to the id-packing branch.
+ */
+package adnetwork.state
+
+import android.telephony.TelephonyManager
+import app.billboard.ServiceFactory
+import app.bootstrap.ChangeNotifier
+import app.bootstrap.MediatorSettings
+import app.bootstrap.WaterfallCache
+import app.callbacks.BuyIntentCallback
+import app.checkout.BuyIntentResult
+import app.database.DatabaseErrorHandler
+import app.database.DatabaseOpenHelper
+import app.database.DatabaseParams
+import app.datastore.DataStore
+import app.events.SessionEventBus
+import app.events.SessionEventListener
+import app.flow.AdHolder
+import app.ids.CompositeId
+import app.injection.BooleanInverter
+import app.injection.SessionFlagSetter
+import app.injection.SessionFlowAction
+import app.loader.SettingsLoader
+import app.purchase.BuyIntentRequest
+import app.resources.ResourceProvider
+import app.sentry.ApiService
+import app.tasks2.AdCallback
+import app.widget2.DataStoreKeys
+import app.widget2.WidgetProviders
+import billing.BazaarConnection
+import ir.tapsell.mediation.core.a_2
+import ir.tapsell.mediation.sentry.SentryInitializer
+import ir.tapsell.mediation.session.SessionInitializer
+import java.io.File
+import java.math.BigInteger
+
+internal class DispatchLambda(
+    private val target: Any,
+    private val kind: Int,
+) : () -> Any? {
+
+    override fun invoke(): Any? = when (kind) {
+        0 -> {
+            val receiver = target as ConnectionTypeHelper
+            // The safe cast yields null rather than throwing if the service is missing or is not a
+            // TelephonyManager.
+            receiver.context.applicationContext.getSystemService("phone") as? TelephonyManager
+        }
+        1 -> {
+            val receiver = target as AdCallback
+            SettingsLoader.load(receiver.store as SettingsLoader)
+        }
+        2 -> {
+            val receiver = target as ServiceFactory
+            // Request a waterfall only when mediation is enabled and nothing is cached yet
+            if (!(a_2.f(receiver.settings as MediatorSettings).isDisabled()
+                    .or(!(receiver.waterfalls as WaterfallCache).isEmpty()))
+            ) {
+                // Boolean.or does not short-circuit, so both the disabled check and the cache
+                // check always run. For example, enabled settings and an empty cache give !(false
+                // or false), which is true, so the request is submitted.
+                val provider = receiver.taskRunner as ResourceProvider
+                provider.submit(TaskSpec.WATERFALL_REQUEST)
+            }
+            Unit
+        }
+        3 -> {
+            val receiver = target as TimeoutLogger
+            receiver.fail("Tapsell timeout")
+            Unit
+        }
+        4 -> {
+            val builder = target as DatabaseParams
+            val directory = builder.name
+            val context = builder.context
+            // The no-backup path is used only when a name exists and the flag is set. Otherwise
+            // the name, possibly null, is passed through unchanged.
+            if (directory != null && builder.useNoBackupDirectory) {
+                // Resolves the name against noBackupFilesDir to get an absolute file path for the
+                // helper.
+                val providerId = File(
+                    context.noBackupFilesDir,
+                    builder.name
+                ).absolutePath
+                DatabaseOpenHelper(
+                    context,
+                    providerId,
+                    DatabaseErrorHandler(),
+                    builder.callback,
+                    builder.allowDataLoss
+                )
+            } else {
+                DatabaseOpenHelper(
+                    context,
+                    builder.name,
+                    DatabaseErrorHandler(),
+                    builder.callback,
+                    builder.allowDataLoss
+                )
+            }.apply {
+                // Applies to whichever helper was built, and that configured helper is what this
+                // branch returns.
+                setWriteAheadLoggingEnabled(builder.writeAheadLoggingEnabled)
+            }
+        }
+        5 -> {
+            val receiver = target as SentryInitializer
+            with(receiver.networkCourier) {
+                // Replaces the courier's api with a client built from the courier's own factory
+                // and HTTP client.
+                api = clientFactory.create(
+                    "https://example.com",
+                    ApiService::class.java,
+                    httpClient
+                ) as ApiService
+            }
+            receiver.sentryLogHandler.apply {
+                // Runs once right away so the current config takes effect, then registers kind 6
+                // so each later change repeats the refresh.
+                refreshConfig()
+                (config.source.changes as ChangeNotifier).addListener(DispatchLambda(this, 6))
+            }
+            receiver.schedulingController.apply {
+                // Schedules immediately, then registers kind 7 so the schedule is redone on every
+                // config change.
+                schedule()
+                (config.source.changes as ChangeNotifier).addListener(DispatchLambda(this, 7))
+            }
+            Unit
+        }
+        6 -> {
+            val receiver = target as app.sentry.SentryLogger
+            receiver.refreshConfig()
+            Unit
+        }
+        7 -> {
+            val receiver = target as app.sentry.SentryReportScheduler
+            receiver.schedule()
+            Unit
+        }
+        8 -> {
+            val receiver = target as WidgetProviders
+            synchronized(WidgetProviders.lock) {
+                // This is double-checked under the shared lock. The first call builds the store
+                // through the delegate and caches it, and later calls return the cached instance,
+                // so at most one store is created even across threads.
+                WidgetProviders.cachedStore ?: (
+                    WidgetProviders.storeDelegate.getValue(
+                        receiver.context,
+                        DataStoreKeys.properties[0],
+                    ) as DataStore
+                ).also<DataStore> { WidgetProviders.cachedStore = it }
+            }
+        }
+        9 -> {
+            val receiver = target as BazaarConnection
+            receiver
+                .createIntent()
+                .apply {
+                    // The action must be set before sendIntent, since the same intent object is
+                    // what gets sent.
+                    action = "com.farsitel.bazaar.checkTrialSubscription"
+                    receiver.sendIntent(this)
+                }
+            Unit
+        }
+        10 -> {
+            val receiver = target as SessionInitializer
+            val initFlow = receiver.appState
+            // Start and stop lifecycle events each drive their own SessionFlagSetter, told apart
+            // by its second argument.
+            AdHolder.observe(
+                initFlow.lifecycleNotifier.startEvents,
+                SessionFlagSetter(initFlow, 0),
+            )
+            AdHolder.observe(
+                initFlow.lifecycleNotifier.stopEvents,
+                SessionFlagSetter(initFlow, 1),
+            )
+            val flow = receiver.sessionProvider
+            val newSessionEndedAction = flow.flowUpdates
+            // flowUpdates gets a listener plus an observer twice: first the NOT inverter with
+            // action 5, then the IDENTITY inverter with action 0.
+            newSessionEndedAction.listeners.add(SessionEventListener(BooleanInverter.NOT))
+            val sessionFlowAction = SessionFlowAction(flow, 5)
+            AdHolder.observe(newSessionEndedAction, sessionFlowAction)
+            val bus = flow.flowUpdates
+            bus.listeners.add(SessionEventListener(BooleanInverter.IDENTITY))
+            val block = SessionFlowAction(flow, 0)
+            AdHolder.observe(bus, block)
+            val provider = flow.caches
+            val feed = provider.primaryCache
+            val firstComplete1 = SessionFlowAction(flow, 1)
+            val lastComplete1 = SessionFlowAction(flow, 2)
+            // Each cache is watched with a pair of actions: 1 and 2 for the primary cache, 3 and 4
+            // for the secondary.
+            SessionEventBus.watch(feed, firstComplete1, lastComplete1)
+            val firstComplete3 = SessionFlowAction(flow, 3)
+            val lastComplete3 = SessionFlowAction(flow, 4)
+            SessionEventBus.watch(provider.secondaryCache, firstComplete3, lastComplete3)
+            val data = receiver.sentryDataProvider
+            // The data provider adds itself to the crash reporter's event listeners, so it
+            // receives those events directly.
+            data.crashReporter.events.listeners.add(data)
+            Unit
+        }
+        11 -> {
+            val receiver = target as BuyIntentRequest
+            BuyIntentResult().apply {
+                (receiver.callback as BuyIntentCallback).invoke(this)
+                onFailure.invoke(
+                    IllegalStateException(
+                        "Couldn't receive buy intent from Bazaar",
+                    ),
+                )
+            }
+            Unit
+        }
+        else -> {
+            // BigInteger is needed because the packed value spans 96 bits. For example, high 1,
+            // middle 2 and low 3 give ((1 shl 32) or 2) shl 32 or 3, which is 2^64 + 2·2^32 + 3.
+            val id = target as CompositeId
+            // Packs the three parts into one value, 32 bits apart
+            BigInteger.valueOf(id.high.toLong()).shiftLeft(32)
+                .or(BigInteger.valueOf(id.middle.toLong())).shiftLeft(32)
+                .or(BigInteger.valueOf(id.low.toLong()))
+        }
+    }
+}

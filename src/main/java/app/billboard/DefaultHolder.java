@@ -1,0 +1,13 @@
+/*
+ * A stateless OutlineSpec with one shared instance created when the class loads.
+ */
+package app.billboard;
+
+import app.outline.OutlineSpec;
+
+public final class DefaultHolder implements OutlineSpec {
+    public static final DefaultHolder instance = new DefaultHolder();
+
+    public DefaultHolder() {
+    }
+}

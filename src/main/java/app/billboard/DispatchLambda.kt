@@ -1,0 +1,424 @@
+/*
+ * One Function1 class that holds many small callbacks. The kind chosen at construction picks a
+ * branch of invoke, and that branch casts both target and p1 to the types it needs. If kind,
+ * target and argument do not match, the mismatch shows only when the callback runs. Branches clean
+ * up ad and page maps, cancel or close OkHttp objects, update player widgets, register billboard
+ * callbacks, schedule work and flush stored preferences.
+ */
+package app.billboard
+
+import android.widget.Button
+import android.widget.ImageView
+import androidx.work.impl.utils.PreferenceUtils
+import app.ads.AdHolder
+import app.billing.BuyIntentRequest
+import app.callbacks.AdCallbackHandler
+import app.clock.Cache
+import app.logging.AppLog
+import app.logging.LogAggregate
+import app.logging.LogLevel
+import app.logging.LogTag
+import adnetwork.state.MediationProxySelector
+import app.tasks.TaskRunnable
+import app.bootstrap.AsyncRunner
+import app.utils.StoredDataManager
+import ir.tapsell.mediation.billboard.ad.callback.BillboardCallbackHandler
+import ir.tapsell.mediation.billboard.ad.callback.Callback
+import ir.tapsell.mediation.core.internal.TapsellException
+import ir.tapsell.sdk.RewardChecker
+import java.util.Locale
+import okhttp3.Call
+import okhttp3.Response
+
+class DispatchLambda(
+    private val target: Any?,
+    private val kind: Int
+) : Function1<Any?, Unit> {
+
+    /**
+     * Sets kind to 27, so invoke expects a nullable Long argument and a target of the lifecycle
+     * type passed here.
+     */
+    constructor(liveData: androidx.lifecycle.E, job: H4.s_2) : this(liveData, 27)
+
+    /**
+     * Target and p1 are cast again on every call. Kinds 0 and 13, 12 and 28, and 23 and 25 run the
+     * same code, and any kind outside 0 to 28 reaches the else branch.
+     */
+    override fun invoke(p1: Any?) {
+        when (kind) {
+            0 -> {
+                val p = (p1 as String)
+                val t = this.target as AdFetchManager
+                // Drops the pending task keyed by this string; a key that is not present leaves
+                // the map unchanged.
+                t.pendingTasks.remove(p)
+            }
+            1 -> {
+                val p = (p1 as String)
+                val t = this.target as PageManager
+                // Does not act on the PageManager directly: it posts a new ActionLambda with mode
+                // 0 and the id to AsyncRunner.
+                AsyncRunner.post(ActionLambda(t, 0, p))
+            }
+            2 -> {
+                (this.target as Call).cancel()
+            }
+            3 -> {
+                (this.target as Response).close()
+            }
+            4 -> {
+                val p = (p1 as PlaybackPosition)
+                val t = this.target as ButtonElement
+                val text = t.text
+                // Only text that holds a %s placeholder is rewritten, so plain labels stay fixed
+                // while playback advances.
+                if (text != null && text.contains("%s")) {
+                    val locale = Locale("fa")
+                    val duration = p.duration
+                    val position = p.position
+                    // The remaining milliseconds are divided by 1000 with integer division and
+                    // clamped to zero once position reaches duration. For example, duration 15000
+                    // and position 4200 pass 10. The fa locale sets the digits used by the
+                    // formatted number.
+                    val remaining = String.format(
+                        locale,
+                        "%d",
+                        (if (duration > position)
+                            com.google.android.gms.internal.auth.j.w((duration - position) / 1000)
+                        else
+                            com.google.android.gms.internal.auth.j.w(0L)).a
+                    )
+                    // When the view is not a Button, the replacement is skipped and the text stays
+                    // as it was.
+                    val button = t.view as? Button
+                    if (button != null) {
+                        button.text = text.replace("%s", remaining)
+                    }
+                }
+            }
+            5 -> {
+                val p = (p1 as String)
+                val handler = this.target as BillboardCallbackHandler
+                // When no page exists for this id, nothing is registered and only a warning is
+                // logged.
+                val page = handler.flatAdHolder.getPage(p)
+                if (page != null) {
+                    val flatAd = page.flatAd
+                    // Each callback type is filed under the zone id in its own map of the callback
+                    // store, with its own action kind. Click goes to loadedAds with kind 1,
+                    // Closure to adTags with kind 2, Failure to adContexts through a ResultHandler
+                    // with 5, and Impression to adSizes with kind 0.
+                    flatAd.callbacks.onEach {
+                        val store = handler.callbackStore
+                        val zoneId = flatAd.zoneId
+                        when (it) {
+                            is Callback.Click -> {
+                                val tag = it.url
+                                val action = ClickDispatcher(handler, flatAd, it, 1)
+                                AdHolder.addHandler(
+                                    AdCallbackHandler.getOrCreate(
+                                        (store.loadedAds as LinkedHashMap<String?, Any?>),
+                                        zoneId
+                                    ),
+                                    UrlMatchAction(
+                                        tag,
+                                        action,
+                                        1
+                                    )
+                                )
+                            }
+                            is Callback.Closure -> {
+                                val tag = it.url
+                                val action = ClosureDispatcher(handler, flatAd, it, 1)
+                                AdHolder.addHandler(
+                                    AdCallbackHandler.getOrCreate(
+                                        (store.adTags as LinkedHashMap<String?, Any?>),
+                                        zoneId
+                                    ),
+                                    UrlMatchAction(
+                                        tag,
+                                        action,
+                                        2
+                                    )
+                                )
+                            }
+                            is Callback.Failure -> {
+                                val tag = it.url
+                                val action = FailureDispatcher(handler, flatAd, it, 1)
+                                AdHolder.addHandler(
+                                    AdCallbackHandler.getOrCreate(
+                                        (store.adContexts as LinkedHashMap<String?, Any?>),
+                                        zoneId
+                                    ),
+                                    ResultHandler(
+                                        tag,
+                                        5,
+                                        action
+                                    )
+                                )
+                            }
+                            is Callback.Impression -> {
+                                val tag = it.url
+                                val action = ImpressionLambda(handler, flatAd, it, 1)
+                                AdHolder.addHandler(
+                                    AdCallbackHandler.getOrCreate(
+                                        (store.adSizes as LinkedHashMap<String?, Any?>),
+                                        zoneId
+                                    ),
+                                    UrlMatchAction(
+                                        tag,
+                                        action,
+                                        0
+                                    )
+                                )
+                            }
+                            is Callback.Custom -> {
+                                // Custom callbacks are not matched by URL. They are registered
+                                // against their trigger time with a TaskRunnable bound to the
+                                // handler, the ad and the callback.
+                                val trigger = it.triggerTime
+                                val task = TaskRunnable(handler, 0, flatAd, it)
+                                handler.customTriggers.register(trigger, zoneId, CallbackTrigger, task)
+                            }
+                        }
+                    }
+                } else AppLog.instance.warn("Billboard", "Callback", "No onboard ad was found on show init.")
+            }
+            6 -> {
+                val p = (p1 as Boolean)
+                val t = this.target as BillboardTimer
+                // The Boolean argument is ignored; any call schedules BillboardWorkSpec.
+                t.context.schedule(BillboardWorkSpec)
+            }
+            7 -> {
+                val p = (p1 as Throwable)
+                val t = this.target as PageAction
+                AppLog.instance.error("Billboard", "Callback", "Failure trying to send callback reports.", p)
+                // After logging the error, the page index is passed to the target's requeue.
+                t.target.requeue(t.pageIndex)
+            }
+            8 -> {
+                val p = (p1 as String)
+                val t = this.target as AppsflyerSetup
+                // Removes the id from all seven per-ad maps. Keep this list in step with the maps
+                // AppsflyerSetup holds, or entries for this id will stay behind.
+                t.loadedAds.remove(p)
+                t.adViews.remove(p)
+                t.adCallbacks.remove(p)
+                t.adContexts.remove(p)
+                t.adTags.remove(p)
+                t.adSizes.remove(p)
+                t.adTimers.remove(p)
+            }
+            9 -> {
+                val t = this.target as BillboardTimer
+                val w = t.context
+                val storedDataManager = t.storedDataManager
+                // Schedules an EventPosterTaskSpec built from the stored eventRequestRetryCount
+                // value.
+                w.schedule(
+                    EventPosterTaskSpec(
+                        storedDataManager.getInt(
+                            2,
+                            "eventRequestRetryCount"
+                        )
+                    )
+                )
+            }
+            10 -> {
+                val t = this.target as IconAd
+                // With a null label nothing changes, including the state flag.
+                if (t.label != null) {
+                    val imageView = (t.viewAsView as ImageView)
+                    // Shows iconName when the flag is set and label otherwise, then flips the
+                    // flag, so successive calls alternate between the two drawables.
+                    if (t.isOnClickState) {
+                        val context = imageView.context
+                        imageView.setImageDrawable(IconResolver.getIconDrawable(context, t.iconName))
+                    } else {
+                        val context = imageView.context
+                        imageView.setImageDrawable(IconResolver.getIconDrawable(context, t.label))
+                    }
+                    t.isOnClickState = !t.isOnClickState
+                }
+            }
+            11 -> {
+                val p = (p1 as String)
+                val t = this.target as BuyIntentRequest
+                BuyIntentRequest.handleAdId(t, p)
+            }
+            12 -> {
+                val t = this.target as ActionLambda
+                t.invoke()
+            }
+            13 -> {
+                val p = (p1 as String)
+                val t = this.target as AdFetchManager
+                t.pendingTasks.remove(p)
+            }
+            14 -> {
+                val p = (p1 as Throwable)
+                val t = this.target as NativeAdView
+                // The throwable becomes the cause of the wrapping exception, so its stack trace is
+                // reported along with it.
+                val tapsellException = TapsellException("Javascript load failure", p)
+                t.reportError(tapsellException)
+            }
+            15 -> {
+                val p = (p1 as Throwable)
+                val t = this.target as PlayableWebView
+                // Wraps the error the same way as the native ad view branch, here for the playable
+                // web view.
+                val tapsellException = TapsellException("Javascript load failure", p)
+                t.reportError(tapsellException)
+            }
+            16 -> {
+                val t = this.target as PlayerView
+                t.updateAspectRatio()
+            }
+            17 -> {
+                val p = (p1 as PlaybackPosition)
+                val t = this.target as ProgressIndicatorView
+                // Sets the percentage played, truncated to a whole number: position 3000 of
+                // duration 12000 gives 25f. A zero or negative duration yields 0f instead of
+                // dividing by zero.
+                t.setProgress(
+                    if (p.duration > 0) (p.position * 100 / p.duration).toInt().toFloat() else 0f
+                )
+            }
+            18 -> {
+                val p = (p1 as String)
+                val t = this.target as RewardChecker
+                val pageManager = t.pages as PageManager
+                // The reward is granted only when every id in flatAd.rewards belongs to a
+                // completed page of this ad. An empty rewards list always passes containsAll, so
+                // the reward then fires as soon as the page is found.
+                val page = pageManager.getPage(p)
+                if (page != null) {
+                    val flatAd = page.flatAd
+                    val ads = page.flatAd.ads
+                    val destination = ArrayList<AdPage2>()
+                    for (element in ads) {
+                        if (element.isCompleted) destination.add(element)
+                    }
+                    val ids = destination.map { it.id }
+                    if (ids.containsAll(flatAd.rewards)) {
+                        val callbacks = t.callbacks as AdCallbacks
+                        AppLog.instance.info("Billboard", "Show", "Triggering ad reward")
+                        callbacks.rewardListener.onReward(p)
+                    }
+                }
+            }
+            19 -> {
+                val p = (p1 as String)
+                val t = this.target as PageManager
+                // Removes the page mapping for this ad id; remove ignores ids that are not
+                // present.
+                t.pagesByAdId.remove(p)
+            }
+            20 -> {
+                val p = (p1 as FlatAd)
+                // The FlatAd goes through wrapInList, and the result is forwarded to the
+                // AdDispatchLambda target.
+                val list = AdCallbackHandler.wrapInList(p)
+                (this.target as AdDispatchLambda).invoke(list)
+            }
+            21 -> {
+                val p = (p1 as s2.b_2?)
+                val t = this.target as Cache
+                // Stores the received value as the Cache's torneBexClient, then logs at debug
+                // level.
+                t.torneBexClient = p
+                AppLog.instance.debug("Clock", "Trusted-time client sets up successfully.")
+            }
+            22 -> {
+                val p = (p1 as Boolean)
+                val t = this.target as StoredDataManager
+                // Flushes all buffered changes through one editor. Containers write themselves
+                // first, then pending values by type, then removals. Because removals come last, a
+                // key that is both set and removed ends up removed.
+                val edit = t.preferences.edit()
+                val values = t.storedContainers.values
+                for (i in values) i.writeTo(edit)
+                // Only String, Int, Long, Boolean and Float values reach the editor; values of
+                // other types match no case and are not written.
+                for ((key, value) in t.pendingValues) when (value) {
+                    is String -> edit.putString(key, value); is Int -> edit.putInt(
+                        key,
+                        value
+                    ); is Long -> edit.putLong(key, value); is Boolean -> edit.putBoolean(
+                        key,
+                        value
+                    ); is Float -> edit.putFloat(key, value)
+                }
+                val iterator = t.removedKeys.iterator()
+                while (iterator.hasNext()) edit.remove(iterator.next())
+                // apply updates the in-memory preferences at once and writes to disk
+                // asynchronously, so the buffers can be cleared right away.
+                edit.apply()
+                t.pendingValues.clear()
+                t.removedKeys.clear()
+            }
+            23 -> {
+                val p = (p1 as Boolean)
+                val t = this.target as (() -> Unit)
+                // The Boolean is ignored; the stored function runs whatever its value.
+                t.invoke()
+            }
+            24 -> {
+                val p = (p1 as Throwable?)
+                val t = this.target as V.C_2
+                if (p != null) t.f.d(null, V.h_2(p))
+                val companion = V.C_2.j
+                val t2 = this.target as V.C_2
+                // Runs whether or not p is null, inside a lock on the companion object, so it
+                // cannot interleave with other blocks synchronized on that object.
+                synchronized(companion) { V.C_2.i.remove(t2.c().absolutePath) }
+            }
+            25 -> {
+                val p = (p1 as Boolean)
+                val t = this.target as (() -> Unit)
+                t.invoke()
+            }
+            26 -> {
+                val p = (p1 as Throwable)
+                val t = this.target as Array<LogTag>
+                // Builds an ERROR entry that carries the target's tags and the throwable, then
+                // emits it.
+                val logEntryBuilder = AppLog.instance.LogEntry(
+                    logLevel = LogLevel.ERROR
+                )
+                logEntryBuilder.withTags(t)
+                logEntryBuilder.throwable = p
+                logEntryBuilder.log()
+            }
+            27 -> {
+                val p = (p1 as Long?)
+                val t = this.target as androidx.lifecycle.E
+                val time = PreferenceUtils.a(p)
+                t.j(time)
+            }
+            28 -> {
+                val t = this.target as ActionLambda
+                t.invoke()
+            }
+            else -> {
+                // Reached by every kind outside 0 to 28; it expects a LogAggregate argument and a
+                // MediationProxySelector target.
+                val logAggregate = p1 as LogAggregate
+                logAggregate.message = "Failure in proxy connection."
+                logAggregate.putData("Proxy", (this.target as MediationProxySelector).proxyData)
+                val urls = ArrayList<Any>()
+                // Collects the Url data of each entry in the aggregate, skipping entries without
+                // one, and attaches the list as Urls next to the proxy data.
+                val iterator = logAggregate.entries.iterator()
+                while (iterator.hasNext()) {
+                    val url = (iterator.next() as AppLog.LogEntry).data["Url"]
+                    if (url != null) urls.add(url)
+                }
+                logAggregate.putData("Urls", urls)
+            }
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package app.billboard
+
+import android.widget.ImageView
+import android.graphics.BitmapFactory
+import com.google.android.gms.internal.auth.C
+import ir.tapsell.mediation.core.network.NoStandardHeaders
+import java.io.ByteArrayInputStream
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import okhttp3.Request
+import okhttp3.ResponseBody
+import pl.droidsonroids.gif.GifDrawable
+
+suspend fun ImageLoader4.fetchImage(url:String, imageView: ImageView,
+                                    onResult: InitTask, host: ResultHandler){
+    val request = Request.Builder()
+        .url(url)
+        .tag(NoStandardHeaders::class.java, NoStandardHeaders())
+        .build()
+    val call = cancel.newCall(request)
+    calls[url] = call
+    val result = call.C()
+    result.exceptionOrNull()?.also {
+        AppLog.failure(
+            "Utils",
+            "Unable to fetch image from network.",
+            it,
+            Pair("Url", url)
+        )
+        withContext(Dispatchers.Main) {
+            host.invoke(it)
+        }
+    }?:also {
+        val body: ResponseBody = result.getOrThrow()
+        AppLog.trace(
+            "Utils",
+            "Image loaded from network successfully.",
+            Pair("Url", url)
+        )
+        val byteArray = body.bytes()
+        // Try GIF first, fall back to a plain bitmap
+        val gif = kotlin.runCatching {
+            GifDrawable(byteArray)
+        }.getOrNull()
+        gif?.also {
+            withContext(Dispatchers.Main) {
+                imageView.setImageDrawable(it)
+                onResult.invoke()
+            }
+        } ?: also {
+            val bitmap = BitmapFactory.decodeStream(ByteArrayInputStream(byteArray))
+            withContext(Dispatchers.Main) {
+                imageView.setImageBitmap(bitmap)
+                onResult.invoke()
+            }
+        }
+    }
+    calls.remove(url)
+}

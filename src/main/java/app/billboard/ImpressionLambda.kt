@@ -1,0 +1,24 @@
+/*
+ * Delivers an impression callback for an ad zone. Kind 0 calls the listener directly with the zone
+ * id, and any other kind re-runs the same work as kind 0 through AsyncRunner.
+ */
+package app.billboard
+
+import app.bootstrap.AsyncRunner
+import ir.tapsell.mediation.billboard.ad.callback.Callback
+import ir.tapsell.mediation.billboard.ad.callback.a_2
+
+class ImpressionLambda(
+    val listener: a_2,
+    val entry: AdZone,
+    val impression: Callback.Impression,
+    val kind: Int
+) : Function0<Unit> {
+
+    override fun invoke() {
+        when (kind) {
+            0 -> a_2.a(listener, entry.zoneId, impression)
+            else -> AsyncRunner.execute(ImpressionLambda(listener, entry, impression, 0))
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.billboard
+
+import app.bootstrap.AsyncRunner
+
+class ListenerAction(
+    private val scheduler: ProgressScheduler,
+    private val adId: String,
+    private val actionType : Int
+) : () -> Unit {
+    override fun invoke() {
+        when (actionType) {
+            0 -> {
+                scheduler.tasksById[adId]?.todo?.run()
+            }
+            // Hands the task run over to the runner
+            else ->
+                AsyncRunner.execute(ListenerAction(scheduler, adId, 0))
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.billboard
+
+/**
+ * Fires one of the player's listener sets, or for any other [kind] creates a
+ * [PlayerSession] for the player.
+ */
+internal class ListenerRunner(
+    private val player: VideoPlayer,
+    private val kind: Int
+) : () -> Any {
+    override fun invoke(): Any {
+        when (kind) {
+            0 -> player.readyEvents.dispatch()
+            1 -> player.pausedEvents.dispatch()
+            2 -> player.endedEvents.dispatch()
+            else -> return PlayerSession(player.positionCallbacks, player.listeners)
+        }
+        return Unit
+    }
+}

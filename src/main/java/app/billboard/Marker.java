@@ -1,0 +1,7 @@
+/*
+ * An empty interface that ConstantPair implements.
+ */
+package app.billboard;
+
+public interface Marker {
+}

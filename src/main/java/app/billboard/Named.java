@@ -1,0 +1,8 @@
+/*
+ * Anything that can report a name string through getName.
+ */
+package app.billboard;
+
+public interface Named {
+    String getName();
+}

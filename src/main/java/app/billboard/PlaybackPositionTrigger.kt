@@ -1,0 +1,40 @@
+package app.billboard
+
+import app.billboard.trigger.TriggerCallback
+import app.billboard.trigger.VideoTrigger
+import app.billboard.trigger.VideoTriggers
+import app.bootstrap.AsyncRunner
+import ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTime
+
+/**
+ * Kind 0 registers [callback] at the start position of [trigger]; any other kind
+ * posts the registration that matches the trigger type.
+ */
+internal class PlaybackPositionTrigger(
+    private val callback: TriggerCallback,
+    private val trigger: VideoTrigger,
+    private val session: VideoBillboardAd,
+    private val kind: Int
+) : () -> Unit {
+    override fun invoke() {
+        when (kind) {
+            0 -> {
+                val player = session.player ?: return
+                val entry = PositionCallback((trigger as TriggerTime.VideoRelative.PlaybackPosition.Start).a, callback)
+                VideoPlayer.addPositionCallback(player.positionCallbacks, entry)
+            }
+            else -> when {
+                trigger is TriggerTime.VideoRelative.PlaybackPosition.Complete ->
+                    AsyncRunner.post(ListenerRegistration(session, callback, 0))
+                trigger == VideoTriggers.PAUSED ->
+                    AsyncRunner.post(ListenerRegistration(session, callback, 1))
+                trigger == VideoTriggers.READY ->
+                    AsyncRunner.post(ListenerRegistration(session, callback, 2))
+                trigger is TriggerTime.VideoRelative.PlaybackPosition.Start ->
+                    AsyncRunner.post(PlaybackPositionTrigger(callback, trigger, session, 0))
+                trigger == VideoTriggers.ENDED ->
+                    AsyncRunner.post(ListenerRegistration(session, callback, 3))
+            }
+        }
+    }
+}

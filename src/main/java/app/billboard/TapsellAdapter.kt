@@ -1,0 +1,53 @@
+/*
+ * Adapter that loads ads through one AdLoader and shows them by id. loadAd always builds a
+ * Rewarded request for the zone id and passes it to the loader, together with a NetworkCourier
+ * that carries the error handler. showAd looks up the mapped id in adIdMap and executes a
+ * MultiTask with it and the impression reporter, or throws AdNotFoundException when the id is
+ * unknown.
+ */
+package app.billboard
+
+import adnetwork.state.RequestErrorHandler
+import android.app.Activity
+import app.bootstrap.AsyncRunner
+import app.mediation.BaseAdAdapter
+import app.mediation.ImpressionReporter
+import app.mediation2.AdRequest
+import app.tasks2.AdCallback
+import ir.tapsell.mediation.adnetwork.adapter.AdNotFoundException
+import ir.tapsell.mediation.adnetwork.model.AdNetwork
+import ir.tapsell.sdk.NetworkCourier
+
+internal class TapsellAdapter(
+    private val loadCourier: AdLoader,
+    private val callbackInfoProvider: AdCallback?,
+    private val listenerNotifier: AdLoader
+) : BaseAdAdapter() {
+    private val adIdMap = mutableMapOf<String, String>()
+
+    override fun loadAd(request: AdRequest, port: RequestErrorHandler) {
+        // The zone id is cast to String, so a zone id of any other type fails with
+        // ClassCastException before loading starts.
+        val adRequest: ir.tapsell.mediation.billboard.ad.load.AdRequest =
+            ir.tapsell.mediation.billboard.ad.load.AdRequest.Rewarded(
+                request.zoneId as String
+            )
+        val courier = NetworkCourier(
+            this,
+            12,
+            port
+        )
+        loadCourier.requestAds(adRequest, request.ads, courier)
+    }
+
+    override fun showAd(id: String, activity: Activity, itemInfo: ImpressionReporter) {
+        adIdMap[id]?.let {
+            AsyncRunner.execute(
+                MultiTask(
+                    this, 2,
+                    it, itemInfo
+                )
+            )
+        } ?: throw AdNotFoundException(AdNetwork.Tapsell, networkKey, id)
+    }
+}

@@ -1,0 +1,81 @@
+/*
+ * Reads typed values from a stored key-value map and forwards listener registration and
+ * notification to whatever the broadcaster field holds, cast to EventBroadcaster. The storage
+ * constructor binds the stored map under name, the given moshi value and a ListenerRegistry. The
+ * other constructor fills the same fields with a list, a config entry and a name.
+ */
+package app.bootstrap
+
+import app.actions.ListenerRegistry
+import app.config.ConfigEntry
+import app.json.Duration
+import app.json.RandomIds
+import com.google.android.gms.internal.auth.j
+import ir.tapsell.mediation.core.moshi.a_2
+
+// Typed reads of stored values; listener calls are passed on to [broadcaster].
+//
+abstract class ConfigReader : EventBroadcaster {
+
+    val moshi: Any?
+    val values: Any?
+    val broadcaster: Any?
+
+    constructor(
+        items: List<*>,
+        entry: ConfigEntry,
+        name: String
+    ) {
+        RandomIds.randomUuid()
+        moshi = items
+        values = entry
+        broadcaster = name
+    }
+
+    constructor(
+        name: String,
+        storage: TapsellStorage,
+        moshi: a_2
+    ) {
+        // Stored map persisted under [name]
+        val storedValues = TapsellStorage.createStoredMap(storage, name, Any::class.java)
+        val listeners = ListenerRegistry(6)
+        this.moshi = moshi
+        values = storedValues
+        broadcaster = listeners
+    }
+
+    override fun notifyListeners() {
+        (broadcaster as EventBroadcaster).notifyListeners()
+    }
+
+    override fun addListener(listener: () -> Unit) {
+        (broadcaster as EventBroadcaster).addListener(listener)
+    }
+
+    open fun getString(key: String, defaultValue: String): String {
+        return (values as JsonMap).get(key) as? String ?: defaultValue
+    }
+
+    open fun getInt(defaultValue: Int, key: String): Int {
+        // Numbers must be stored as Long; e.g. a stored 42L returns 42, while a stored "42" or a
+        // missing key returns the default.
+        return ((values as JsonMap).get(key) as? Long ?: defaultValue.toLong()).toInt()
+    }
+
+    open fun getBoolean(key: String, defaultValue: Boolean): Boolean {
+        val v = (values as JsonMap).get(key)
+        return v as? Boolean ?: defaultValue
+    }
+
+    /**
+     * The fallback is the default's millisecond count, so a stored Long and the default both reach
+     * j.p the same way; a missing or non-Long value uses the default.
+     */
+    open fun getDuration(key: String, defaultValue: Duration): Duration {
+        val fallback = defaultValue.toMillis()
+        val pref = (values as JsonMap)
+            .get(key) as? Long ?: fallback
+        return j.p(pref)
+    }
+}

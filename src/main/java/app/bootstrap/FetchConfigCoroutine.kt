@@ -1,0 +1,81 @@
+/*
+ * Fetches the SDK config, a user id and the billboard config through Retrofit-style APIs, and
+ * turns every outcome into a Result. Each call casts the owner's api to the expected interface,
+ * sends an application id, and treats a response outside the success range as a TapsellException.
+ * Any throwable is caught into Result.failure, including failed casts, an unset id and network
+ * errors. Callers therefore get a Result back instead of an exception.
+ */
+package app.bootstrap
+
+import app.billboard.BillboardApi
+import app.billing.BuyIntentRequest
+import app.core.AdHolder
+import app.tasks2.AdCallback
+import ir.tapsell.mediation.core.internal.TapsellException
+import ir.tapsell.mediation.core.network.model.UserIdRequest
+import ir.tapsell.sdk.NetworkCourier
+
+internal object FetchConfigCoroutine {
+    suspend fun fetchSdkConfig(owner: NetworkCourier): Result<Map<String, Any>> {
+        return try {
+            // getApplicationId throws when the registry's id was never assigned, and the catch
+            // below turns that into a failure.
+            val response = (owner.api as ConfigApi)
+                .fetchConfig(ComponentRegistry2.getApplicationId())
+
+            // isSuccessful holds for codes 200 to 299. A 404, for example, becomes a failure whose
+            // message reads "Error fetching sdk config: 404 - " followed by the response message.
+            if (!response.isSuccessful) {
+                throw TapsellException("Error fetching sdk config: ${response.code()} - ${response.message()}")
+            }
+
+            // A successful response with no body yields an empty map, not a failure.
+            Result.success(response.body() ?: emptyMap())
+        } catch (throwable: Throwable) {
+            Result.failure(throwable)
+        }
+    }
+
+    suspend fun fetchUserId(owner: NetworkCourier): Result<String> {
+        return try {
+            val api = owner.api as ConfigApi
+            val applicationId = ComponentRegistry2.getApplicationId()
+            // The request body carries only the value from userHash of the owner's
+            // buyIntentRequest.
+            val request = UserIdRequest(
+                (owner.buyIntentRequest as BuyIntentRequest).userHash()
+            )
+
+            val response = api.fetchUserId(applicationId, request)
+
+            if (!response.isSuccessful) {
+                throw TapsellException("Error fetching user-id: ${response.code()} - ${response.message()}")
+            }
+
+            // A missing body or a null userId still counts as success, with an empty string, so
+            // callers must check for empty.
+            Result.success(response.body()?.userId.orEmpty())
+        } catch (throwable: Throwable) {
+            Result.failure(throwable)
+        }
+    }
+
+    suspend fun fetchBillboardConfig(owner: AdCallback): Result<Map<String, Any>> {
+        return try {
+            val api = owner.billboardApi as BillboardApi
+            // Unlike the other two calls, this one takes the id from AdHolder rather than
+            // ComponentRegistry2.
+            val applicationId = AdHolder.applicationId
+
+            val response = api.fetchConfig(applicationId)
+
+            if (!response.isSuccessful) {
+                throw TapsellException("Error fetching billboard config: ${response.code()} - ${response.message()}")
+            }
+
+            Result.success(response.body() ?: emptyMap())
+        } catch (throwable: Throwable) {
+            Result.failure(throwable)
+        }
+    }
+}

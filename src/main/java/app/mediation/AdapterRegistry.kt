@@ -1,0 +1,27 @@
+/*
+ * Keeps one AdProvider per AdType, and refuses any provider whose own type differs from the type
+ * it is registered under.
+ */
+package app.mediation
+
+import app.adtype.AdType
+import app.logging.AppLog
+
+internal class AdapterRegistry(private val adNetwork: ir.tapsell.mediation.adnetwork.a_2.a_3?) {
+    private val adapters = mutableMapOf<AdType, AdProvider>()
+
+    fun register(resolvedType: AdType, provider: AdProvider) {
+        if (resolvedType != provider.type) {
+            AppLog.logger.warn(
+                "Mediator",
+                "Adapter",
+                "Provided adapter in registry does not have a valid type",
+                "Expected" to resolvedType,
+                "Provided" to provider.type,
+            )
+            return
+        }
+        // Registering the same type again replaces the earlier provider.
+        adapters[resolvedType] = provider
+    }
+}

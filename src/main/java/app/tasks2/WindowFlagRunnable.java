@@ -1,0 +1,43 @@
+package app.tasks2;
+
+import androidx.media3.exoplayer.audio.AudioRendererEventListener;
+
+import com.sakhtplus.app.MainActivity;
+
+public final class WindowFlagRunnable implements Runnable {
+    public final int kind;
+    public final Object target;
+    public final boolean enabled;
+
+    public WindowFlagRunnable(AudioRendererEventListener.EventDispatcher eventDispatcher, boolean enabled) {
+        this.kind = 1;
+        this.target = eventDispatcher;
+        this.enabled = enabled;
+    }
+
+    @Override
+    public final void run() {
+        boolean enabled = this.enabled;
+        Object obj = this.target;
+        switch (this.kind) {
+            case 0:
+                // 8192 is WindowManager.LayoutParams.FLAG_SECURE
+                if (enabled) {
+                    ((MainActivity) obj).getWindow().addFlags(8192);
+                    return;
+                } else {
+                    ((MainActivity) obj).getWindow().clearFlags(8192);
+                    return;
+                }
+            default:
+                AudioRendererEventListener.EventDispatcher.a((AudioRendererEventListener.EventDispatcher) obj, enabled);
+                return;
+        }
+    }
+
+    public WindowFlagRunnable(boolean enabled, MainActivity mainActivity) {
+        this.kind = 0;
+        this.enabled = enabled;
+        this.target = mainActivity;
+    }
+}

@@ -1,0 +1,44 @@
+/*
+ * Relays full-screen ad display events from the Tapsell SDK to an AdPresenter. Each callback wraps
+ * the presenter in a task queued on AsyncRunner.b, and the close and reward tasks also get the
+ * AdStore.
+ */
+package ir.tapsell.mediation.adapter.legacy.adaptation
+
+import tapsell.adapter.AdCompletionCallback
+import tapsell.adapter.AdStore
+import app.billboard.AdViewActionLambda
+import app.bootstrap.AsyncRunner
+import ir.tapsell.sdk.TapsellAdShowListener
+import app.mediation.AdPresenter
+import state.AdStateRunnable
+
+class FullScreenAdProviderShowListener(
+    private val listener: AdPresenter,
+    private val adStore: AdStore,
+) : TapsellAdShowListener() {
+    override fun onAdClicked() {
+        AsyncRunner.b(AdViewActionLambda(listener, 2))
+    }
+
+    override fun onOpened() {
+        AsyncRunner.b(AdViewActionLambda(listener, 3))
+    }
+
+
+    override fun onClosed() {
+        // The close task gets adStore, while onError below gives the same AdStateRunnable type a
+        // constant and the message.
+        AsyncRunner.b(AdStateRunnable(listener, adStore))
+    }
+
+
+    override fun onError(message: String) {
+        AsyncRunner.b(AdStateRunnable(listener, 5, message))
+    }
+
+
+    override fun onRewarded(completed: Boolean) {
+        AsyncRunner.b(AdCompletionCallback(listener, completed, adStore))
+    }
+}

@@ -1,0 +1,336 @@
+/*
+ * Initializes the Tapsell billboard ad network in two phases. buildComponent runs first and stores
+ * the core and session components in shared static holders, then creates the ad loader. initialize
+ * then reads those holders and builds each shared service: the state holder, onboard ads manager,
+ * click observer, event queue and callback scheduler. Each service is created only while its
+ * holder field is still null, so later calls reuse the same instance. Each service is subscribed
+ * to the ad state notifications, and pending events or reports are rescheduled. Finally the
+ * listener receives the registry from createAdapterRegistry.
+ */
+package ir.tapsell.mediation.billboard
+
+import app.billboard.ConfigFetchTaskSpec
+import app.billboard.EventPosterTaskSpec
+import app.billboard.InitTask
+import billboardinternal.AdLoader
+import app.billboard.AdStateAction
+import app.billboard.CallbackReportQueue
+import app.billboard.BillboardManagers
+import app.billboard.DispatchLambda
+import app.billboard.AdTypeConfigurator
+import app.billboard.RenderTarget
+import app.billboard.ConstantPair
+import app.billboard.BillboardConfigRequest
+import app.billboard.ServiceFactory
+import app.billboard.BillboardWorkSpec
+import billboardinternal.AdStateNotifier
+import billboardinternal.OnboardAdsHolder
+
+import app.bootstrap.EventSet
+import coreinternal.CoreComponent
+import app.bootstrap.EventBroadcaster
+import app.bootstrap.ComponentRegistry2
+
+import tasks.ResourceProvider
+
+import signals.SessionEventBus
+
+import android.content.Context
+import android.support.v4.media.session.b_2
+
+import adnetwork.state.InitCallback
+
+import com.google.android.gms.internal.auth.j
+import com.google.android.gms.internal.auth.o_2
+
+import sentry.SentryComponent
+import app.injection.ServiceModule
+
+import adapters.AdapterRegistry
+import common.AdHolder
+import core.CoreProvider
+import holder.StateHolder
+import listener.InitListener
+import mediator.RewardedAdProvider
+import onboard.OnboardAdsManager
+import services.BillboardServices
+
+import ir.tapsell.mediation.adnetwork.AdNetwork
+import ir.tapsell.mediation.adnetwork.adapter.init.AdapterInitializer
+import ir.tapsell.mediation.adnetwork.config.AdNetworkConfig
+import ir.tapsell.mediation.billboard.ad.event.ClosureEventHandler
+import ir.tapsell.mediation.billboard.ad.event.ImpressionEventHandler
+import ir.tapsell.mediation.billboard.ad.event.FailureEventHandler
+import ir.tapsell.mediation.billboard.ad.event.ClickEventHandler
+import ir.tapsell.mediation.billboard.ad.callback.CallbackScheduler
+import ir.tapsell.mediation.core.internal.init.ComponentNotAvailableException
+import ir.tapsell.sdk.AdClickObserver
+import ir.tapsell.sdk.NetworkCourier
+
+/**
+ * Base initializer for the Tapsell billboard ad network.
+ *
+ * Sets up the billboard services, wires them to the ad state notifications and
+ * schedules pending work. Subclasses implement [createAdapterRegistry] to provide
+ * the registry reported to the listener once initialization completes.
+ */
+abstract class AbstractBillboardInitializer : AdapterInitializer<RenderTarget>() {
+    /**
+     * Fixed to Tapsell, and final, so a subclass cannot report a different network.
+     */
+    final override val adNetwork: AdNetwork.Type = AdNetwork.Type.Tapsell
+    private val componentClass = RenderTarget::class.java
+    /**
+     * Always returns the class of RenderTarget, which is the type buildComponent returns.
+     */
+    final override val componentType: Class<RenderTarget>
+        get() = componentClass
+
+    /**
+     * Subclass hook called once, at the very end of initialize, after every subscription is in
+     * place. Its result is handed to the listener as the success value.
+     */
+    abstract fun createAdapterRegistry(): AdapterRegistry
+
+    /**
+     * buildComponent must have run first. The core in o_2.c and AdHolder.adLoader are dereferenced
+     * with !!, so if either is missing this throws NullPointerException. The method is final, so
+     * subclasses cannot reorder the setup steps below.
+     */
+    final override fun initialize(
+        context: Context,
+        config: AdNetworkConfig,
+        listener: InitListener
+    ) {
+        // The app id from the network config is stored before any service is built.
+        AdHolder.configValue = config.appId
+
+        // Periodic config fetching, or cancel it when updates are disabled
+        val configFetcher = BillboardServices.configFetcher()
+        val fetcherConfig = configFetcher.config
+        val scheduler = configFetcher.scheduler
+        // The flag defaults to false. With no "configUpdateEnabled" entry, the periodic task is
+        // cancelled by its name instead of being scheduled.
+        if (fetcherConfig.getBoolean("configUpdateEnabled", false)) {
+            // Falls back to j.j(1L) when no interval is configured. The task spec's second
+            // argument is always 0.
+            val interval = fetcherConfig.getTime("configUpdateInterval", j.j(1L))
+            ResourceProvider.schedulePeriodic(scheduler, ConfigFetchTaskSpec(interval, 0))
+        } else {
+            scheduler.cancel("billboard_config_fetch_task")
+        }
+        // Config updates re-check whether a capture task should be scheduled. The one-off
+        // configFetch work below is scheduled on every call, whatever the enabled flag says.
+        configFetcher.lifecycle.initialized.subscribe(InitTask(configFetcher, 0))
+        (fetcherConfig.updateBroadcaster as EventBroadcaster).addListener(configFetcher::scheduleConfigCaptureTaskIfEnabled)
+        configFetcher.scheduler.schedule(BillboardWorkSpec.configFetch)
+
+        // Shared state holder listening to the ad state changes
+        if (BillboardServices.stateHolder == null) {
+            // Creates the shared notifier and onboard ads holder on first use. The same lazy
+            // checks repeat in every block below, so whichever block runs first creates them and
+            // the later blocks reuse those instances.
+            val core = o_2.c!! as CoreComponent
+            if (o_2.b == null) {
+                o_2.b = AdStateNotifier()
+            }
+            val adStateNotifier = o_2.b!!
+            if (b_2.d == null) {
+                b_2.d = AdHolder.adLoader!!.holder as OnboardAdsHolder
+            }
+            val onboardAdsHolder = b_2.d!!
+            BillboardServices.stateHolder = StateHolder(core.context, adStateNotifier, onboardAdsHolder)
+        }
+        val stateHolder = BillboardServices.stateHolder!!
+        val stateNotifier = stateHolder.state as AdStateNotifier
+        // Each ad state stream goes to the state holder with its own action index, 0 to 5, in this
+        // order: requested, loaded, load failed, showing, impressed, shown.
+        AdHolder.subscribe(stateNotifier.adRequested, AdStateAction(stateHolder, 0))
+        AdHolder.subscribe(stateNotifier.adLoaded, AdStateAction(stateHolder, 1))
+        AdHolder.subscribe(stateNotifier.adLoadFailed, AdStateAction(stateHolder, 2))
+        AdHolder.subscribe(stateNotifier.adShowing, AdStateAction(stateHolder, 3))
+        AdHolder.subscribe(stateNotifier.adImpressed, AdStateAction(stateHolder, 4))
+        AdHolder.subscribe(stateNotifier.adShown, AdStateAction(stateHolder, 5))
+
+        if (b_2.g == null) {
+            val core = o_2.c!! as CoreComponent
+            if (o_2.b == null) {
+                o_2.b = AdStateNotifier()
+            }
+            val adStateNotifier = o_2.b!!
+            if (b_2.d == null) {
+                b_2.d = AdHolder.adLoader!!.holder as OnboardAdsHolder
+            }
+            val onboardAdsHolder = b_2.d!!
+            // The config request is shared with the event queue block below. Whichever block runs
+            // first builds it from the core's storage and Moshi.
+            if (NetworkCourier.billboardConfig == null) {
+                val storage = (o_2.c!! as CoreComponent).getStorage()
+                val moshi = (o_2.c!! as CoreComponent).getMoshi()
+                NetworkCourier.billboardConfig = BillboardConfigRequest(storage, moshi)
+            }
+            val billboardConfig = NetworkCourier.billboardConfig!!
+            b_2.g = OnboardAdsManager(core.context, adStateNotifier, onboardAdsHolder, billboardConfig)
+        }
+        val onboardAdsManager = b_2.g!!
+        val managerNotifier = onboardAdsManager.adStateNotifier as AdStateNotifier
+        // Only adRequested is wired to the onboard ads manager.
+        AdHolder.subscribe(managerNotifier.adRequested, DispatchLambda(onboardAdsManager, 11))
+
+        // Both observers listen only for adShown, each with its own dispatch index.
+        val primaryObserver = BillboardManagers.primaryObserver()
+        AdHolder.subscribe(primaryObserver.adStateNotifier.adShown, DispatchLambda(primaryObserver, 0))
+
+        val secondaryObserver = BillboardManagers.secondaryObserver()
+        AdHolder.subscribe(secondaryObserver.adStateNotifier.adShown, DispatchLambda(secondaryObserver, 13))
+
+        if (AdHolder.clickObserver == null) {
+            if (o_2.b == null) {
+                o_2.b = AdStateNotifier()
+            }
+            val adStateNotifier = o_2.b!!
+            if (b_2.d == null) {
+                b_2.d = AdHolder.adLoader!!.holder as OnboardAdsHolder
+            }
+            val onboardAdsHolder = b_2.d!!
+            AdHolder.clickObserver = AdClickObserver(adStateNotifier, onboardAdsHolder)
+        }
+        // Clicks are dispatched to this observer, and the event queue below also subscribes to
+        // adClicked, so one click reaches both.
+        val clickObserver = AdHolder.clickObserver!!
+        val clickNotifier = clickObserver.adStateNotifier as AdStateNotifier
+        AdHolder.subscribe(clickNotifier.adClicked, DispatchLambda(clickObserver, 18))
+
+        // Ad event queue: debounced posting and retry of pending events
+        if (j.e == null) {
+            val taskScheduler = (o_2.c!! as CoreComponent).getTaskScheduler()
+            if (NetworkCourier.billboardConfig == null) {
+                val storage = (o_2.c!! as CoreComponent).getStorage()
+                val moshi = (o_2.c!! as CoreComponent).getMoshi()
+                NetworkCourier.billboardConfig = BillboardConfigRequest(storage, moshi)
+            }
+            val billboardConfig = NetworkCourier.billboardConfig!!
+            if (o_2.b == null) {
+                o_2.b = AdStateNotifier()
+            }
+            val adStateNotifier = o_2.b!!
+            if (b_2.d == null) {
+                b_2.d = AdHolder.adLoader!!.holder as OnboardAdsHolder
+            }
+            val onboardAdsHolder = b_2.d!!
+            // o_2.S() supplies the pending-event store. Later code reads it as a StateHolder whose
+            // state is an EventSet.
+            val pendingEvents = o_2.S()
+            val queue = CallbackReportQueue()
+            queue.scheduler = taskScheduler
+            queue.config = billboardConfig
+            queue.adStateNotifier = adStateNotifier
+            queue.onboardAdsHolder = onboardAdsHolder
+            queue.pendingEvents = pendingEvents
+            queue.debounceSignal = SessionEventBus()
+            // The queue is cached in j.e, so the fields set above are assigned only when the queue
+            // is first created.
+            j.e = queue
+        }
+        val eventQueue = j.e!!
+        val eventConfig = eventQueue.config as BillboardConfigRequest
+        // The debounce time is re-read from config on every call and applied to the signal even
+        // when the queue was already cached. It defaults to j.p(300L).
+        val eventDebounce = eventConfig.getTime("eventDebounceTime", j.p(300L))
+        val eventSignal = eventQueue.debounceSignal as SessionEventBus
+        eventSignal.setDebounce(eventDebounce)
+        AdHolder.subscribe(eventSignal, DispatchLambda(eventQueue, 9))
+        // Closure, impression, failure and click events all feed the same queue, each through its
+        // own handler.
+        val closureHandler = ClosureEventHandler(eventQueue)
+        val eventNotifier = eventQueue.adStateNotifier as AdStateNotifier
+        AdHolder.subscribe(eventNotifier.adClosed, closureHandler)
+        AdHolder.subscribe(eventNotifier.adImpressed, ImpressionEventHandler(eventQueue))
+        AdHolder.subscribe(eventNotifier.adFailed, FailureEventHandler(eventQueue))
+        AdHolder.subscribe(eventNotifier.adClicked, ClickEventHandler(eventQueue))
+        // Events still pending from before are posted now rather than waiting for a new event. The
+        // retry count defaults to 2 when "eventRequestRetryCount" is absent.
+        if (!((eventQueue.pendingEvents as StateHolder).state as EventSet).isEmpty()) {
+            val retryCount = eventConfig.getInt(2, "eventRequestRetryCount")
+            (eventQueue.scheduler as ResourceProvider).schedule(EventPosterTaskSpec(retryCount))
+        }
+
+        // The service factory is cached in b_2.f and reused if present. Trigger times and task
+        // execution come from two separate schedulers.
+        if (j.d == null) {
+            if (o_2.b == null) {
+                o_2.b = AdStateNotifier()
+            }
+            val adStateNotifier = o_2.b!!
+            if (b_2.f == null) {
+                b_2.f = ServiceFactory(adStateNotifier)
+            }
+            val serviceFactory = b_2.f!!
+            if (b_2.d == null) {
+                b_2.d = AdHolder.adLoader!!.holder as OnboardAdsHolder
+            }
+            val onboardAdsHolder = b_2.d!!
+            val triggerTimeScheduler = NetworkCourier.triggerTimeScheduler()
+            val taskScheduler = (o_2.c!! as CoreComponent).getTaskScheduler()
+            j.d = CallbackScheduler(adStateNotifier, serviceFactory, onboardAdsHolder, triggerTimeScheduler, taskScheduler)
+        }
+        val callbackScheduler = j.d!!
+        // Only adRequested drives the callback scheduler.
+        AdHolder.subscribe(callbackScheduler.adStateNotifier.adRequested, DispatchLambda(callbackScheduler, 5))
+
+        // Callback report queue: debounced reporting of queued callbacks
+        val reportQueue = o_2.R()
+        // o_2.R() supplies the report queue, which is not created in this method. Its debounce is
+        // re-applied here and defaults to j.q(3L).
+        val reportConfig = reportQueue.config as BillboardConfigRequest
+        val reportDebounce = reportConfig.getTime("callbackReportDebounceTime", j.q(3L))
+        val reportSignal = reportQueue.debounceSignal as SessionEventBus
+        reportSignal.setDebounce(reportDebounce)
+        AdHolder.subscribe(reportSignal, DispatchLambda(reportQueue, 6))
+        // Pending reports are read directly as an EventSet, not through a StateHolder as the
+        // events above are.
+        if (!(reportQueue.pendingEvents as EventSet).isEmpty()) {
+            (reportQueue.scheduler as ResourceProvider).schedule(BillboardWorkSpec.callbackReport)
+        }
+
+        // Reached only if no step above threw. The listener must implement InitCallback, or the
+        // cast throws ClassCastException.
+        val adapterRegistry = createAdapterRegistry()
+        (listener as InitCallback).onInitSucceeded(adapterRegistry)
+    }
+
+    /**
+     * Must run before initialize. It throws ComponentNotAvailableException if the Sentry or
+     * session component is not registered. Sentry is only checked for, never stored.
+     */
+    final override fun buildComponent(
+        core: CoreProvider,
+        mediator: RewardedAdProvider
+    ): RenderTarget {
+        ComponentRegistry2.getComponent(SentryComponent::class.java)
+            ?: throw ComponentNotAvailableException("Could not obtain Tapsell component Sentry")
+
+        val serviceModule = ComponentRegistry2.getComponent(ServiceModule::class.java)
+            ?: throw ComponentNotAvailableException("Could not obtain Tapsell component Session")
+
+        // The JSON adapters are registered on the core's Moshi here. initialize later builds
+        // BillboardConfigRequest with this same Moshi.
+        val moshi = (core as CoreComponent).getMoshi()
+        moshi.register(AdTypeConfigurator.jsonAdapters)
+
+        // These two holders are what initialize reads with !!, so returning before this point
+        // would make initialize throw.
+        o_2.c = core
+        o_2.d = serviceModule
+        // The onboard ads holder is created once and reused on later calls. The ad loader and the
+        // constants pair are replaced on every call.
+        if (b_2.j_2 == null) {
+            b_2.j_2 = OnboardAdsHolder()
+        }
+        val onboardAdsHolder = b_2.j_2!!
+        AdHolder.adLoader = AdLoader(onboardAdsHolder)
+        NetworkCourier.constants = ConstantPair()
+        // A new BillboardManagers instance is returned as the component on each call.
+        return BillboardManagers()
+    }
+}

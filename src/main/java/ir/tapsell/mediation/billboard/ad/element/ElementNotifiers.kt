@@ -1,0 +1,12 @@
+/*
+ * Holds an element state notifier and an ad state notifier together as one value.
+ */
+package ir.tapsell.mediation.billboard.ad.element
+
+import engine.AdStateNotifier
+import engine.ElementStateNotifier
+
+class ElementNotifiers(
+    val elementStateNotifier: ElementStateNotifier,
+    val adStateNotifier: AdStateNotifier
+)

@@ -1,0 +1,61 @@
+/*
+ * Sets up session tracking at startup. It requires the Core and Sentry components from the
+ * registry, builds a ServiceModule over the core component and takes the session and lifecycle
+ * objects from it. It then registers that module under the name "Session" for later lookups. The
+ * tracker is registered for the application's activity lifecycle callbacks so it sees activity
+ * changes.
+ */
+package ir.tapsell.mediation.session
+
+import android.app.Application
+import android.content.Context
+import app.bootstrap.AsyncRunner
+import app.bootstrap.ComponentRegistry2
+import core.CoreComponent
+import initializer.BaseInitializer
+import ir.tapsell.mediation.core.internal.init.ComponentNotAvailableException
+import ir.tapsell.sdk.TapsellSdk
+import sentry.SentryComponent
+import app.injection.ActivityLifecycleTracker
+import app.injection.AppLifecycleListener
+import app.injection.ServiceModule
+import app.injection.SessionContext
+import app.injection.SessionCountInfo
+
+class SessionInitializer : BaseInitializer() {
+
+    lateinit var sessionProvider: SessionContext
+    lateinit var lifecycleListener: ActivityLifecycleTracker
+    lateinit var appState: AppLifecycleListener
+    lateinit var sentryDataProvider: SessionCountInfo
+
+    /**
+     * Throws ComponentNotAvailableException when Core or Sentry has not been registered, so both
+     * must be initialized before this one.
+     */
+    @Throws(ComponentNotAvailableException::class)
+    override fun initialize(context: Context) {
+        val coreComponent = ComponentRegistry2.getComponent(CoreComponent::class.java)
+            ?: throw ComponentNotAvailableException("Could not obtain Tapsell component " + "Core")
+
+        val sentryComponent = ComponentRegistry2.getComponent(SentryComponent::class.java)
+            ?: throw ComponentNotAvailableException("Could not obtain Tapsell component " + "Sentry")
+
+        val component = ServiceModule(coreComponent)
+
+        lifecycleListener = component.sessionActivityCacheHolder.get().let(::ActivityLifecycleTracker)
+        appState = component.appState.get()
+        sessionProvider = component.sessionProvider.get()
+        val autoIncrementIdProvider = component.autoIncrementIdProvider.get()
+        // The data source is handed to TapsellSdk and is then combined with the id provider into
+        // SessionCountInfo.
+        val dataSource = sentryComponent.dataSource.get().also(TapsellSdk::setDataSource)
+        sentryDataProvider = SessionCountInfo(autoIncrementIdProvider, dataSource)
+
+        (context.applicationContext as Application).registerActivityLifecycleCallbacks(lifecycleListener)
+        ComponentRegistry2.register("Session", ServiceModule::class.java, component)
+
+        AsyncRunner.execute {
+        }
+    }
+}

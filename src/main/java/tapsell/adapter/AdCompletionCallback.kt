@@ -1,0 +1,25 @@
+/*
+ * Reports how a full-screen ad closed: callbackObj true means completed, false means skipped. A
+ * reward is reported only after the close, and only when the store is rewarded and the ad
+ * completed.
+ */
+package tapsell.adapter
+
+import app.completion.AdCompletionStatus
+import app.mediation.AdPresenter
+import app.mediation.ImpressionReporter
+import app.model.AdType
+
+class AdCompletionCallback(
+  val callback: AdPresenter,
+  val callbackObj: Boolean,
+  val listener: AdStore
+) : Function0<Unit> {
+  override fun invoke() {
+    val completionStatus = if (callbackObj) AdCompletionStatus.COMPLETED else AdCompletionStatus.SKIPPED
+    (callback as ImpressionReporter).reportClosed(completionStatus)
+    if (listener.type == AdType.REWARDED && callbackObj) {
+      (callback as? ImpressionReporter)?.reportRewarded()
+    }
+  }
+}

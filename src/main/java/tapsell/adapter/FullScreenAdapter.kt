@@ -1,0 +1,22 @@
+/*
+ * Full-screen adapter that passes 0 to BaseFullScreenAdapter and keeps request, loaded and shown
+ * maps, all starting empty.
+ */
+package tapsell.adapter
+
+import android.content.Context
+import app.mediation.BaseFullScreenAdapter
+
+class FullScreenAdapter(
+  context: Context
+) : BaseFullScreenAdapter(0) {
+  val requests = LinkedHashMap<String, Any>()
+  val loaded: LinkedHashMap<String, Any>
+  val shown: LinkedHashMap<String, Any>
+
+  init {
+    LinkedHashMap<String, Any>()
+    loaded = LinkedHashMap()
+    shown = LinkedHashMap()
+  }
+}

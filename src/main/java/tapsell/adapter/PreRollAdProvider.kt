@@ -1,0 +1,48 @@
+/*
+ * Pre-roll ad provider holding per-request maps keyed by request id; AdAction mode 2 fills loaders
+ * and reads manager under the same key.
+ */
+package tapsell.adapter
+
+import adnetwork.state.RequestErrorHandler
+import android.content.Context
+import app.mediation.AdProvider
+import app.mediation2.AdRequest
+import app.model.AdType
+import app.player.AdPlayer
+import app.tornebex.PluginUtils
+import ir.tapsell.sdk.preroll.ima.ImaAdsLoader
+
+class PreRollAdProvider(
+  context: Context
+) : AdProvider {
+  override val type: AdType
+    get() = AdType.PRE_ROLL
+  val requests = LinkedHashMap<String, Any>()
+  /**
+   * Each request's ImaAdsLoader, stored by AdAction mode 2.
+   */
+  val loaders: LinkedHashMap<String, ImaAdsLoader>
+  /**
+   * Read through AdsHandles.getValue to find the player that receives the ad-inserting media
+   * source factory.
+   */
+  val manager: LinkedHashMap<String, AdPlayer>
+
+  init {
+    LinkedHashMap<String, Any>()
+    LinkedHashMap<String, Any>()
+    loaders = LinkedHashMap()
+    ArrayList<Any>()
+    manager = LinkedHashMap()
+    LinkedHashMap<String, Any>()
+    LinkedHashMap<String, Any>()
+    LinkedHashMap<String, Any>()
+    LinkedHashMap<String, Any>()
+  }
+
+  override fun requestAd(request: AdRequest, requestHandler: RequestErrorHandler) {
+    PluginUtils.fail(this)
+    throw NullPointerException()
+  }
+}
