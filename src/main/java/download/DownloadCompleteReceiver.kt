@@ -46,7 +46,7 @@ class DownloadCompleteReceiver(
 
             if (isSuccess) {
                 if (apkFile.exists()) {
-                    activity.updateDownloadStatus(100, "install")
+                    activity.reportUpdateStatus(100, "install")
                     try {
                         // The authority must match the provider declared as the package name plus
                         // ".provider".
@@ -68,7 +68,7 @@ class DownloadCompleteReceiver(
                 }
             }
             // Reached for a failed download or a missing file.
-            activity.updateDownloadStatus(null, "error")
+            activity.reportUpdateStatus(null, "error")
         }
     }
 }

@@ -1,19 +1,11 @@
 package app.tasks2;
 
-import androidx.media3.exoplayer.audio.AudioRendererEventListener;
-
 import com.sakhtplus.app.MainActivity;
 
 public final class WindowFlagRunnable implements Runnable {
     public final int kind;
     public final Object target;
     public final boolean enabled;
-
-    public WindowFlagRunnable(AudioRendererEventListener.EventDispatcher eventDispatcher, boolean enabled) {
-        this.kind = 1;
-        this.target = eventDispatcher;
-        this.enabled = enabled;
-    }
 
     @Override
     public final void run() {
@@ -29,9 +21,6 @@ public final class WindowFlagRunnable implements Runnable {
                     ((MainActivity) obj).getWindow().clearFlags(8192);
                     return;
                 }
-            default:
-                AudioRendererEventListener.EventDispatcher.a((AudioRendererEventListener.EventDispatcher) obj, enabled);
-                return;
         }
     }
 

@@ -1,10 +1,12 @@
 package app.tasks2;
 
+import io.flutter.plugin.common.MethodChannel;
+
 public final class SuccessRunnable implements Runnable {
     public final int kind;
-    public final app.actions.Launcher result;
+    public final MethodChannel.Result result;
 
-    public SuccessRunnable(app.actions.Launcher launcher, int kind) {
+    public SuccessRunnable(MethodChannel.Result launcher, int kind) {
         this.kind = kind;
         this.result = launcher;
     }

@@ -30,7 +30,7 @@ public final class DownloadProgressPoller implements Runnable {
                 long bytesSoFar = cursor.getLong(cursor.getColumnIndexOrThrow("bytes_so_far"));
                 long totalSize = cursor.getLong(cursor.getColumnIndexOrThrow("total_size"));
                 if (totalSize > 0) {
-                    this.activity.reportUpdateStatus(android.support.v4.media.session.b_2.f((int) ((bytesSoFar * 100) / totalSize), 100), "progress");
+                    this.activity.reportUpdateStatus(Math.min((int) ((bytesSoFar * 100) / totalSize), 100), "progress");
                 }
                 // stop once the download succeeded (8) or failed (16)
                 keepPolling = status != 8 && status != 16;
