@@ -10,6 +10,7 @@ import io.flutter.plugin.common.MethodChannel
 import java.io.File
 import java.nio.ByteBuffer
 import java.security.MessageDigest
+import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -80,6 +81,32 @@ class MainActivityTest {
         assertEquals("application/vnd.android.package-archive", installer.type)
         assertEquals("content://com.sakhtplus.app.provider/updates/update.apk", installer.data.toString())
         assertEquals(mapOf("state" to "install", "progress" to 100), statuses.last())
+    }
+
+    @Test
+    fun progressIsPolledUntilTheDownloadEndsAndAFailedOneReportsError() {
+        shadowOf(activity.packageManager).setCanRequestPackageInstalls(true)
+        val statuses = ArrayList<Any?>()
+        activity.flutterEngine!!.dartExecutor.dartSide = { _, sent, _ -> statuses.add(sent.arguments) }
+        call("downloadAndInstallUpdate", mapOf("url" to "http://127.0.0.1:8080/update.apk"))
+        val downloads = activity.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
+        val request = shadowOf(shadowOf(downloads).getRequest(0))
+        request.totalSize = 200
+        request.bytesSoFar = 50
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
+        assertEquals(mapOf("state" to "progress", "progress" to 25), statuses.last())
+
+        request.status = DownloadManager.STATUS_FAILED
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
+        activity.sendBroadcast(Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L))
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
+        assertEquals(listOf("start", "progress", "progress", "error"), statuses.map { (it as Map<*, *>)["state"] })
+        assertEquals(null, shadowOf(activity).nextStartedActivity)
+    }
+
+    @Test
+    fun myketBuyAnswersThatPaymentIsNotActive() {
+        assertEquals(mapOf("ok" to false, "message" to "پرداختِ مایکت در این نسخه فعال نیست"), call("myketBuy"))
     }
 
     @Test
