@@ -3,6 +3,7 @@ package com.sakhtplus.app
 import android.app.DownloadManager
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageInfo
 import android.provider.Settings
 import android.view.WindowManager
 import io.flutter.plugin.common.MethodCall
@@ -114,6 +115,20 @@ class MainActivityTest {
         shadowOf(activity.packageManager).setCanRequestPackageInstalls(false)
         assertEquals(mapOf("ok" to false, "message" to "need_permission"), call("downloadAndInstallUpdate", mapOf("url" to "http://127.0.0.1:8080/update.apk")))
         assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, shadowOf(activity).nextStartedActivityForResult.intent.action)
+    }
+
+    @Test
+    fun bazaarInstalledFollowsThePackageManager() {
+        assertEquals(false, call("bazaarInstalled"))
+        shadowOf(activity.packageManager).installPackage(PackageInfo().apply { packageName = "com.farsitel.bazaar" })
+        assertEquals(true, call("bazaarInstalled"))
+    }
+
+    @Test
+    fun purchaseReturnIsAnsweredOnce() {
+        activity.purchaseReturn = "paid-return"
+        assertEquals("paid-return", call("consumePurchaseReturn"))
+        assertEquals(null, call("consumePurchaseReturn"))
     }
 
     @Test
