@@ -3,7 +3,7 @@
 import androidx.work.impl.Processor;
 import androidx.work.impl.model.WorkGenerationalId;
 
-    publicResultRunnable(Processor processor, WorkGenerationalId workGenerationalId, boolean flag) {
+    public ResultRunnable(Processor processor, WorkGenerationalId workGenerationalId, boolean flag) {
         this.kind = 1;
         this.target = processor;
         this.argument = workGenerationalId;

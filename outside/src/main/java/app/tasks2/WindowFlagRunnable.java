@@ -2,7 +2,7 @@
 // src/main/java/app/tasks2/WindowFlagRunnable.java, which keeps the host's kind 0 (FLAG_SECURE).
 import androidx.media3.exoplayer.audio.AudioRendererEventListener;
 
-    publicWindowFlagRunnable(AudioRendererEventListener.EventDispatcher eventDispatcher, boolean enabled) {
+    public WindowFlagRunnable(AudioRendererEventListener.EventDispatcher eventDispatcher, boolean enabled) {
         this.kind = 1;
         this.target = eventDispatcher;
         this.enabled = enabled;
