@@ -23,7 +23,7 @@ import java.net.InetAddress
 import java.nio.ByteBuffer
 import java.util.concurrent.TimeUnit
 
-class SntpClient {
+class SntpClient(private val port: Int = 123) {
 
     @Throws(IOException::class)
     fun requestTime(host: String?, timeoutInMilli: Long?): SntpResult {
@@ -54,7 +54,7 @@ class SntpClient {
             )
             val request = SntpCodec.encode(packet).array()
             // Port 123 is the standard NTP port.
-            dc!!.send(java.net.DatagramPacket(request, request.size, address, 123))
+            dc!!.send(java.net.DatagramPacket(request, request.size, address, port))
             // The reply is read into this buffer's backing array, so decoding the buffer
             // afterwards sees the received bytes.
             val buffer = ByteBuffer.allocate(48)
