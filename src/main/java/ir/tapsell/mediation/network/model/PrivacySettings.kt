@@ -7,7 +7,7 @@ package ir.tapsell.mediation.network.model
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
-import privacy.ConsentStatus
+import app.consent.ConsentStatus
 
 @JsonClass(generateAdapter = true)
 data class PrivacySettings(

@@ -13,7 +13,7 @@ import com.squareup.moshi.Moshi
 
 import com.squareup.moshi.internal.Util
 
-import privacy.ConsentStatus
+import app.consent.ConsentStatus
 
 public class PrivacySettingsJsonAdapter(
   moshi: Moshi

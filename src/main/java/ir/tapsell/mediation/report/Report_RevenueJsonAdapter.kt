@@ -14,13 +14,13 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.`internal`.Util
-import common.Time
+import app.json.Duration as Time
 import ir.tapsell.mediation.adnetwork.adapter.AdRevenue
-import ir.tapsell.mediation.adnetwork.model.AdNetwork
+import ir.tapsell.mediation.adnetwork.a_2.a_3 as AdNetwork
 import ir.tapsell.mediation.network.model.PrivacySettings
 import ir.tapsell.mediation.time.DeviceTimeInfo
 import java.lang.reflect.Constructor
-import network.ConnectionType
+import adnetwork.state.NetworkType2 as ConnectionType
 
 internal class Report_RevenueJsonAdapter(moshi: Moshi) : JsonAdapter<Report.Revenue>() {
   /**
@@ -191,8 +191,8 @@ internal class Report_RevenueJsonAdapter(moshi: Moshi) : JsonAdapter<Report.Reve
               String::class.java, ConnectionType::class.java, AdNetwork::class.java, String::class.java,
               Time::class.java, DeviceTimeInfo::class.java, String::class.java,
               AdRevenue::class.java, PrivacySettings::class.java, Time::class.java,
-              String::class.java, kotlin.Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also
-          { this.constructorRef = it }
+              String::class.java, kotlin.Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
+          this.constructorRef = it }
       // Arguments follow the declared parameter types exactly, then mask0, whose set bits select
       // defaults, and null for the constructor marker; the casts on the three default-capable
       // fields are only reached in the branch where all three were read.

@@ -3,7 +3,7 @@
  */
 package adnetwork.state;
 
-import adformat.AdFormatType;
+import format.AdFormatType;
 
 public final class DefaultCompletionCallback implements AdFormatType {
     public static final DefaultCompletionCallback INSTANCE = new DefaultCompletionCallback();

@@ -12,14 +12,14 @@ import ir.tapsell.mediation.core.utils.common.Hours
 import ir.tapsell.mediation.core.utils.common.Millis
 import ir.tapsell.mediation.core.utils.common.Minutes
 import ir.tapsell.mediation.core.utils.common.Seconds
-import serialization.EventReader
-import serialization.EventSerializer
-import serialization.EventWriter
+import com.squareup.moshi.JsonReader as EventReader
+import com.squareup.moshi.JsonAdapter as EventSerializer
+import com.squareup.moshi.JsonWriter as EventWriter
 import java.util.concurrent.TimeUnit
 
 // Kind 0 stands for a fixed value; otherwise [value] is the time unit annotation class of a Duration.
 class TimeUnitAdapter private constructor(private val kind: Int, private val value: Any?) :
-    EventSerializer() {
+    EventSerializer<Any>() {
     /**
      * Wraps any value, null included, so every read yields that same instance.
      */

@@ -8,11 +8,11 @@
 package app.json
 
 import adnetwork.state.DefaultCompletionCallback
-import jsonutil.AdCallbacks
-import serialization.AdapterFactory
-import serialization.AdapterRegistry
-import serialization.EventSerializer
-import serialization.ParameterizedTypes
+import com.squareup.moshi.internal.Util as AdCallbacks
+import com.squareup.moshi.JsonAdapter.Factory as AdapterFactory
+import com.squareup.moshi.Moshi as AdapterRegistry
+import com.squareup.moshi.JsonAdapter as EventSerializer
+import com.squareup.moshi.Types as ParameterizedTypes
 import serialization.PolymorphicAdapter
 import java.lang.reflect.Type
 
@@ -35,15 +35,15 @@ class PolymorphicAdapterFactory(private val baseType: Class<*>?, val labelKey: S
         type: Type,
         annotations: Set<Annotation>,
         moshi: AdapterRegistry
-    ): EventSerializer? {
+    ): EventSerializer<*>? {
         // Only the raw type is compared, so every parameterization of the base type matches. Any
         // annotation on the request makes the factory decline.
-        if (ParameterizedTypes.rawType(type) != baseType || !annotations.isEmpty()) {
+        if (ParameterizedTypes.getRawType(type) != baseType || !annotations.isEmpty()) {
             return null
         }
         val subtypeClasses = subtypeClasses
         val subtypeObjects = subtypeObjects
-        val subtypeAdapters: MutableMap<String?, EventSerializer> =
+        val subtypeAdapters: MutableMap<String?, EventSerializer<Any>> =
             LinkedHashMap(subtypeClasses.size + subtypeObjects.size)
         val labels: MutableMap<Class<*>?, String> = LinkedHashMap(subtypeClasses.size)
         val objectSubtypeLabels: MutableMap<Any, String?> = LinkedHashMap(subtypeObjects.size)
@@ -51,7 +51,7 @@ class PolymorphicAdapterFactory(private val baseType: Class<*>?, val labelKey: S
         // registration order.
         for ((key, subtype) in subtypeClasses) {
             labels[subtype] = key
-            subtypeAdapters[key] = moshi.adapter<Any>(subtype, AdCallbacks.DEFAULT_ANNOTATIONS, null)
+            subtypeAdapters[key] = moshi.adapter<Any>(subtype, AdCallbacks.NO_ANNOTATIONS, null)
         }
         for ((key, subtype) in subtypeObjects) {
             objectSubtypeLabels[subtype] = key

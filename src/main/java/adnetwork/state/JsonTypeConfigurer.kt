@@ -10,9 +10,9 @@ package adnetwork.state
 
 import android.support.v4.media.session.b_2
 import app.formats.AdFormat
-import app.formats.AdFormatType
+import format.AdFormatType
 import app.formats.RewardedFormat
-import app.reporting.ImpressionReport
+import ir.tapsell.mediation.report.Report.Impression as ImpressionReport
 import app.serialization.JsonModuleBuilder
 import ir.tapsell.mediation.adnetwork.AdNetworkAdConfig
 import ir.tapsell.mediation.adnetwork.AdOptions.Native
@@ -39,10 +39,10 @@ internal object JsonTypeConfigurer : (JsonModuleBuilder) -> Unit {
             registerValue("PRE_ROLL", AdFormat.PRE_ROLL)
             // The default must not also be a labelled value. The check runs before defaultValue is
             // assigned, so a duplicate throws before anything is added to the module.
-            if (labelledValues.containsValue(DefaultTypeAdapter)) {
+            if (subtypeObjects.containsValue(DefaultCompletionCallback.INSTANCE)) {
                 throw IllegalArgumentException("Subtypes and labels must be unique.")
             }
-            defaultValue = DefaultTypeAdapter
+            fallbackAdapter = DefaultCompletionCallback.INSTANCE
             it.add(this)
         }
 

@@ -9,11 +9,12 @@ package ir.tapsell.mediation.adnetwork
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 import format.AdFormatType
+import ir.tapsell.mediation.adnetwork.a_2.a_3
 import app.json.Duration
 
 sealed class AdNetworkAdConfig(
     @Json(name = "adNetwork")
-    val adNetwork: AdNetworkInfo.Network,
+    val adNetwork: a_3,
     @Json(name = "zoneId")
     val zoneId: String,
     @Json(name = "gapTime")
@@ -34,7 +35,7 @@ sealed class AdNetworkAdConfig(
      */
     @JsonClass(generateAdapter = true)
     class Native(
-        adNetwork: AdNetworkInfo.Network,
+        adNetwork: a_3,
         zoneId: String,
         gapTime: Duration,
         timeout: Duration,
@@ -49,7 +50,7 @@ sealed class AdNetworkAdConfig(
      */
     @JsonClass(generateAdapter = true)
     class Interstitial(
-        adNetwork: AdNetworkInfo.Network,
+        adNetwork: a_3,
         zoneId: String,
         gapTime: Duration,
         timeout: Duration,
@@ -59,7 +60,7 @@ sealed class AdNetworkAdConfig(
 
     @JsonClass(generateAdapter = true)
     class Rewarded(
-        adNetwork: AdNetworkInfo.Network,
+        adNetwork: a_3,
         zoneId: String,
         gapTime: Duration,
         timeout: Duration,
@@ -68,7 +69,7 @@ sealed class AdNetworkAdConfig(
 
     @JsonClass(generateAdapter = true)
     class PreRoll(
-        adNetwork: AdNetworkInfo.Network,
+        adNetwork: a_3,
         zoneId: String,
         gapTime: Duration,
         timeout: Duration,
@@ -77,7 +78,7 @@ sealed class AdNetworkAdConfig(
 
     @JsonClass(generateAdapter = true)
     class AppOpen(
-        adNetwork: AdNetworkInfo.Network,
+        adNetwork: a_3,
         zoneId: String,
         gapTime: Duration,
         timeout: Duration,
@@ -86,7 +87,7 @@ sealed class AdNetworkAdConfig(
 
     @JsonClass(generateAdapter = true)
     class Banner(
-        adNetwork: AdNetworkInfo.Network,
+        adNetwork: a_3,
         zoneId: String,
         gapTime: Duration,
         timeout: Duration,

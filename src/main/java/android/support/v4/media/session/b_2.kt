@@ -1,0 +1,12 @@
+/*
+ * Static holder of the SDK (not the support library): G builds the label-driven JSON factory
+ * that the polymorphic configurers fill.
+ */
+package android.support.v4.media.session
+
+import app.json.PolymorphicAdapterFactory
+
+object b_2 {
+    @JvmStatic
+    fun G(baseType: Class<*>, labelKey: String): PolymorphicAdapterFactory = PolymorphicAdapterFactory(baseType, labelKey)
+}

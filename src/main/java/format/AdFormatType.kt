@@ -1,0 +1,6 @@
+/*
+ * The format options of a network zone config, read under the "jsonType" label.
+ */
+package format
+
+interface AdFormatType

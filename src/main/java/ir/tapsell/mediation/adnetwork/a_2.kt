@@ -1,0 +1,16 @@
+/*
+ * The ad networks the SDK ships an adapter for, each with the initializer that starts it; a_3 are
+ * the network names that configs and reports carry, Unknown for a name the SDK does not know.
+ */
+package ir.tapsell.mediation.adnetwork
+
+enum class a_2(private val initializerClassName: String) {
+    Tapsell("ir.tapsell.mediation.adapter.billboard.BillboardAdapterInitializer"),
+    Legacy("ir.tapsell.mediation.adapter.legacy.LegacyInitializer");
+
+    enum class a_3 {
+        Tapsell,
+        Legacy,
+        Unknown,
+    }
+}

@@ -1,0 +1,186 @@
+/*
+ * The reports the SDK queues and sends: one per fill or refill of a request, one per impression
+ * event (on "state") and one per revenue, told apart on "type". Each carries the request it
+ * belongs to, the device time facts, the consent in force, its creation time and its own id.
+ */
+package ir.tapsell.mediation.report
+
+import adnetwork.state.FillResult
+import adnetwork.state.NetworkType2
+import ads.AdType
+import app.completion.AdCompletionStatus
+import app.consent.ConsentStatus
+import app.json.Duration
+import app.json.RandomIds
+import com.squareup.moshi.JsonClass
+import ir.tapsell.mediation.ad.request.AdNetworkFillResponse
+import ir.tapsell.mediation.adnetwork.a_2.a_3
+import ir.tapsell.mediation.adnetwork.adapter.AdRevenue
+import ir.tapsell.mediation.network.model.PrivacySettings
+import ir.tapsell.mediation.time.DeviceTimeInfo
+import java.util.concurrent.TimeUnit
+
+sealed class Report {
+    abstract val requestId: String
+    abstract val zoneId: String
+    abstract val configId: String
+    abstract val connection: NetworkType2
+    abstract val adNetwork: a_3?
+    abstract val subNetwork: String?
+    abstract val requestResponseLatency: Duration
+    abstract val deviceTimeInfo: DeviceTimeInfo
+    abstract val privacySettings: PrivacySettings
+    abstract val time: Duration
+    abstract val id: String
+
+    data class Fill(
+        override val requestId: String,
+        override val zoneId: String,
+        override val configId: String,
+        override val connection: NetworkType2,
+        override val adNetwork: a_3?,
+        override val subNetwork: String?,
+        override val requestResponseLatency: Duration,
+        val adType: AdType,
+        val waterfall: List<AdNetworkFillResponse>,
+        val result: FillResult,
+        override val deviceTimeInfo: DeviceTimeInfo,
+        override val privacySettings: PrivacySettings,
+        override val time: Duration,
+        override val id: String,
+    ) : Report()
+
+    data class Refill(
+        override val requestId: String,
+        override val zoneId: String,
+        override val configId: String,
+        override val connection: NetworkType2,
+        override val adNetwork: a_3?,
+        override val subNetwork: String?,
+        override val requestResponseLatency: Duration,
+        val waterfall: List<AdNetworkFillResponse>,
+        val result: FillResult,
+        override val deviceTimeInfo: DeviceTimeInfo,
+        override val privacySettings: PrivacySettings,
+        override val time: Duration,
+        override val id: String,
+    ) : Report()
+
+    sealed class Impression : Report() {
+        abstract val waterfallId: String
+        abstract override val adNetwork: a_3
+
+        data class Initial(
+            override val requestResponseLatency: Duration,
+            override val time: Duration,
+            override val connection: NetworkType2,
+            override val adNetwork: a_3,
+            override val privacySettings: PrivacySettings,
+            override val deviceTimeInfo: DeviceTimeInfo,
+            override val requestId: String,
+            override val waterfallId: String,
+            override val zoneId: String,
+            override val configId: String,
+            override val subNetwork: String?,
+            override val id: String,
+        ) : Impression()
+
+        data class Verified(
+            override val requestResponseLatency: Duration,
+            override val time: Duration,
+            override val connection: NetworkType2,
+            override val adNetwork: a_3,
+            override val privacySettings: PrivacySettings,
+            override val deviceTimeInfo: DeviceTimeInfo,
+            override val requestId: String,
+            override val waterfallId: String,
+            override val zoneId: String,
+            override val configId: String,
+            override val subNetwork: String?,
+            override val id: String,
+        ) : Impression()
+
+        data class Clicked(
+            override val requestResponseLatency: Duration,
+            override val time: Duration,
+            override val connection: NetworkType2,
+            override val adNetwork: a_3,
+            override val privacySettings: PrivacySettings,
+            override val deviceTimeInfo: DeviceTimeInfo,
+            override val requestId: String,
+            override val waterfallId: String,
+            override val zoneId: String,
+            override val configId: String,
+            override val subNetwork: String?,
+            override val id: String,
+        ) : Impression()
+
+        data class Rewarded(
+            override val requestResponseLatency: Duration,
+            override val time: Duration,
+            override val connection: NetworkType2,
+            override val adNetwork: a_3,
+            override val privacySettings: PrivacySettings,
+            override val deviceTimeInfo: DeviceTimeInfo,
+            override val requestId: String,
+            override val waterfallId: String,
+            override val zoneId: String,
+            override val configId: String,
+            override val subNetwork: String?,
+            override val id: String,
+        ) : Impression()
+
+        data class Failed(
+            override val requestId: String,
+            override val waterfallId: String,
+            override val zoneId: String,
+            override val configId: String,
+            override val connection: NetworkType2,
+            override val adNetwork: a_3,
+            override val subNetwork: String?,
+            override val requestResponseLatency: Duration,
+            override val deviceTimeInfo: DeviceTimeInfo,
+            val message: String,
+            override val privacySettings: PrivacySettings,
+            override val time: Duration,
+            override val id: String,
+        ) : Impression()
+
+        data class Closed(
+            override val requestId: String,
+            override val waterfallId: String,
+            override val zoneId: String,
+            override val configId: String,
+            override val connection: NetworkType2,
+            override val adNetwork: a_3,
+            override val subNetwork: String?,
+            override val requestResponseLatency: Duration,
+            override val deviceTimeInfo: DeviceTimeInfo,
+            val completionState: AdCompletionStatus,
+            override val privacySettings: PrivacySettings,
+            override val time: Duration,
+            override val id: String,
+        ) : Impression()
+    }
+
+    /**
+     * Read by its own adapter; a stored revenue report without consent, time or id gets an
+     * unknown consent, the current time and a new id.
+     */
+    @JsonClass(generateAdapter = true)
+    data class Revenue(
+        override val requestId: String,
+        override val zoneId: String,
+        override val configId: String,
+        override val connection: NetworkType2,
+        override val adNetwork: a_3?,
+        override val subNetwork: String?,
+        override val requestResponseLatency: Duration,
+        override val deviceTimeInfo: DeviceTimeInfo,
+        val waterfallId: String,
+        val revenue: AdRevenue,
+        override val privacySettings: PrivacySettings = PrivacySettings(ConsentStatus.UNKNOWN, false, null),
+        override val time: Duration = Duration(System.currentTimeMillis(), TimeUnit.MILLISECONDS),
+        override val id: String = RandomIds.randomUuid(),
+    ) : Report()
+}

@@ -1,0 +1,90 @@
+package ir.tapsell.mediation.core.moshi
+
+import adnetwork.state.DefaultCompletionCallback
+import adnetwork.state.JsonTypeConfigurer
+import adnetwork.state.NetworkType2
+import app.consent.ConsentStatus
+import app.formats.RewardedFormat
+import app.json.Duration
+import com.squareup.moshi.JsonDataException
+import ir.tapsell.mediation.adnetwork.a_2.a_3
+import ir.tapsell.mediation.adnetwork.adapter.AdRevenue
+import ir.tapsell.mediation.core.utils.common.Minutes
+import ir.tapsell.mediation.network.model.PrivacySettings
+import ir.tapsell.mediation.network.model.RawAdNetworkAdConfig
+import ir.tapsell.mediation.network.model.WaterfallResponse
+import ir.tapsell.mediation.report.Report
+import ir.tapsell.mediation.time.DeviceTimeInfo
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+class SdkMoshiTest {
+    private val provider = MoshiProvider().apply { addConfigurer(JsonTypeConfigurer) }
+
+    private fun ms(value: Long) = Duration(value, TimeUnit.MILLISECONDS)
+
+    private val timeInfo = DeviceTimeInfo(ms(10), null, 12L, "Asia/Tehran", true, null)
+    private val privacy = PrivacySettings(ConsentStatus.PERSONAL, true, "store")
+
+    @Test
+    fun readsWaterfallWithItsLabelledConfigs() {
+        val waterfall = provider.adapter<WaterfallResponse>().fromJson(
+            """{"adType":"REWARDED","id":"w1","items":[
+              {"jsonType":"REWARDED","adNetwork":"Tapsell","zoneId":"z1","gapTime":5000,"timeout":3000,"options":{"jsonType":"REWARDED"}},
+              {"jsonType":"NATIVE","adNetwork":"Legacy","zoneId":"z2","gapTime":0,"timeout":1000,"options":{"jsonType":"NATIVE"},"nativeVideoOnly":true},
+              {"jsonType":"BANNER","adNetwork":"Other","zoneId":"z3","gapTime":0,"timeout":1000,"options":{"jsonType":"NEW_FORMAT","size":1}}]}"""
+        )!!
+        assertEquals("w1", waterfall.id)
+        assertEquals(ads.AdType.REWARDED, waterfall.adType())
+        val (rewarded, native, banner) = waterfall.items()
+        assertEquals(RawAdNetworkAdConfig.Rewarded("Tapsell", "z1", ms(5000), ms(3000), RewardedFormat), rewarded)
+        assertTrue((native as RawAdNetworkAdConfig.Native).f)
+        // An unknown format label falls back to the value that carries no options.
+        assertSame(DefaultCompletionCallback.INSTANCE, banner.e)
+    }
+
+    @Test(expected = JsonDataException::class)
+    fun unknownWaterfallLabelIsRefused() {
+        provider.adapter<WaterfallResponse>().fromJson("""{"adType":"APP_OPEN","id":"w1","items":[]}""")
+    }
+
+    @Test
+    fun impressionReportKeepsBothLabelsOnTheWayBack() {
+        val clicked: Report = Report.Impression.Clicked(
+            ms(250), ms(1000), NetworkType2.Wifi, a_3.Tapsell, privacy, timeInfo,
+            "r1", "w1", "z1", "c1", null, "id1",
+        )
+        val adapter = provider.adapter<Report>()
+        val json = adapter.toJson(clicked)
+        assertTrue(json, json.startsWith("""{"type":"IMPRESSION","state":"CLICKED","""))
+        assertEquals(clicked, adapter.fromJson(json))
+    }
+
+    @Test
+    fun revenueReportTakesDefaultsForWhatIsMissing() {
+        val revenue = provider.adapter<Report>().fromJson(
+            """{"type":"REVENUE","requestId":"r1","zoneId":"z1","configId":"c1","connection":"Mobile",
+              "requestResponseLatency":40,"deviceTimeInfo":{"time":10,"timezone":"UTC"},
+              "waterfallId":"w1","revenue":{"value":0.5,"currency":"USD"}}"""
+        ) as Report.Revenue
+        assertEquals(AdRevenue(0.5, "USD"), revenue.revenue)
+        assertEquals(null, revenue.adNetwork)
+        assertEquals(ConsentStatus.UNKNOWN, revenue.privacySettings.userConsentStatus)
+        assertEquals(36, revenue.id.length)
+    }
+
+    @Test
+    fun durationUnitComesFromTheAnnotation() {
+        val minutes = provider.moshi.adapter<Duration>(Duration::class.java, setOf(Minutes()))
+        assertEquals(ms(5 * 60_000), minutes.fromJson("5"))
+        // Writing truncates toward zero in the annotated unit.
+        assertEquals("1", minutes.toJson(Duration(90, TimeUnit.SECONDS)))
+        assertEquals("7", provider.adapter<Duration>().toJson(ms(7)))
+    }
+}
