@@ -6,11 +6,8 @@
  */
 package app.bootstrap
 
-import android.os.Handler
-import android.os.Looper
-import app.errors.ErrorMessageRunnable
-import app.errors.ErrorReceiver
 import app.logging.AppLog
+import app.bootstrap.AsyncRunner as ThreadUtils
 import ir.tapsell.mediation.core.TapsellUnhandledException
 
 // Kind 0 reports library exceptions and forwards to the previous handler; other kinds
@@ -27,11 +24,6 @@ class UncaughtExceptionReporter(
                     AppLog.logger.logException(TapsellUnhandledException(e.message, e), "Thread" to thread.name)
                 }
                 (handler as Thread.UncaughtExceptionHandler?)?.uncaughtException(thread, e)
-            }
-            else -> {
-                val receiver = handler as ErrorReceiver
-                val message = e.message
-                Handler(Looper.getMainLooper()).post(ErrorMessageRunnable(receiver, message, 1))
             }
         }
     }

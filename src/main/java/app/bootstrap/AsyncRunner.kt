@@ -1,0 +1,70 @@
+/*
+ * The SDK's thread helper: work given to execute and its other names runs on the SDK worker
+ * thread (a NamedScheduledExecutor that logs what a task throws); post, runOnUi and their other
+ * names run it on the main thread.
+ */
+package app.bootstrap
+
+import android.os.Handler
+import android.os.Looper
+import app.json.Duration
+import ir.tapsell.mediation.core.internal.TapsellException
+
+object AsyncRunner {
+    private val worker: NamedScheduledExecutor by lazy { NamedScheduledExecutor("tapsell-worker", 1) }
+    private val mainHandler: Handler by lazy { Handler(Looper.getMainLooper()) }
+
+    fun execute(task: () -> Unit) {
+        worker.execute(FunctionRunnable(task, 0))
+    }
+
+    fun execute(task: Runnable) {
+        worker.execute(task)
+    }
+
+    fun b(task: () -> Unit) = execute(task)
+    fun b(task: Runnable) = execute(task)
+    fun submit(task: () -> Unit) = execute(task)
+    fun submit(task: Runnable) = execute(task)
+    fun run(task: () -> Unit) = execute(task)
+    fun run(task: Runnable) = execute(task)
+    fun launch(task: () -> Unit) = execute(task)
+    fun launch(task: Runnable) = execute(task)
+    fun runInBackground(task: () -> Unit) = execute(task)
+    fun runInBackground(task: Runnable) = execute(task)
+
+    fun post(task: () -> Unit) {
+        mainHandler.post(FunctionRunnable(task, 1))
+    }
+
+    fun post(task: Runnable) {
+        mainHandler.post(task)
+    }
+
+    fun e(task: () -> Unit) = post(task)
+    fun e(task: Runnable) = post(task)
+    fun runOnUi(task: () -> Unit) = post(task)
+    fun runOnUi(task: Runnable) = post(task)
+    fun runOnUiThread(task: () -> Unit) = post(task)
+    fun runOnUiThread(task: Runnable) = post(task)
+
+    fun schedule(delay: Duration, task: () -> Unit) {
+        worker.scheduleAfter(delay, task)
+    }
+
+    fun runDelayed(delay: Duration, task: () -> Unit) = schedule(delay, task)
+
+    /** True when [e] or one of its causes is an SDK error or was thrown from SDK code. */
+    fun isTapsellError(e: Throwable): Boolean {
+        var current: Throwable? = e
+        while (current != null) {
+            if (current is TapsellException ||
+                current.stackTrace.any { it.className.startsWith("ir.tapsell.") }
+            ) {
+                return true
+            }
+            current = current.cause.takeIf { it !== current }
+        }
+        return false
+    }
+}

@@ -1,0 +1,19 @@
+/*
+ * Static holder of the SDK: the subscribe helper of SignalSubject and the slots the initializers
+ * share. Slots are added as the code needs them.
+ */
+package app.common
+
+import app.signal.SignalSubject
+
+object AdHolder {
+    @JvmStatic
+    fun subscribe(signal: SignalSubject, subscriber: Function1<*, *>) {
+        @Suppress("UNCHECKED_CAST")
+        val call = subscriber as (Any?) -> Any?
+        signal.subscribe { call(it) }
+    }
+
+    @JvmStatic
+    fun observe(signal: SignalSubject, subscriber: Function1<*, *>) = subscribe(signal, subscriber)
+}

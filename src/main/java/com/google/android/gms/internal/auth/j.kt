@@ -1,0 +1,30 @@
+/*
+ * Static holder of the SDK (the package name is borrowed; this is not Play services): time
+ * helpers that build app.json.Duration values. Slots are added as the code needs them.
+ */
+package com.google.android.gms.internal.auth
+
+import app.json.Duration
+import java.util.concurrent.TimeUnit
+
+object j {
+    /** [millis] milliseconds. */
+    @JvmStatic
+    fun p(millis: Long): Duration = Duration(millis, TimeUnit.MILLISECONDS)
+
+    /** [seconds] seconds. */
+    @JvmStatic
+    fun w(seconds: Long): Duration = Duration(seconds, TimeUnit.SECONDS)
+
+    /** [seconds] seconds (default debounce of the callback reports). */
+    @JvmStatic
+    fun q(seconds: Long): Duration = Duration(seconds, TimeUnit.SECONDS)
+
+    /** [hours] hours (default of the config update interval, the flex of a 5-hour period). */
+    @JvmStatic
+    fun j(hours: Long): Duration = Duration(hours, TimeUnit.HOURS)
+
+    /** The current wall-clock time as a Duration since the epoch. */
+    @JvmStatic
+    fun s(): Duration = p(System.currentTimeMillis())
+}
