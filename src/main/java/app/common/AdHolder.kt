@@ -5,8 +5,20 @@
 package app.common
 
 import app.signal.SignalSubject
+import clock.ClockComponent
+import component.CoreComponent
+import sentry.SentryComponent
 
 object AdHolder {
+    @JvmStatic
+    var coreComponent: CoreComponent? = null
+
+    @JvmStatic
+    var sentryComponent: SentryComponent? = null
+
+    @JvmStatic
+    var clockComponent: ClockComponent? = null
+
     @JvmStatic
     fun subscribe(signal: SignalSubject, subscriber: Function1<*, *>) {
         @Suppress("UNCHECKED_CAST")

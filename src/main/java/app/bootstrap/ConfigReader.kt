@@ -7,9 +7,7 @@
 package app.bootstrap
 
 import app.actions.ListenerRegistry
-import app.config.ConfigEntry
 import app.json.Duration
-import app.json.RandomIds
 import com.google.android.gms.internal.auth.j
 import ir.tapsell.mediation.core.moshi.a_2
 
@@ -22,23 +20,12 @@ abstract class ConfigReader : EventBroadcaster {
     val broadcaster: Any?
 
     constructor(
-        items: List<*>,
-        entry: ConfigEntry,
-        name: String
-    ) {
-        RandomIds.randomUuid()
-        moshi = items
-        values = entry
-        broadcaster = name
-    }
-
-    constructor(
         name: String,
         storage: TapsellStorage,
         moshi: a_2
     ) {
         // Stored map persisted under [name]
-        val storedValues = TapsellStorage.createStoredMap(storage, name, Any::class.java)
+        val storedValues = storage.createStoredMap(name, Any::class.java)
         val listeners = ListenerRegistry(6)
         this.moshi = moshi
         values = storedValues

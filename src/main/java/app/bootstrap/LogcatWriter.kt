@@ -7,7 +7,7 @@
 package app.bootstrap
 
 import android.util.Log
-import app.logging.LogItem
+import app.logging.LogEntryBuilder as LogItem
 import app.logging.LogLevel
 import app.logging.LogWriter
 

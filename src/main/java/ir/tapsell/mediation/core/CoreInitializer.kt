@@ -2,17 +2,17 @@
  * Wires up the core component when the SDK starts. initialize builds a CoreComponent from the
  * context and copies its providers' objects into the lateinit fields. It then installs an
  * uncaught-exception reporter that is handed the previous default handler and registers the
- * component under "Core". Last, it queues a deferred task that targets this initializer. Reading
+ * component under "Core". Last, it queues the check that WorkManager is initialized. Reading
  * any field before initialize has run throws UninitializedPropertyAccessException.
  */
 package ir.tapsell.mediation.core
 
-import api.CoreApi
+import component.CoreComponent as CoreApi
 
 import app.bootstrap.AsyncRunner
 import app.bootstrap.ConfigProvider
 import app.bootstrap.ComponentRegistry2
-import bootstrap.CoreComponent
+import bootstrap.CoreComponentImpl as CoreComponent
 import app.bootstrap.InitState
 import app.bootstrap.LogcatWriter
 import app.bootstrap.UncaughtExceptionReporter
@@ -24,7 +24,7 @@ import helper.GoogleServicesHelper
 
 import identity.UserIdProvider
 
-import tasks.DeferredTask
+import app.bootstrap.WorkManagerInitTask
 
 import android.content.Context
 
@@ -55,8 +55,8 @@ internal class CoreInitializer : BaseInitializer() {
         // wired when it becomes reachable by name.
         ComponentRegistry2.register("Core", CoreApi::class.java, coreActor)
 
-        // task 17 runs with this initializer as its target
-        AsyncRunner.execute(DeferredTask(this, 17))
+        // Polls until WorkManager is initialized, then completes the core lifecycle's gate
+        AsyncRunner.execute(WorkManagerInitTask(workerManagerInitChecker, 1))
     }
 
 }

@@ -8,6 +8,7 @@ package app.bootstrap
 
 import androidx.work.WorkManager
 import app.logging.AppLog
+import app.bootstrap.AsyncRunner as ThreadUtils
 
 // Checks whether WorkManager is initialized (kind 1), retrying after
 // [InitState.retryDelay]; kind 0 only schedules the check.

@@ -4,12 +4,11 @@
  */
 package app.json
 
-import ads.AdHolder
-import app.billboard.DispatchLambda
-import reactive.SignalSubject
+import app.common.AdHolder
+import app.signal.SignalSubject
 
 class DeferredAction {
-    private val completion: SignalSubject<Boolean> = SignalSubject<Boolean>()
+    private val completion: SignalSubject = SignalSubject()
     private var executed: Boolean = false
     fun complete() {
         // Only the first call emits, so subscribers are signalled once even if complete is called
@@ -26,6 +25,6 @@ class DeferredAction {
             todo()
             return
         }
-        AdHolder.subscribe(completion, DispatchLambda(todo, 25))
+        AdHolder.subscribe(completion) { _: Any? -> todo() }
     }
 }

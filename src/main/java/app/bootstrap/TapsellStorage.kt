@@ -9,11 +9,9 @@ package app.bootstrap
 
 import android.content.Context
 import android.content.SharedPreferences
-import app.billboard.DispatchLambda
-import app.billboard.InitTask
-import app.core.AdHolder
+import app.common.AdHolder
 import app.json.Duration
-import app.signals.SignalSubject
+import app.signal.SignalSubject
 import com.google.android.gms.internal.auth.j
 import ir.tapsell.mediation.core.moshi.MoshiProvider
 
@@ -31,11 +29,9 @@ class TapsellStorage(
 
     val saveSignal = SignalSubject()
 
-    val lazyHolder: Lazy<Any?> = lazy(InitTask(this, 15))
-
     init {
         saveSignal.debounce(FLUSH_DELAY)
-        AdHolder.subscribe(saveSignal, DispatchLambda(this, 22))
+        AdHolder.subscribe(saveSignal, StorageFlush(this))
     }
 
     // Removed keys read as 0 until the pending changes are written out.

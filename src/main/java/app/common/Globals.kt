@@ -1,0 +1,17 @@
+/*
+ * Static holder of the SDK: the core component (the one AdHolder holds) and the subscribe
+ * helper. Slots are added as the code needs them.
+ */
+package app.common
+
+import app.signal.SignalSubject
+import component.CoreComponent
+
+object Globals {
+    @JvmStatic
+    val coreComponent: CoreComponent?
+        get() = AdHolder.coreComponent
+
+    @JvmStatic
+    fun subscribe(signal: SignalSubject, subscriber: Function1<*, *>) = AdHolder.subscribe(signal, subscriber)
+}

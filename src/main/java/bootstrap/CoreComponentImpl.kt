@@ -1,0 +1,49 @@
+/*
+ * Builds the SDK core's shared objects for one application context, each once, on first use. The
+ * log handler joins the logger's writers when it is built.
+ */
+package bootstrap
+
+import android.content.Context
+import app.bootstrap.ConfigProvider
+import app.bootstrap.CoreLifecycle
+import app.bootstrap.InitState
+import app.bootstrap.JsonObjectWrapper
+import app.bootstrap.LogcatWriter
+import app.bootstrap.TapsellStorage
+import app.di.CachedProvider
+import app.di.InstanceProvider
+import app.logging.AppLog
+import component.CoreComponent
+import helper.GoogleServicesHelper
+import identity.UserIdProvider
+import ir.tapsell.mediation.core.moshi.MoshiProvider
+
+class CoreComponentImpl(override val context: Context) : CoreComponent {
+    override val moshi: MoshiProvider = MoshiProvider()
+
+    private val storageProvider = CachedProvider.wrap { TapsellStorage(moshi, context) }
+
+    private val configStoreProvider = CachedProvider.wrap { JsonObjectWrapper(getStorage(), moshi) }
+
+    override val lifecycleProvider: InstanceProvider<CoreLifecycle> = CachedProvider.wrap { CoreLifecycle() }
+
+    internal val logHandlerProvider: InstanceProvider<LogcatWriter> = CachedProvider.wrap {
+        LogcatWriter(configStoreProvider.get()).also { AppLog.writers.add(it) }
+    }
+
+    override val workerManagerInitCheckerProvider: InstanceProvider<InitState> =
+        CachedProvider.wrap { InitState(lifecycleProvider.get(), context) }
+
+    override val googleServicesHelperProvider: InstanceProvider<GoogleServicesHelper> =
+        CachedProvider.wrap { GoogleServicesHelper(context) }
+
+    override val configProvider: InstanceProvider<ConfigProvider> =
+        CachedProvider.wrap { ConfigProvider(configStoreProvider.get()) }
+
+    private val userIdProviderProvider = CachedProvider.wrap { UserIdProvider(getStorage()) }
+
+    override fun getStorage(): TapsellStorage = storageProvider.get()
+
+    override fun userIdProvider(): UserIdProvider = userIdProviderProvider.get()
+}

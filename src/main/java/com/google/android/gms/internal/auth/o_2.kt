@@ -1,0 +1,17 @@
+/*
+ * Static holder of the SDK (the package name is borrowed; this is not Play services). Slots are
+ * added as the code needs them; c is the core component, the same value as AdHolder.coreComponent.
+ */
+package com.google.android.gms.internal.auth
+
+import app.common.AdHolder
+import component.CoreComponent
+
+object o_2 {
+    @JvmStatic
+    var c: CoreComponent?
+        get() = AdHolder.coreComponent
+        set(value) {
+            AdHolder.coreComponent = value
+        }
+}
