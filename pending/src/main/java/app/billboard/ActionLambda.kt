@@ -20,18 +20,11 @@ import adnetwork.state.RequestResult
 import app.tasks2.AdCallback
 import app.tasks2.AdLoader
 import android.content.Context
-import android.os.RemoteException
 import android.util.Log
 import android.view.View
 import android.widget.FrameLayout
 import app.mediation.AdTarget
 import app.mediation2.AdRequestMediator
-import binding.LifecycleHolder
-import callbacks.ArrayResultHolder
-import callbacks.BoolResultHolder
-import callbacks.CallbackHolder
-import callbacks.ErrorHolder
-import callbacks.ResultHolder
 import com.sakhtplus.app.MainActivity
 import common.Globals
 import container.AdHost
@@ -43,8 +36,6 @@ import core.PersistentList
 import core.TapsellConfig
 import core.TaskRunner
 import device.PackageInspector
-import functions.ErrorCallback
-import functions.VoidErrorCallback
 import holder.ListenerHolder
 import ir.tapsell.mediation.ad.AdFillInfo
 import ir.tapsell.mediation.billboard.ad.event.Event
@@ -67,7 +58,6 @@ import registry.Singletons
 import reports.ReportList
 import reports.SendReportsTask
 import serialization.EventSerializer
-import status.ServiceState
 import app.media.TaskRunnable
 import app.json.Duration
 import java.io.File
@@ -96,45 +86,10 @@ class ActionLambda(
      * 28, falls to the else branch.
      */
     override fun invoke(): Any? = when (actionId) {
-        // The stored function receives the holder before onError is called, so it sees the holder
-        // before the holder is completed with the RemoteException. Branches 27, 26 and 23 follow
-        // the same order with other holder types and function slots.
-        28 -> {
-            val callback = BoolResultHolder()
-            ((target as kotlin.jvm.internal.v_2).b as ErrorCallback).invoke(callback)
-            callback.onError(argument as RemoteException)
-            Unit
-        }
-        27 -> {
-            val callback = ErrorHolder()
-            ((target as AdHost).third as (Any?) -> Any?).invoke(callback)
-            callback.onError(argument as RemoteException)
-            Unit
-        }
-        26 -> {
-            val callback = ArrayResultHolder()
-            ((target as ListenerHolder).third as (Any?) -> Any?).invoke(callback)
-            callback.onError(argument as RemoteException)
-            Unit
-        }
-        // This is the success counterpart of branch 26, with the roles swapped: argument carries
-        // the ListenerHolder and target carries the list passed to onSuccess.
-        25 -> {
-            val callback = ArrayResultHolder()
-            ((argument as ListenerHolder).third as (Any?) -> Any?).invoke(callback)
-            callback.onSuccess(target as ArrayList<*>)
-            Unit
-        }
         // launch returns at once, and SendReportsTask runs asynchronously in the given scope with
         // the report list.
         24 -> {
             (target as CoroutineScope).launch(block = SendReportsTask(argument as ReportList, null))
-            Unit
-        }
-        23 -> {
-            val callback = ResultHolder()
-            ((target as LifecycleHolder).initializer as ErrorCallback).invoke(callback)
-            callback.onError(argument as RemoteException)
             Unit
         }
         // Requests a rewarded ad for the zone id in argument on behalf of the AdLoader in target.
@@ -374,14 +329,6 @@ class ActionLambda(
             }
             Unit
         }
-        // Only builds the path, for example
-        // filesDir/datastore/GlanceAppWidgetManager.preferences_pb. The file is neither created
-        // nor read.
-        14 -> {
-            val context = target as Context
-            val fileName = "GlanceAppWidgetManager" + ".preferences_pb"
-            File(context.applicationContext.filesDir, "datastore/$fileName")
-        }
         // Only entries with both a group and a delay are queued. The entry is appended to the
         // tag's pending list. The tag's timer subject is created on first use with that entry's
         // delay in milliseconds and subscribed to action 5. Later entries for the tag reuse that
@@ -547,13 +494,6 @@ class ActionLambda(
             (target as PageRegistry).pagesByAdId.remove(argument as String)
             Unit
         }
-        else -> {
-            // The result is set to EMPTY before the callback runs, so the callback already sees
-            // it.
-            val state = ServiceState.EMPTY
-            (target as CallbackHolder).result = state
-            (argument as VoidErrorCallback).invoke()
-            Unit
-        }
+        else -> throw IllegalArgumentException("Unknown actionId: $actionId")
     }
 }

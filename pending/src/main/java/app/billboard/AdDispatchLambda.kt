@@ -11,14 +11,9 @@ package app.billboard
 import android.app.Activity
 import android.util.Log
 import app.actions.Launcher
-import app.billing.BillingCommunicator
 import app.format.RewardedFormat
 import app.mediation.BaseAdAdapter
 import app.mediation.ImpressionReporter
-import app.product.ProductInfo
-import app.purchase.PurchaseListener
-import app.purchase.PurchaseSession
-import app.result.PurchaseResultHandler
 import app.session.AdHost
 import app.tasks2.AdCallback
 import app.tasks2.SuccessRunnable
@@ -145,19 +140,6 @@ class AdDispatchLambda(
                         customAd.show(inFlight.a, screen, reportProxy)
                     }
                 }
-            }
-            else -> {
-                // The argument must be the billing communicator. The session must already have a
-                // host, or requireNotNull throws IllegalArgumentException.
-                val billingCommunicator = p1 as BillingCommunicator
-                val session = owner as PurchaseSession
-                val sessionHost = requireNotNull(session.host)
-                billingCommunicator.launch(
-                    sessionHost,
-                    payload as ProductInfo,
-                    target as PurchaseListener,
-                    extra as PurchaseResultHandler
-                )
             }
         }
     }

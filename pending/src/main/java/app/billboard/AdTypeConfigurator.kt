@@ -175,11 +175,6 @@ class AdTypeConfigurator(arity: Int, private val mode: Int) : Lambda<Any?>(arity
                 moduleBuilder.add(ColorAdapterFactory())
                 return Unit
             }
-            else -> {
-                // Throws ClassCastException for any input that is not a String.
-                val e = value as String
-                return "`" + e + "`"
-            }
         }
     }
 }

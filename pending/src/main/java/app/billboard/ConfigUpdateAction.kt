@@ -6,9 +6,7 @@
  */
 package app.billboard
 
-import adnetwork.state.ResultHandler
 import app.bootstrap.ConfigProvider
-import app.connection.ConnectionClient
 import com.google.android.gms.internal.auth.j
 
 class ConfigUpdateAction(private val variant: Int, private val receiver: Any) : () -> Unit {
@@ -44,17 +42,6 @@ class ConfigUpdateAction(private val variant: Int, private val receiver: Any) : 
                 }
             }
 
-            3 -> (receiver as ConnectionClient).let { conn ->
-                conn.runCommand(
-                    "stopConnection",
-                    ResultHandler(
-                        conn,
-                        2
-                    )
-                )
-            }
-
-            else -> (receiver as ConnectionClient).disconnect()
         }
     }
 }

@@ -9,7 +9,6 @@ package app.billboard
 
 import android.widget.Button
 import android.widget.ImageView
-import androidx.work.impl.utils.PreferenceUtils
 import app.ads.AdHolder
 import app.billing.BuyIntentRequest
 import app.callbacks.AdCallbackHandler
@@ -366,16 +365,6 @@ class DispatchLambda(
                 // The Boolean is ignored; the stored function runs whatever its value.
                 t.invoke()
             }
-            24 -> {
-                val p = (p1 as Throwable?)
-                val t = this.target as V.C_2
-                if (p != null) t.f.d(null, V.h_2(p))
-                val companion = V.C_2.j
-                val t2 = this.target as V.C_2
-                // Runs whether or not p is null, inside a lock on the companion object, so it
-                // cannot interleave with other blocks synchronized on that object.
-                synchronized(companion) { V.C_2.i.remove(t2.c().absolutePath) }
-            }
             25 -> {
                 val p = (p1 as Boolean)
                 val t = this.target as (() -> Unit)
@@ -392,12 +381,6 @@ class DispatchLambda(
                 logEntryBuilder.withTags(t)
                 logEntryBuilder.throwable = p
                 logEntryBuilder.log()
-            }
-            27 -> {
-                val p = (p1 as Long?)
-                val t = this.target as androidx.lifecycle.E
-                val time = PreferenceUtils.a(p)
-                t.j(time)
             }
             28 -> {
                 val t = this.target as ActionLambda

@@ -11,9 +11,6 @@ package app.billboard
 
 import android.widget.FrameLayout
 import app.ad.AdType
-import app.billing.BillingHandler
-import app.billingclient.BillingCallback
-import app.billingclient.BillingCommunicator
 import app.callback.CallbackScope
 import app.bootstrap.AsyncRunner
 import app.concurrent.Dispatcher
@@ -29,7 +26,6 @@ import app.logging.LogTag
 import app.logging.Logger
 import app.mediator.AdMediator
 import app.network.RequestGate
-import app.purchase.BillingService
 import app.billboard.ServiceFactory
 import app.util.IdGenerator
 import app.waterfall.MediatorTask
@@ -233,31 +229,6 @@ class DispatchingLambda(val owner: Any?, val caseIndex: Int, val callback: Any?,
                 val provider = mediator.waterfallProvider
                 val gate = provider.gate as RequestGate
                 gate.readiness.enqueue(FetchTask(provider, zone, request.first as String, resultHandler, 2))
-                return Unit
-            }
-            9 -> {
-                val value = argument as Boolean
-                ((owner as BillingHandler).pending as LinkedHashMap<String, *>).remove(callback as String)
-                (extra as Function1<Boolean, Unit>).invoke(value)
-                return Unit
-            }
-            10 -> {
-                // Runs once a BillingCommunicator is available. It executes a BillingHandler built
-                // for the given products, and the same listener is passed both into the handler
-                // and as the second argument of execute.
-                val communicator = argument as BillingCommunicator
-                val products = callback as List<*>
-                val listener = extra as Function1<Any?, Unit>
-                val service = owner as BillingService
-                communicator.execute(BillingHandler(service, products, listener), listener)
-                return Unit
-            }
-            else -> {
-                val scope = argument as CallbackScope
-                // Both callbacks wrap this same object and differ only in their selectors, 0 for
-                // success and 1 for failure.
-                scope.onSuccess = BillingCallback(this, 0)
-                scope.onFailure = BillingCallback(this, 1)
                 return Unit
             }
         }

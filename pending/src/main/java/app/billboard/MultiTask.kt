@@ -15,7 +15,6 @@ import android.content.Context
 import android.util.Log
 import android.widget.FrameLayout
 import androidx.work.ListenableWorker
-import app.blocks.ConfigBlock
 import app.callbacks.FailureListener
 import app.callbacks.LoadListener
 import app.callbacks.RewardListener
@@ -32,10 +31,7 @@ import app.core.Settings
 import app.core.SettingsStore
 import app.core.UiThread
 import app.di.Container
-import app.dsl.ItemCallbacks
-import app.dsl.ListCallbacks
 import app.dsl.ListenerCleanup
-import app.entries.Entry
 import app.errors.Failures
 import app.futures.ResultCompleter
 import app.holders.Singletons
@@ -64,7 +60,6 @@ import ir.tapsell.mediation.billboard.ad.callback.Callback
 import ir.tapsell.mediation.core.internal.TapsellException
 import ir.tapsell.mediation.core.internal.task.BasicTapsellTask
 import ir.tapsell.sdk.models.SdkPlatformEnum
-import java.util.ArrayList
 import java.util.HashSet
 import java.util.LinkedHashMap
 
@@ -362,20 +357,6 @@ class MultiTask(
                     )
                     (manager.taskScheduler as TaskScheduler).schedule(taskType, zoneId, data)
                 }
-            }
-            9 -> {
-                // Kind 9 lets the function held in the show manager's data fill a fresh
-                // ListCallbacks, whose onList then receives the list in first.
-                val callbacks = ListCallbacks()
-                ((second as ShowManager).data as (ListCallbacks) -> Unit).invoke(callbacks)
-                callbacks.onList.invoke(first as ArrayList<*>)
-            }
-            10 -> {
-                // Kind 10 follows the same pattern for one entry: the block held by second
-                // configures ItemCallbacks before onItem gets the entry.
-                val callbacks = ItemCallbacks()
-                ((second as kotlin.jvm.internal.v_2).b as ConfigBlock).invoke(callbacks)
-                callbacks.onItem.invoke(first as Entry)
             }
             11 -> {
                 // Kind 11 reports a failure for the listener's first pending request id; with no

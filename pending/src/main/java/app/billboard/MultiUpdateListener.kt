@@ -10,7 +10,6 @@ package app.billboard
 import android.animation.ValueAnimator
 import android.view.View
 import ir.tapsell.sdk.ViewUpdateListener
-import ui.actionmode.ContainerHost
 
 class MultiUpdateListener : ValueAnimator.AnimatorUpdateListener {
      private val owner: Any
@@ -55,13 +54,6 @@ class MultiUpdateListener : ValueAnimator.AnimatorUpdateListener {
                 callback.invoke()
             }
 
-            else -> {
-                // This requires the ViewUpdateListener's owner to be a ContainerHost whose
-                // container has a View parent; otherwise a cast throws ClassCastException.
-                val host = (owner as ViewUpdateListener).owner as ContainerHost
-
-                (host.container.parent as View).invalidate()
-            }
         }
     }
 }

@@ -9,9 +9,6 @@ import android.window.OnBackInvokedCallback
 import app.billboard.AdPage
 import app.billboard.AdStateTracker
 import ir.tapsell.mediation.billboard.ad.FullScreenAdActivity
-import ir.tapsell.sdk.advertiser.TapsellAdActivity
-import navigation.BackHandler
-import ui.actionmode.ContextHolder
 
 class BackCallback(
     val target: Any?,
@@ -35,10 +32,6 @@ class BackCallback(
                 }
             }
 
-            1 -> (target as BackHandler).handleBack()
-            2 -> (target as ContextHolder).onBackPressed()
-            3 -> TapsellAdActivity.a(target as TapsellAdActivity)
-            else -> (target as Runnable).run()
         }
     }
 }
