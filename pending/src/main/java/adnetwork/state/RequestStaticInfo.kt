@@ -1,9 +1,0 @@
-package adnetwork.state
-
-import ads.AdType
-
-/**
- * This class holds information that are static in an ad request, mostly things that does not
- * change after ad is requested.
- */
-data class RequestStaticInfo(val id: String, val zoneId: String, val type: AdType, val waterfallId: String, val connectionType: ConnectionType, val sdkConfigId: String)

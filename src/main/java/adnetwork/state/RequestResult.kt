@@ -1,0 +1,19 @@
+/*
+ * Carries the outcome emitted on resultEvents: whether the request filled, by which network and
+ * sub-network, its latency, and per-network details.
+ */
+package adnetwork.state
+
+import ir.tapsell.mediation.adnetwork.a_2.a_3
+import app.json.Duration as Time
+import java.util.ArrayList
+
+data class RequestResult(
+    val staticInfo: RequestStaticInfo,
+    val filled: Boolean,
+    val filledNetwork: a_3?,
+    val filledSubNetwork: String?,
+    val responseLatency: Time,
+    val waterfallResult: ArrayList<*>,
+    val adNetworkErrors: Map<*, *>
+)

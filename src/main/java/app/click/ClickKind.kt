@@ -1,0 +1,9 @@
+/*
+ * The two kinds of element click.
+ */
+package app.click
+
+enum class ClickKind {
+    INTERNAL,
+    EXTERNAL,
+}

@@ -1,0 +1,9 @@
+/*
+ * Helper of the hand-written adapters: the text of their toString.
+ */
+package utils
+
+object CommonUtils {
+    fun formatBuilderString(capacity: Int, text: String): String =
+        StringBuilder(capacity).append(text).toString()
+}
