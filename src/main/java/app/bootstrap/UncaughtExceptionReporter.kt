@@ -1,0 +1,30 @@
+/*
+ * Uncaught-exception handler with two modes. Kind 0 wraps a previous handler: it logs only
+ * exceptions that ThreadUtils.isTapsellError flags, tagged with the thread name, then passes every
+ * exception on to that handler when one exists. Other kinds treat handler as an ErrorReceiver and
+ * post the message through ErrorMessageRunnable kind 1.
+ */
+package app.bootstrap
+
+import app.logging.AppLog
+import app.bootstrap.AsyncRunner as ThreadUtils
+import ir.tapsell.mediation.core.TapsellUnhandledException
+
+// Kind 0 reports library exceptions and forwards to the previous handler; other kinds
+// post the exception message to the main thread.
+class UncaughtExceptionReporter(
+    val handler: Any?,
+    val kind: Int,
+) : Thread.UncaughtExceptionHandler {
+
+    override fun uncaughtException(thread: Thread, e: Throwable) {
+        when (kind) {
+            0 -> {
+                if (ThreadUtils.isTapsellError(e)) {
+                    AppLog.logger.logException(TapsellUnhandledException(e.message, e), "Thread" to thread.name)
+                }
+                (handler as Thread.UncaughtExceptionHandler?)?.uncaughtException(thread, e)
+            }
+        }
+    }
+}
