@@ -1,6 +1,7 @@
 package adnetwork.state
 
 import ads.AdType
+import adnetwork.state.NetworkType2 as ConnectionType
 
 /**
  * This class holds information that are static in an ad request, mostly things that does not

@@ -7,14 +7,14 @@
  */
 package ir.tapsell.mediation.billboard.ad.callback
 
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
-import moshiutil.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 import utils.CommonUtils
-import ir.tapsell.sdk.JsonHelper
-import ir.tapsell.sdk.NetworkCourier
+import ir.tapsell.sdk.JsonWriteUtils as JsonHelper
+import com.squareup.moshi.JsonReader.Options as NetworkCourier
 import java.lang.reflect.Constructor
 
 class UrlCallbackReportJsonAdapter(moshi: Moshi) : JsonAdapter<UrlCallbackReport>() {
@@ -125,7 +125,7 @@ class UrlCallbackReportJsonAdapter(moshi: Moshi) : JsonAdapter<UrlCallbackReport
         writer.name("success")
         // The "message" key name is passed into this helper with the success value; no writer.name
         // line precedes the message value below.
-        JsonHelper.writeNonNullBoolean(value_.success, booleanAdapter, writer, "message")
+        JsonHelper.writeNamedValue(value_.success, booleanAdapter, writer, "message")
         nullableStringAdapter.toJson(writer, value_.message)
         writer.endObject()
     }

@@ -1,51 +1,51 @@
 /*
- * Converts Callback.Impression values to and from JSON objects with five required keys: tag, url,
- * tryCount, successReport and failureReport. Reading consumes the object one key at a time,
- * storing each value in a local through the matching delegate adapter. After endObject it demands
- * that all five were seen and then builds the instance. Writing emits the keys in the same fixed
- * order. Delegate adapters are obtained once from the Moshi instance given to the constructor.
+ * Converts Callback.Failure values to and from JSON objects with five required keys: tag, url,
+ * tryCount, successReport and failureReport. Reading walks the object's keys once and routes each
+ * value through the matching delegate adapter into a local. Only after the object is closed does
+ * it check that every key appeared, and then it calls the constructor. Writing emits the same keys
+ * in a fixed order. The delegate adapters come from the Moshi instance passed in and are reused on
+ * every call.
  */
 package ir.tapsell.mediation.billboard.ad.callback
 
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
-import moshiutil.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 import utils.CommonUtils
-import ir.tapsell.sdk.JsonHelper
-import ir.tapsell.sdk.NetworkCourier
+import ir.tapsell.sdk.JsonWriteUtils as JsonHelper
+import com.squareup.moshi.JsonReader.Options as NetworkCourier
 
-class Callback_ImpressionJsonAdapter(moshi: Moshi) : JsonAdapter<Callback.Impression>() {
+class Callback_FailureJsonAdapter(moshi: Moshi) : JsonAdapter<Callback.Failure>() {
     /**
-     * Indices 0 to 4 returned by selectName follow this order, and the when branches below depend
-     * on it.
+     * Key names in the order that selectName reports as indices 0 to 4 below, so reordering them
+     * would send values to the wrong when branch.
      */
     val options: NetworkCourier = NetworkCourier.of("tag", "url", "tryCount", "successReport", "failureReport")
     /**
-     * Shared by the tag and url keys.
+     * A single string adapter is shared by the tag and url keys.
      */
     val stringAdapter: JsonAdapter<String> = moshi.adapter<String>(String::class.java, emptySet(), "tag")
     val intAdapter: JsonAdapter<Int> = moshi.adapter<Int>(Int::class.java, emptySet(), "tryCount")
     /**
-     * Shared by the successReport and failureReport keys.
+     * A single boolean adapter is shared by both report flags.
      */
     val booleanAdapter: JsonAdapter<Boolean> = moshi.adapter<Boolean>(Boolean::class.java, emptySet(), "successReport")
 
-    override fun fromJson(reader: JsonReader): Callback.Impression {
+    override fun fromJson(reader: JsonReader): Callback.Failure {
         reader.beginObject()
         var tag: String? = null
         var url: String? = null
         var tryCount: Int? = null
         var successReport: Boolean? = null
         var failureReport: Boolean? = null
-        // A key that appears twice keeps its last value; for example {"tryCount":1,"tryCount":3}
-        // reads tryCount 3.
+        // A repeated key overwrites the earlier value, so {"tag":"a","tag":"b"} ends with tag "b".
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
                 0 -> {
-                    // A present key with a JSON null throws immediately, unlike a missing key,
-                    // which is reported only after the loop.
+                    // An explicit JSON null fails here at once, while an absent key is caught only
+                    // after endObject.
                     tag = stringAdapter.fromJson(reader) as String?
                     if (tag == null) {
                         throw Util.unexpectedNull("tag", "tag", reader)
@@ -76,16 +76,16 @@ class Callback_ImpressionJsonAdapter(moshi: Moshi) : JsonAdapter<Callback.Impres
                     }
                 }
                 else -> {
-                    // Unknown names select -1; skipping both the name and its value leaves the
-                    // reader at the next key.
+                    // Names not in options select -1 and land here; both the name and its value
+                    // are consumed so the loop stays aligned on the next key.
                     reader.skipName()
                     reader.skipValue()
                 }
             }
         }
         reader.endObject()
-        // All five keys are mandatory with no defaults, so an object lacking only failureReport
-        // still fails at the last check.
+        // No key has a default, so {"tag":"t"} passes this check and then throws for the missing
+        // url.
         if (tag == null) {
             throw Util.missingProperty("tag", "tag", reader)
         }
@@ -101,13 +101,13 @@ class Callback_ImpressionJsonAdapter(moshi: Moshi) : JsonAdapter<Callback.Impres
         if (failureReport == null) {
             throw Util.missingProperty("failureReport", "failureReport", reader)
         }
-        return Callback.Impression(tag, url, tryCount.toInt(), successReport, failureReport)
+        return Callback.Failure(tag, url, tryCount.toInt(), successReport, failureReport)
     }
 
-    override fun toJson(writer: JsonWriter, value_: Callback.Impression?) {
+    override fun toJson(writer: JsonWriter, value_: Callback.Failure?) {
         if (value_ == null) {
-            // A null value throws, so callers holding a nullable Callback.Impression must wrap
-            // this adapter with nullSafe.
+            // Null is rejected outright; to write a nullable Callback.Failure, this adapter has to
+            // be wrapped by nullSafe.
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
         writer.beginObject()
@@ -118,15 +118,15 @@ class Callback_ImpressionJsonAdapter(moshi: Moshi) : JsonAdapter<Callback.Impres
         writer.name("tryCount")
         intAdapter.toJson(writer, value_.tryCount)
         writer.name("successReport")
-        // The "failureReport" key name goes into this helper with the successReport value; no
-        // writer.name line precedes the failureReport value below.
-        JsonHelper.writeNonNullBoolean(value_.successReport, booleanAdapter, writer, "failureReport")
+        // No writer.name line precedes the failureReport value below; that key name is passed into
+        // this helper together with the successReport value.
+        JsonHelper.writeNamedValue(value_.successReport, booleanAdapter, writer, "failureReport")
         booleanAdapter.toJson(writer, value_.failureReport)
         writer.endObject()
     }
 
     override fun toString(): String {
         // Returns a fixed label naming the target type.
-        return CommonUtils.formatBuilderString(41, "GeneratedJsonAdapter(Callback.Impression)")
+        return CommonUtils.formatBuilderString(38, "GeneratedJsonAdapter(Callback.Failure)")
     }
 }

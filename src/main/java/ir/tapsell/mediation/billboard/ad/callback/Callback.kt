@@ -6,11 +6,11 @@
  */
 package ir.tapsell.mediation.billboard.ad.callback
 
-import app.animation.AnimationSpec
-import app.serialization.Json
-import app.serialization.JsonClass
+import ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTime as AnimationSpec
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
-internal sealed class Callback(
+sealed class Callback(
     @Json(name = "tag")
     val tag: String,
     @Json(name = "url")

@@ -7,18 +7,18 @@
  */
 package ir.tapsell.mediation.billboard.ad.callback
 
-import app.serialization.EventReader
-import app.serialization.EventSerializer
-import app.serialization.EventWriter
-import app.serialization.SerializerFactory
+import com.squareup.moshi.JsonReader as EventReader
+import com.squareup.moshi.JsonAdapter as EventSerializer
+import com.squareup.moshi.JsonWriter as EventWriter
+import com.squareup.moshi.Moshi as SerializerFactory
 import app.serialization.internal.JsonErrors
-import app.tornebex.TapsellPluginUtils
+import utils.CommonUtils as TapsellPluginUtils
 import ir.tapsell.sdk.JsonWriteUtils
-import ir.tapsell.sdk.NetworkCourier
+import com.squareup.moshi.JsonReader.Options as NetworkCourier
 
 @Suppress("Unused", "DEPRECATION", "SpellCheckingInspection", "WildcardImport", "TooGenericExceptionCaught")
 internal class Callback_ClosureJsonAdapter(moshi: SerializerFactory) :
-    EventSerializer() {
+    EventSerializer<Any?>() {
     /**
      * selectName yields the index of a matched key in this list, or -1, and the when in fromJson
      * relies on exactly this order.
@@ -31,7 +31,7 @@ internal class Callback_ClosureJsonAdapter(moshi: SerializerFactory) :
         "failureReport"
     )
 
-    private val stringAdapter: EventSerializer = moshi.adapter(
+    private val stringAdapter: EventSerializer<Any?> = moshi.adapter(
         String::class.java,
         emptySet(),
         "tag"
@@ -41,13 +41,13 @@ internal class Callback_ClosureJsonAdapter(moshi: SerializerFactory) :
      * javaPrimitiveType is non-null for Int, so the !! cannot fail; the same holds for Boolean
      * below.
      */
-    private val intAdapter: EventSerializer = moshi.adapter(
+    private val intAdapter: EventSerializer<Any?> = moshi.adapter(
         Int::class.javaPrimitiveType!!,
         emptySet(),
         "tryCount"
     )
 
-    private val booleanAdapter: EventSerializer = moshi.adapter(
+    private val booleanAdapter: EventSerializer<Any?> = moshi.adapter(
         Boolean::class.javaPrimitiveType!!,
         emptySet(),
         "successReport"

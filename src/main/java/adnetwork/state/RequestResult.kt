@@ -5,7 +5,7 @@
 package adnetwork.state
 
 import ir.tapsell.mediation.adnetwork.a_2.a_3
-import util.Time
+import app.json.Duration as Time
 import java.util.ArrayList
 
 data class RequestResult(
