@@ -3,8 +3,8 @@
  */
 package ir.tapsell.mediation.billboard.ad.callback
 
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 data class UrlCallbackReport(

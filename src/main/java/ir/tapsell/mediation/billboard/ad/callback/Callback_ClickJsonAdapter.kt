@@ -7,18 +7,18 @@
  */
 package ir.tapsell.mediation.billboard.ad.callback
 
-import app.serialization.EventReader
-import app.serialization.EventSerializer
-import app.serialization.EventWriter
-import app.serialization.SerializerFactory
+import com.squareup.moshi.JsonReader as EventReader
+import com.squareup.moshi.JsonAdapter as EventSerializer
+import com.squareup.moshi.JsonWriter as EventWriter
+import com.squareup.moshi.Moshi as SerializerFactory
 import app.serialization.internal.JsonErrors
-import app.tornebex.TapsellPluginUtils
+import utils.CommonUtils as TapsellPluginUtils
 import ir.tapsell.sdk.JsonWriteUtils
-import ir.tapsell.sdk.NetworkCourier
+import com.squareup.moshi.JsonReader.Options as NetworkCourier
 
 @Suppress("Unused", "DEPRECATION", "SpellCheckingInspection", "WildcardImport")
 internal class Callback_ClickJsonAdapter(moshi: SerializerFactory) :
-    EventSerializer() {
+    EventSerializer<Any?>() {
     /**
      * A key's position in this list is the index that selectName returns, so the order must match
      * the when branches in fromJson: 0 for tag through 4 for failureReport.
@@ -29,13 +29,13 @@ internal class Callback_ClickJsonAdapter(moshi: SerializerFactory) :
             "failureReport"
         )
 
-    private val stringAdapter: EventSerializer =
+    private val stringAdapter: EventSerializer<Any?> =
         moshi.adapter(
             String::class.java,
             emptySet(), "tag"
         )
 
-    private val intAdapter: EventSerializer =
+    private val intAdapter: EventSerializer<Any?> =
         moshi.adapter(
             Int::class.javaPrimitiveType!!,
             emptySet(), "tryCount"
@@ -44,7 +44,7 @@ internal class Callback_ClickJsonAdapter(moshi: SerializerFactory) :
     /**
      * Shared by both boolean fields, even though its label names only successReport.
      */
-    private val booleanAdapter: EventSerializer =
+    private val booleanAdapter: EventSerializer<Any?> =
         moshi.adapter(
             Boolean::class.javaPrimitiveType!!,
             emptySet(), "successReport"

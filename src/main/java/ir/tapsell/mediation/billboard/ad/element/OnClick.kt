@@ -5,8 +5,8 @@
  */
 package ir.tapsell.mediation.billboard.ad.element
 
-import click.ClickHandler
-import click.ClickKind
+import app.click.ClickHandler
+import app.click.ClickKind
 
 import com.squareup.moshi.JsonClass
 

@@ -12,7 +12,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
-import ir.tapsell.sdk.o_2
+import com.squareup.moshi.JsonReader.Options as o_2
 
 internal class AdRequest_BannerJsonAdapter(
   moshi: Moshi
@@ -20,7 +20,7 @@ internal class AdRequest_BannerJsonAdapter(
   /**
    * Positions in this list are the indices matched in fromJson: 0 for zoneId, 1 for bannerSize.
    */
-  private val options: o_2 = o_2.g("zoneId", "bannerSize")
+  private val options: o_2 = o_2.of("zoneId", "bannerSize")
 
   private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(),
       "zoneId")
@@ -33,31 +33,31 @@ internal class AdRequest_BannerJsonAdapter(
   override fun fromJson(reader: JsonReader): AdRequest.Banner {
     var zoneId: String? = null
     var bannerSize: BannerSize? = null
-    reader.r()
-    while (reader.M()) {
-      when (reader.o0(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         0 -> {
           // An explicit JSON null throws here rather than counting as absent.
-          zoneId = stringAdapter.fromJson(reader) ?: throw Util.l("zoneId",
+          zoneId = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("zoneId",
               "zoneId", reader)
         }
         1 -> {
-          bannerSize = bannerSizeAdapter.fromJson(reader) ?: throw Util.l("bannerSize",
+          bannerSize = bannerSizeAdapter.fromJson(reader) ?: throw Util.unexpectedNull("bannerSize",
               "bannerSize", reader)
         }
         -1 -> {
           // Unknown name, skip it.
-          reader.q0()
-          reader.r0()
+          reader.skipName()
+          reader.skipValue()
         }
       }
     }
-    reader.z()
+    reader.endObject()
     // A key that never appeared leaves its variable null and throws here, only after the whole
     // object has been read.
     return AdRequest.Banner(
-        zoneId = zoneId ?: throw Util.f("zoneId", "zoneId", reader),
-        bannerSize = bannerSize ?: throw Util.f("bannerSize", "bannerSize", reader)
+        zoneId = zoneId ?: throw Util.missingProperty("zoneId", "zoneId", reader),
+        bannerSize = bannerSize ?: throw Util.missingProperty("bannerSize", "bannerSize", reader)
     )
   }
 
@@ -65,11 +65,11 @@ internal class AdRequest_BannerJsonAdapter(
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.r()
-    writer.Q("zoneId")
+    writer.beginObject()
+    writer.name("zoneId")
     stringAdapter.toJson(writer, value_.zoneId)
-    writer.Q("bannerSize")
+    writer.name("bannerSize")
     bannerSizeAdapter.toJson(writer, value_.bannerSize)
-    writer.B()
+    writer.endObject()
   }
 }

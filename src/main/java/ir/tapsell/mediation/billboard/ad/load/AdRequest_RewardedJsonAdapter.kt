@@ -10,12 +10,12 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
-import ir.tapsell.sdk.o_2
+import com.squareup.moshi.JsonReader.Options as o_2
 
 internal class AdRequest_RewardedJsonAdapter(
   moshi: Moshi
 ) : JsonAdapter<AdRequest.Rewarded>() {
-  private val options: o_2 = o_2.g("zoneId")
+  private val options: o_2 = o_2.of("zoneId")
 
   private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(),
       "zoneId")
@@ -24,25 +24,25 @@ internal class AdRequest_RewardedJsonAdapter(
 
   override fun fromJson(reader: JsonReader): AdRequest.Rewarded {
     var zoneId: String? = null
-    reader.r()
-    while (reader.M()) {
-      when (reader.o0(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         0 -> {
           // An explicit JSON null for zoneId throws here rather than counting as absent.
-          zoneId = stringAdapter.fromJson(reader) ?: throw Util.l("zoneId",
+          zoneId = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("zoneId",
               "zoneId", reader)
         }
         -1 -> {
           // Unknown name, skip it.
-          reader.q0()
-          reader.r0()
+          reader.skipName()
+          reader.skipValue()
         }
       }
     }
-    reader.z()
+    reader.endObject()
     // A zoneId missing from the object throws here, after every key has been read.
     return AdRequest.Rewarded(
-        zoneId = zoneId ?: throw Util.f("zoneId", "zoneId", reader)
+        zoneId = zoneId ?: throw Util.missingProperty("zoneId", "zoneId", reader)
     )
   }
 
@@ -50,9 +50,9 @@ internal class AdRequest_RewardedJsonAdapter(
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.r()
-    writer.Q("zoneId")
+    writer.beginObject()
+    writer.name("zoneId")
     stringAdapter.toJson(writer, value_.zoneId)
-    writer.B()
+    writer.endObject()
   }
 }

@@ -1,11 +1,11 @@
 /*
  * Supplies a Moshi JSON adapter on demand as a Function0, so adapter creation can be deferred, for
- * example behind a lazy value. Indexes 0 to 2 ask moshi.a.a for the single-class adapters for
+ * example behind a lazy value. Indexes 0 to 2 ask the Moshi for the single-class adapters for
  * UrlCallbackReport, Event and Report. Any other index builds an adapter for List<Report>.
  */
 package app.billboard
 
-import app.moshi.ParameterizedTypes
+import com.squareup.moshi.Types as ParameterizedTypes
 import ir.tapsell.mediation.billboard.ad.callback.UrlCallbackReport
 import ir.tapsell.mediation.billboard.ad.event.Event
 import ir.tapsell.mediation.core.moshi.a_2
@@ -26,24 +26,24 @@ class JsonAdapterSupplier : Function0<Any?> {
     override fun invoke(): Any? {
         when (index) {
             0 -> {
-                return moshi.a.a(UrlCallbackReport::class.java)
+                return moshi.moshi.adapter(UrlCallbackReport::class.java)
             }
 
             1 -> {
-                return moshi.a.a(Event::class.java)
+                return moshi.moshi.adapter(Event::class.java)
             }
 
             2 -> {
-                return moshi.a.a(Report::class.java)
+                return moshi.moshi.adapter(Report::class.java)
             }
 
             else -> {
                 // A generic list needs a parameterized type, so the element type is attached
-                // before calling moshi.a.
+                // before the adapter is asked for.
                 val moshiClass = List::class.java
                 val elementType = Report::class.java
                 val type = ParameterizedTypes.newParameterizedType(moshiClass, elementType)
-                return moshi.a(type)
+                return moshi.adapter<Any>(type)
             }
         }
     }

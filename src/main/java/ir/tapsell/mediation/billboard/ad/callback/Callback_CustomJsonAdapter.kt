@@ -7,15 +7,15 @@
  */
 package ir.tapsell.mediation.billboard.ad.callback
 
-import app.animation.AnimationSpec
-import app.serialization.EventReader
-import app.serialization.EventSerializer
-import app.serialization.EventWriter
-import app.serialization.SerializerFactory
+import ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTime as AnimationSpec
+import com.squareup.moshi.JsonReader as EventReader
+import com.squareup.moshi.JsonAdapter as EventSerializer
+import com.squareup.moshi.JsonWriter as EventWriter
+import com.squareup.moshi.Moshi as SerializerFactory
 import app.serialization.internal.JsonErrors
-import app.tornebex.TapsellPluginUtils
+import utils.CommonUtils as TapsellPluginUtils
 import ir.tapsell.sdk.JsonWriteUtils
-import ir.tapsell.sdk.NetworkCourier
+import com.squareup.moshi.JsonReader.Options as NetworkCourier
 
 @Suppress(
     "Unused",
@@ -25,7 +25,7 @@ import ir.tapsell.sdk.NetworkCourier
     "TooGenericExceptionCaught"
 )
 internal class Callback_CustomJsonAdapter(moshi: SerializerFactory) :
-    EventSerializer() {
+    EventSerializer<Any?>() {
     /**
      * Index 5 selects triggerTime; adding a key here means adding a matching branch in fromJson.
      */
@@ -33,20 +33,20 @@ internal class Callback_CustomJsonAdapter(moshi: SerializerFactory) :
         "tag", "url", "tryCount", "successReport", "failureReport", "triggerTime"
     )
 
-    private val stringAdapter: EventSerializer =
+    private val stringAdapter: EventSerializer<Any?> =
         moshi.adapter(String::class.java, emptySet(), "tag")
 
-    private val intAdapter: EventSerializer =
+    private val intAdapter: EventSerializer<Any?> =
         moshi.adapter(Int::class.javaPrimitiveType!!, emptySet(), "tryCount")
 
-    private val booleanAdapter: EventSerializer =
+    private val booleanAdapter: EventSerializer<Any?> =
         moshi.adapter(Boolean::class.javaPrimitiveType!!, emptySet(), "successReport")
 
     /**
      * Reads and writes the whole nested triggerTime value; its shape is up to the AnimationSpec
      * adapter.
      */
-    private val triggerTimeAdapter: EventSerializer =
+    private val triggerTimeAdapter: EventSerializer<Any?> =
         moshi.adapter(AnimationSpec::class.java, emptySet(), "triggerTime")
 
     @Suppress("WildcardImport")

@@ -13,7 +13,7 @@ import com.squareup.moshi.Moshi
 
 import com.squareup.moshi.internal.Util
 
-import ir.tapsell.sdk.JsonWriteSupport
+import ir.tapsell.sdk.JsonWriteUtils as JsonWriteSupport
 
 class VisibilityJsonAdapter(moshi: Moshi) : JsonAdapter<Visibility>() {
     private val options: JsonReader.Options = JsonReader.Options.of("portrait", "landscape")
@@ -53,7 +53,7 @@ class VisibilityJsonAdapter(moshi: Moshi) : JsonAdapter<Visibility>() {
         writer.name("portrait")
         // The helper gets the portrait value and the next key name, landscape, and the following
         // line writes the landscape value.
-        JsonWriteSupport.writeValueAndName(value.portrait, booleanAdapter, writer, "landscape")
+        JsonWriteSupport.writeNamedValue(value.portrait, booleanAdapter, writer, "landscape")
         booleanAdapter.toJson(writer, value.landscape)
         writer.endObject()
     }
