@@ -29,7 +29,7 @@ object AppLog {
     fun report(throwable: Throwable, vararg data: Pair<String, Any?>) = logException(throwable, *data)
 
     private fun write(level: LogLevel, tags: List<String>, message: String?, throwable: Throwable?, vararg data: Pair<String, Any?>) {
-        LogEntryBuilder(this, message, tags.map(::LogTag), level, linkedMapOf(*data), throwable).log()
+        LogEntryBuilder(this, message, tags.map(::LogTag), level, throwable, properties = mapOf(*data)).log()
     }
 
     fun trace(message: String?) = write(LogLevel.TRACE, emptyList(), message, null)

@@ -1,17 +1,22 @@
 /*
- * One log entry, filled in by the caller and handed to the logger's writers by log().
+ * One log entry, filled in by the caller and handed to the logger's writers by log(). The
+ * logcat level, when set, overrides the entry's level for the logcat writer.
  */
 package app.logging
 
 open class LogEntryBuilder(
     val logger: AppLog = AppLog,
     var message: String? = null,
-    var tags: List<LogTag> = emptyList(),
+    tags: Collection<LogTag> = emptySet(),
     var level: LogLevel = LogLevel.DEBUG,
-    val data: MutableMap<String, Any?> = linkedMapOf(),
-    var throwable: Throwable? = null
+    error: Throwable? = null,
+    logcatLevel: LogLevel? = null,
+    properties: Map<String, Any?> = emptyMap()
 ) {
-    var levelOverride: LogLevel? = null
+    var tags: Collection<LogTag> = tags
+    var throwable: Throwable? = error
+    var levelOverride: LogLevel? = logcatLevel
+    val data: MutableMap<String, Any?> = LinkedHashMap(properties)
     var forceLogData: Boolean = false
     var synchronous: Boolean = false
 
