@@ -4,9 +4,13 @@
  */
 package ir.tapsell.mediation.adnetwork
 
+import app.components.AdapterConfig
+
 enum class a_2(private val initializerClassName: String) {
     Tapsell("ir.tapsell.mediation.adapter.billboard.BillboardAdapterInitializer"),
     Legacy("ir.tapsell.mediation.adapter.legacy.LegacyInitializer");
+
+    fun getDescriptor(): AdapterConfig = AdapterConfig(name, initializerClassName)
 
     enum class a_3 {
         Tapsell,

@@ -12,13 +12,13 @@ import app.completion.AdCompletionStatus
 import app.consent.ConsentStatus
 import app.json.Duration
 import app.json.RandomIds
+import com.google.android.gms.internal.auth.j
 import com.squareup.moshi.JsonClass
 import ir.tapsell.mediation.ad.request.AdNetworkFillResponse
 import ir.tapsell.mediation.adnetwork.a_2.a_3
 import ir.tapsell.mediation.adnetwork.adapter.AdRevenue
 import ir.tapsell.mediation.network.model.PrivacySettings
 import ir.tapsell.mediation.time.DeviceTimeInfo
-import java.util.concurrent.TimeUnit
 
 sealed class Report {
     abstract val requestId: String
@@ -180,7 +180,7 @@ sealed class Report {
         val waterfallId: String,
         val revenue: AdRevenue,
         override val privacySettings: PrivacySettings = PrivacySettings(ConsentStatus.UNKNOWN, false, null),
-        override val time: Duration = Duration(System.currentTimeMillis(), TimeUnit.MILLISECONDS),
+        override val time: Duration = j.s(),
         override val id: String = RandomIds.randomUuid(),
     ) : Report()
 }
