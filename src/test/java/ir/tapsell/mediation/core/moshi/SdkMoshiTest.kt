@@ -10,13 +10,16 @@ import com.squareup.moshi.JsonDataException
 import ir.tapsell.mediation.adnetwork.a_2.a_3
 import ir.tapsell.mediation.adnetwork.adapter.AdRevenue
 import ir.tapsell.mediation.core.utils.common.Minutes
+import ir.tapsell.mediation.network.model.AdNetworksConfigResponse
 import ir.tapsell.mediation.network.model.PrivacySettings
+import ir.tapsell.mediation.network.model.RawAdNetworkConfig
 import ir.tapsell.mediation.network.model.RawAdNetworkAdConfig
 import ir.tapsell.mediation.network.model.WaterfallResponse
 import ir.tapsell.mediation.report.Report
 import ir.tapsell.mediation.time.DeviceTimeInfo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -77,6 +80,14 @@ class SdkMoshiTest {
         assertEquals(null, revenue.adNetwork)
         assertEquals(ConsentStatus.UNKNOWN, revenue.privacySettings.userConsentStatus)
         assertEquals(36, revenue.id.length)
+    }
+
+    @Test
+    fun enabledNetworksNeedTheirList() {
+        val adapter = provider.adapter<AdNetworksConfigResponse>()
+        val networks = adapter.fromJson("""{"adNets":[{"name":"Tapsell","appId":"a1"}]}""")!!.adNetworks
+        assertEquals(RawAdNetworkConfig("Tapsell", "a1"), networks.single())
+        assertThrows(JsonDataException::class.java) { adapter.fromJson("""{"other":1}""") }
     }
 
     @Test
