@@ -1,5 +1,6 @@
 /*
- * The SDK's clock component, registered by ClockInitializer.
+ * The SDK's clock component, registered by ClockInitializer: the time of the NTP server once a
+ * sync has succeeded.
  */
 package clock
 
@@ -8,4 +9,7 @@ import component.CoreComponent
 
 interface ClockComponent : Component {
     val coreComponent: CoreComponent
+
+    /** The NTP server's current time in epoch milliseconds, or null before a successful sync. */
+    fun ntpTime(): Long?
 }
