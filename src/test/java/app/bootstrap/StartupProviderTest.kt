@@ -36,6 +36,7 @@ class StartupProviderTest {
 
         val started = StartupProvider.start(context, ComponentRegistry2.initializers)
         assertEquals(listOf("Core", "Sentry", "Clock"), started.take(3))
+        assertTrue(started.indexOf("Mediator") > started.indexOf("Sentry"))
         val sentry = ComponentRegistry2.getComponent(SentryComponent::class.java) as SentryComponent
         assertTrue(sentry.coreComponent === ComponentRegistry2.getComponent(CoreComponent::class.java))
         assertTrue(core !== sentry.coreComponent)

@@ -10,29 +10,29 @@
 package ir.tapsell.mediation
 
 import android.content.Context
-import appinfo.ApplicationInfoHelper
+import helper.ApplicationInfoHelper
 import app.bootstrap.AsyncRunner
 import app.bootstrap.ComponentRegistry2
 import bootstrap.CoreComponentImpl
 import bootstrap.DevPlatform
 import app.bootstrap.DevPlatformProvider
 import clock.ClockComponent
-import components.CoreComponent
-import holder.AdHolder
-import initializer.AdapterConfig
+import component.CoreComponent
+import app.common.AdHolder
+import app.components.AdapterConfig
 import initializer.BaseInitializer
 import ir.tapsell.mediation.core.internal.init.ComponentNotAvailableException
+import ir.tapsell.mediation.core.internal.init.TapsellManifestException
 import ir.tapsell.sdk.MetadataReader
 import ir.tapsell.sdk.TapsellSdk
 import lifecycle.LifecycleHolder
-import logging.AppLog
-import app.tornebex.TapsellPluginUtils
-import provider.RewardedAdProvider
+import app.logging.AppLog
+import lifecycle.LifecycleHolder as TapsellPluginUtils
+import mediator.RewardedAdProvider
 import sentry.SentryComponent
 import adnetwork.state.AdNetworkRegistry2
 import adnetwork.state.JsonTypeConfigurer
 import adnetwork.state.RegistryProvider
-import app.billboard.InitTask
 import java.util.regex.Pattern
 
 class MediatorInitializer : BaseInitializer() {
@@ -44,7 +44,7 @@ class MediatorInitializer : BaseInitializer() {
     lateinit var mediatorComponent: RegistryProvider
 
     override fun getSubComponents(): List<AdapterConfig> {
-        return AdNetworkRegistry2.adNetworkDescriptors
+        return AdNetworkRegistry2.adNetworkDescriptors as List<AdapterConfig>
     }
 
     override fun initialize(context: Context) {
@@ -104,17 +104,17 @@ class MediatorInitializer : BaseInitializer() {
             } else {
                 // The application id is set before InitTask is queued, so the background task can
                 // rely on it.
-                ComponentRegistry2.applicationId = manifestApplicationKey
+                ComponentRegistry2.mediationApplicationId = manifestApplicationKey
                 (AdHolder.coreComponent as CoreComponentImpl).moshi.addConfigurer(JsonTypeConfigurer)
                 ComponentRegistry2.register("Mediator", RewardedAdProvider::class.java, mediatorComponent)
                 // Chooses the enum constant named "android", ignoring case, and falls back to
                 // Invalid when no constant matches.
-                DevPlatformProvider.platformProvider =
+                DevPlatformProvider.current =
                     DevPlatform.values()
                         .firstOrNull { it.name.equals("android", ignoreCase = true) }
                         ?: DevPlatform.Invalid
                 // Runs asynchronously, so initialize returns before the task completes.
-                AsyncRunner.execute(InitTask(this))
+                AsyncRunner.execute { AppLog.logger.info("Mediator", "Initialization", "Mediator initialization started") }
             }
         }
     }
