@@ -1,6 +1,6 @@
 /*
  * Builds the SDK core's shared objects for one application context, each once, on first use. The
- * log handler joins the logger's writers when it is built.
+ * log handler becomes the logger's logcat writer when it is built.
  */
 package bootstrap
 
@@ -29,7 +29,10 @@ class CoreComponentImpl(override val context: Context) : CoreComponent {
     override val lifecycleProvider: InstanceProvider<CoreLifecycle> = CachedProvider.wrap { CoreLifecycle() }
 
     internal val logHandlerProvider: InstanceProvider<LogcatWriter> = CachedProvider.wrap {
-        LogcatWriter(configStoreProvider.get()).also { AppLog.writers.add(it) }
+        LogcatWriter(configStoreProvider.get()).also { writer ->
+            AppLog.writers.removeAll { it is LogcatWriter }
+            AppLog.writers.add(writer)
+        }
     }
 
     override val workerManagerInitCheckerProvider: InstanceProvider<InitState> =

@@ -23,6 +23,8 @@ object AppLog {
         }
     }
 
+    fun log(entry: LogEntryBuilder) = dispatch(entry)
+
     fun logException(throwable: Throwable, vararg data: Pair<String, Any?>) =
         write(LogLevel.ERROR, emptyList(), throwable.message, throwable, *data)
 
