@@ -12,7 +12,7 @@ package ir.tapsell.mediation.core
 
 
 import app.bootstrap.AppStatus
-import bootstrap.ConfigStore
+import app.bootstrap.JsonObjectWrapper as ConfigStore
 
 
 
