@@ -1,8 +1,7 @@
 /*
  * Reads typed values from a stored key-value map and forwards listener registration and
  * notification to whatever the broadcaster field holds, cast to EventBroadcaster. The storage
- * constructor binds the stored map under name, the given moshi value and a ListenerRegistry. The
- * other constructor fills the same fields with a list, a config entry and a name.
+ * constructor binds the stored map under name, the given moshi value and a ListenerRegistry.
  */
 package app.bootstrap
 

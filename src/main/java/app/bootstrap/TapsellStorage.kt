@@ -2,7 +2,7 @@
  * Buffers key-value changes in memory on top of a SharedPreferences file and hands out one cached
  * list or map container per key. putValue and removeValue record each change in pendingValues or
  * removedKeys and then emit on saveSignal. The init block debounces that signal by FLUSH_DELAY and
- * subscribes a DispatchLambda to it through AdHolder. getValue checks removedKeys first, then
+ * subscribes a StorageFlush to it through AdHolder. getValue checks removedKeys first, then
  * pendingValues, then the preferences file.
  */
 package app.bootstrap

@@ -1,8 +1,8 @@
 /*
  * Uncaught-exception handler with two modes. Kind 0 wraps a previous handler: it logs only
  * exceptions that ThreadUtils.isTapsellError flags, tagged with the thread name, then passes every
- * exception on to that handler when one exists. Other kinds treat handler as an ErrorReceiver and
- * post the message through ErrorMessageRunnable kind 1.
+ * exception on to that handler when one exists. Other kinds do nothing here (their branch lies
+ * under outside/).
  */
 package app.bootstrap
 
@@ -10,8 +10,7 @@ import app.logging.AppLog
 import app.bootstrap.AsyncRunner as ThreadUtils
 import ir.tapsell.mediation.core.TapsellUnhandledException
 
-// Kind 0 reports library exceptions and forwards to the previous handler; other kinds
-// post the exception message to the main thread.
+// Kind 0 reports library exceptions and forwards to the previous handler.
 class UncaughtExceptionReporter(
     val handler: Any?,
     val kind: Int,
