@@ -4,9 +4,11 @@ import adnetwork.state.DefaultCompletionCallback
 import adnetwork.state.JsonTypeConfigurer
 import adnetwork.state.NetworkType2
 import app.consent.ConsentStatus
+import app.formats.AdFormat
 import app.formats.RewardedFormat
 import app.json.Duration
 import com.squareup.moshi.JsonDataException
+import ir.tapsell.mediation.adnetwork.AdNetworkAdConfig
 import ir.tapsell.mediation.adnetwork.a_2.a_3
 import ir.tapsell.mediation.adnetwork.adapter.AdRevenue
 import ir.tapsell.mediation.core.utils.common.Minutes
@@ -50,6 +52,18 @@ class SdkMoshiTest {
         assertTrue((native as RawAdNetworkAdConfig.Native).f)
         // An unknown format label falls back to the value that carries no options.
         assertSame(DefaultCompletionCallback.INSTANCE, banner.e)
+    }
+
+    @Test
+    fun zoneConfigsKeepTheirSharedFields() {
+        val adapter = provider.adapter<AdNetworkAdConfig>()
+        val native = adapter.fromJson(
+            """{"jsonType":"NATIVE","adNetwork":"Tapsell","zoneId":"z1","gapTime":1,"timeout":2,"options":{"jsonType":"NATIVE"}}"""
+        ) as AdNetworkAdConfig.Native
+        assertEquals(listOf(a_3.Tapsell, "z1", ms(2), false), listOf(native.adNetwork, native.zoneId, native.timeout, native.nativeVideoOnly))
+        val appOpen = AdNetworkAdConfig.AppOpen(a_3.Legacy, "z2", ms(0), ms(5), AdFormat.APP_OPEN)
+        val read = adapter.fromJson(adapter.toJson(appOpen)) as AdNetworkAdConfig.AppOpen
+        assertEquals(listOf(a_3.Legacy, "z2", ms(5), AdFormat.APP_OPEN), listOf(read.adNetwork, read.zoneId, read.timeout, read.options))
     }
 
     @Test(expected = JsonDataException::class)
