@@ -37,7 +37,7 @@ internal object JsonTypeConfigurer : (JsonModuleBuilder) -> Unit {
             registerValue("BANNER", AdFormat.BANNER)
             registerSubtype(Native::class.java, "NATIVE")
             registerValue("PRE_ROLL", AdFormat.PRE_ROLL)
-            // The default must not also be a labelled value. The check runs before defaultValue is
+            // The default must not also be a labelled value. The check runs before the fallback is
             // assigned, so a duplicate throws before anything is added to the module.
             if (subtypeObjects.containsValue(DefaultCompletionCallback.INSTANCE)) {
                 throw IllegalArgumentException("Subtypes and labels must be unique.")
