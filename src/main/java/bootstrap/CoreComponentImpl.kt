@@ -45,5 +45,7 @@ class CoreComponentImpl(override val context: Context) : CoreComponent {
 
     override fun getStorage(): TapsellStorage = storageProvider.get()
 
+    fun preferenceStore(): TapsellStorage = getStorage()
+
     override fun userIdProvider(): UserIdProvider = userIdProviderProvider.get()
 }

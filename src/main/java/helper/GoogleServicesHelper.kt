@@ -5,4 +5,9 @@ package helper
 
 import android.content.Context
 
-class GoogleServicesHelper(val context: Context)
+class GoogleServicesHelper(val context: Context) {
+    /** The advertising-id account of Play services; none here, as no Play services client is in the build. */
+    val account: AdvertisingAccount? get() = null
+
+    class AdvertisingAccount(val id: String?)
+}

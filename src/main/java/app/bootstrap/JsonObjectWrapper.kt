@@ -6,4 +6,6 @@ package app.bootstrap
 import ir.tapsell.mediation.core.moshi.MoshiProvider
 
 class JsonObjectWrapper(storage: TapsellStorage, moshi: MoshiProvider) :
-    ConfigReader("sdk_config", storage, moshi)
+    ConfigReader("sdk_config", storage, moshi) {
+    val changes: Any = ChangeNotifier(this)
+}

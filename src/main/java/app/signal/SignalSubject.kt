@@ -10,7 +10,7 @@ import app.json.Duration
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicLong
 
-class SignalSubject {
+open class SignalSubject {
     private val subscribers = CopyOnWriteArrayList<(Any?) -> Unit>()
     private val emitCount = AtomicLong()
     @Volatile

@@ -9,7 +9,7 @@ import ir.tapsell.mediation.sentry.SentryReporter
 
 class SessionCountInfo(
     private val sessionIdProvider: SessionIdProvider,
-    private val crashReporter: SentryReporter
+    val crashReporter: SentryReporter
 ) : MapProvider {
     override fun provide(): Map<String, Any?> {
         return mapOf(

@@ -17,7 +17,7 @@ class ActivityStateAction(private val activity: Activity, private val tracker: A
                     "Lifecycle",
                     "Activity ${activity::class.java.simpleName} was paused."
                 )
-                tracker.lifecycleNotifier.activityPaused.emit(
+                tracker.lifecycleNotifier.secondaryCache.emit(
                     activity::class.java.simpleName
                 )
             }
@@ -26,7 +26,7 @@ class ActivityStateAction(private val activity: Activity, private val tracker: A
                     "Lifecycle",
                     "Activity ${activity::class.java.simpleName} was resumed."
                 )
-                tracker.lifecycleNotifier.activityResumed.emit(
+                tracker.lifecycleNotifier.primaryCache.emit(
                     activity::class.java.simpleName
                 )
             }
