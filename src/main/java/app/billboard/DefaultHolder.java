@@ -3,7 +3,7 @@
  */
 package app.billboard;
 
-import app.outline.OutlineSpec;
+import ir.tapsell.mediation.billboard.ad.draw.shape.OutlineSpec;
 
 public final class DefaultHolder implements OutlineSpec {
     public static final DefaultHolder instance = new DefaultHolder();

@@ -6,17 +6,17 @@
  */
 package app.billboard
 
-import app.ads.AdType
-import app.billboard.animation.AnimationType
-import app.billboard.click.ClickHandler
-import app.billboard.element.ElementSpec
-import app.billboard.load.AdRequestBase
-import app.billboard.placeholder.PlaceholderSpec
-import app.billboard.shape.OutlineSpec
-import app.billboard.size.SizeSpec
-import app.billboard.timing.PlaybackFraction
-import app.billboard.timing.PlaybackPosition
-import app.billboard.timing.TriggerSpec
+import ads.AdType
+import ir.tapsell.mediation.billboard.ad.draw.animation.Animation as AnimationType
+import app.click.ClickHandler
+import ir.tapsell.mediation.billboard.network.model.ElementModel as ElementSpec
+import request.AdRequestBase
+import ir.tapsell.mediation.billboard.ad.draw.Placeholder as PlaceholderSpec
+import ir.tapsell.mediation.billboard.ad.draw.shape.OutlineSpec
+import ir.tapsell.mediation.billboard.ad.draw.size.DimensionSize as SizeSpec
+import ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTime.VideoRelative.PlaybackPosition.Fraction as PlaybackFraction
+import ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTime.VideoRelative.PlaybackPosition
+import ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTime as TriggerSpec
 import app.serialization.JsonModuleBuilder
 import ir.tapsell.mediation.billboard.ad.callback.Callback
 import ir.tapsell.mediation.billboard.ad.draw.Placeholder
@@ -28,7 +28,6 @@ import ir.tapsell.mediation.billboard.ad.element.OnClick
 import ir.tapsell.mediation.billboard.ad.event.Event
 import ir.tapsell.mediation.billboard.ad.load.AdRequest
 import ir.tapsell.mediation.billboard.network.model.ElementModel
-import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 
 /**
@@ -71,8 +70,8 @@ class AdTypeConfigurator(arity: Int, private val mode: Int) : Lambda<Any?>(arity
                         registerSubtype(DimensionSize.Percentage::class.java, "PERCENTAGE")
                         registerSubtype(DimensionSize.Exact::class.java, "EXACT")
 
-                        registerValue("WRAP_CONTENT", FixedDimension.WRAP_CONTENT)
-                        registerValue("MATCH_CONSTRAINT", FixedDimension.MATCH_CONSTRAINT)
+                        registerValue("WRAP_CONTENT", ConstantHolder.first)
+                        registerValue("MATCH_CONSTRAINT", ConstantHolder.second)
                     },
                 )
 
@@ -103,7 +102,7 @@ class AdTypeConfigurator(arity: Int, private val mode: Int) : Lambda<Any?>(arity
                 moduleBuilder.add(
                     android.support.v4.media.session.b_2.G(OutlineSpec::class.java, "type").apply {
                         registerSubtype(Shape.Rounded::class.java, "Rounded")
-                        registerValue("Circle", CircleShape)
+                        registerValue("Circle", DefaultHolder.instance)
                         registerSubtype(Shape.AllRounded::class.java, "AllRounded")
                     },
                 )
@@ -175,6 +174,7 @@ class AdTypeConfigurator(arity: Int, private val mode: Int) : Lambda<Any?>(arity
                 moduleBuilder.add(ColorAdapterFactory())
                 return Unit
             }
+            else -> throw app.common.StateException(9)
         }
     }
 }

@@ -3,7 +3,7 @@
  */
 package app.billboard;
 
-import app.layout.DimensionSize;
+import ir.tapsell.mediation.billboard.ad.draw.size.DimensionSize;
 
 public final class ConstantHolder implements DimensionSize {
     public static final ConstantHolder first = new ConstantHolder();
