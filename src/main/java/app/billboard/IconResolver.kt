@@ -6,7 +6,7 @@ package app.billboard
 
 import android.content.Context
 import android.graphics.drawable.Drawable
-import ir.tapsell.mediation.billboard.R_2
+import ir.tapsell.mediation.billboard.R as R_2
 
 internal object IconResolver {
     /**

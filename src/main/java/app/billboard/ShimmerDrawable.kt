@@ -24,9 +24,20 @@ class ShimmerDrawable : Drawable() {
     private val fillPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         style = Paint.Style.FILL
     }
-    private val fade = FadeController(InitTask(this, 4))
+    private val fade = FadeController { invalidateSelf() }
     private var fillColor = Color.BLACK
-    private var visible = true
+    var visible = true
+        set(value) {
+            field = value
+            fade.setVisible(value)
+        }
+
+    var color: Int
+        get() = fillColor
+        set(value) {
+            fillColor = value
+            invalidateSelf()
+        }
 
     private val slideAnimator: ValueAnimator =
         ValueAnimator.ofFloat(-0.1f, 1.1f).apply {

@@ -3,6 +3,8 @@
  */
 package app.billboard
 
+import app.billboard.BackgroundType as VoidCallback
+
 data class CircularBackground(val background: CircularLoaderDrawable = CircularLoaderDrawable()) : VoidCallback {
     override fun toString() = "Circular(background=$background)"
 }

@@ -17,22 +17,44 @@ import android.graphics.drawable.Drawable
 import android.view.animation.AccelerateDecelerateInterpolator
 import kotlin.math.min
 
-internal class SpinnerDrawable : Drawable() {
-    private val scaleAnimator: AnimatedValue = AnimatedValue(
+class SpinnerDrawable : Drawable() {
+    private val scaleAnimator: FadeController = FadeController(
         SpinnerInvalidator(
             this,
             1
         )
     )
-    private val rotateAnimator: InterpolatedValue = InterpolatedValue(
+    private val rotateAnimator: ProgressAnimator = ProgressAnimator(
         AccelerateDecelerateInterpolator(),
         SpinnerInvalidator(
             this,
             0
         )
     )
-    private var color: Int = Color.BLACK
+    var color: Int = Color.BLACK
     private var secondaryColor: Int = 0
+
+    var trackColor: Int
+        get() = secondaryColor
+        set(value) {
+            secondaryColor = value
+            invalidateSelf()
+        }
+
+    var visible: Boolean
+        get() = scaleAnimator.visible
+        set(value) = scaleAnimator.setVisible(value)
+
+    var fill: Boolean
+        get() = expanded
+        set(value) {
+            expanded = value
+            invalidateSelf()
+        }
+
+    var progress: Float
+        get() = rotateAnimator.target
+        set(value) = rotateAnimator.animateTo(value)
 
     private var rotation: Float = 0.0f
     private var expanded: Boolean = false

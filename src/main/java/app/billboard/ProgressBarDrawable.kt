@@ -15,13 +15,13 @@ import android.graphics.drawable.Drawable
 import android.view.animation.LinearInterpolator
 
 internal class ProgressBarDrawable : Drawable() {
-    private val scaleAnimator: AnimatedValue = AnimatedValue(
+    private val scaleAnimator: FadeController = FadeController(
         ProgressInvalidator(
             this,
             1
         )
     )
-    private val progressAnimator: InterpolatedValue = InterpolatedValue(
+    private val progressAnimator: ProgressAnimator = ProgressAnimator(
         LinearInterpolator(),
         ProgressInvalidator(
             this,
@@ -32,6 +32,28 @@ internal class ProgressBarDrawable : Drawable() {
     private var backgroundColor: Int = Color.YELLOW
     private var running: Boolean = true
     private var elapsed: Float = 0.0f
+
+    var color: Int
+        get() = progressColor
+        set(value) {
+            progressColor = value
+            invalidateSelf()
+        }
+
+    var trackColor: Int
+        get() = backgroundColor
+        set(value) {
+            backgroundColor = value
+            invalidateSelf()
+        }
+
+    var visible: Boolean
+        get() = scaleAnimator.visible
+        set(value) = scaleAnimator.setVisible(value)
+
+    var progress: Float
+        get() = progressAnimator.target
+        set(value) = progressAnimator.animateTo(value)
 
     private val paint: Paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         style = (Paint.Style.FILL)

@@ -3,6 +3,8 @@
  */
 package app.billboard
 
+import app.billboard.BackgroundType as VoidCallback
+
 data class HorizontalBackground(val background: ShimmerDrawable = ShimmerDrawable()) : VoidCallback {
     override fun toString() = "Horizontal(background=$background)"
 }

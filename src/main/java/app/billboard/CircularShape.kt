@@ -4,7 +4,7 @@
  */
 package app.billboard
 
-class CircularShape : TaggedMarker {
+class CircularShape : ProgressStyle {
     @JvmField
     val drawable: SpinnerDrawable
 

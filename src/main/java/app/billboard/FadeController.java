@@ -14,12 +14,16 @@ public final class FadeController {
     public float progress = 1.0f;
     public boolean visible = true;
 
-    public FadeController(y4.a_2 onUpdate) {
+    public FadeController(kotlin.jvm.functions.Function0<kotlin.Unit> onUpdate) {
         // Starts fully shown, which matches progress 1.0 and visible true.
         ValueAnimator duration = ValueAnimator.ofFloat(new float[]{1.0f}).setDuration(400);
         duration.setInterpolator(new LinearInterpolator());
         duration.addUpdateListener(new MultiUpdateListener(this, onUpdate));
         this.animator = duration;
+    }
+
+    public final float getValue() {
+        return progress;
     }
 
     public final void setVisible(boolean visible2) {

@@ -12,11 +12,15 @@ public final class ProgressAnimator {
     public float start;
     public float target;
 
-    public ProgressAnimator(BaseInterpolator baseInterpolator, y4.a_2 onUpdate) {
+    public ProgressAnimator(BaseInterpolator baseInterpolator, kotlin.jvm.functions.Function0<kotlin.Unit> onUpdate) {
         ValueAnimator duration = ValueAnimator.ofFloat(new float[]{1.0f}).setDuration(800);
         duration.setInterpolator(baseInterpolator);
         duration.addUpdateListener(new MultiUpdateListener(this, onUpdate));
         this.animator = duration;
+    }
+
+    public final float getValue() {
+        return start;
     }
 
     public final void animateTo(float f) {

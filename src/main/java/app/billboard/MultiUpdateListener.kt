@@ -8,8 +8,6 @@
 package app.billboard
 
 import android.animation.ValueAnimator
-import android.view.View
-import ir.tapsell.sdk.ViewUpdateListener
 
 class MultiUpdateListener : ValueAnimator.AnimatorUpdateListener {
      private val owner: Any
@@ -26,12 +24,6 @@ class MultiUpdateListener : ValueAnimator.AnimatorUpdateListener {
         this.owner = owner
         this.listener = listener
         this.kind = 1
-    }
-
-    constructor(owner: ViewUpdateListener, listener: View) {
-        this.owner = owner
-        this.listener = listener
-        this.kind = 2
     }
 
     override fun onAnimationUpdate(valueAnimator: ValueAnimator) {

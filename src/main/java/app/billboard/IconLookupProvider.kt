@@ -5,7 +5,7 @@
  */
 package app.billboard
 
-import ir.tapsell.mediation.billboard.R_2
+import ir.tapsell.mediation.billboard.R as R_2
 
 internal object IconLookupProvider : () -> Map<String, Int> {
     override fun invoke(): Map<String, Int> {

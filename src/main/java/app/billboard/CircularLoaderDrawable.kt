@@ -21,20 +21,34 @@ import kotlin.math.min
 
 class CircularLoaderDrawable() : Drawable() {
     private val strokePaint: Paint
-    private val fade = FadeController(InitTask(this, 3))
+    private val fade = FadeController { invalidateSelf() }
     private val strokeWidth: Float
-    private var visible = true
+    var visible = true
+        set(value) {
+            field = value
+            fade.setVisible(value)
+        }
     var sweepAngle = 0f
     var rotationAngle = 0f
-    private var ringColor: Int = Color.BLACK
-    private var backgroundColor: Int = Color.TRANSPARENT
+    var ringColor: Int = Color.BLACK
+    var backgroundColor: Int = Color.TRANSPARENT
 
     // Width in the high 32 bits, height in the low 32 bits.
-    private val initialSize: Long = (DimensionUtils.dpToPx(36).toLong() shl 32) or (DimensionUtils.dpToPx(36).toLong() and 0xFFFFFFFFL)
+    val initialSize: Long = (DimensionUtils.dpToPx(36).toLong() shl 32) or (DimensionUtils.dpToPx(36).toLong() and 0xFFFFFFFFL)
     /**
      * Starts as the packed 36dp square and is unpacked into the initial bounds below.
      */
-    private var currentSize: Long = initialSize
+    var currentSize: Long = initialSize
+
+    val ringPaint: Paint get() = strokePaint
+
+    var color: Int
+        get() = ringColor
+        set(value) {
+            ringColor = value
+            strokePaint.color = value
+            invalidateSelf()
+        }
 
     init {
         // A 4dp stroke converted to pixels with the system display density, e.g. 8px at density 2.
