@@ -3,7 +3,7 @@
  */
 package tapsell.adapter
 
-import app.model.AdType
+import ads.AdType
 
 class AdStore(
   val type: AdType

@@ -1,0 +1,6 @@
+/*
+ * The Legacy component that AbstractLegacyInitializer.buildComponent returns; it holds nothing.
+ */
+package legacyads
+
+class LegacyComponentImpl : LegacyComponent
