@@ -1,8 +1,0 @@
-/*
- * Loader background style wrapping a circular drawable, created fresh by default.
- */
-package app.billboard
-
-data class CircularBackground(val background: CircularLoaderDrawable = CircularLoaderDrawable()) : VoidCallback {
-    override fun toString() = "Circular(background=$background)"
-}
