@@ -7,6 +7,7 @@ import app.components.AdapterConfig
 import clock.ClockComponent
 import component.CoreComponent
 import initializer.BaseInitializer
+import mediator.RewardedAdProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -36,7 +37,11 @@ class StartupProviderTest {
 
         val started = StartupProvider.start(context, ComponentRegistry2.initializers)
         assertEquals(listOf("Core", "Sentry", "Clock"), started.take(3))
-        assertTrue(started.indexOf("Mediator") > started.indexOf("Sentry"))
+        assertTrue("Mediator" in started)
+        for (config in ComponentRegistry2.initializers.filter { it.name in started }) {
+            config.deps.forEach { assertTrue(started.indexOf(it) < started.indexOf(config.name)) }
+        }
+        assertNotNull(ComponentRegistry2.getComponent(RewardedAdProvider::class.java))
         val sentry = ComponentRegistry2.getComponent(SentryComponent::class.java) as SentryComponent
         assertTrue(sentry.coreComponent === ComponentRegistry2.getComponent(CoreComponent::class.java))
         assertTrue(core !== sentry.coreComponent)
