@@ -3,10 +3,12 @@ package ir.tapsell.mediation.core.moshi
 import adnetwork.state.DefaultCompletionCallback
 import adnetwork.state.JsonTypeConfigurer
 import adnetwork.state.NetworkType2
+import app.billboard.JsonAdapterSupplier
 import app.consent.ConsentStatus
 import app.formats.AdFormat
 import app.formats.RewardedFormat
 import app.json.Duration
+import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonDataException
 import ir.tapsell.mediation.adnetwork.AdNetworkAdConfig
 import ir.tapsell.mediation.adnetwork.a_2.a_3
@@ -71,16 +73,24 @@ class SdkMoshiTest {
         provider.adapter<WaterfallResponse>().fromJson("""{"adType":"APP_OPEN","id":"w1","items":[]}""")
     }
 
+    private val clicked: Report = Report.Impression.Clicked(
+        ms(250), ms(1000), NetworkType2.Wifi, a_3.Tapsell, privacy, timeInfo,
+        "r1", "w1", "z1", "c1", null, "id1",
+    )
+
     @Test
     fun impressionReportKeepsBothLabelsOnTheWayBack() {
-        val clicked: Report = Report.Impression.Clicked(
-            ms(250), ms(1000), NetworkType2.Wifi, a_3.Tapsell, privacy, timeInfo,
-            "r1", "w1", "z1", "c1", null, "id1",
-        )
         val adapter = provider.adapter<Report>()
         val json = adapter.toJson(clicked)
         assertTrue(json, json.startsWith("""{"type":"IMPRESSION","state":"CLICKED","""))
         assertEquals(clicked, adapter.fromJson(json))
+    }
+
+    @Test
+    fun supplierGivesTheReportListAdapter() {
+        @Suppress("UNCHECKED_CAST")
+        val adapter = JsonAdapterSupplier(provider, 3).invoke() as JsonAdapter<List<Report>>
+        assertEquals(listOf(clicked), adapter.fromJson(adapter.toJson(listOf(clicked))))
     }
 
     @Test
