@@ -11,10 +11,13 @@ import app.bootstrap.InitState
 import app.bootstrap.JsonObjectWrapper
 import app.bootstrap.LogcatWriter
 import app.bootstrap.TapsellStorage
+import app.bootstrap.UserIdStore
 import app.di.CachedProvider
 import app.di.InstanceProvider
 import app.logging.AppLog
 import component.CoreComponent
+import app.work.ResourceProvider
+import helper.ApplicationInfoHelper
 import helper.GoogleServicesHelper
 import identity.UserIdProvider
 import ir.tapsell.mediation.core.moshi.MoshiProvider
@@ -39,11 +42,25 @@ class CoreComponentImpl(override val context: Context) : CoreComponent {
         CachedProvider.wrap { GoogleServicesHelper(context) }
 
     override val configProvider: InstanceProvider<ConfigProvider> =
-        CachedProvider.wrap { ConfigProvider(configStoreProvider.get()) }
+        CachedProvider.wrap { ConfigProvider(configStoreProvider.get(), getTaskScheduler(), userIdProvider()) }
+
+    override val jsonObjectWrapper: InstanceProvider<JsonObjectWrapper> = configStoreProvider
+
+    override val moshiProvider: InstanceProvider<MoshiProvider> = InstanceProvider { moshi }
+
+    private val taskSchedulerProvider = CachedProvider.wrap { ResourceProvider(context, lifecycleProvider.get()) }
 
     private val userIdProviderProvider = CachedProvider.wrap { UserIdProvider(getStorage()) }
 
     override fun getStorage(): TapsellStorage = storageProvider.get()
 
     override fun userIdProvider(): UserIdProvider = userIdProviderProvider.get()
+
+    override fun context(): Context = context
+
+    override fun appInfo(): ApplicationInfoHelper = ApplicationInfoHelper(context)
+
+    override fun userIdStore(): UserIdStore = userIdProvider().userInfo
+
+    override fun getTaskScheduler(): ResourceProvider = taskSchedulerProvider.get()
 }

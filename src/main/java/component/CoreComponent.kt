@@ -8,9 +8,13 @@ import android.content.Context
 import app.bootstrap.ConfigProvider
 import app.bootstrap.CoreLifecycle
 import app.bootstrap.InitState
+import app.bootstrap.JsonObjectWrapper
 import app.bootstrap.TapsellStorage
+import app.bootstrap.UserIdStore
 import app.components.Component
 import app.di.InstanceProvider
+import app.work.ResourceProvider
+import helper.ApplicationInfoHelper
 import helper.GoogleServicesHelper
 import identity.UserIdProvider
 import ir.tapsell.mediation.core.moshi.MoshiProvider
@@ -22,8 +26,18 @@ interface CoreComponent : Component {
     val workerManagerInitCheckerProvider: InstanceProvider<InitState>
     val googleServicesHelperProvider: InstanceProvider<GoogleServicesHelper>
     val configProvider: InstanceProvider<ConfigProvider>
+    val jsonObjectWrapper: InstanceProvider<JsonObjectWrapper>
+    val moshiProvider: InstanceProvider<MoshiProvider>
 
     fun getStorage(): TapsellStorage
 
     fun userIdProvider(): UserIdProvider
+
+    fun context(): Context
+
+    fun appInfo(): ApplicationInfoHelper
+
+    fun userIdStore(): UserIdStore
+
+    fun getTaskScheduler(): ResourceProvider
 }

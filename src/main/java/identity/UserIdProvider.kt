@@ -4,5 +4,8 @@
 package identity
 
 import app.bootstrap.TapsellStorage
+import app.bootstrap.UserIdStore
 
-class UserIdProvider(val storage: TapsellStorage)
+class UserIdProvider(val storage: TapsellStorage) {
+    val userInfo: UserIdStore = UserIdStore(storage)
+}

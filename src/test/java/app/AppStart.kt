@@ -2,6 +2,9 @@ package app
 
 import android.content.ContentProvider
 import android.content.pm.PackageManager
+import androidx.startup.AppInitializer
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.constraints.trackers.Trackers
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 
@@ -12,6 +15,14 @@ import org.robolectric.RuntimeEnvironment
 object AppStart {
     fun start() {
         val app = RuntimeEnvironment.getApplication()
+        // Android names the main process after the package; WorkManager runs works only there.
+        app.applicationInfo.processName = app.packageName
+        // A process starts without WorkManager: forget the one an earlier test's app started.
+        for (name in listOf("sDelegatedInstance", "sDefaultInstance")) {
+            WorkManagerImpl::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
+        }
+        AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+        Trackers.setInstance(null)
         val info = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS)
         for (provider in info.providers.orEmpty()) {
             @Suppress("UNCHECKED_CAST")

@@ -67,4 +67,8 @@ object AsyncRunner {
         }
         return false
     }
+
+    /** The interceptors of the SDK's HTTP client, in the order requests pass through them. */
+    fun buildInterceptors(userInfo: Any?): List<okhttp3.Interceptor> =
+        listOf(UserAgentInterceptor(), GzipRequestInterceptor())
 }

@@ -56,8 +56,9 @@ object ComponentRegistry2 {
         componentsByClass[componentClass] = component
     }
 
-    fun getComponent(componentClass: Class<*>): Component? {
-        return componentsByClass[componentClass]
+    fun <T> getComponent(componentClass: Class<T>): T? {
+        @Suppress("UNCHECKED_CAST")
+        return componentsByClass[componentClass] as T?
     }
 
     fun getApplicationId(): String {

@@ -45,9 +45,9 @@ abstract class ConfigReader : EventBroadcaster {
     }
 
     open fun getInt(defaultValue: Int, key: String): Int {
-        // Numbers must be stored as Long; e.g. a stored 42L returns 42, while a stored "42" or a
-        // missing key returns the default.
-        return ((values as JsonMap).get(key) as? Long ?: defaultValue.toLong()).toInt()
+        // Any stored number counts (the config's JSON numbers are read as Double); e.g. a stored 42.0
+        // returns 42, while a stored "42" or a missing key returns the default.
+        return (((values as JsonMap).get(key) as? Number)?.toLong() ?: defaultValue.toLong()).toInt()
     }
 
     open fun getBoolean(key: String, defaultValue: Boolean): Boolean {
@@ -56,13 +56,13 @@ abstract class ConfigReader : EventBroadcaster {
     }
 
     /**
-     * The fallback is the default's millisecond count, so a stored Long and the default both reach
-     * j.p the same way; a missing or non-Long value uses the default.
+     * The fallback is the default's millisecond count, so a stored number and the default both reach
+     * j.p the same way; a missing or non-number value uses the default.
      */
     open fun getDuration(key: String, defaultValue: Duration): Duration {
         val fallback = defaultValue.toMillis()
         val pref = (values as JsonMap)
-            .get(key) as? Long ?: fallback
+            .get(key).let { it as? Number }?.toLong() ?: fallback
         return j.p(pref)
     }
 }

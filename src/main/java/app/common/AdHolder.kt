@@ -20,6 +20,9 @@ object AdHolder {
     var clockComponent: ClockComponent? = null
 
     @JvmStatic
+    lateinit var applicationId: String
+
+    @JvmStatic
     fun subscribe(signal: SignalSubject, subscriber: Function1<*, *>) {
         @Suppress("UNCHECKED_CAST")
         val call = subscriber as (Any?) -> Any?

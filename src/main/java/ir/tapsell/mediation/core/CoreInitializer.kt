@@ -25,6 +25,7 @@ import helper.GoogleServicesHelper
 import identity.UserIdProvider
 
 import app.bootstrap.WorkManagerInitTask
+import app.bootstrap.OneTimeTaskSpec
 
 import android.content.Context
 
@@ -57,6 +58,10 @@ internal class CoreInitializer : BaseInitializer() {
 
         // Polls until WorkManager is initialized, then completes the core lifecycle's gate
         AsyncRunner.execute(WorkManagerInitTask(workerManagerInitChecker, 1))
+
+        // The user id and the SDK config are fetched once WorkManager takes their works
+        tapsellConfigProvider.scheduler.schedule(OneTimeTaskSpec.userIdFetchTask)
+        tapsellConfigProvider.scheduler.schedule(OneTimeTaskSpec.configFetchTask)
     }
 
 }

@@ -8,12 +8,12 @@
 package app.bootstrap
 
 import app.billboard.BillboardApi
-import app.billing.BuyIntentRequest
-import app.core.AdHolder
-import app.tasks2.AdCallback
+import identity.UserInfoSource as BuyIntentRequest
+import app.common.AdHolder
+import app.billboard.BillboardNetwork as AdCallback
 import ir.tapsell.mediation.core.internal.TapsellException
 import ir.tapsell.mediation.core.network.model.UserIdRequest
-import ir.tapsell.sdk.NetworkCourier
+import ir.tapsell.mediation.core.network.CoreApiClient as NetworkCourier
 
 internal object FetchConfigCoroutine {
     suspend fun fetchSdkConfig(owner: NetworkCourier): Result<Map<String, Any>> {

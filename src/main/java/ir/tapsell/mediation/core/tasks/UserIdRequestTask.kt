@@ -5,11 +5,11 @@
  */
 package ir.tapsell.mediation.core.tasks
 
-import core.ComponentRegistry
+import app.bootstrap.ComponentRegistry2 as ComponentRegistry
 
 import component.CoreComponent
 
-import result.TaskResult
+import app.scheduler.TaskResult
 
 import android.content.Context
 
@@ -17,7 +17,7 @@ import androidx.work.WorkerParameters
 
 import ir.tapsell.mediation.core.internal.TapsellException
 import ir.tapsell.mediation.core.internal.task.CoroutineTapsellTask
-import ir.tapsell.sdk.NetworkCourier
+import ir.tapsell.mediation.core.network.CoreApiClient as NetworkCourier
 
 class UserIdRequestTask(
     context: Context,

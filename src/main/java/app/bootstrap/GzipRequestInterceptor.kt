@@ -12,7 +12,7 @@ import retrofit2.Invocation
 internal class GzipRequestInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val original = chain.request()
-        val rawBody = original.body()
+        val rawBody = original.body
 
         // Retrofit attaches an Invocation tag to requests it builds. A request without that tag
         // has no method and is sent as is.
@@ -26,7 +26,7 @@ internal class GzipRequestInterceptor : Interceptor {
         // gzip-encoded.
         val compressedRequest = original.newBuilder()
             .header("Content-Encoding", "gzip")
-            .method(original.method(), GzipRequestBody(rawBody))
+            .method(original.method, GzipRequestBody(rawBody))
             .build()
 
         return chain.proceed(compressedRequest)

@@ -7,14 +7,14 @@
  */
 package ir.tapsell.mediation.core.tasks
 
-import core.ComponentRegistry
+import app.bootstrap.ComponentRegistry2 as ComponentRegistry
 import app.bootstrap.ConfigProvider
 
 import component.CoreComponent
 
-import logging.TapsellLog
+import app.logging.AppLog as TapsellLog
 
-import result.TaskResult
+import app.scheduler.TaskResult
 
 import android.content.Context
 
@@ -22,7 +22,7 @@ import androidx.work.WorkerParameters
 
 import ir.tapsell.mediation.core.internal.TapsellException
 import ir.tapsell.mediation.core.internal.task.CoroutineTapsellTask
-import ir.tapsell.sdk.NetworkCourier
+import ir.tapsell.mediation.core.network.CoreApiClient as NetworkCourier
 
 class ConfigFetchTask(context: Context, workerParameters: WorkerParameters) :
     CoroutineTapsellTask("ConfigFetch", context, workerParameters) {

@@ -12,6 +12,7 @@ import b4.b_2
 import b4.c_2
 import ir.tapsell.mediation.core.moshi.MoshiProvider
 import ir.tapsell.sdk.ContextProvider
+import identity.UserInfoSource as UserInfoHolder
 import okhttp3.Dispatcher
 import okhttp3.OkHttpClient
 

@@ -8,11 +8,11 @@
 package app.bootstrap
 
 import androidx.work.ListenableWorker
-import app.billboard.MultiTask
+import app.bootstrap.AttemptLimit as MultiTask
 import app.futures.ResultCompleter
 import app.logging.AppLog
 import ir.tapsell.mediation.core.internal.task.BasicTapsellTask
-import ir.tapsell.sdk.o_2
+import app.scheduler.TaskCallbacks as o_2
 
 // Kind 0 and 1 complete [callback] with a failure or success result; any other kind
 // logs the task start and runs [BasicTapsellTask.c] with the result callbacks.

@@ -8,4 +8,10 @@ import ir.tapsell.sdk.Q_2
 // Wraps [TapsellStorage] for the stored `id` value.
 class UserIdStore(tapsellStorage: TapsellStorage) {
     val storage = Q_2(tapsellStorage, 6)
+
+    val userId: String get() = storage.value
+
+    fun setUserId(userId: String) {
+        storage.value = userId
+    }
 }

@@ -8,7 +8,7 @@ import okhttp3.MediaType
 import okhttp3.RequestBody
 import okio.BufferedSink
 import okio.GzipSink
-import okio.Okio
+import okio.buffer
 
 internal class GzipRequestBody(private val delegate: RequestBody) : RequestBody() {
     override fun contentType(): MediaType? = delegate.contentType()
@@ -19,7 +19,7 @@ internal class GzipRequestBody(private val delegate: RequestBody) : RequestBody(
     override fun isOneShot(): Boolean = delegate.isOneShot()
 
     override fun writeTo(sink: BufferedSink) {
-        val gzipSink = Okio.buffer(GzipSink(sink))
+        val gzipSink = GzipSink(sink).buffer()
         // Closing the gzip sink through use writes the gzip trailer, so the stream is complete
         // once writing ends.
         gzipSink.use {

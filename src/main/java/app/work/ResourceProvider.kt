@@ -1,0 +1,85 @@
+/*
+ * The SDK's WorkManager scheduler. Each spec becomes a unique work under its task name, with its
+ * network need, backoff and the input data every task reads: "%task_name" and
+ * "%max_attempts_count". WorkManager is reached only once the core lifecycle says it is
+ * initialized; earlier calls wait for that.
+ */
+package app.work
+
+import androidx.work.Constraints
+import androidx.work.Data
+import androidx.work.ExistingWorkPolicy
+import androidx.work.ListenableWorker
+import androidx.work.OneTimeWorkRequest
+import androidx.work.PeriodicWorkRequest
+import androidx.work.WorkManager
+import app.bootstrap.CoreLifecycle
+import app.bootstrap.UniqueWorkCanceller
+import app.json.Duration
+import app.scheduler.TaskSpec
+import android.content.Context
+import java.util.concurrent.TimeUnit
+
+class ResourceProvider(val context: Context, private val lifecycle: CoreLifecycle) {
+
+    fun schedule(spec: TaskSpec) = schedule(spec, null)
+
+    fun schedule(spec: TaskSpec, initialDelay: Duration?) = enqueue(spec, spec.taskName, Data.EMPTY, initialDelay)
+
+    fun submit(spec: TaskSpec) = schedule(spec)
+
+    fun enqueue(spec: TaskSpec, uniqueName: String, data: Data) = enqueue(spec, uniqueName, data, null)
+
+    private fun enqueue(spec: TaskSpec, uniqueName: String, data: Data, initialDelay: Duration?) {
+        val inputData = Data.Builder()
+            .putAll(data)
+            .putString("%task_name", uniqueName)
+            .putInt("%max_attempts_count", spec.retryCount)
+            .build()
+        val constraints = Constraints.Builder().setRequiredNetworkType(spec.networkType).build()
+        @Suppress("UNCHECKED_CAST")
+        val workerClass = spec.workerClass.java as Class<out ListenableWorker>
+        val repeatInterval = spec.repeatInterval
+        if (repeatInterval != null) {
+            val flexInterval = spec.flexInterval ?: repeatInterval
+            val builder = PeriodicWorkRequest.Builder(
+                workerClass,
+                repeatInterval.toMillis(), TimeUnit.MILLISECONDS,
+                flexInterval.toMillis(), TimeUnit.MILLISECONDS
+            ).setConstraints(constraints)
+                .setInputData(inputData)
+                .setBackoffCriteria(spec.backoffPolicy, spec.backoffDelay.toMillis(), TimeUnit.MILLISECONDS)
+            initialDelay?.let { builder.setInitialDelay(it.toMillis(), TimeUnit.MILLISECONDS) }
+            // The body of WorkActionRunner kind 0, which waits in pending/ with its hub.
+            lifecycle.workManagerInitialized.runWhenDone {
+                WorkManager.getInstance(context)
+                    .enqueueUniquePeriodicWork(uniqueName, spec.existingPeriodicWorkPolicy, builder.build())
+            }
+        } else {
+            val builder = OneTimeWorkRequest.Builder(workerClass)
+                .setConstraints(constraints)
+                .setInputData(inputData)
+                .setBackoffCriteria(spec.backoffPolicy, spec.backoffDelay.toMillis(), TimeUnit.MILLISECONDS)
+            initialDelay?.let { builder.setInitialDelay(it.toMillis(), TimeUnit.MILLISECONDS) }
+            // The body of WorkActionRunner kind 1, which waits in pending/ with its hub.
+            lifecycle.workManagerInitialized.runWhenDone {
+                WorkManager.getInstance(context)
+                    .beginUniqueWork(uniqueName, spec.existingWorkPolicy ?: ExistingWorkPolicy.KEEP, builder.build())
+                    .enqueue()
+            }
+        }
+    }
+
+    fun cancel(name: String) = lifecycle.workManagerInitialized.runWhenDone(UniqueWorkCanceller(this, name, 0))
+
+    /**
+     * Re-applies the schedules that follow the SDK config. The one the code names, the periodic
+     * core config fetch (ConfigUpdateAction kind 2 with ConfigFetchTaskSpec), waits in pending/.
+     */
+    fun refresh() {}
+
+    companion object {
+        @JvmStatic
+        fun schedulePeriodic(scheduler: ResourceProvider, spec: TaskSpec) = scheduler.schedule(spec)
+    }
+}
