@@ -8,6 +8,8 @@ import app.json.Duration
 import java.util.concurrent.TimeUnit
 
 object j {
+    @JvmStatic var g: app.billboard.AdStateTracker? = null
+
     /** [millis] milliseconds. */
     @JvmStatic
     fun p(millis: Long): Duration = Duration(millis, TimeUnit.MILLISECONDS)

@@ -8,6 +8,8 @@ import app.common.AdHolder
 import component.CoreComponent
 
 object o_2 {
+    @JvmStatic var b: app.billboard.BillboardEvents? = null
+
     @JvmStatic
     var c: CoreComponent?
         get() = AdHolder.coreComponent

@@ -10,6 +10,8 @@ internal class ListenerDispatcher(
     private val kind: Int,
     private val listeners: BillboardEvents
 ) : Function1<Any?, Unit> {
+    constructor(listeners: BillboardEvents, kind: Int) : this(kind, listeners)
+
     override fun invoke(o: Any?) {
         when (kind) {
             0 -> {

@@ -3,7 +3,7 @@
  */
 package ir.tapsell.mediation.billboard.ad.element
 
-import engine.AdStateNotifier
+import app.billboard.BillboardEvents as AdStateNotifier
 import engine.ElementStateNotifier
 
 class ElementNotifiers(

@@ -3,7 +3,7 @@
  */
 package app.billboard
 
-import app.events.AdHolder
+import app.common.AdHolder
 import java.util.LinkedHashMap
 
 class AdStateTracker {
@@ -15,7 +15,7 @@ class AdStateTracker {
 
     constructor(adStateNotifier: BillboardEvents, kind: Int) {
         // Kinds 1 and 2 only store the notifier. Every other kind also subscribes to the pause and
-        // destroy signals with ProgressUpdateLambda instances tagged 0 and 1.
+        // progress signals with ProgressUpdateLambda instances tagged 0 and 1.
         when (kind) {
             1, 2 -> {
                 this.adStateNotifier = adStateNotifier
@@ -27,10 +27,10 @@ class AdStateTracker {
                 this.observers = LinkedHashMap<Any?, Any?>()
 
                 val adId = ProgressUpdateLambda(this, 0)
-                AdHolder.observe(adStateNotifier.pauseSignal, adId)
+                AdHolder.observe(adStateNotifier.destroySignal, adId)
 
                 val adId1 = ProgressUpdateLambda(this, 1)
-                AdHolder.observe(adStateNotifier.destroySignal, adId1)
+                AdHolder.observe(adStateNotifier.progressEvents, adId1)
             }
         }
     }

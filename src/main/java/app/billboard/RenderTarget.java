@@ -3,7 +3,7 @@
  */
 package app.billboard;
 
-import app.core.BaseComponent;
+import app.components.Component;
 
-public interface RenderTarget extends BaseComponent {
+public interface RenderTarget extends Component {
 }

@@ -14,7 +14,7 @@ internal class BillboardManagers : RenderTarget {
                 com.google.android.gms.internal.auth.o_2.b = BillboardEvents()
             }
             primaryTracker =
-                AdStateTracker(com.google.android.gms.internal.auth.o_2.b, 1)
+                AdStateTracker(com.google.android.gms.internal.auth.o_2.b!!, 1)
         }
         return primaryTracker!!
     }
@@ -25,8 +25,8 @@ internal class BillboardManagers : RenderTarget {
                 com.google.android.gms.internal.auth.o_2.b = BillboardEvents()
             }
             com.google.android.gms.internal.auth.j.g =
-                AdStateTracker(com.google.android.gms.internal.auth.o_2.b, 2)
+                AdStateTracker(com.google.android.gms.internal.auth.o_2.b!!, 2)
         }
-        return com.google.android.gms.internal.auth.j.g
+        return com.google.android.gms.internal.auth.j.g!!
     }
 }
