@@ -10,7 +10,7 @@ class ListenerAction(
     override fun invoke() {
         when (actionType) {
             0 -> {
-                scheduler.tasksById[adId]?.todo?.run()
+                (scheduler.tasksById.remove(adId) as ScheduledTask2?)?.todo?.run()
             }
             // Hands the task run over to the runner
             else ->

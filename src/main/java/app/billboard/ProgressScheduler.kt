@@ -9,6 +9,9 @@ import androidx.media3.common.Player
 import app.bootstrap.NamedScheduledExecutor
 import app.json.Duration
 import java.util.LinkedHashMap
+import java.util.concurrent.ScheduledFuture
+import java.util.concurrent.TimeUnit
+import app.bootstrap.FunctionRunnable
 
 class ProgressScheduler {
     @JvmField
@@ -31,19 +34,30 @@ class ProgressScheduler {
         tasksById = LinkedHashMap<String, Any?>()
     }
 
+    /**
+     * The pending timer of each id, cancelled when its task is removed or replaced.
+     */
+    @JvmField
+    val futures = LinkedHashMap<String, ScheduledFuture<*>>()
+
+    fun scheduleTask(id: String, delay: Duration, action: () -> Unit) {
+        futures.remove(id)?.cancel(false)
+        futures[id] = scheduler.schedule(FunctionRunnable(action, 2), delay.toMillis(), TimeUnit.MILLISECONDS)
+    }
+
     fun schedule(id: String, duration: Duration, player: Player, listeners: VideoListeners) {
         // Removing before inserting makes repeated schedule calls for one id replace the pending
         // work instead of adding to it.
         val previous = tasksById.remove(id)
         if (previous != null) {
-            scheduler.remove((previous as ScheduledTask).todo)
+            futures.remove(id)?.cancel(false)
         }
         val runner = TaskRunner(player, this, listeners, id, duration)
         val parent = com.google.android.gms.internal.auth.j.s()
-        val newTask = ScheduledTask(runner, parent, duration)
+        val newTask = ScheduledTask2(runner, parent, duration)
         tasksById[id] = newTask
         val action = ListenerAction(this, id, 1)
-        scheduler.scheduleAfter(duration, action)
+        scheduleTask(id, duration, action)
     }
     /**
      * Cancels and returns the pending task for the id, or returns null when none is stored, so the
@@ -52,8 +66,8 @@ class ProgressScheduler {
     fun removeTask(id: String): ScheduledTask2? {
         val scheduledTask = tasksById.remove(id)
         if (scheduledTask != null) {
-            scheduler.remove((scheduledTask as ScheduledTask2).todo)
-            return scheduledTask
+            futures.remove(id)?.cancel(false)
+            return scheduledTask as ScheduledTask2
         }
         return null
     }

@@ -4,8 +4,8 @@ package app.billboard
  * Fires one of the player's listener sets, or for any other [kind] creates a
  * [PlayerSession] for the player.
  */
-internal class ListenerRunner(
-    private val player: VideoPlayer,
+class ListenerRunner(
+    private val player: PlayerController,
     private val kind: Int
 ) : () -> Any {
     override fun invoke(): Any {
@@ -13,7 +13,7 @@ internal class ListenerRunner(
             0 -> player.readyEvents.dispatch()
             1 -> player.pausedEvents.dispatch()
             2 -> player.endedEvents.dispatch()
-            else -> return PlayerSession(player.positionCallbacks, player.listeners)
+            else -> return PlayerSession(player.player, player.listeners)
         }
         return Unit
     }

@@ -8,10 +8,14 @@ import androidx.media3.common.Player
 import app.json.RandomIds
 
 /** Pairs a [Player] with its listener, a generated session id and a [ProgressScheduler]. */
-internal class PlayerSession(
+class PlayerSession(
     val player: Player,
     val listener: VideoListeners?
 ) {
     val sessionId: String = RandomIds.randomUuid()
     val eventQueue: ProgressScheduler = ProgressScheduler(0)
+    val id get() = sessionId
+    val scheduler get() = eventQueue
+    val target get() = player
+    val listeners get() = listener
 }

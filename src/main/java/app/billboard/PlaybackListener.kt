@@ -35,7 +35,7 @@ class PlaybackListener(val player: PlayerController) : Player.Listener {
         // A READY report does not overwrite READY_PLAYING or READY_PAUSED, which keeps the finer
         // state; handleState runs in both branches.
         if (state != PlayerState.READY || player.state != PlayerState.READY_PAUSED && player.state != PlayerState.READY_PLAYING) {
-            player.state = state
+            player.state = if (state == PlayerState.READY) (if (player.player.playWhenReady) PlayerState.READY_PLAYING else PlayerState.READY_PAUSED) else state
             player.config.stateChange.forEach { it(player.state) }
             // On ENDED, completion listeners run before the underlying player is released.
             if (player.state == PlayerState.ENDED) {
