@@ -5,4 +5,4 @@ import app.json.Duration
 /**
  * Pairs a playback position, held as a Duration, with a no-argument callback.
  */
-data class PositionTrigger(val position: Duration, val callback: () -> Unit)
+data class PositionTrigger(val position: Duration, val callback: () -> Any)

@@ -10,6 +10,7 @@ import ir.tapsell.mediation.core.TapsellUnhandledException
 import java.util.concurrent.CancellationException
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.Future
+import java.util.concurrent.ScheduledFuture
 import java.util.concurrent.ScheduledThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 
@@ -48,8 +49,8 @@ open class NamedScheduledExecutor(
         }
     }
 
-    open fun scheduleAfter(delay: Duration, block: Function0<*>) {
-        super.schedule(
+    open fun scheduleAfter(delay: Duration, block: Function0<*>): ScheduledFuture<*> {
+        return super.schedule(
             FunctionRunnable(block, 2),
             delay.toMillis(),
             TimeUnit.MILLISECONDS

@@ -128,3 +128,45 @@ import kotlin.jvm.functions.Function0
                     T_2.E(d_2(listener, 2))
                 }
             }
+
+// Foreign imports, constructor and helper of TaskRunner.kt, moved here unchanged.
+import androidx.work.OperationKt
+import com.google.android.gms.auth.UserRecoverableAuthException
+import io.flutter.plugins.googlesignin.GoogleSignInPlugin
+import io.flutter.plugins.googlesignin.Messages
+import ir.tapsell.sdk.TapsellAd
+import ir.tapsell.sdk.advertiser.TapsellAdActivity
+import java.util.Calendar
+
+    constructor(
+        target: GoogleSignInPlugin.Delegate,
+        data: Boolean?,
+        owner: Messages.Result<List<String>>,
+        options: UserRecoverableAuthException,
+        id: String,
+    ) {
+        // Sign-in form, which keeps the delegate, flag, result and exception in the order
+        // Delegate.m expects them.
+        this.kind = 2
+        this.target = target
+        this.data = data
+        this.owner = owner
+        this.id = id
+        this.options = options
+    }
+
+
+    /**
+     * Returns false when the ad has no expiration time. It returns true when the ad has an
+     * expiration but no cache time. Otherwise the ad is expired once cacheTime plus expiration is
+     * earlier than now; for example, cache 1000 plus expiry 500 against now 1600 gives 1500 <
+     * 1600, so it is expired.
+     */
+    private fun isExpired(requestResultModel: TapsellAd): Boolean {
+        if (requestResultModel.adSuggestion.expirationTimeInMillis == null) {
+            return false
+        }
+        return if (requestResultModel.cacheTime == null) {
+            true
+        } else requestResultModel.cacheTime + requestResultModel.adSuggestion.expirationTimeInMillis < Calendar.getInstance().timeInMillis
+    }

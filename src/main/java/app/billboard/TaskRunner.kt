@@ -10,14 +10,7 @@
 package app.billboard
 
 import androidx.media3.common.Player
-import androidx.work.OperationKt
 import app.json.Duration
-import com.google.android.gms.auth.UserRecoverableAuthException
-import io.flutter.plugins.googlesignin.GoogleSignInPlugin
-import io.flutter.plugins.googlesignin.Messages
-import ir.tapsell.sdk.TapsellAd
-import ir.tapsell.sdk.advertiser.TapsellAdActivity
-import java.util.Calendar
 
 class TaskRunner : Runnable {
     /**
@@ -53,23 +46,6 @@ class TaskRunner : Runnable {
         this.kind = 0
         this.target = player
         this.data = scheduler
-        this.owner = owner
-        this.id = id
-        this.options = options
-    }
-
-    constructor(
-        target: GoogleSignInPlugin.Delegate,
-        data: Boolean?,
-        owner: Messages.Result<List<String>>,
-        options: UserRecoverableAuthException,
-        id: String,
-    ) {
-        // Sign-in form, which keeps the delegate, flag, result and exception in the order
-        // Delegate.m expects them.
-        this.kind = 2
-        this.target = target
-        this.data = data
         this.owner = owner
         this.id = id
         this.options = options
@@ -123,7 +99,7 @@ class TaskRunner : Runnable {
                     position = player.currentPosition
                     val total2 = player.duration
 
-                    if (position >= total2) {
+                    if (total2 > 0 && position >= total2) {
                         listeners.completion.forEach {
                             (it as () -> Unit).invoke()
                         }
@@ -138,20 +114,5 @@ class TaskRunner : Runnable {
             }
 
         }
-    }
-
-    /**
-     * Returns false when the ad has no expiration time. It returns true when the ad has an
-     * expiration but no cache time. Otherwise the ad is expired once cacheTime plus expiration is
-     * earlier than now; for example, cache 1000 plus expiry 500 against now 1600 gives 1500 <
-     * 1600, so it is expired.
-     */
-    private fun isExpired(requestResultModel: TapsellAd): Boolean {
-        if (requestResultModel.adSuggestion.expirationTimeInMillis == null) {
-            return false
-        }
-        return if (requestResultModel.cacheTime == null) {
-            true
-        } else requestResultModel.cacheTime + requestResultModel.adSuggestion.expirationTimeInMillis < Calendar.getInstance().timeInMillis
     }
 }

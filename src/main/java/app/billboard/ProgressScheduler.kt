@@ -9,6 +9,7 @@ import androidx.media3.common.Player
 import app.bootstrap.NamedScheduledExecutor
 import app.json.Duration
 import java.util.LinkedHashMap
+import java.util.concurrent.ScheduledFuture
 
 class ProgressScheduler {
     @JvmField
@@ -17,6 +18,7 @@ class ProgressScheduler {
     val jobsByZone: LinkedHashMap<Any?, Any?>
     @JvmField
     val tasksById: LinkedHashMap<String, Any?>
+    private val futures = LinkedHashMap<String, ScheduledFuture<*>>()
 
     /**
      * Flag 1 only changes the executor's thread name; both executors use one thread.
@@ -36,14 +38,14 @@ class ProgressScheduler {
         // work instead of adding to it.
         val previous = tasksById.remove(id)
         if (previous != null) {
-            scheduler.remove((previous as ScheduledTask).todo)
+            futures.remove(id)?.cancel(false)
         }
         val runner = TaskRunner(player, this, listeners, id, duration)
         val parent = com.google.android.gms.internal.auth.j.s()
-        val newTask = ScheduledTask(runner, parent, duration)
+        val newTask = ScheduledTask2(runner, parent, duration)
         tasksById[id] = newTask
         val action = ListenerAction(this, id, 1)
-        scheduler.scheduleAfter(duration, action)
+        futures[id] = scheduler.scheduleAfter(duration, action)
     }
     /**
      * Cancels and returns the pending task for the id, or returns null when none is stored, so the
@@ -52,8 +54,8 @@ class ProgressScheduler {
     fun removeTask(id: String): ScheduledTask2? {
         val scheduledTask = tasksById.remove(id)
         if (scheduledTask != null) {
-            scheduler.remove((scheduledTask as ScheduledTask2).todo)
-            return scheduledTask
+            futures.remove(id)?.cancel(false)
+            return scheduledTask as ScheduledTask2
         }
         return null
     }

@@ -10,11 +10,11 @@ class ListenerAction(
     override fun invoke() {
         when (actionType) {
             0 -> {
-                scheduler.tasksById[adId]?.todo?.run()
+                (scheduler.tasksById[adId] as ScheduledTask2?)?.todo?.run()
             }
             // Hands the task run over to the runner
             else ->
-                AsyncRunner.execute(ListenerAction(scheduler, adId, 0))
+                AsyncRunner.post(ListenerAction(scheduler, adId, 0))
         }
     }
 }

@@ -8,10 +8,10 @@ import androidx.media3.common.Player
 import app.json.RandomIds
 
 /** Pairs a [Player] with its listener, a generated session id and a [ProgressScheduler]. */
-internal class PlayerSession(
-    val player: Player,
-    val listener: VideoListeners?
+class PlayerSession(
+    val target: Player,
+    val listeners: VideoListeners?
 ) {
-    val sessionId: String = RandomIds.randomUuid()
-    val eventQueue: ProgressScheduler = ProgressScheduler(0)
+    val id: String = RandomIds.randomUuid()
+    val scheduler: ProgressScheduler = ProgressScheduler(0)
 }

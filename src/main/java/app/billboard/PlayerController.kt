@@ -42,17 +42,17 @@ class PlayerController(
      * The session is created on first access, which is the first handleState call that reaches a
      * scheduling branch.
      */
-    val commandLazy: Lazy<PlayerSession> = lazy { PlayerSession(this) }
+    val commandLazy: Lazy<PlayerSession> = lazy { PlayerSession(player, listeners) }
 
     init {
         player.addListener(PlaybackListener(this))
-        for (it in listeners.pauseListeners) {
+        for (it in listeners.half) {
             pausedEvents.add(it)
         }
-        for (it in listeners.readyListeners) {
+        for (it in listeners.quarter) {
             readyEvents.add(it)
         }
-        for (it in listeners.endListeners) {
+        for (it in listeners.threeQuarter) {
             endedEvents.add(it)
         }
     }
@@ -71,7 +71,7 @@ class PlayerController(
                     val scheduler = session.scheduler
                     val interval = com.google.android.gms.internal.auth.j.p(500L)
                     val sessionListeners = session.listeners
-                    scheduler.schedule(session.id, interval, session.target, sessionListeners)
+                    scheduler.schedule(session.id, interval, session.target, sessionListeners!!)
                 }
 
                 4 -> {
@@ -81,11 +81,11 @@ class PlayerController(
                     // Removing the task from both maps stops it. The remaining time is start plus
                     // delay minus now: start 1000, delay 500 and now 1300 keep 200 for later. With
                     // nothing scheduled, nothing is stored.
-                    val task = scheduler.scheduled.remove(id)?.also { scheduler.running.remove(it.runner) }
+                    val task = scheduler.removeTask(id)
                     if (task != null) {
-                        val remaining = task.startTime.plus(task.delay)
+                        val remaining = task.triggerTime.plus(task.delay)
                             .minus(com.google.android.gms.internal.auth.j.s())
-                        scheduler.paused[id] = PausedTask(task.runner, remaining)
+                        scheduler.jobsByZone[id] = PausedTask(task.todo, remaining)
                     }
                 }
 
@@ -94,9 +94,8 @@ class PlayerController(
                     val scheduler = session.scheduler
                     val id = session.id
                     // Drops the scheduled task and its runner without saving any remaining time.
-                    val task = scheduler.scheduled.remove(id)
+                    val task = scheduler.removeTask(id)
                     if (task != null) {
-                        scheduler.running.remove(task.runner)
                         return
                     }
                 }

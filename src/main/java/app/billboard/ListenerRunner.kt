@@ -1,5 +1,7 @@
 package app.billboard
 
+import app.billboard.PlayerController as VideoPlayer
+
 /**
  * Fires one of the player's listener sets, or for any other [kind] creates a
  * [PlayerSession] for the player.
@@ -13,7 +15,7 @@ internal class ListenerRunner(
             0 -> player.readyEvents.dispatch()
             1 -> player.pausedEvents.dispatch()
             2 -> player.endedEvents.dispatch()
-            else -> return PlayerSession(player.positionCallbacks, player.listeners)
+            else -> return PlayerSession(player.player, player.listeners)
         }
         return Unit
     }

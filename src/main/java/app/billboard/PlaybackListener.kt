@@ -15,7 +15,7 @@ import ir.tapsell.mediation.core.internal.TapsellException
 class PlaybackListener(val player: PlayerController) : Player.Listener {
     override fun onPlayWhenReadyChanged(playWhenReady: Boolean, reason: Int) {
         player.state = if (playWhenReady) PlayerState.READY_PLAYING else PlayerState.READY_PAUSED
-        player.config.stateChange.forEach { it(player.state) }
+        player.listeners.stateChange.forEach { it(player.state) }
         PlayerController.handleState(player)
     }
 
@@ -35,11 +35,11 @@ class PlaybackListener(val player: PlayerController) : Player.Listener {
         // A READY report does not overwrite READY_PLAYING or READY_PAUSED, which keeps the finer
         // state; handleState runs in both branches.
         if (state != PlayerState.READY || player.state != PlayerState.READY_PAUSED && player.state != PlayerState.READY_PLAYING) {
-            player.state = state
-            player.config.stateChange.forEach { it(player.state) }
+            player.state = if (state == PlayerState.READY) (if (player.player.playWhenReady) PlayerState.READY_PLAYING else PlayerState.READY_PAUSED) else state
+            player.listeners.stateChange.forEach { it(player.state) }
             // On ENDED, completion listeners run before the underlying player is released.
             if (player.state == PlayerState.ENDED) {
-                player.config.completion.forEach { it() }
+                player.listeners.completion.forEach { it() }
                 player.player.release()
             }
             PlayerController.handleState(player)
@@ -49,16 +49,16 @@ class PlaybackListener(val player: PlayerController) : Player.Listener {
     }
 
     override fun onPlayerError(error: PlaybackException) {
-        player.config.exception.forEach {
+        player.listeners.exception.forEach {
             it(ir.tapsell.mediation.billboard.utils.media.Player.PlaybackException("Exception was received in video playback", error))
         }
     }
 
     override fun onRenderedFirstFrame() {
-        player.config.firstFrameRender.forEach { it() }
+        player.listeners.firstFrameRender.forEach { it() }
     }
 
     override fun onVideoSizeChanged(videoSize: VideoSize) {
-        player.config.sizeChange.forEach { it(videoSize) }
+        player.listeners.sizeChange.forEach { it(videoSize) }
     }
 }
