@@ -7,9 +7,9 @@ package app.billboard
 
 import android.content.Context
 import app.bootstrap.ConfigReader
-import app.bootstrap.EventSet
-import app.log.AppLog
-import app.moshi.EventSerializer
+import app.bootstrap.PersistedList as EventSet
+import app.logging.AppLog
+import com.squareup.moshi.JsonAdapter as EventSerializer
 import app.signal.SignalSubject
 import ir.tapsell.mediation.billboard.ad.callback.UrlCallbackReport
 
@@ -35,14 +35,14 @@ class CallbackReportQueue {
     }
 
     fun addReport(report: UrlCallbackReport) {
-        val reportsSet = reports as EventSet
+        val reportsSet = reports as EventSet<UrlCallbackReport>
         // The limit is read on every call with 1500 passed to getInt. When the limit is reached,
         // every pending report is cleared, so the set holds only the new report afterwards.
         if (reportsSet.size >= (storage as ConfigReader).getInt(1500, "maxStoredCallbackReportsCount")) {
             AppLog.logger.warn("Billboard", "Callback", "Too many callback reports are pending. The storage will be wiped out.")
             reportsSet.clear()
         }
-        AppLog.logger.debug("Billboard", "Callback", "New callback report was provided", Pair("Report", (serializer as Lazy<EventSerializer>).value.toJson(report)))
+        AppLog.logger.debug("Billboard", "Callback", "New callback report was provided", Pair("Report", (serializer as Lazy<EventSerializer<UrlCallbackReport>>).value.toJson(report)))
         reportsSet.add(report)
         (notifier as SignalSubject).emit(true)
     }

@@ -6,6 +6,7 @@ package app.billboard
 
 import app.services.ServicesHolder
 import ir.tapsell.mediation.core.internal.TapsellException
+import ir.tapsell.mediation.billboard.ad.event.Event
 
 internal class SendEventsJob(
     private val holder: ServicesHolder,
