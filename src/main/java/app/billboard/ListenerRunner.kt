@@ -1,13 +1,11 @@
 package app.billboard
 
-import app.billboard.PlayerController as VideoPlayer
-
 /**
  * Fires one of the player's listener sets, or for any other [kind] creates a
  * [PlayerSession] for the player.
  */
-internal class ListenerRunner(
-    private val player: VideoPlayer,
+class ListenerRunner(
+    private val player: PlayerController,
     private val kind: Int
 ) : () -> Any {
     override fun invoke(): Any {

@@ -15,7 +15,7 @@ import ir.tapsell.mediation.core.internal.TapsellException
 class PlaybackListener(val player: PlayerController) : Player.Listener {
     override fun onPlayWhenReadyChanged(playWhenReady: Boolean, reason: Int) {
         player.state = if (playWhenReady) PlayerState.READY_PLAYING else PlayerState.READY_PAUSED
-        player.listeners.stateChange.forEach { it(player.state) }
+        player.config.stateChange.forEach { it(player.state) }
         PlayerController.handleState(player)
     }
 
@@ -36,10 +36,10 @@ class PlaybackListener(val player: PlayerController) : Player.Listener {
         // state; handleState runs in both branches.
         if (state != PlayerState.READY || player.state != PlayerState.READY_PAUSED && player.state != PlayerState.READY_PLAYING) {
             player.state = if (state == PlayerState.READY) (if (player.player.playWhenReady) PlayerState.READY_PLAYING else PlayerState.READY_PAUSED) else state
-            player.listeners.stateChange.forEach { it(player.state) }
+            player.config.stateChange.forEach { it(player.state) }
             // On ENDED, completion listeners run before the underlying player is released.
             if (player.state == PlayerState.ENDED) {
-                player.listeners.completion.forEach { it() }
+                player.config.completion.forEach { it() }
                 player.player.release()
             }
             PlayerController.handleState(player)
@@ -49,16 +49,16 @@ class PlaybackListener(val player: PlayerController) : Player.Listener {
     }
 
     override fun onPlayerError(error: PlaybackException) {
-        player.listeners.exception.forEach {
+        player.config.exception.forEach {
             it(ir.tapsell.mediation.billboard.utils.media.Player.PlaybackException("Exception was received in video playback", error))
         }
     }
 
     override fun onRenderedFirstFrame() {
-        player.listeners.firstFrameRender.forEach { it() }
+        player.config.firstFrameRender.forEach { it() }
     }
 
     override fun onVideoSizeChanged(videoSize: VideoSize) {
-        player.listeners.sizeChange.forEach { it(videoSize) }
+        player.config.sizeChange.forEach { it(videoSize) }
     }
 }

@@ -44,6 +44,8 @@ class PlayerController(
      */
     val commandLazy: Lazy<PlayerSession> = lazy { PlayerSession(player, listeners) }
 
+    val config get() = listeners
+
     init {
         player.addListener(PlaybackListener(this))
         for (it in listeners.half) {

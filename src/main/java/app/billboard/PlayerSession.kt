@@ -9,9 +9,13 @@ import app.json.RandomIds
 
 /** Pairs a [Player] with its listener, a generated session id and a [ProgressScheduler]. */
 class PlayerSession(
-    val target: Player,
-    val listeners: VideoListeners?
+    val player: Player,
+    val listener: VideoListeners?
 ) {
-    val id: String = RandomIds.randomUuid()
-    val scheduler: ProgressScheduler = ProgressScheduler(0)
+    val sessionId: String = RandomIds.randomUuid()
+    val eventQueue: ProgressScheduler = ProgressScheduler(0)
+    val id get() = sessionId
+    val scheduler get() = eventQueue
+    val target get() = player
+    val listeners get() = listener
 }

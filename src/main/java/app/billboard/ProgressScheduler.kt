@@ -10,6 +10,8 @@ import app.bootstrap.NamedScheduledExecutor
 import app.json.Duration
 import java.util.LinkedHashMap
 import java.util.concurrent.ScheduledFuture
+import java.util.concurrent.TimeUnit
+import app.bootstrap.FunctionRunnable
 
 class ProgressScheduler {
     @JvmField
@@ -18,7 +20,6 @@ class ProgressScheduler {
     val jobsByZone: LinkedHashMap<Any?, Any?>
     @JvmField
     val tasksById: LinkedHashMap<String, Any?>
-    private val futures = LinkedHashMap<String, ScheduledFuture<*>>()
 
     /**
      * Flag 1 only changes the executor's thread name; both executors use one thread.
@@ -33,6 +34,17 @@ class ProgressScheduler {
         tasksById = LinkedHashMap<String, Any?>()
     }
 
+    /**
+     * The pending timer of each id, cancelled when its task is removed or replaced.
+     */
+    @JvmField
+    val futures = LinkedHashMap<String, ScheduledFuture<*>>()
+
+    fun scheduleTask(id: String, delay: Duration, action: () -> Unit) {
+        futures.remove(id)?.cancel(false)
+        futures[id] = scheduler.schedule(FunctionRunnable(action, 2), delay.toMillis(), TimeUnit.MILLISECONDS)
+    }
+
     fun schedule(id: String, duration: Duration, player: Player, listeners: VideoListeners) {
         // Removing before inserting makes repeated schedule calls for one id replace the pending
         // work instead of adding to it.
@@ -45,7 +57,7 @@ class ProgressScheduler {
         val newTask = ScheduledTask2(runner, parent, duration)
         tasksById[id] = newTask
         val action = ListenerAction(this, id, 1)
-        futures[id] = scheduler.scheduleAfter(duration, action)
+        scheduleTask(id, duration, action)
     }
     /**
      * Cancels and returns the pending task for the id, or returns null when none is stored, so the

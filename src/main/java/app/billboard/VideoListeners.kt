@@ -11,6 +11,6 @@ data class VideoListeners(
     val threeQuarter: ArrayList<() -> Unit>,
     val completion: ArrayList<() -> Unit>,
     val stateChange: ArrayList<(PlayerState) -> Unit>,
-    val progressChange: ArrayList<(PlaybackPosition) -> Any>,
-    val exception: ArrayList<(PlaybackException) -> Any>
+    val progressChange: ArrayList<(PlaybackPosition) -> Unit>,
+    val exception: ArrayList<(PlaybackException) -> Unit>
 )

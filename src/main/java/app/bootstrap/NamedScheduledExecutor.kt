@@ -10,7 +10,6 @@ import ir.tapsell.mediation.core.TapsellUnhandledException
 import java.util.concurrent.CancellationException
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.Future
-import java.util.concurrent.ScheduledFuture
 import java.util.concurrent.ScheduledThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 
@@ -49,8 +48,8 @@ open class NamedScheduledExecutor(
         }
     }
 
-    open fun scheduleAfter(delay: Duration, block: Function0<*>): ScheduledFuture<*> {
-        return super.schedule(
+    open fun scheduleAfter(delay: Duration, block: Function0<*>) {
+        super.schedule(
             FunctionRunnable(block, 2),
             delay.toMillis(),
             TimeUnit.MILLISECONDS

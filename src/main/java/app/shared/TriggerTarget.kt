@@ -1,13 +1,13 @@
 /*
- * The player-message target of a position trigger: when the player reaches the message's
- * position it runs the trigger's callback.
+ * The target of a player message planted at a playback position: runs the trigger's callback
+ * when the player reaches that position.
  */
 package app.shared
 
 import androidx.media3.exoplayer.PlayerMessage
 import app.billboard.PositionTrigger
 
-class TriggerTarget(val trigger: PositionTrigger, val kind: Int) : PlayerMessage.Target {
+class TriggerTarget(private val trigger: PositionTrigger, private val kind: Int) : PlayerMessage.Target {
     override fun handleMessage(messageType: Int, message: Any?) {
         trigger.callback()
     }

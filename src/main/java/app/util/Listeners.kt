@@ -1,19 +1,16 @@
 /*
- * A list of no-argument listeners that run together, in the order they were added; the video
- * player keeps its quartile listeners in three of these.
+ * A list of callbacks that dispatch runs in order.
  */
 package app.util
 
 class Listeners {
-    private val listeners = ArrayList<() -> Unit>()
+    private val callbacks = ArrayList<() -> Unit>()
 
-    fun add(listener: () -> Unit) {
-        listeners.add(listener)
+    fun add(callback: () -> Unit) {
+        callbacks.add(callback)
     }
 
-    fun register(listener: () -> Unit) = add(listener)
-
     fun dispatch() {
-        listeners.forEach { it() }
+        callbacks.toList().forEach { it() }
     }
 }

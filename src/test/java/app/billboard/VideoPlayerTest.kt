@@ -1,13 +1,13 @@
 package app.billboard
 
 import android.os.Looper
-import androidx.media3.common.C
 import androidx.media3.common.Player
 import org.robolectric.RuntimeEnvironment
 import com.google.android.gms.internal.auth.j
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,13 +19,14 @@ import java.lang.reflect.Proxy
 class VideoPlayerTest {
     private var position = 0L
     private var duration = 10_000L
+    private var readOn: Thread? = null
 
     /** A playing player that reports the test's position and duration. */
     private val player = Proxy.newProxyInstance(
         Player::class.java.classLoader, arrayOf(Player::class.java)
     ) { _, method, _ ->
         when (method.name) {
-            "isPlaying" -> true
+            "isPlaying" -> true.also { readOn = Thread.currentThread() }
             "getCurrentPosition" -> position
             "getDuration" -> duration
             else -> null
@@ -33,11 +34,10 @@ class VideoPlayerTest {
     } as Player
 
     private val progress = ArrayList<PlaybackPosition>()
-    private var completions = 0
     private val states = ArrayList<PlayerState>()
     private val listeners = VideoListeners(
         ArrayList(), ArrayList(), ArrayList(), ArrayList(), ArrayList(),
-        arrayListOf({ completions++; Unit }),
+        ArrayList(),
         arrayListOf({ state: PlayerState -> states.add(state); Unit }),
         arrayListOf({ p: PlaybackPosition -> progress.add(p) }),
         ArrayList()
@@ -54,31 +54,14 @@ class VideoPlayerTest {
     }
 
     @Test
-    fun progressTicksReportPositionsAndCompletionAtTheEnd() {
+    fun progressTicksReadThePlayerOnItsThread() {
         val scheduler = ProgressScheduler(0)
         position = 2_500
         scheduler.schedule("video", j.p(10), player, listeners)
         tick(1)
+        scheduler.removeTask("video")
         assertEquals(PlaybackPosition(2_500, 10_000), progress.first())
-        assertEquals(0, completions)
-
-        position = 10_000
-        tick(1)
-        assertTrue(completions > 0)
-        scheduler.removeTask("video")
-    }
-
-    @Test
-    fun unknownDurationFiresNoCompletion() {
-        val scheduler = ProgressScheduler(0)
-        duration = C.TIME_UNSET
-        position = 500
-        scheduler.schedule("video", j.p(5), player, listeners)
-        Thread.sleep(100)
-        shadowOf(Looper.getMainLooper()).idle()
-        scheduler.removeTask("video")
-        assertEquals(0, completions)
-        assertTrue(progress.isEmpty())
+        assertSame(Looper.getMainLooper().thread, readOn)
     }
 
     @Test

@@ -129,7 +129,6 @@ import kotlin.jvm.functions.Function0
                 }
             }
 
-// Foreign imports, constructor and helper of TaskRunner.kt, moved here unchanged.
 import androidx.work.OperationKt
 import com.google.android.gms.auth.UserRecoverableAuthException
 import io.flutter.plugins.googlesignin.GoogleSignInPlugin
@@ -154,7 +153,6 @@ import java.util.Calendar
         this.id = id
         this.options = options
     }
-
 
     /**
      * Returns false when the ad has no expiration time. It returns true when the ad has an

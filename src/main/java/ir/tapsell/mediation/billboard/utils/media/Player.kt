@@ -1,5 +1,5 @@
 /*
- * Errors of the billboard video player.
+ * Errors of the billboard's video player.
  */
 package ir.tapsell.mediation.billboard.utils.media
 
