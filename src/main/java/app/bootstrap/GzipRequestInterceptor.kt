@@ -4,7 +4,7 @@
  */
 package app.bootstrap
 
-import app.network.Gzip
+import app.network.GzipRequest as Gzip
 import okhttp3.Interceptor
 import okhttp3.Response
 import retrofit2.Invocation

@@ -17,4 +17,6 @@ class JsonObjectWrapper(storage: TapsellStorage, moshi: MoshiProvider) :
     /** Until the config server sends apiBaseUrl, the SDK's servers are the ones of the setting. */
     override fun getString(key: String, defaultValue: String): String =
         super.getString(key, if (key == "apiBaseUrl") ApiBaseUrl.value else defaultValue)
+
+    val changes: Any = ChangeNotifier(this)
 }

@@ -3,20 +3,27 @@ package ir.tapsell.mediation.core.moshi
 import adnetwork.state.DefaultCompletionCallback
 import adnetwork.state.JsonTypeConfigurer
 import adnetwork.state.NetworkType2
+import app.billboard.JsonAdapterSupplier
 import app.consent.ConsentStatus
+import app.formats.AdFormat
 import app.formats.RewardedFormat
 import app.json.Duration
+import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonDataException
+import ir.tapsell.mediation.adnetwork.AdNetworkAdConfig
 import ir.tapsell.mediation.adnetwork.a_2.a_3
 import ir.tapsell.mediation.adnetwork.adapter.AdRevenue
 import ir.tapsell.mediation.core.utils.common.Minutes
+import ir.tapsell.mediation.network.model.AdNetworksConfigResponse
 import ir.tapsell.mediation.network.model.PrivacySettings
+import ir.tapsell.mediation.network.model.RawAdNetworkConfig
 import ir.tapsell.mediation.network.model.RawAdNetworkAdConfig
 import ir.tapsell.mediation.network.model.WaterfallResponse
 import ir.tapsell.mediation.report.Report
 import ir.tapsell.mediation.time.DeviceTimeInfo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -49,21 +56,41 @@ class SdkMoshiTest {
         assertSame(DefaultCompletionCallback.INSTANCE, banner.e)
     }
 
+    @Test
+    fun zoneConfigsKeepTheirSharedFields() {
+        val adapter = provider.adapter<AdNetworkAdConfig>()
+        val native = adapter.fromJson(
+            """{"jsonType":"NATIVE","adNetwork":"Tapsell","zoneId":"z1","gapTime":1,"timeout":2,"options":{"jsonType":"NATIVE"}}"""
+        ) as AdNetworkAdConfig.Native
+        assertEquals(listOf(a_3.Tapsell, "z1", ms(2), false), listOf(native.adNetwork, native.zoneId, native.timeout, native.nativeVideoOnly))
+        val appOpen = AdNetworkAdConfig.AppOpen(a_3.Legacy, "z2", ms(0), ms(5), AdFormat.APP_OPEN)
+        val read = adapter.fromJson(adapter.toJson(appOpen)) as AdNetworkAdConfig.AppOpen
+        assertEquals(listOf(a_3.Legacy, "z2", ms(5), AdFormat.APP_OPEN), listOf(read.adNetwork, read.zoneId, read.timeout, read.options))
+    }
+
     @Test(expected = JsonDataException::class)
     fun unknownWaterfallLabelIsRefused() {
         provider.adapter<WaterfallResponse>().fromJson("""{"adType":"APP_OPEN","id":"w1","items":[]}""")
     }
 
+    private val clicked: Report = Report.Impression.Clicked(
+        ms(250), ms(1000), NetworkType2.Wifi, a_3.Tapsell, privacy, timeInfo,
+        "r1", "w1", "z1", "c1", null, "id1",
+    )
+
     @Test
     fun impressionReportKeepsBothLabelsOnTheWayBack() {
-        val clicked: Report = Report.Impression.Clicked(
-            ms(250), ms(1000), NetworkType2.Wifi, a_3.Tapsell, privacy, timeInfo,
-            "r1", "w1", "z1", "c1", null, "id1",
-        )
         val adapter = provider.adapter<Report>()
         val json = adapter.toJson(clicked)
         assertTrue(json, json.startsWith("""{"type":"IMPRESSION","state":"CLICKED","""))
         assertEquals(clicked, adapter.fromJson(json))
+    }
+
+    @Test
+    fun supplierGivesTheReportListAdapter() {
+        @Suppress("UNCHECKED_CAST")
+        val adapter = JsonAdapterSupplier(provider, 3).invoke() as JsonAdapter<List<Report>>
+        assertEquals(listOf(clicked), adapter.fromJson(adapter.toJson(listOf(clicked))))
     }
 
     @Test
@@ -77,6 +104,14 @@ class SdkMoshiTest {
         assertEquals(null, revenue.adNetwork)
         assertEquals(ConsentStatus.UNKNOWN, revenue.privacySettings.userConsentStatus)
         assertEquals(36, revenue.id.length)
+    }
+
+    @Test
+    fun enabledNetworksNeedTheirList() {
+        val adapter = provider.adapter<AdNetworksConfigResponse>()
+        val networks = adapter.fromJson("""{"adNets":[{"name":"Tapsell","appId":"a1"}]}""")!!.adNetworks
+        assertEquals(RawAdNetworkConfig("Tapsell", "a1"), networks.single())
+        assertThrows(JsonDataException::class.java) { adapter.fromJson("""{"other":1}""") }
     }
 
     @Test
