@@ -28,8 +28,6 @@ class ConfigFetchTaskTest {
     @Before
     fun startServer() {
         System.setProperty(ApiBaseUrl.PROPERTY, server.start())
-        // What the Mediator initializer sets from the manifest's application key.
-        ComponentRegistry2.mediationApplicationId = "test-app"
         // The device is online: the tasks need a validated network.
         val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
         val capabilities = ShadowNetworkCapabilities.newInstance()
@@ -62,8 +60,8 @@ class ConfigFetchTaskTest {
         assertTrue(waitFor { core.userIdStore().userId == "stand-in-user-0001" })
         assertTrue(waitFor { config.getString("id", "") == "stand-in-config-1" })
         assertEquals(1500, config.getInt(0, "maxStoredReportsCount"))
-        assertEquals("test-app", server.requests("api/v1/sdk-config/")[0].path.substringAfterLast('/'))
-        assertTrue(server.requests("api/v1/user-id/test-app")[0].body.contains("userHash"))
+        assertEquals(MANIFEST_KEY, server.requests("api/v1/sdk-config/")[0].path.substringAfterLast('/'))
+        assertTrue(server.requests("api/v1/user-id/$MANIFEST_KEY")[0].body.contains("userHash"))
     }
 
     @Test
@@ -78,5 +76,10 @@ class ConfigFetchTaskTest {
         })
         val config = ComponentRegistry2.getComponent(CoreComponent::class.java)!!.jsonObjectWrapper.get()
         assertEquals("", config.getString("id", ""))
+    }
+
+    private companion object {
+        // The manifest's application key, which the Mediator initializer sets at app start.
+        const val MANIFEST_KEY = "0123456789abcdef01234567"
     }
 }
