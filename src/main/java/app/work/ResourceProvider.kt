@@ -18,9 +18,15 @@ import app.bootstrap.UniqueWorkCanceller
 import app.json.Duration
 import app.scheduler.TaskSpec
 import android.content.Context
+import java.util.concurrent.Executor
 import java.util.concurrent.TimeUnit
 
 class ResourceProvider(val context: Context, private val lifecycle: CoreLifecycle) {
+
+    /** Runs work calls once WorkManager is initialized (SessionFlowAction's cancel). */
+    val runtime = Runtime(Executor { command -> lifecycle.workManagerInitialized.runWhenDone { command.run() } })
+
+    class Runtime(val executor: Executor)
 
     fun schedule(spec: TaskSpec) = schedule(spec, null)
 

@@ -12,19 +12,19 @@ import app.bootstrap.ComponentRegistry2
 import bootstrap.CoreComponentImpl
 import ir.tapsell.mediation.core.internal.init.ComponentNotAvailableException
 import ir.tapsell.mediation.core.internal.task.CoroutineTapsellTask
-import logging.LogLevel
+import app.logging.LogLevel
 import billing.PreferenceProperty
 import app.sentry.EventListeners
 import sentry.SentryComponent
 import app.sentry.SentryReporter
-import work.TaskResult
+import app.scheduler.TaskResult
 
 class SentryReportTask(context: Context, workerParameters: WorkerParameters) : CoroutineTapsellTask("SentryReportTask", context, workerParameters) {
 
     lateinit var networkCourier: SentryReporter
     lateinit var reportDataCollector: EventListeners
 
-    override suspend fun perform(): TaskResult {
+    override suspend fun doWork(): TaskResult {
         val sentryComponent = ComponentRegistry2.getComponent(SentryComponent::class.java) ?: throw ComponentNotAvailableException("Could not obtain Tapsell component " + "Sentry")
         networkCourier = sentryComponent.sentryReporter.get()
         reportDataCollector = sentryComponent.eventListeners.get()
@@ -38,7 +38,7 @@ class SentryReportTask(context: Context, workerParameters: WorkerParameters) : C
         val logLevel = LogLevel.INFO
 
         // Merge the data of all collectors into one map
-        val preCollectedData: MutableMap<String, Any> = reportDataCollector.collectors.map { it.collectData() }
+        val preCollectedData: MutableMap<String, Any> = reportDataCollector.listeners.map { it.provide() as Map<String, Any> }
             .fold(mutableMapOf<String, Any>()) { acc, value -> acc.putAll(value); acc }
             .toMutableMap()
 

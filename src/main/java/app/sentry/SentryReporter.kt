@@ -10,7 +10,7 @@ package app.sentry
 
 import android.content.res.Configuration
 import android.os.Build
-import app.json.EventSerializer
+import com.squareup.moshi.JsonAdapter as EventSerializer
 import app.logging.LogLevel
 import app.network.SchedulerProvider
 import app.bootstrap.DevPlatformProvider
@@ -84,9 +84,9 @@ class SentryReporter {
             LogLevel.TRACE -> "debug"
             LogLevel.DEBUG -> "debug"
             LogLevel.INFO -> "info"
-            LogLevel.WARNING -> "warning"
+            LogLevel.WARN -> "warning"
             LogLevel.ERROR -> "error"
-            LogLevel.FATAL -> "fatal"
+            LogLevel.WTF -> "fatal"
         }
         val modules = SentryEventModel.ModulesModel("1.4.0-alpha02")
         // The install id is sent whether or not consent was given.
@@ -190,9 +190,9 @@ class SentryReporter {
             LogLevel.TRACE -> "debug"
             LogLevel.DEBUG -> "debug"
             LogLevel.INFO -> "info"
-            LogLevel.WARNING -> "warning"
+            LogLevel.WARN -> "warning"
             LogLevel.ERROR -> "error"
-            LogLevel.FATAL -> "fatal"
+            LogLevel.WTF -> "fatal"
         }
         val systemVersion = Build.VERSION.RELEASE
         val lowerCase2 = systemVersion?.lowercase(Locale.ROOT)

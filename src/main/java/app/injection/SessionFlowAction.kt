@@ -65,7 +65,7 @@ class SessionFlowAction(private val state: SessionContext, private val kind: Int
                     // resumes reuse that id and number while the flag stays false.
                     if (state.sessionIdProvider.shouldIncrement) {
                         state.sessionIdProvider.sessionId =
-                            RandomIds.uuid()
+                            RandomIds.randomUuid()
                         state.sessionIdProvider.sessionNumber =
                             state.sessionIdProvider.sessionNumber + 1
                         state.sessionIdProvider.shouldIncrement = false
@@ -160,7 +160,7 @@ class SessionFlowAction(private val state: SessionContext, private val kind: Int
                 // eventSink under endSessionTriggerTime, with j.w(5) as the default.
                 state.workScheduler.schedule(
                     SessionEndDetectorWork.instance,
-                    initialDelay = state.eventSink.getTime(
+                    initialDelay = state.eventSink.getDuration(
                         "endSessionTriggerTime",
                         j.w(5)
                     )

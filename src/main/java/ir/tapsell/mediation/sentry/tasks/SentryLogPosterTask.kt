@@ -14,14 +14,14 @@ import ir.tapsell.mediation.core.internal.task.CoroutineTapsellTask
 import app.sentry.LogStorage
 import sentry.SentryComponent
 import app.sentry.SentryReporter
-import work.TaskResult
+import app.scheduler.TaskResult
 
 class SentryLogPosterTask(context: Context, workerParameters: WorkerParameters) : CoroutineTapsellTask("SentryLogPosterTask", context, workerParameters) {
 
     lateinit var logStorage: LogStorage
     lateinit var networkCourier: SentryReporter
 
-    override suspend fun perform(): TaskResult {
+    override suspend fun doWork(): TaskResult {
         val sentryComponent = ComponentRegistry2.getComponent(SentryComponent::class.java) ?: throw ComponentNotAvailableException("Could not obtain Tapsell component " + "Sentry")
         logStorage = sentryComponent.logStorage.get()
         networkCourier = sentryComponent.sentryReporter.get()

@@ -11,7 +11,7 @@ import android.app.Application
 import android.content.Context
 import app.bootstrap.AsyncRunner
 import app.bootstrap.ComponentRegistry2
-import core.CoreComponent
+import component.CoreComponent
 import initializer.BaseInitializer
 import ir.tapsell.mediation.core.internal.init.ComponentNotAvailableException
 import ir.tapsell.sdk.TapsellSdk
@@ -21,6 +21,9 @@ import app.injection.AppLifecycleListener
 import app.injection.ServiceModule
 import app.injection.SessionContext
 import app.injection.SessionCountInfo
+import app.injection.SessionIdProvider
+import app.pair.PairCache
+import app.injection.SessionWiring
 
 class SessionInitializer : BaseInitializer() {
 
@@ -43,10 +46,10 @@ class SessionInitializer : BaseInitializer() {
 
         val component = ServiceModule(coreComponent)
 
-        lifecycleListener = component.sessionActivityCacheHolder.get().let(::ActivityLifecycleTracker)
-        appState = component.appState.get()
-        sessionProvider = component.sessionProvider.get()
-        val autoIncrementIdProvider = component.autoIncrementIdProvider.get()
+        lifecycleListener = (component.first.get() as PairCache).let(::ActivityLifecycleTracker)
+        appState = component.second.get() as AppLifecycleListener
+        sessionProvider = component.fourth.get() as SessionContext
+        val autoIncrementIdProvider = component.third.get() as SessionIdProvider
         // The data source is handed to TapsellSdk and is then combined with the id provider into
         // SessionCountInfo.
         val dataSource = sentryComponent.dataSource.get().also(TapsellSdk::setDataSource)
@@ -56,6 +59,7 @@ class SessionInitializer : BaseInitializer() {
         ComponentRegistry2.register("Session", ServiceModule::class.java, component)
 
         AsyncRunner.execute {
+            SessionWiring(this).invoke()
         }
     }
 }

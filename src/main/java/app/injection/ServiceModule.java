@@ -6,8 +6,8 @@
 package app.injection;
 
 import app.billing.BuyIntentRequest;
-import app.component.Component;
-import app.core.CoreComponent;
+import app.components.Component;
+import component.CoreComponent;
 import app.di.CachedProvider;
 import app.di.InstanceProvider;
 import app.di.factory.ComponentAccessor;

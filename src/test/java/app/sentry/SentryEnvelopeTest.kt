@@ -1,0 +1,56 @@
+package app.sentry
+
+import app.AppStart
+import ir.tapsell.mediation.core.internal.TapsellException
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import android.os.Looper
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.RuntimeEnvironment
+import stubs.adserver.AdServer
+
+@RunWith(RobolectricTestRunner::class)
+class SentryEnvelopeTest {
+    private val server = AdServer(0).also { it.start() }
+
+    @After
+    fun stop() = server.stop()
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!condition()) {
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+    }
+
+    // What an earlier config fetch left: a stored config that points the envelopes at the stand-in.
+    private fun startWithEnvelopeUrl() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("tapsell_store", 0).edit()
+            .putString("sdk_config", "{\"envelopeUrl\":\"${server.baseUrl()}api/v1/sentry/envelope\"}").commit()
+        AppStart.start()
+    }
+
+    @Test
+    fun uncaughtSdkExceptionReachesTheStandInAsAnEnvelopeAndThePreviousHandler() {
+        val handed = mutableListOf<Throwable>()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> handed.add(e) }
+        startWithEnvelopeUrl()
+
+        val crash = TapsellException("disk is gone")
+        Thread.getDefaultUncaughtExceptionHandler()!!.uncaughtException(Thread.currentThread(), crash)
+
+        assertEquals(listOf<Throwable>(crash), handed)
+        val envelopes = { server.requests("api/v1/sentry/envelope").filter { it.body.contains("disk is gone") } }
+        waitFor("the envelope") { envelopes().isNotEmpty() }
+        val lines = envelopes().single().body.trim().lines()
+        assertEquals(3, lines.size)
+        assertTrue(lines[1], lines[1].contains("\"type\":\"event\""))
+        assertTrue(lines[2], lines[2].contains("\"level\":\"error\"") && lines[2].contains("TapsellUnhandledException"))
+    }
+}
