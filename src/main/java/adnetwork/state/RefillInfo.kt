@@ -12,6 +12,6 @@ internal data class RefillInfo(
     val filledNetwork: a_3,
     val filledSubNetwork: String?,
     val filled: Boolean,
-    val response: List<Any> = emptyList(),
-    val connectionType: NetworkType2
+    val connectionType: NetworkType2,
+    val response: List<Any> = emptyList()
 )

@@ -4,6 +4,7 @@
  */
 package adnetwork.state
 
+import ir.tapsell.mediation.ad.request.AdNetworkFillResponse
 import ir.tapsell.mediation.adnetwork.a_2.a_3
 import app.json.Duration as Time
 import java.util.ArrayList
@@ -14,6 +15,6 @@ data class RequestResult(
     val filledNetwork: a_3?,
     val filledSubNetwork: String?,
     val responseLatency: Time,
-    val waterfallResult: ArrayList<*>,
+    val waterfallResult: ArrayList<AdNetworkFillResponse>,
     val adNetworkErrors: Map<*, *>
 )

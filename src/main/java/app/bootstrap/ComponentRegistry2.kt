@@ -41,7 +41,7 @@ object ComponentRegistry2 {
         AdapterConfig(
             "Mediator",
             "ir.tapsell.mediation.MediatorInitializer",
-            listOf("Core", "Sentry")
+            listOf("Core", "Sentry", "Clock")
         )
     )
 

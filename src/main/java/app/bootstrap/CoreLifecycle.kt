@@ -7,4 +7,5 @@ import app.json.DeferredAction
 
 class CoreLifecycle {
     val workManagerInitialized = DeferredAction()
+    val readyActions = DeferredAction()
 }

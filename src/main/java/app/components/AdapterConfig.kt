@@ -7,5 +7,6 @@ package app.components
 data class AdapterConfig(
     val name: String,
     val className: String,
-    val deps: List<String> = emptyList()
+    val deps: List<String> = emptyList(),
+    val gdprManagerClassName: String? = null
 )

@@ -55,6 +55,8 @@ class Duration(val amount: Long, val timeUnit: TimeUnit) {
     operator fun minus(other: Duration): Duration =
         Duration(this.toMillis() - other.toMillis(), TimeUnit.MILLISECONDS)
 
+    fun subtract(other: Duration): Duration = minus(other)
+
     operator fun plus(other: Duration): Duration =
         Duration(this.toMillis() + other.toMillis(), TimeUnit.MILLISECONDS)
 

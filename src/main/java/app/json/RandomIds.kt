@@ -29,6 +29,8 @@ object RandomIds {
         return sb.toString()
     }
 
+    fun newId(): String = randomUuid()
+
     fun randomUuid(): String {
         return UUID.randomUUID().toString()
     }

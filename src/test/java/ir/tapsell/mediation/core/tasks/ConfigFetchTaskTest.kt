@@ -29,7 +29,7 @@ class ConfigFetchTaskTest {
     fun startServer() {
         System.setProperty(ApiBaseUrl.PROPERTY, server.start())
         // What the Mediator initializer sets from the manifest's application key.
-        ComponentRegistry2.mediationApplicationId = "test-app"
+        ComponentRegistry2.mediationApplicationId = "0123456789abcdef01234567"
         // The device is online: the tasks need a validated network.
         val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
         val capabilities = ShadowNetworkCapabilities.newInstance()
@@ -62,8 +62,8 @@ class ConfigFetchTaskTest {
         assertTrue(waitFor { core.userIdStore().userId == "stand-in-user-0001" })
         assertTrue(waitFor { config.getString("id", "") == "stand-in-config-1" })
         assertEquals(1500, config.getInt(0, "maxStoredReportsCount"))
-        assertEquals("test-app", server.requests("api/v1/sdk-config/")[0].path.substringAfterLast('/'))
-        assertTrue(server.requests("api/v1/user-id/test-app")[0].body.contains("userHash"))
+        assertEquals("0123456789abcdef01234567", server.requests("api/v1/sdk-config/")[0].path.substringAfterLast('/'))
+        assertTrue(server.requests("api/v1/user-id/0123456789abcdef01234567")[0].body.contains("userHash"))
     }
 
     @Test

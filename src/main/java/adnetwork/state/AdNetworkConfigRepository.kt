@@ -1,0 +1,163 @@
+/*
+ * Fetches the list of enabled ad networks from the mediation API and turns raw waterfall entries
+ * into typed ad configs, resolving each network name to an a_3 entry. The API service is built
+ * once at construction from the configured base URL and the given moshi instance.
+ * fetchAdNetworkConfigs uses that service on the IO dispatcher and wraps every failure in a
+ * Result, while convertToAdConfigs is a pure mapping that needs no network. Both paths share the
+ * same name lookup, which logs a warning and substitutes a_3.Unknown rather than failing on an
+ * unrecognised name.
+ */
+package adnetwork.state
+
+import app.bootstrap.ComponentRegistry2 as ApplicationIds
+import helper.ApplicationInfoHelper
+import app.logging.AppLog
+import app.network.ApiBaseUrl
+import app.network.SchedulerProvider
+import ir.tapsell.mediation.adnetwork.AdNetworkAdConfig
+import ir.tapsell.mediation.adnetwork.a_2.a_3
+import ir.tapsell.mediation.adnetwork.config.AdNetworkConfig
+import ir.tapsell.mediation.core.internal.TapsellException
+import ir.tapsell.mediation.network.model.RawAdNetworkAdConfig
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal class AdNetworkConfigRepository(
+    private val networkInfoHelper: ConnectionTypeHelper,
+    private val simInfoHelper: ConnectionTypeHelper,
+    private val storage: ApplicationInfoHelper,
+    tapsellConfig: `app`.bootstrap.JsonObjectWrapper,
+    moshi: ir.tapsell.mediation.core.moshi.a_2,
+    schedulerProvider: SchedulerProvider,
+) {
+
+    /**
+     * Created eagerly when the repository is constructed; an apiBaseUrl value in the config
+     * overrides the default setting (ApiBaseUrl), and the result is cast to AdNetworkApi, so a service of any
+     * other type throws here.
+     */
+    val apiService =
+        schedulerProvider.createService(
+            tapsellConfig.getString("apiBaseUrl", ApiBaseUrl.value),
+            AdNetworkApi::class.java,
+            moshi,
+        ) as AdNetworkApi
+
+    /**
+     * Computed on first access only, then cached by lazy for the life of the repository. Its body,
+     * the installed-apps map, is ActionLambda kind 16, whose hub waits in pending/; nothing reads
+     * the value yet.
+     */
+    val deferredConfigValue: Lazy<Any?> = lazy { null }
+
+    suspend fun fetchAdNetworkConfigs(): Result<List<AdNetworkConfig>> = withContext(Dispatchers.IO) {
+
+        // runCatching turns the HTTP error below, an I/O failure or a parsing failure into
+        // Result.failure, so callers receive failures as a value rather than as a thrown
+        // exception.
+        runCatching {
+            val response = apiService.getEnabledAdNetworks(ApplicationIds.getApplicationId()).execute()
+            if (!response.isSuccessful) {
+                // A non-successful status is reported with its code and message, for example "503
+                // - Service Unavailable", and becomes the failure inside the Result.
+                throw TapsellException("Error fetching enabled adnetworks config: ${response.code()} - ${response.message()}")
+            }
+
+            // A missing body or a null list yields an empty list, so an empty response succeeds
+            // with no configs instead of failing.
+            val configs = response.body()?.adNetworks.orEmpty()
+
+            configs.map { config ->
+                AdNetworkConfig(
+                    a_3.values().find { it.name == config.a } ?: run {
+                        // Names are matched exactly and case-sensitively; an unknown name is
+                        // logged with its value and mapped to a_3.Unknown, so one bad entry does
+                        // not drop the whole list.
+                        AppLog.logger.warn(
+                            "Mediator",
+                            "Unknown adNetwork name was received in config",
+                            "Name" to config.a
+                        )
+                        a_3.Unknown
+                    },
+                    config.b,
+                    config.c,
+                    config.d,
+                )
+            }
+        }
+    }
+
+    /**
+     * Maps each raw waterfall entry one-to-one and in order into the AdNetworkAdConfig subtype
+     * matching its raw subtype, passing fields b to e (and f for Native) through by position.
+     */
+    fun convertToAdConfigs(
+        rawConfigs: List<RawAdNetworkAdConfig>
+    ) = rawConfigs.map {
+        // Uses the same lookup as fetchAdNetworkConfigs: a raw name that matches no a_3 entry name
+        // gives a_3.Unknown, plus a warning that names the waterfall.
+        val adNetwork = a_3.values().find { adnetworks ->
+            adnetworks.name == it.a
+        } ?: run {
+            AppLog.logger.warn(
+                "Mediator",
+                "Unknown adNetwork name was received in waterfall",
+                "Name" to it.a
+            )
+            a_3.Unknown
+        }
+        // The when is the lambda's result, so it must be exhaustive; a new RawAdNetworkAdConfig
+        // subtype will not compile until it gets a branch here.
+        when (it) {
+            is RawAdNetworkAdConfig.AppOpen -> AdNetworkAdConfig.AppOpen(
+                adNetwork,
+                it.b,
+                it.c,
+                it.d,
+                it.e
+            )
+
+            is RawAdNetworkAdConfig.Banner -> AdNetworkAdConfig.Banner(
+                adNetwork,
+                it.b,
+                it.c,
+                it.d,
+                it.e,
+            )
+
+            is RawAdNetworkAdConfig.Interstitial -> AdNetworkAdConfig.Interstitial(
+                adNetwork,
+                it.b,
+                it.c,
+                it.d,
+                it.e
+            )
+
+            is RawAdNetworkAdConfig.Native -> AdNetworkAdConfig.Native(
+                adNetwork,
+                it.b,
+                it.c,
+                it.d,
+                it.f,
+                it.e,
+            )
+
+            is RawAdNetworkAdConfig.PreRoll -> AdNetworkAdConfig.PreRoll(
+                adNetwork,
+                it.b,
+                it.c,
+                it.d,
+                it.e
+            )
+
+            is RawAdNetworkAdConfig.Rewarded -> AdNetworkAdConfig.Rewarded(
+                adNetwork,
+                it.b,
+                it.c,
+                it.d,
+                it.e
+            )
+        }
+    }
+}

@@ -1,0 +1,67 @@
+/*
+ * Classifies the device's current network connection as a NetworkType2 value by using the platform
+ * ConnectivityManager. The backing service is resolved lazily on first use through one of two
+ * initializers chosen by kind, so constructing the helper touches no system service.
+ * getConnectionType first checks ACCESS_NETWORK_STATE, then inspects the active network's
+ * transports, and returns Unknown instead of throwing on any exception.
+ */
+package adnetwork.state
+
+import android.Manifest.permission
+import android.content.Context
+import android.content.pm.PackageManager
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.telephony.TelephonyManager
+
+class ConnectionTypeHelper(private val context: Context, kind: Int) {
+
+    // The system service this helper works with depends on its kind.
+    private val connectivityManager: Any? by when (kind) {
+        1 -> lazy { context.applicationContext.getSystemService("phone") as? TelephonyManager }
+        else -> lazy { context.getSystemService(Context.CONNECTIVITY_SERVICE) }
+    }
+
+    @Suppress("DEPRECATION")
+    fun getConnectionType(): NetworkType2 {
+        return try {
+            // Without this permission the connection cannot be queried, so the result is Unknown
+            // rather than NotConnected.
+            if (context.checkCallingOrSelfPermission(permission.ACCESS_NETWORK_STATE) == PackageManager.PERMISSION_GRANTED) {
+
+                // A null manager or no active network leaves the capabilities null, which gives
+                // NotConnected; a value of another type throws ClassCastException, which the catch
+                // turns into Unknown.
+                val manager = connectivityManager as ConnectivityManager?
+                val nw = manager?.getNetworkCapabilities(manager.activeNetwork)
+
+                nw?.let {
+                    // The checks run in order, so a network with several transports gets the first
+                    // match: a VPN running over Wi-Fi reports Wifi, not VPN.
+                    when {
+                        it.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) -> {
+                            NetworkType2.Wifi
+                        }
+                        it.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) -> {
+                            NetworkType2.Mobile
+                        }
+                        it.hasTransport(NetworkCapabilities.TRANSPORT_VPN) -> {
+                            NetworkType2.VPN
+                        }
+                        it.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET) -> {
+                            NetworkType2.Ethernet
+                        }
+                        else -> {
+                            NetworkType2.Unknown
+                        }
+                    }
+                } ?: NetworkType2.NotConnected
+
+            } else {
+                NetworkType2.Unknown
+            }
+        } catch (e: Exception) {
+            NetworkType2.Unknown
+        }
+    }
+}

@@ -1,0 +1,34 @@
+/*
+ * Turns fill and result events into calls to the listeners of the mediator's pending requests.
+ * Variant 0 takes an AdFillInfo, and any other variant takes a RequestResult.
+ */
+package adnetwork.state
+
+import ir.tapsell.mediation.ad.AdFillInfo
+import kotlin.jvm.internal.Lambda
+import app.mediation2.AdRequestMediator
+import app.bootstrap.AsyncRunner as TaskRunner
+import app.core.RequestListener
+
+class ResultCallbackAdapter(val mediator: AdRequestMediator, val variant: Int) : Lambda<Unit>(1), (Any?) -> Unit {
+    override fun invoke(param0: Any?) {
+        when (variant) {
+            0 -> {
+                val fillInfo = param0 as AdFillInfo
+                // Removing the listener means only the first event for a request id reaches it.
+                // Any later fill or result for the same id finds no listener and is dropped.
+                val listener = mediator.pendingRequests.remove(fillInfo.a)
+                if (listener != null) {
+                    TaskRunner.post { (listener as RequestListener).onAdAvailable(fillInfo.requestId) }
+                }
+            }
+            else -> {
+                val requestResult = param0 as RequestResult
+                val listener = mediator.pendingRequests.remove(requestResult.staticInfo.id)
+                if (listener != null) {
+                    TaskRunner.post { (listener as RequestListener).onFailure(requestResult.adNetworkErrors.toString()) }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,24 @@
+/*
+ * The device's time facts that reports carry and send: the time now, the time zone and whether the
+ * user lets the network set time and zone. No NTP time is known here.
+ */
+package device
+
+import android.content.Context
+import android.provider.Settings
+import ir.tapsell.mediation.time.DeviceTimeInfo
+import java.util.TimeZone
+
+class DeviceTimeProvider(private val context: Context) {
+    fun K(): DeviceTimeInfo = DeviceTimeInfo(
+        com.google.android.gms.internal.auth.j.s(),
+        null,
+        null,
+        TimeZone.getDefault().id,
+        globalFlag(Settings.Global.AUTO_TIME_ZONE),
+        globalFlag(Settings.Global.AUTO_TIME),
+    )
+
+    private fun globalFlag(name: String): Boolean? =
+        runCatching { Settings.Global.getInt(context.contentResolver, name) == 1 }.getOrNull()
+}

@@ -1,0 +1,12 @@
+/*
+ * Reads of the SDK config under R8's names: g is the config id that reports carry (CoreUtils.parseId
+ * reads the same key).
+ */
+package ir.tapsell.mediation.core
+
+import app.bootstrap.ConfigReader
+
+object a_2 {
+    @JvmStatic
+    fun g(config: ConfigReader): String = config.getString("id", "YOUR_APP_ID")
+}

@@ -1,0 +1,185 @@
+package adnetwork.state
+
+import ads.AdType
+import android.app.Activity
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import app.AppStart
+import app.bootstrap.ComponentRegistry2
+import app.consent.ConsentStatus
+import app.core.RequestListener
+import app.mediation.AdapterRegistry
+import app.mediation.BaseAdAdapter
+import app.mediation.ImpressionReporter
+import app.mediation2.AdRequest
+import app.privacy.ConsentState
+import app.tasks2.AdLoader
+import com.sakhtplus.app.MainActivity
+import io.flutter.plugin.common.MethodChannel
+import component.CoreComponent
+import ir.tapsell.mediation.Ads
+import ir.tapsell.mediation.adnetwork.a_2.a_3
+import ir.tapsell.mediation.network.model.PrivacySettings
+import ir.tapsell.mediation.report.Report
+import mediator.RewardedAdProvider
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import stubs.adserver.AdServer
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+class RewardedRequestTest {
+    private val server = AdServer(0)
+    private lateinit var mediator: RegistryProvider
+
+    /** Answers every load of the network at once: a fill, or a failure with this message. */
+    private class StandInAdapter(private val failure: String?) : BaseAdAdapter(AdType.REWARDED) {
+        val asked = mutableListOf<String>()
+
+        override fun loadAd(request: AdRequest, handler: RequestErrorHandler) {
+            for (id in request.ids) {
+                asked.add(request.zoneId)
+                if (failure == null) handler.onRequestSucceeded(id) else handler.onRequestFailed(id, failure)
+            }
+        }
+
+        override fun showAd(id: String, activity: Activity, reporter: ImpressionReporter) {}
+    }
+
+    private class Answer : RequestListener {
+        var adId: String? = null
+        var failure: String? = null
+
+        override fun onAdAvailable(adId: String) {
+            this.adId = adId
+        }
+
+        override fun onFailure(message: String) {
+            failure = message
+        }
+    }
+
+    @Before
+    fun start() {
+        System.setProperty("tapsell.apiBaseUrl", server.start())
+        // The device is online: WorkManager runs the report sender.
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+        AppStart.start()
+        mediator = ComponentRegistry2.getComponent(RewardedAdProvider::class.java) as RegistryProvider
+        val core = ComponentRegistry2.getComponent(CoreComponent::class.java) as CoreComponent
+        val ready = CountDownLatch(1)
+        core.lifecycleProvider.get().readyActions.runWhenDone { ready.countDown() }
+        assertTrue(ready.await(30, TimeUnit.SECONDS))
+    }
+
+    @After
+    fun stop() {
+        server.stop()
+        System.clearProperty("tapsell.apiBaseUrl")
+    }
+
+    /** What the networks' initializers would hand back, were they in the build. */
+    private fun adapters(legacy: StandInAdapter, tapsell: StandInAdapter) {
+        mediator.networkRegistry.pendingAdNetworks.addAll(listOf(a_3.Legacy, a_3.Tapsell))
+        mediator.networkRegistry.register(a_3.Legacy, AdapterRegistry(a_3.Legacy).apply { register(AdType.REWARDED, legacy) })
+        mediator.networkRegistry.register(a_3.Tapsell, AdapterRegistry(a_3.Tapsell).apply { register(AdType.REWARDED, tapsell) })
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        assertTrue(condition())
+    }
+
+    private fun fillReports() = server.requests("api/v1/report").map { it.body }.filter { "\"FILL\"" in it }
+
+    @Test
+    fun enabledNetworksOfTheServerAreTheNetworksOfTheRun() {
+        assertEquals(listOf(a_3.Tapsell, a_3.Legacy), mediator.networkRegistry.enabledAdNetworks)
+        assertTrue(server.requests("api/v1/ad-network-app/enabled/").isNotEmpty())
+    }
+
+    @Test
+    fun requestFillsFromTheFirstNetworkThatFillsAndReportsTheFill() {
+        val legacy = StandInAdapter("No ad in Legacy")
+        val tapsell = StandInAdapter(null)
+        adapters(legacy, tapsell)
+        val replies = mutableListOf<Any?>()
+        val flutterResult = object : MethodChannel.Result {
+            override fun success(result: Any?) {
+                replies.add(result)
+            }
+
+            override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) {}
+
+            override fun notImplemented() {}
+        }
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        Ads.requestRewardedAd("test-rewarded-zone", AdLoader(activity, flutterResult))
+        waitFor { replies.isNotEmpty() }
+
+        val adId = replies.single() as String
+        assertEquals(listOf("legacy-rewarded-zone"), legacy.asked)
+        assertEquals(listOf("billboard-rewarded-zone"), tapsell.asked)
+        assertEquals(a_3.Tapsell, mediator.requestStore.store.fillInfos[adId]!!.adNetwork)
+        waitFor { fillReports().isNotEmpty() }
+        val report = fillReports().single()
+        assertTrue(report, "\"requestId\":\"$adId\"" in report && "\"adNetwork\":\"Tapsell\"" in report)
+    }
+
+    @Test
+    fun waterfallWhereEveryNetworkFailsGivesTheListenerTheErrors() {
+        adapters(StandInAdapter("No ad in Legacy"), StandInAdapter("No ad in Tapsell"))
+        val answer = Answer()
+        Ads.requestRewardedAd("test-rewarded-zone", answer)
+        waitFor { answer.failure != null }
+
+        assertNull(answer.adId)
+        assertTrue(answer.failure!!, "Legacy=No ad in Legacy" in answer.failure!! && "Tapsell=No ad in Tapsell" in answer.failure!!)
+    }
+
+    @Test
+    fun zoneWithoutWaterfallNeverAsksANetwork() {
+        val legacy = StandInAdapter(null)
+        adapters(legacy, StandInAdapter(null))
+        Ads.requestRewardedAd("zone-without-waterfall", Answer())
+        waitFor { server.requests("api/v1/waterfall/zone/zone-without-waterfall").isNotEmpty() }
+        Thread.sleep(200)
+        assertTrue(legacy.asked.isEmpty())
+    }
+
+    @Test
+    fun consentGivenOrRefusedShowsInTheFillReport() {
+        adapters(StandInAdapter("No ad in Legacy"), StandInAdapter(null))
+        for (status in listOf(ConsentStatus.PERSONAL, ConsentStatus.NON_PERSONAL)) {
+            mediator.consentStore.storedConsentStatus = status.ordinal
+            ConsentState.adsPersonalized = null
+            GdprConsentTask(0, mediator.consentHolder).invoke()
+            val answer = Answer()
+            Ads.requestRewardedAd("test-rewarded-zone", answer)
+            waitFor { answer.adId != null }
+            waitFor { mediator.reportStore.g.any { it is Report.Fill && it.requestId == answer.adId } }
+            val fill = mediator.reportStore.g.single { it is Report.Fill && it.requestId == answer.adId }
+            assertEquals(PrivacySettings(status, status == ConsentStatus.PERSONAL, null), fill.privacySettings)
+        }
+    }
+}
