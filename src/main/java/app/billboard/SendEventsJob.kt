@@ -5,6 +5,7 @@
 package app.billboard
 
 import app.services.ServicesHolder
+import ir.tapsell.mediation.billboard.ad.event.Event
 import ir.tapsell.mediation.core.internal.TapsellException
 
 internal class SendEventsJob(

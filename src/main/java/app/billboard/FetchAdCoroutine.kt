@@ -4,7 +4,8 @@
  */
 package app.billboard
 
-import app.tasks2.AdCallback
+import app.services.ServicesHolder as AdCallback
+import app.billboard.ReportApi as CallbackService
 import ir.tapsell.mediation.core.internal.TapsellException
 
 suspend fun AdCallback.fetchAd(
