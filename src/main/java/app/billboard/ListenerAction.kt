@@ -14,7 +14,7 @@ class ListenerAction(
             }
             // Hands the task run over to the runner
             else ->
-                AsyncRunner.execute(ListenerAction(scheduler, adId, 0))
+                AsyncRunner.post(ListenerAction(scheduler, adId, 0))
         }
     }
 }

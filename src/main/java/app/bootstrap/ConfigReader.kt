@@ -1,8 +1,7 @@
 /*
  * Reads typed values from a stored key-value map and forwards listener registration and
  * notification to whatever the broadcaster field holds, cast to EventBroadcaster. The storage
- * constructor binds the stored map under name, the given moshi value and a ListenerRegistry. The
- * other constructor fills the same fields with a list, a config entry and a name.
+ * constructor binds the stored map under name, the given moshi value and a ListenerRegistry.
  */
 package app.bootstrap
 
@@ -45,9 +44,9 @@ abstract class ConfigReader : EventBroadcaster {
     }
 
     open fun getInt(defaultValue: Int, key: String): Int {
-        // Numbers must be stored as Long; e.g. a stored 42L returns 42, while a stored "42" or a
-        // missing key returns the default.
-        return ((values as JsonMap).get(key) as? Long ?: defaultValue.toLong()).toInt()
+        // Any stored number counts (the config's JSON numbers are read as Double); e.g. a stored 42.0
+        // returns 42, while a stored "42" or a missing key returns the default.
+        return (((values as JsonMap).get(key) as? Number)?.toLong() ?: defaultValue.toLong()).toInt()
     }
 
     open fun getBoolean(key: String, defaultValue: Boolean): Boolean {
@@ -56,13 +55,13 @@ abstract class ConfigReader : EventBroadcaster {
     }
 
     /**
-     * The fallback is the default's millisecond count, so a stored Long and the default both reach
-     * j.p the same way; a missing or non-Long value uses the default.
+     * The fallback is the default's millisecond count, so a stored number and the default both reach
+     * j.p the same way; a missing or non-number value uses the default.
      */
     open fun getDuration(key: String, defaultValue: Duration): Duration {
         val fallback = defaultValue.toMillis()
         val pref = (values as JsonMap)
-            .get(key) as? Long ?: fallback
+            .get(key).let { it as? Number }?.toLong() ?: fallback
         return j.p(pref)
     }
 }

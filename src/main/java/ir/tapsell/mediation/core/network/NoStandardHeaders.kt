@@ -1,5 +1,6 @@
 /*
- * Marks a call that goes out without the SDK's standard headers (an ad's callback URL).
+ * Marks a Retrofit call that goes out without the SDK's standard headers (callback URLs of other
+ * hosts).
  */
 package ir.tapsell.mediation.core.network
 
