@@ -21,8 +21,9 @@ object AppStart {
         for (name in listOf("sDelegatedInstance", "sDefaultInstance")) {
             WorkManagerImpl::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
         }
-        AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
-        Trackers.setInstance(null)
+        for (type in listOf(AppInitializer::class.java, Trackers::class.java)) {
+            type.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+        }
         val info = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS)
         for (provider in info.providers.orEmpty()) {
             @Suppress("UNCHECKED_CAST")

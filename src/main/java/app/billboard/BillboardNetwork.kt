@@ -1,10 +1,19 @@
 /*
- * The billboard's network service as far as its config fetch needs it
- * (FetchConfigCoroutine.fetchBillboardConfig): BillboardApi is the config call of
- * app.billboard.ConfigApi, which waits in pending/ for the billboard ad models.
+ * The billboard's network service: BillboardApi is the config call of app.billboard.ConfigApi
+ * (which waits in pending/ for the billboard ad models), ReportApi the event, callback and
+ * callback-report calls. create builds both on the SDK config's apiBaseUrl with the SDK's HTTP
+ * client and Moshi.
  */
 package app.billboard
 
+import app.bootstrap.ServiceFactory
+import app.di.InstanceProvider
+import app.network.ApiBaseUrl
+import app.network.SchedulerProvider
+import component.CoreComponent
+import identity.UserInfoSource
+import ir.tapsell.sdk.ContextProvider
+import okhttp3.OkHttpClient
 import retrofit2.Response
 import retrofit2.http.GET
 import retrofit2.http.Path
@@ -14,4 +23,18 @@ interface BillboardApi {
     suspend fun fetchConfig(@Path("appId") appId: String): Response<Map<String, Any>>
 }
 
-class BillboardNetwork(val billboardApi: BillboardApi)
+class BillboardNetwork(val billboardApi: BillboardApi, val reportApi: ReportApi) {
+    companion object {
+        fun create(core: CoreComponent): BillboardNetwork {
+            val userInfo = UserInfoSource(core.context())
+            val services = SchedulerProvider(
+                ServiceFactory(ContextProvider(core.context()), InstanceProvider { userInfo }).get() as OkHttpClient
+            )
+            val baseUrl = core.jsonObjectWrapper.get().getString("apiBaseUrl", ApiBaseUrl.value)
+            return BillboardNetwork(
+                services.createService(baseUrl, BillboardApi::class.java, core.moshi),
+                services.createService(baseUrl, ReportApi::class.java, core.moshi)
+            )
+        }
+    }
+}

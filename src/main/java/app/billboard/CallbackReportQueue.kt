@@ -11,6 +11,7 @@ import app.bootstrap.PersistedList as EventSet
 import app.logging.AppLog
 import com.squareup.moshi.JsonAdapter as EventSerializer
 import app.signal.SignalSubject
+import component.CoreComponent
 import ir.tapsell.mediation.billboard.ad.callback.UrlCallbackReport
 
 class CallbackReportQueue {
@@ -45,5 +46,15 @@ class CallbackReportQueue {
         AppLog.logger.debug("Billboard", "Callback", "New callback report was provided", Pair("Report", (serializer as Lazy<EventSerializer<UrlCallbackReport>>).value.toJson(report)))
         reportsSet.add(report)
         (notifier as SignalSubject).emit(true)
+    }
+
+    companion object {
+        /** The SDK's queue: reports kept in storage, the cap from the billboard config. */
+        fun create(core: CoreComponent): CallbackReportQueue = CallbackReportQueue().apply {
+            notifier = SignalSubject()
+            reports = core.getStorage().createStoredList("billboard_callback_reports", UrlCallbackReport::class.java)
+            storage = BillboardConfigRequest(core.getStorage(), core.moshi)
+            serializer = lazy { JsonAdapterSupplier(core.moshi, 0).invoke() }
+        }
     }
 }

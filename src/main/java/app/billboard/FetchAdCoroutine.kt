@@ -4,7 +4,7 @@
  */
 package app.billboard
 
-import app.services.ServicesHolder as AdCallback
+import app.billboard.BillboardNetwork as AdCallback
 import app.billboard.ReportApi as CallbackService
 import ir.tapsell.mediation.core.internal.TapsellException
 

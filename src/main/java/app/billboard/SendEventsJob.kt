@@ -4,7 +4,7 @@
  */
 package app.billboard
 
-import app.services.ServicesHolder
+import app.billboard.BillboardNetwork as ServicesHolder
 import ir.tapsell.mediation.core.internal.TapsellException
 import ir.tapsell.mediation.billboard.ad.event.Event
 

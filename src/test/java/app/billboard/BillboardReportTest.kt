@@ -1,7 +1,6 @@
 package app.billboard
 
 import app.bootstrap.GzipRequestInterceptor
-import app.services.ServicesHolder
 import ir.tapsell.mediation.billboard.ad.event.Event
 import ir.tapsell.mediation.core.moshi.MoshiProvider
 import kotlinx.coroutines.runBlocking
@@ -18,16 +17,12 @@ class BillboardReportTest {
     private val server = AdServer(0)
     private val baseUrl = server.start()
     private val moshi = MoshiProvider().apply { register(AdTypeConfigurator.CONFIGURE_TYPES) }.moshi
-    private val services = ServicesHolder(
-        null, null,
-        Retrofit.Builder()
-            .baseUrl(baseUrl)
-            .client(OkHttpClient.Builder().addInterceptor(GzipRequestInterceptor()).build())
-            .addConverterFactory(MoshiConverterFactory.create(moshi))
-            .build()
-            .create(ReportApi::class.java),
-        null
-    )
+    private val retrofit = Retrofit.Builder()
+        .baseUrl(baseUrl)
+        .client(OkHttpClient.Builder().addInterceptor(GzipRequestInterceptor()).build())
+        .addConverterFactory(MoshiConverterFactory.create(moshi))
+        .build()
+    private val services = BillboardNetwork(retrofit.create(BillboardApi::class.java), retrofit.create(ReportApi::class.java))
 
     @After
     fun stop() = server.stop()

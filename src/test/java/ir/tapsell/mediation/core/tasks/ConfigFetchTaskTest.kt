@@ -62,8 +62,8 @@ class ConfigFetchTaskTest {
         assertTrue(waitFor { core.userIdStore().userId == "stand-in-user-0001" })
         assertTrue(waitFor { config.getString("id", "") == "stand-in-config-1" })
         assertEquals(1500, config.getInt(0, "maxStoredReportsCount"))
-        assertEquals("test-app", server.requests("api/v1/sdk-config/")[0].path.substringAfterLast('/'))
-        assertTrue(server.requests("api/v1/user-id/test-app")[0].body.contains("userHash"))
+        assertEquals(ComponentRegistry2.getApplicationId(), server.requests("api/v1/sdk-config/")[0].path.substringAfterLast('/'))
+        assertTrue(server.requests("api/v1/user-id/${ComponentRegistry2.getApplicationId()}")[0].body.contains("userHash"))
     }
 
     @Test

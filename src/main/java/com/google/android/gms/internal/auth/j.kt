@@ -9,6 +9,8 @@ import java.util.concurrent.TimeUnit
 
 object j {
     @JvmStatic var g: app.billboard.AdStateTracker? = null
+    @JvmStatic var network: app.billboard.BillboardNetwork? = null
+    @JvmStatic fun z(): app.billboard.BillboardNetwork = network ?: app.billboard.BillboardNetwork.create(o_2.c!!).also { network = it }
 
     /** [millis] milliseconds. */
     @JvmStatic

@@ -9,6 +9,8 @@ import component.CoreComponent
 
 object o_2 {
     @JvmStatic var b: app.billboard.BillboardEvents? = null
+    @JvmStatic var reportQueue: app.billboard.CallbackReportQueue? = null
+    @JvmStatic fun R(): app.billboard.CallbackReportQueue = reportQueue ?: app.billboard.CallbackReportQueue.create(c!!).also { reportQueue = it }
 
     @JvmStatic
     var c: CoreComponent?
