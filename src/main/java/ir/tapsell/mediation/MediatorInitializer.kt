@@ -44,7 +44,7 @@ class MediatorInitializer : BaseInitializer() {
     lateinit var mediatorComponent: RegistryProvider
 
     override fun getSubComponents(): List<AdapterConfig> {
-        return AdNetworkRegistry2.adNetworkDescriptors as List<AdapterConfig>
+        return AdNetworkRegistry2.adNetworkDescriptors
     }
 
     override fun initialize(context: Context) {
@@ -114,7 +114,7 @@ class MediatorInitializer : BaseInitializer() {
                         .firstOrNull { it.name.equals("android", ignoreCase = true) }
                         ?: DevPlatform.Invalid
                 // Runs asynchronously, so initialize returns before the task completes.
-                AsyncRunner.execute { AppLog.logger.info("Mediator", "Initialization", "Mediator initialization started") }
+                AsyncRunner.execute(InitTask(this))
             }
         }
     }
