@@ -8,7 +8,6 @@ import ir.tapsell.mediation.core.moshi.MoshiProvider
 
 class JsonObjectWrapper(storage: TapsellStorage, moshi: MoshiProvider) :
     ConfigReader("sdk_config", storage, moshi) {
-    val changes: Any = ChangeNotifier(this)
 
     @Suppress("UNCHECKED_CAST")
     val configValues: StoredMap<Any> get() = values as StoredMap<Any>
@@ -18,4 +17,6 @@ class JsonObjectWrapper(storage: TapsellStorage, moshi: MoshiProvider) :
     /** Until the config server sends apiBaseUrl, the SDK's servers are the ones of the setting. */
     override fun getString(key: String, defaultValue: String): String =
         super.getString(key, if (key == "apiBaseUrl") ApiBaseUrl.value else defaultValue)
+
+    val changes: Any = ChangeNotifier(this)
 }

@@ -60,8 +60,9 @@ class ConfigFetchTaskTest {
         assertTrue(waitFor { core.userIdStore().userId == "stand-in-user-0001" })
         assertTrue(waitFor { config.getString("id", "") == "stand-in-config-1" })
         assertEquals(1500, config.getInt(0, "maxStoredReportsCount"))
-        assertEquals(MANIFEST_KEY, server.requests("api/v1/sdk-config/")[0].path.substringAfterLast('/'))
-        assertTrue(server.requests("api/v1/user-id/$MANIFEST_KEY")[0].body.contains("userHash"))
+        val appId = ComponentRegistry2.getApplicationId()
+        assertEquals(1, server.requests("api/v1/sdk-config/$appId").size)
+        assertTrue(server.requests("api/v1/user-id/$appId")[0].body.contains("userHash"))
     }
 
     @Test
@@ -76,10 +77,5 @@ class ConfigFetchTaskTest {
         })
         val config = ComponentRegistry2.getComponent(CoreComponent::class.java)!!.jsonObjectWrapper.get()
         assertEquals("", config.getString("id", ""))
-    }
-
-    private companion object {
-        // The manifest's application key, which the Mediator initializer sets at app start.
-        const val MANIFEST_KEY = "0123456789abcdef01234567"
     }
 }
