@@ -13,6 +13,7 @@ import androidx.work.ListenableWorker
 import androidx.work.OneTimeWorkRequest
 import androidx.work.PeriodicWorkRequest
 import androidx.work.WorkManager
+import app.bootstrap.AsyncRunner
 import app.bootstrap.CoreLifecycle
 import app.bootstrap.UniqueWorkCanceller
 import app.json.Duration
@@ -21,6 +22,13 @@ import android.content.Context
 import java.util.concurrent.TimeUnit
 
 class ResourceProvider(val context: Context, private val lifecycle: CoreLifecycle) {
+
+    /** The SDK's threads, on which callers run scheduler work such as a cancel. */
+    val runtime = Runtime
+
+    object Runtime {
+        val executor: AsyncRunner get() = AsyncRunner
+    }
 
     fun schedule(spec: TaskSpec) = schedule(spec, null)
 
