@@ -13,22 +13,20 @@ import androidx.work.ListenableWorker
 import androidx.work.OneTimeWorkRequest
 import androidx.work.PeriodicWorkRequest
 import androidx.work.WorkManager
-import app.bootstrap.AsyncRunner
 import app.bootstrap.CoreLifecycle
 import app.bootstrap.UniqueWorkCanceller
 import app.json.Duration
 import app.scheduler.TaskSpec
 import android.content.Context
+import java.util.concurrent.Executor
 import java.util.concurrent.TimeUnit
 
 class ResourceProvider(val context: Context, private val lifecycle: CoreLifecycle) {
 
-    /** The SDK's threads, on which callers run scheduler work such as a cancel. */
-    val runtime = Runtime
+    /** Runs work calls once WorkManager is initialized (SessionFlowAction's cancel). */
+    val runtime = Runtime(Executor { command -> lifecycle.workManagerInitialized.runWhenDone { command.run() } })
 
-    object Runtime {
-        val executor: AsyncRunner get() = AsyncRunner
-    }
+    class Runtime(val executor: Executor)
 
     fun schedule(spec: TaskSpec) = schedule(spec, null)
 

@@ -1,6 +1,6 @@
 /*
- * A TaskSpec whose subclasses name its parts as task class, tag (the unique name), schedule (the
- * policy for existing work of that name) and retry criteria (the backoff policy).
+ * A one-time TaskSpec whose subclasses name its parts as the callback caller's options do: the
+ * task class, its tag (the spec's task name), the policy for existing work and the backoff policy.
  */
 package app.work
 
@@ -12,11 +12,11 @@ import kotlin.reflect.KClass
 abstract class TaskOptions<T : Any> : TaskSpec() {
     abstract val taskClass: KClass<T>
     abstract val tag: String
-    open val schedule: ExistingWorkPolicy? get() = null
-    open val retryCriteria: BackoffPolicy get() = BackoffPolicy.EXPONENTIAL
+    abstract val schedule: ExistingWorkPolicy
+    abstract val retryCriteria: BackoffPolicy
 
     final override val workerClass: KClass<*> get() = taskClass
     final override val taskName: String get() = tag
-    final override val existingWorkPolicy: ExistingWorkPolicy? get() = schedule
+    final override val existingWorkPolicy: ExistingWorkPolicy get() = schedule
     final override val backoffPolicy: BackoffPolicy get() = retryCriteria
 }

@@ -8,6 +8,10 @@ import app.common.AdHolder
 import component.CoreComponent
 
 object o_2 {
+    @JvmStatic var b: app.billboard.BillboardEvents? = null
+    @JvmStatic var reportQueue: app.billboard.CallbackReportQueue? = null
+    @JvmStatic fun R(): app.billboard.CallbackReportQueue = reportQueue ?: app.billboard.CallbackReportQueue.create(c!!).also { reportQueue = it }
+
     @JvmStatic
     var c: CoreComponent?
         get() = AdHolder.coreComponent
