@@ -23,13 +23,15 @@ object AppLog {
         }
     }
 
+    fun log(entry: LogEntryBuilder) = dispatch(entry)
+
     fun logException(throwable: Throwable, vararg data: Pair<String, Any?>) =
         write(LogLevel.ERROR, emptyList(), throwable.message, throwable, *data)
 
     fun report(throwable: Throwable, vararg data: Pair<String, Any?>) = logException(throwable, *data)
 
     private fun write(level: LogLevel, tags: List<String>, message: String?, throwable: Throwable?, vararg data: Pair<String, Any?>) {
-        LogEntryBuilder(this, message, tags.map(::LogTag), level, linkedMapOf(*data), throwable).log()
+        LogEntryBuilder(this, message, tags.map(::LogTag), level, throwable, properties = mapOf(*data)).log()
     }
 
     fun trace(message: String?) = write(LogLevel.TRACE, emptyList(), message, null)
