@@ -1,7 +1,7 @@
 /*
  * Holds one signal subject per billboard lifecycle event, plus per-ad listener lists keyed by ad
- * id, and wires eight of those signals to the lists when constructed. destroyAd and dismissPage log a
- * line and then emit the ad id on the destroy or dismiss signal, which reaches the handler
+ * id, and wires eight of those signals to the lists when constructed. destroyAd and dismissPage
+ * log a line and then emit the ad id on the destroy or dismiss signal, which reaches the handler
  * subscribed for it in init. The show, fill, load and pause signals get no subscription here.
  */
 package app.billboard
