@@ -10,6 +10,7 @@ import component.CoreComponent
 object o_2 {
     @JvmStatic var b: app.billboard.BillboardEvents? = null
     @JvmStatic var reportQueue: app.billboard.CallbackReportQueue? = null
+    @JvmStatic fun S(): app.bootstrap.PersistedList<ir.tapsell.mediation.billboard.ad.event.Event> = c!!.getStorage().createStoredList("billboard_events", ir.tapsell.mediation.billboard.ad.event.Event::class.java)
     @JvmStatic fun R(): app.billboard.CallbackReportQueue = reportQueue ?: app.billboard.CallbackReportQueue.create(c!!).also { reportQueue = it }
 
     @JvmStatic
