@@ -9,7 +9,7 @@ import ads.AdType
 import android.app.Activity
 import app.mediation2.AdRequest
 
-abstract class BaseAdAdapter(val type: AdType = AdType.REWARDED) {
+abstract class BaseAdAdapter(open val type: AdType = AdType.REWARDED) {
     val networkKey: AdType
         get() = type
 

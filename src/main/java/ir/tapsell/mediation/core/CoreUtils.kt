@@ -13,6 +13,9 @@ package ir.tapsell.mediation.core
 
 import app.bootstrap.AppStatus
 import app.bootstrap.JsonObjectWrapper as ConfigStore
+import app.injection.ServiceModule
+import component.CoreComponent
+import tapsell.adapter.RewardedAdAdapter
 
 
 
@@ -24,6 +27,11 @@ import app.bootstrap.JsonObjectWrapper as ConfigStore
 
 internal abstract class CoreUtils {
     companion object {
+        /** The core and session components the Legacy adapters read, set by AbstractLegacyInitializer. */
+        lateinit var coreComponent: CoreComponent
+        lateinit var sessionComponent: ServiceModule
+        /** The Legacy rewarded adapter, built once by LegacyInitializer. */
+        var rewardedAdapter: RewardedAdAdapter? = null
 
         /**
          * A missing key counts as "ACTIVE", and any value other than the two known ones throws.

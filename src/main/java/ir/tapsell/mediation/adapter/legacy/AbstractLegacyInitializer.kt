@@ -10,10 +10,10 @@ package ir.tapsell.mediation.adapter.legacy
 import android.app.Application
 import android.content.Context
 import app.bootstrap.ComponentRegistry2
-import adnetwork.state.InitCallback
+import listener.InitListener as InitCallback
 import component.CoreComponent
 import app.injection.ServiceModule
-import ir.tapsell.mediation.adnetwork.AdNetwork.AdNetworkType
+import ir.tapsell.mediation.adnetwork.a_2.a_3 as AdNetworkType
 import ir.tapsell.mediation.adnetwork.adapter.init.AdapterInitializer
 import ir.tapsell.mediation.adnetwork.config.AdNetworkConfig
 import ir.tapsell.mediation.core.CoreUtils
@@ -23,7 +23,7 @@ import legacyads.LegacyComponent
 import legacyads.LegacyComponentImpl
 import listener.InitListener
 import mediator.RewardedAdProvider
-import registry.AdapterRegistry
+import app.mediation.AdapterRegistry
 
 /**
  * Abstract adapter that handles the shared initialization flow for Tapsell Legacy mode.

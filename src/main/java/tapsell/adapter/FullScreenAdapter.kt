@@ -6,13 +6,14 @@ package tapsell.adapter
 
 import android.content.Context
 import app.mediation.BaseFullScreenAdapter
+import kotlinx.coroutines.flow.MutableStateFlow
 
 class FullScreenAdapter(
   context: Context
 ) : BaseFullScreenAdapter(0) {
   val requests = LinkedHashMap<String, Any>()
   val loaded: LinkedHashMap<String, Any>
-  val shown: LinkedHashMap<String, Any>
+  val shown: LinkedHashMap<String, MutableStateFlow<Boolean>>
 
   init {
     LinkedHashMap<String, Any>()

@@ -8,7 +8,7 @@ package ir.tapsell.mediation.adapter.legacy.adaptation.preroll
 import tapsell.adapter.AdAction
 import tapsell.adapter.PreRollAdProvider
 import android.annotation.SuppressLint
-import androidx.media3.ui.l_2
+import androidx.media3.ui.PlayerView as l_2
 import app.bootstrap.AsyncRunner
 import app.mediation2.AdEventListener
 import ir.tapsell.sdk.preroll.TapsellPrerollAdsLoaderListener

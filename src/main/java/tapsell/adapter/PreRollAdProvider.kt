@@ -6,16 +6,18 @@ package tapsell.adapter
 
 import adnetwork.state.RequestErrorHandler
 import android.content.Context
-import app.mediation.AdProvider
+import app.mediation.BaseAdAdapter as AdProvider
+import android.app.Activity
+import app.mediation.ImpressionReporter
 import app.mediation2.AdRequest
-import app.model.AdType
-import app.player.AdPlayer
+import ads.AdType
+import androidx.media3.exoplayer.ExoPlayer.Builder as AdPlayer
 import app.tornebex.PluginUtils
 import ir.tapsell.sdk.preroll.ima.ImaAdsLoader
 
 class PreRollAdProvider(
   context: Context
-) : AdProvider {
+) : AdProvider() {
   override val type: AdType
     get() = AdType.PRE_ROLL
   val requests = LinkedHashMap<String, Any>()
@@ -41,8 +43,12 @@ class PreRollAdProvider(
     LinkedHashMap<String, Any>()
   }
 
-  override fun requestAd(request: AdRequest, requestHandler: RequestErrorHandler) {
+  override fun loadAd(request: AdRequest, requestHandler: RequestErrorHandler) {
     PluginUtils.fail(this)
     throw NullPointerException()
+  }
+
+  override fun showAd(id: String, activity: Activity, reporter: ImpressionReporter) {
+    PluginUtils.fail(this)
   }
 }

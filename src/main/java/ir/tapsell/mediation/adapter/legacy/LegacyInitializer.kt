@@ -6,7 +6,7 @@
  */
 package ir.tapsell.mediation.adapter.legacy
 
-import adapters.InterstitialAdapter
+import tapsell.adapter.LegacyInterstitialAdapter as InterstitialAdapter
 import adapters.NativeAdapter
 import ads.AdType
 import android.content.Context
@@ -16,13 +16,13 @@ import holders.AdapterHolder
 import ir.tapsell.mediation.core.CoreUtils
 import ir.tapsell.sdk.BannerProviderHolder
 import ir.tapsell.sdk.TapsellAdStore
-import legacyads.BannerAdAdapter
-import legacyads.BannerProvider
+import tapsell.adapter.FullScreenAdapter as BannerAdAdapter
+import tapsell.adapter.NativeAdStore as BannerProvider
 import legacyads.LegacyComponentImpl
 import tapsell.adapter.PreRollAdProvider
 import tapsell.adapter.RewardedAdAdapter
-import legacyads.VideoProvider
-import registry.AdapterRegistry
+import tapsell.adapter.NativeVideoAdStore as VideoProvider
+import app.mediation.AdapterRegistry
 
 /**
  * [AdapterInitializer] for the Legacy mode of the Tapsell ad network.
@@ -57,7 +57,7 @@ class LegacyInitializer : AbstractLegacyInitializer() {
         if (CoreUtils.rewardedAdapter == null) {
             CoreUtils.rewardedAdapter = RewardedAdAdapter(context())
         }
-        return CoreUtils.rewardedAdapter
+        return CoreUtils.rewardedAdapter!!
     }
 
     private fun interstitialAdapter(): InterstitialAdapter {
@@ -87,7 +87,7 @@ class LegacyInitializer : AbstractLegacyInitializer() {
             if (AdsHandles.videoProvider == null) {
                 // This reads CoreUtils.sessionComponent, which stays unset until buildComponent
                 // succeeds.
-                CoreUtils.sessionComponent.appLifecycleNotifierProvider.get()
+                CoreUtils.sessionComponent.second.get()
                 val videoProvider = VideoProvider()
                 HashSet<Any>()
                 AdsHandles.videoProvider = videoProvider

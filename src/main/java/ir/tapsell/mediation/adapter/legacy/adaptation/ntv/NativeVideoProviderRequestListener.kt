@@ -8,7 +8,7 @@ package ir.tapsell.mediation.adapter.legacy.adaptation.ntv
 import tapsell.adapter.AdAction
 import tapsell.adapter.AdErrorCallback
 import tapsell.adapter.AdUnavailableCallback
-import tapsell.adapter.ZoneRegistry
+import tapsell.adapter.NativeVideoAdStore as ZoneRegistry
 import app.bootstrap.AsyncRunner
 import app.mediation2.AdEventListener
 import ir.tapsell.sdk.nativeads.TapsellNativeVideoAd

@@ -14,11 +14,11 @@ import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
 import androidx.media3.ui.PlayerView
 import app.bootstrap.AsyncRunner
 import app.bootstrap.DevPlatformProvider
-import app.maps.AdsHandles
+import app.util.CollectionUtils as AdsHandles
 import app.mediation2.AdEventListener
 import app.platform.PlatformUtils
 import app.tasks.AdStateRunnable
-import ir.tapsell.mediation.adapter.legacy.adaptation.RequestForAdCallback
+import ir.tapsell.mediation.adapter.legacy.adaptation.FullScreenAdProviderRequestListener as RequestForAdCallback
 import ir.tapsell.sdk.Tapsell
 import ir.tapsell.sdk.TapsellAdRequestOptions
 import ir.tapsell.sdk.models.SdkPlatformEnum
@@ -139,7 +139,7 @@ class AdAction(
           callbackObj as Context,
           zoneId,
           options,
-          RequestForAdCallback(listener as AdStore, callback as RequestErrorHandler, requestId, zoneId)
+          RequestForAdCallback(listener as AdStore, callback as RequestErrorHandler, requestId, zoneId as String)
         )
       }
     }

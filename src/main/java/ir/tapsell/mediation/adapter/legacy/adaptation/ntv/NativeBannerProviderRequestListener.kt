@@ -7,7 +7,7 @@ package ir.tapsell.mediation.adapter.legacy.adaptation.ntv
 
 import tapsell.adapter.AdAction
 import tapsell.adapter.AdLoadCallback
-import adapter.AdRegistry
+import tapsell.adapter.NativeAdStore as AdRegistry
 import app.bootstrap.AsyncRunner
 import app.mediation2.AdEventListener
 import ir.tapsell.sdk.TapsellAdRequestListener

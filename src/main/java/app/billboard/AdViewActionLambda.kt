@@ -8,7 +8,7 @@ package app.billboard
 import app.bootstrap.AsyncRunner
 import app.mediation.AdPresenter
 import app.mediation.ImpressionReporter
-import app.callbacks.AdCompletionStatus
+import app.completion.AdCompletionStatus
 
 internal class AdViewActionLambda(
     private val kind: Int,

@@ -8,7 +8,7 @@ package tapsell.adapter
 import app.completion.AdCompletionStatus
 import app.mediation.AdPresenter
 import app.mediation.ImpressionReporter
-import app.model.AdType
+import ads.AdType
 
 class AdCompletionCallback(
   val callback: AdPresenter,

@@ -11,18 +11,18 @@ import app.billboard.AdViewActionLambda
 import app.bootstrap.AsyncRunner
 import ir.tapsell.sdk.TapsellAdShowListener
 import app.mediation.AdPresenter
-import state.AdStateRunnable
+import app.tasks.AdStateRunnable
 
 class FullScreenAdProviderShowListener(
     private val listener: AdPresenter,
     private val adStore: AdStore,
 ) : TapsellAdShowListener() {
     override fun onAdClicked() {
-        AsyncRunner.b(AdViewActionLambda(listener, 2))
+        AsyncRunner.b(AdViewActionLambda(2, listener))
     }
 
     override fun onOpened() {
-        AsyncRunner.b(AdViewActionLambda(listener, 3))
+        AsyncRunner.b(AdViewActionLambda(3, listener))
     }
 
 

@@ -9,11 +9,11 @@ import tapsell.adapter.AdErrorCallback
 import tapsell.adapter.AdUnavailableCallback
 import tapsell.adapter.FullScreenAdapter
 import app.bootstrap.AsyncRunner
-import app.bootstrap.WorkActionRunner
+import tapsell.adapter.LegacyActionRunner as WorkActionRunner
 import app.mediation2.AdEventListener
 import ir.tapsell.sdk.bannerads.TapsellBannerView
 import ir.tapsell.sdk.bannerads.TapsellBannerViewEventListener
-import state.AdStateRunnable
+import app.tasks.AdStateRunnable
 
 class BannerAdapterEventListener(
     private val listener: AdEventListener,

@@ -1,0 +1,139 @@
+package tapsell.adapter
+
+import adnetwork.state.RegistryProvider
+import adnetwork.state.RequestErrorHandler
+import ads.AdType
+import android.app.Activity
+import android.os.Looper
+import app.AppStart
+import app.bootstrap.ComponentRegistry2
+import app.completion.AdCompletionStatus
+import app.core.AdShowListener
+import app.core.RequestListener
+import app.mediation.AdapterRegistry
+import app.mediation.BaseAdAdapter
+import app.mediation.ImpressionReporter
+import app.mediation2.AdRequest
+import component.CoreComponent
+import ir.tapsell.mediation.Ads
+import ir.tapsell.mediation.adnetwork.a_2.a_3
+import ir.tapsell.sdk.Tapsell
+import mediator.RewardedAdProvider
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.adserver.AdServer
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+
+/** The waterfall of test-rewarded-zone names Legacy first, then Tapsell. */
+@RunWith(RobolectricTestRunner::class)
+class LegacyNetworkTest {
+    private val server = AdServer(0)
+    private lateinit var mediator: RegistryProvider
+
+    private class Answer : RequestListener {
+        var adId: String? = null
+        var failure: String? = null
+
+        override fun onAdAvailable(adId: String) {
+            this.adId = adId
+        }
+
+        override fun onFailure(message: String) {
+            failure = message
+        }
+    }
+
+    private class Shown : AdShowListener {
+        val events = mutableListOf<String>()
+
+        override fun onAdClicked() {
+            events.add("clicked")
+        }
+
+        override fun onAdClosed(completionState: AdCompletionStatus) {
+            events.add("closed $completionState")
+        }
+
+        override fun onAdVerified() {
+            events.add("opened")
+        }
+
+        override fun onAdRewarded() {
+            events.add("rewarded")
+        }
+
+        override fun onAdFailed(message: String) {
+            events.add("failed $message")
+        }
+    }
+
+    @Before
+    fun start() {
+        System.setProperty("tapsell.apiBaseUrl", server.start())
+        AppStart.start()
+        mediator = ComponentRegistry2.getComponent(RewardedAdProvider::class.java) as RegistryProvider
+        val core = ComponentRegistry2.getComponent(CoreComponent::class.java) as CoreComponent
+        val ready = CountDownLatch(1)
+        core.lifecycleProvider.get().readyActions.runWhenDone { ready.countDown() }
+        assertTrue(ready.await(30, TimeUnit.SECONDS))
+    }
+
+    @After
+    fun stop() {
+        Tapsell.NO_FILL_ZONES.clear()
+        server.stop()
+        System.clearProperty("tapsell.apiBaseUrl")
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        assertTrue(condition())
+    }
+
+    @Test
+    fun rewardedAdFillsThroughTheOlderSdkAndItsShowReachesTheListener() {
+        val answer = Answer()
+        Ads.requestRewardedAd("test-rewarded-zone", answer)
+        waitFor { answer.adId != null || answer.failure != null }
+
+        val adId = answer.adId!!
+        assertEquals(a_3.Legacy, mediator.requestStore.store.fillInfos[adId]!!.adNetwork)
+        val shown = Shown()
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        Ads.showRewardedAd(adId, activity, shown)
+        waitFor { shown.events.size >= 3 }
+        Thread.sleep(100)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("opened", "closed COMPLETED", "rewarded"), shown.events)
+    }
+
+    @Test
+    fun zoneTheOlderSdkDoesNotFillMovesTheWaterfallToTheNextNetwork() {
+        Tapsell.NO_FILL_ZONES.add("legacy-rewarded-zone")
+        val next = object : BaseAdAdapter(AdType.REWARDED) {
+            override fun loadAd(request: AdRequest, handler: RequestErrorHandler) {
+                request.ids.forEach { handler.onRequestSucceeded(it) }
+            }
+
+            override fun showAd(id: String, activity: Activity, reporter: ImpressionReporter) {}
+        }
+        mediator.networkRegistry.register(a_3.Tapsell, AdapterRegistry(a_3.Tapsell).apply { register(AdType.REWARDED, next) })
+        val answer = Answer()
+        Ads.requestRewardedAd("test-rewarded-zone", answer)
+        waitFor { answer.adId != null || answer.failure != null }
+
+        assertEquals(a_3.Tapsell, mediator.requestStore.store.fillInfos[answer.adId!!]!!.adNetwork)
+    }
+}
