@@ -2,8 +2,14 @@ package ir.tapsell.mediation.core.tasks
 
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import androidx.work.Data
+import androidx.work.ListenableWorker
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
+import androidx.work.WorkerFactory
+import androidx.work.WorkerParameters
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import androidx.work.impl.utils.futures.SettableFuture
 import app.AppStart
 import app.bootstrap.ComponentRegistry2
 import app.network.ApiBaseUrl
@@ -20,6 +26,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.adserver.AdServer
+import java.util.UUID
+import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class ConfigFetchTaskTest {
@@ -82,5 +91,22 @@ class ConfigFetchTaskTest {
     private companion object {
         // The manifest's application key, which the Mediator initializer sets at app start.
         const val MANIFEST_KEY = "0123456789abcdef01234567"
+    }
+
+    @Test
+    fun configFetchGivesUpAtItsLastAttempt() {
+        server.setStatus("api/v1/sdk-config", 500)
+        AppStart.start()
+        val executor = Executors.newSingleThreadExecutor()
+        val input = Data.Builder().putString("%task_name", "tapsell_one_time_config_fetch_task").putInt("%max_attempts_count", 2).build()
+        val secondAttempt = WorkerParameters(
+            UUID.randomUUID(), input, emptyList(), WorkerParameters.RuntimeExtras(), 1, executor,
+            WorkManagerTaskExecutor(executor), WorkerFactory.getDefaultWorkerFactory(),
+            { _, _, _ -> SettableFuture.create() }, { _, _, _ -> SettableFuture.create() }
+        )
+
+        val result = ConfigFetchTask(RuntimeEnvironment.getApplication(), secondAttempt).startWork().get(10, TimeUnit.SECONDS)
+
+        assertEquals(ListenableWorker.Result.failure(), result)
     }
 }
