@@ -88,11 +88,6 @@ class ConfigFetchTaskTest {
         assertEquals("", config.getString("id", ""))
     }
 
-    private companion object {
-        // The manifest's application key, which the Mediator initializer sets at app start.
-        const val MANIFEST_KEY = "0123456789abcdef01234567"
-    }
-
     @Test
     fun configFetchGivesUpAtItsLastAttempt() {
         server.setStatus("api/v1/sdk-config", 500)
