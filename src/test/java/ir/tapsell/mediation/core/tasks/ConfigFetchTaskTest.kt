@@ -78,9 +78,4 @@ class ConfigFetchTaskTest {
         val config = ComponentRegistry2.getComponent(CoreComponent::class.java)!!.jsonObjectWrapper.get()
         assertEquals("", config.getString("id", ""))
     }
-
-    private companion object {
-        // The manifest's application key, which the Mediator initializer sets at app start.
-        const val MANIFEST_KEY = "0123456789abcdef01234567"
-    }
 }
