@@ -1,11 +1,13 @@
 package app.injection
 
 import android.os.Looper
+import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import app.AppStart
 import app.bootstrap.ComponentRegistry2
 import com.sakhtplus.app.MainActivity
+import ir.tapsell.mediation.session.tasks.SessionEndDetectorTask
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -51,5 +53,28 @@ class SessionFlowTest {
                 .all { it.state == WorkInfo.State.CANCELLED }
         }
         assertEquals(1, session.sessionFlow.size)
+    }
+
+    @Test
+    fun theEndDetectorEndsTheSessionAndTheNextResumeOpensTheNextOne() {
+        AppStart.start()
+        val session = (ComponentRegistry2.getComponent(ServiceModule::class.java)!!.fourth.get() as SessionContext)
+        val stops = mutableListOf<Any?>()
+        session.sessionStops.subscribe { stops.add(it) }
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup()
+        waitFor("the first session") { session.sessionFlow.isNotEmpty() }
+        activity.pause()
+        val workManager = WorkManager.getInstance(RuntimeEnvironment.getApplication())
+        workManager.enqueue(OneTimeWorkRequest.from(SessionEndDetectorTask::class.java))
+        waitFor("the session stop") { stops.isNotEmpty() }
+        val stop = stops.single() as SessionStop
+        assertEquals(0, stop.sessionNum)
+        assertEquals(listOf("MainActivity"), stop.activityFlow.map { it.name })
+        assertTrue(session.sessionFlow.isEmpty())
+
+        activity.resume()
+        waitFor("the next session") { session.sessionFlow.isNotEmpty() }
+        assertEquals(1, session.sessionIdProvider.sessionNumber)
+        assertTrue(session.sessionIdProvider.sessionId != stop.sessionId)
     }
 }

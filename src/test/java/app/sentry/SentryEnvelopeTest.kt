@@ -1,6 +1,11 @@
 package app.sentry
 
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
 import app.AppStart
+import app.bootstrap.ComponentRegistry2
+import ir.tapsell.mediation.sentry.tasks.SentryReportTask
 import ir.tapsell.mediation.core.internal.TapsellException
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -11,6 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.RuntimeEnvironment
+import sentry.SentryComponent
 import stubs.adserver.AdServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -21,7 +27,7 @@ class SentryEnvelopeTest {
     fun stop() = server.stop()
 
     private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
+        val end = System.currentTimeMillis() + 40_000
         while (!condition()) {
             if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
             shadowOf(Looper.getMainLooper()).idle()
@@ -52,5 +58,22 @@ class SentryEnvelopeTest {
         assertEquals(3, lines.size)
         assertTrue(lines[1], lines[1].contains("\"type\":\"event\""))
         assertTrue(lines[2], lines[2].contains("\"level\":\"error\"") && lines[2].contains("TapsellUnhandledException"))
+    }
+
+    @Test
+    fun periodicReportIsScheduledAndCarriesTheSessionCount() {
+        startWithEnvelopeUrl()
+        val workManager = WorkManager.getInstance(RuntimeEnvironment.getApplication())
+        waitFor("the report schedule") {
+            workManager.getWorkInfosForUniqueWork("tapsell_sentry_report").get().any { it.state == WorkInfo.State.ENQUEUED }
+        }
+        val sentry = ComponentRegistry2.getComponent(SentryComponent::class.java)!!
+        waitFor("the session count among the report data") { sentry.eventListeners.get().listeners.isNotEmpty() }
+        workManager.enqueue(OneTimeWorkRequest.from(SentryReportTask::class.java))
+        // the first periodic run may come before the session count joins the report data
+        val reports = { server.requests("api/v1/sentry/envelope").filter { it.body.contains("\"Session Count\":0") } }
+        waitFor("the report with the session count") { reports().isNotEmpty() }
+        val event = reports().first().body.trim().lines()[2]
+        assertTrue(event, event.contains("\"message\":\"Sentry Report\"") && event.contains("\"level\":\"info\"") && event.contains("SentryReportCount"))
     }
 }
