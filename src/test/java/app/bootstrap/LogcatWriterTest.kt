@@ -22,7 +22,10 @@ class LogcatWriterTest {
         AppLog.writers.remove(writer)
     }
 
-    private fun logged(): List<String> = ShadowLog.getLogsForTag("Mediora").map { it.msg }
+    // Only this test's lines: a background thread of an earlier test may still log to the same tag.
+    private val ours = setOf("below the default INFO", "at INFO", "below ERROR", "at ERROR")
+
+    private fun logged(): List<String> = ShadowLog.getLogsForTag("Mediora").map { it.msg }.filter { it in ours }
 
     @Test
     fun dropsEntriesBelowTheConfiguredLevel() {
