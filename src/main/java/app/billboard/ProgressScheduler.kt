@@ -40,6 +40,11 @@ class ProgressScheduler {
     @JvmField
     val futures = LinkedHashMap<String, ScheduledFuture<*>>()
 
+    /** The paused tasks of the trigger timing, kept in [jobsByZone] by task id. */
+    @Suppress("UNCHECKED_CAST")
+    val pausedTasks: LinkedHashMap<String, PausedTask>
+        get() = jobsByZone as LinkedHashMap<String, PausedTask>
+
     fun scheduleTask(id: String, delay: Duration, action: () -> Unit) {
         futures.remove(id)?.cancel(false)
         futures[id] = scheduler.schedule(FunctionRunnable(action, 2), delay.toMillis(), TimeUnit.MILLISECONDS)

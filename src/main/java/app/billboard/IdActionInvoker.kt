@@ -9,8 +9,9 @@ package app.billboard
 import app.json.Duration
 import com.google.android.gms.internal.auth.j
 import ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTimeScheduler
+import app.billboard.PausedTask as PausedTask2
 
-// Cancels (0, 3, 6, 7), pauses (1, 4, 8) or resumes (others) the task with the given id.
+// Cancels (0, 3, 6, 9), pauses (1, 4, 7) or resumes (others) the task with the given id.
 class IdActionInvoker(
     private val timing: TriggerTimeScheduler,
     private val taskId: String,
@@ -20,9 +21,9 @@ class IdActionInvoker(
     override fun invoke() {
         val scheduler = timing.stateFullScheduler
         when (action) {
-            0, 3, 6, 7 -> scheduler.removeTask(taskId)
+            0, 3, 6, 9 -> scheduler.removeTask(taskId)
 
-            1, 4, 8 -> {
+            1, 4, 7 -> {
                 val task = scheduler.removeTask(taskId) ?: return@invoke
                 // The stored duration is trigger time plus delay minus j.s(). With 10, 5 and 12 it
                 // is 3, and a later resume reuses that 3 as the schedule delay.
@@ -36,8 +37,8 @@ class IdActionInvoker(
                 val todo: Runnable = task.todo
                 scheduler.removeTask(taskId)
                 val timeCaptured: Duration = j.s()
-                scheduler.tasks[taskId] = ScheduledTask2(todo, timeCaptured, triggerTime)
-                scheduler.scheduler.schedule(triggerTime, PendingTaskAction(scheduler, taskId, 1))
+                scheduler.tasksById[taskId] = ScheduledTask2(todo, timeCaptured, triggerTime)
+                scheduler.scheduleTask(taskId, triggerTime, PendingTaskAction(scheduler, taskId, 1))
             }
         }
     }

@@ -8,26 +8,27 @@
  */
 package ir.tapsell.mediation.billboard.ad.draw.timing
 
-import trigger.Trigger
-import trigger.TriggerCallback
+import ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTime
+import ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTime as Trigger
+import app.billboard.trigger.TriggerCallback
 
-import engine.AdStateNotifier
-import engine.DrawTarget
-import engine.DrawTargets
+import app.billboard.BillboardEvents as AdStateNotifier
+import app.billboard.Marker as DrawTarget
+import app.billboard.ConstantPair as DrawTargets
 import engine.ElementStateNotifier
 import engine.ElementTagHandler
 import engine.ElementTagListener
 import engine.ElementTarget
 import engine.PlaybackPositionListener
-import engine.ScheduledTask
-import engine.ScheduledTaskTrigger
-import engine.SchedulerEventHandler
-import engine.StateFullScheduler
+import app.billboard.ScheduledTask2 as ScheduledTask
+import app.billboard.PendingTaskAction as ScheduledTaskTrigger
+import app.billboard.IdActionInvoker as SchedulerEventHandler
+import app.billboard.ProgressScheduler as StateFullScheduler
 import engine.VideoPlaybackNotifier
 
 import com.google.android.gms.internal.auth.j
 
-import common.Time
+import app.json.Duration as Time
 
 import maps.MapLists
 
@@ -118,9 +119,9 @@ class TriggerTimeScheduler(
     ) {
         // Calling cancel first means a key already in use goes through the scheduler's cancel
         // before the new task replaces it in tasks.
-        stateFullScheduler.cancel(triggerTimeKey)
-        stateFullScheduler.tasks[triggerTimeKey] = ScheduledTask(drawCallback, j.s(), delay)
-        stateFullScheduler.timer.schedule(delay, ScheduledTaskTrigger(stateFullScheduler, triggerTimeKey, 1))
+        stateFullScheduler.removeTask(triggerTimeKey)
+        stateFullScheduler.tasksById[triggerTimeKey] = ScheduledTask(drawCallback, j.s(), delay)
+        stateFullScheduler.scheduleTask(triggerTimeKey, delay, ScheduledTaskTrigger(stateFullScheduler, triggerTimeKey, 1))
 
         // Targets are compared with ==, so only the primary and secondary values take these two
         // branches. Any other target that is not an ElementTarget still gets the timer but no

@@ -4,7 +4,6 @@
 package app.billboard
 
 import app.bootstrap.AsyncRunner
-import kotlin.jvm.functions.Function0
 
 /**
  * Mode 0 removes and runs the scheduled task; other modes post that work.
