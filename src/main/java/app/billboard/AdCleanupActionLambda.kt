@@ -15,7 +15,7 @@ internal class AdCleanupActionLambda(
         when (kind) {
             0 -> adHandler.reportRewarded()
             1 -> AsyncRunner.post(AdCleanupActionLambda(0, adHandler))
-            else -> adHandler.reportError("Internal Error: No ad was found with the provided id.")
+            else -> adHandler.reportImpressionFailed("Internal Error: No ad was found with the provided id.")
         }
     }
 }
