@@ -14,7 +14,9 @@ import app.mediation.BaseAdAdapter
 import app.mediation.ImpressionReporter
 import app.mediation2.AdRequest
 import app.privacy.ConsentState
+import app.tasks2.AdCallback
 import app.tasks2.AdLoader
+import app.completion.AdCompletionStatus
 import com.sakhtplus.app.MainActivity
 import io.flutter.plugin.common.MethodChannel
 import component.CoreComponent
@@ -22,6 +24,7 @@ import ir.tapsell.mediation.Ads
 import ir.tapsell.mediation.adnetwork.a_2.a_3
 import ir.tapsell.mediation.network.model.PrivacySettings
 import ir.tapsell.mediation.report.Report
+import com.squareup.moshi.Types
 import mediator.RewardedAdProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -55,7 +58,10 @@ class RewardedRequestTest {
             }
         }
 
-        override fun showAd(id: String, activity: Activity, reporter: ImpressionReporter) {}
+        override fun showAd(id: String, activity: Activity, reporter: ImpressionReporter) {
+            reporter.reportRewarded()
+            reporter.reportClosed(AdCompletionStatus.COMPLETED)
+        }
     }
 
     private class Answer : RequestListener {
@@ -110,7 +116,12 @@ class RewardedRequestTest {
         assertTrue(condition())
     }
 
-    private fun fillReports() = server.requests("api/v1/report").map { it.body }.filter { "\"FILL\"" in it }
+    /** The reports the stand-in received, in the order they were sent. */
+    private fun sentReports(): List<Report> {
+        val core = ComponentRegistry2.getComponent(CoreComponent::class.java)!!
+        val adapter = core.moshi.adapter<List<Report>>(Types.newParameterizedType(List::class.java, Report::class.java))
+        return server.requests("api/v1/report").flatMap { adapter.fromJson(it.body)!! }
+    }
 
     @Test
     fun enabledNetworksOfTheServerAreTheNetworksOfTheRun() {
@@ -141,9 +152,37 @@ class RewardedRequestTest {
         assertEquals(listOf("legacy-rewarded-zone"), legacy.asked)
         assertEquals(listOf("billboard-rewarded-zone"), tapsell.asked)
         assertEquals(a_3.Tapsell, mediator.requestStore.store.fillInfos[adId]!!.adNetwork)
-        waitFor { fillReports().isNotEmpty() }
-        val report = fillReports().single()
-        assertTrue(report, "\"requestId\":\"$adId\"" in report && "\"adNetwork\":\"Tapsell\"" in report)
+        waitFor { sentReports().any { it is Report.Fill } }
+        val fill = sentReports().single { it is Report.Fill } as Report.Fill
+        assertEquals(adId, fill.requestId)
+        assertEquals(a_3.Tapsell, fill.adNetwork)
+    }
+
+    @Test
+    fun shownAdAnswersTheRewardAndReportsItsImpression() {
+        adapters(StandInAdapter("No ad in Legacy"), StandInAdapter(null))
+        val answer = Answer()
+        Ads.requestRewardedAd("test-rewarded-zone", answer)
+        waitFor { answer.adId != null }
+        val rewarded = mutableListOf<Any?>()
+        val flutterResult = object : MethodChannel.Result {
+            override fun success(result: Any?) {
+                rewarded.add(result)
+            }
+
+            override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) {}
+
+            override fun notImplemented() {}
+        }
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        Ads.showRewardedAd(answer.adId!!, activity, AdCallback(activity, flutterResult))
+        waitFor { rewarded.isNotEmpty() }
+
+        assertEquals(listOf(true), rewarded)
+        waitFor { sentReports().count { it is Report.Impression } == 3 }
+        val impressions = sentReports().filter { it is Report.Impression }
+        assertEquals(listOf("Initial", "Rewarded", "Closed"), impressions.map { it::class.simpleName })
+        assertTrue(impressions.all { it.requestId == answer.adId })
     }
 
     @Test
@@ -177,8 +216,8 @@ class RewardedRequestTest {
             val answer = Answer()
             Ads.requestRewardedAd("test-rewarded-zone", answer)
             waitFor { answer.adId != null }
-            waitFor { mediator.reportStore.g.any { it is Report.Fill && it.requestId == answer.adId } }
-            val fill = mediator.reportStore.g.single { it is Report.Fill && it.requestId == answer.adId }
+            waitFor { sentReports().any { it is Report.Fill && it.requestId == answer.adId } }
+            val fill = sentReports().single { it is Report.Fill && it.requestId == answer.adId }
             assertEquals(PrivacySettings(status, status == ConsentStatus.PERSONAL, null), fill.privacySettings)
         }
     }
