@@ -29,7 +29,7 @@ internal class InitTask(private val initializer: MediatorInitializer) : Runnable
         enabler.setEnabledAdNetworks(enabler.enabledNetworkIds)
         val registry = mediator.networkRegistry
         for (network in registry.pendingAdNetworks.toList()) {
-            val config = enabler.enabledNetworkIds.first { it.a == network }
+            val config = enabler.enabledNetworkIds.firstOrNull { it.a == network } ?: continue
             try {
                 val descriptor = a_2.valueOf(network.name).getDescriptor()
                 val adapterInitializer = Class.forName(descriptor.className).getDeclaredConstructor().newInstance() as AdapterInitializer<*>
