@@ -68,4 +68,8 @@ class CoreComponentImpl(override val context: Context) : CoreComponent {
     override fun userIdStore(): UserIdStore = userIdProvider().userInfo
 
     override fun getTaskScheduler(): ResourceProvider = taskSchedulerProvider.get()
+
+    fun coreService(): TapsellStorage = getStorage()
+
+    fun config(): JsonObjectWrapper = configProvider.get().configStore
 }

@@ -17,7 +17,7 @@ import app.data.MutableTriple
 import app.json.RandomIds
 import app.logging.AppLog
 import app.mediation2.AdRequestMediator
-import app.mediation2.RequestStarter
+import androidx.work.a_2 as RequestStarter
 import app.network.SchedulerProvider
 import app.privacy.ConsentHandler
 import app.privacy.ConsentState
@@ -94,7 +94,7 @@ class RegistryProvider : RewardedAdProvider {
         request.second = AdType.REWARDED
         request.third = zoneId
         AppLog.logger.info("Mediator", "Request", "New ad request was received", "Type" to request.second, "Zone" to zoneId, "Count" to 1)
-        waterfallRepository.request(zoneId, request.first as String, RequestStarter(mediator, request, listener))
+        waterfallRepository.request(zoneId, request.first as String, RequestStarter(mediator, 2, request, listener))
     }
 
     /**

@@ -14,4 +14,7 @@ object Globals {
 
     @JvmStatic
     fun subscribe(signal: SignalSubject, subscriber: Function1<*, *>) = AdHolder.subscribe(signal, subscriber)
+
+    /** The consent handler. */
+    @JvmStatic internal var userConsentHandler: app.privacy.ConsentHandler? = null
 }

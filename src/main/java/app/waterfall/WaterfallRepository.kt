@@ -12,7 +12,7 @@ import app.bootstrap.CoreLifecycle
 import app.bootstrap.JsonObjectWrapper
 import app.json.DeferredAction
 import app.logging.AppLog
-import app.mediation2.RequestStarter
+import androidx.work.a_2 as RequestStarter
 import ir.tapsell.mediation.ad.waterfall.Waterfall
 import ir.tapsell.mediation.core.internal.TapsellException
 import ir.tapsell.mediation.network.model.WaterfallRequest

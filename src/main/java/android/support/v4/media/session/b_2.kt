@@ -9,4 +9,9 @@ import app.json.PolymorphicAdapterFactory
 object b_2 {
     @JvmStatic
     fun G(baseType: Class<*>, labelKey: String): PolymorphicAdapterFactory = PolymorphicAdapterFactory(baseType, labelKey)
+
+    /** The mediator lifecycle. */
+    @JvmStatic var o: adstate.AdStateHolder? = null
+    /** The consent status store. */
+    @JvmStatic internal var r_2: adnetwork.state.ConsentStatusStore? = null
 }

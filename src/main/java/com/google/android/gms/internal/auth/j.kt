@@ -31,4 +31,10 @@ object j {
     /** The current wall-clock time as a Duration since the epoch. */
     @JvmStatic
     fun s(): Duration = p(System.currentTimeMillis())
+
+    /** The request holder: mediator (first), SDK config (second), per-zone debouncers (third). */
+    @JvmStatic var k: app.data.MutableTriple? = null
+    /** The waterfall manager, the mediator component's. */
+    @JvmStatic fun A(): app.waterfall.WaterfallRepository =
+        (app.bootstrap.ComponentRegistry2.getComponent(mediator.RewardedAdProvider::class.java) as adnetwork.state.RegistryProvider).waterfallRepository
 }

@@ -19,4 +19,8 @@ object o_2 {
         set(value) {
             AdHolder.coreComponent = value
         }
+    /** The network availability registry. */
+    @JvmStatic var u: adnetwork.state.AdNetworkRegistry? = null
+    /** The rewarded request mediator. */
+    @JvmStatic var w_3: app.mediation2.AdRequestMediator? = null
 }

@@ -1,10 +1,10 @@
 /*
- * Starts one rewarded request once its zone's waterfall is known: it records the request's static
- * facts and an entry per network in the request store, keeps the waterfall and the listener on the
- * mediator and asks the first network. The request holder carries the request id (first), the ad
- * type (second) and the zone id (third).
+ * Starts one rewarded request once its zone's waterfall is known (the package name is borrowed;
+ * this is not WorkManager): it records the request's static facts and an entry per network in the
+ * request store, keeps the waterfall and the listener on the mediator and asks the first network.
+ * The request holder carries the request id (first), the ad type (second) and the zone id (third).
  */
-package app.mediation2
+package androidx.work
 
 import adnetwork.state.AdNetworkState
 import adnetwork.state.AdNetworkWaterfall
@@ -13,10 +13,12 @@ import adnetwork.state.RequestStaticInfo
 import ads.AdType
 import app.core.RequestListener
 import app.data.MutableTriple
+import app.mediation2.AdRequestMediator
 import ir.tapsell.mediation.ad.waterfall.Waterfall
 
-class RequestStarter(
+class a_2(
     private val mediator: AdRequestMediator,
+    private val kind: Int,
     private val request: MutableTriple,
     private val listener: RequestListener
 ) {
