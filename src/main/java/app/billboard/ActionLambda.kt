@@ -11,11 +11,11 @@ package app.billboard
 
 import adnetwork.state.AbstractRequestHandler
 import adnetwork.state.AdNetworkConfigRepository
-import adnetwork.state.AdNetworkManager
-import adnetwork.state.AdNetworkRegistry
-import adnetwork.state.ConnectionTypeHelper
+import adnetwork.state.RequestStateStore as AdNetworkManager
+import adnetwork.state.AdFillResolver as AdNetworkRegistry
+import adnetwork.state.AdNetworkRegistry as ConnectionTypeHelper
 import adnetwork.state.ConsentStatusStore
-import adnetwork.state.ContextProvider
+import adnetwork.state.ConnectionTypeHelper as ContextProvider
 import adnetwork.state.RequestResult
 import app.tasks2.AdCallback
 import app.tasks2.AdLoader
@@ -23,43 +23,45 @@ import android.content.Context
 import android.util.Log
 import android.view.View
 import android.widget.FrameLayout
-import app.mediation.AdTarget
+import app.mediation.AdPresenter as AdTarget
 import app.mediation2.AdRequestMediator
 import com.sakhtplus.app.MainActivity
-import common.Globals
-import container.AdHost
-import core.Components
-import core.ConfigSource
-import core.CoreComponentImpl
-import core.CoreLifecycle
-import core.PersistentList
-import core.TapsellConfig
-import core.TaskRunner
-import device.PackageInspector
-import holder.ListenerHolder
+import app.common.Globals as Globals
+import app.data.MutableTriple as AdHost
+import app.bootstrap.ComponentRegistry2 as Components
+import app.bootstrap.ConfigReader as ConfigSource
+import bootstrap.CoreComponentImpl as CoreComponentImpl
+import app.bootstrap.CoreLifecycle as CoreLifecycle
+import app.bootstrap.PersistedList as PersistentList
+import app.bootstrap.JsonObjectWrapper as TapsellConfig
+import app.bootstrap.AsyncRunner as TaskRunner
+import helper.ApplicationInfoHelper as PackageInspector
+import app.data.MutableTriple as ListenerHolder
 import ir.tapsell.mediation.ad.AdFillInfo
 import ir.tapsell.mediation.billboard.ad.event.Event
 import ir.tapsell.mediation.core.internal.TapsellException
 import ir.tapsell.mediation.report.Report
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import lifecycle.AppLifecycle
-import app.mediation2.AdEventListener
-import logging.AppLog
-import logging.LogEntryBuilder
-import logging.LogLevel
-import logging.LogTag
-import logging.Logger2
-import mediatorapi.MediatorComponent
-import reactive.SignalSubject
-import reactive.Subject
+import adstate.AdStateHolder as AppLifecycle
+import io.flutter.plugin.common.MethodChannel.Result as AdEventListener
+import app.logging.AppLog as AppLog
+import app.logging.LogEntryBuilder as LogEntryBuilder
+import app.logging.LogLevel as LogLevel
+import app.logging.LogTag as LogTag
+import app.logging.AppLog as Logger2
+import mediator.RewardedAdProvider as MediatorComponent
+import app.signal.SignalSubject as SignalSubject
+import app.signal.SignalSubject as Subject
 import reactive.SubjectState
-import registry.Singletons
+import app.billboard.MediatorSlots as Singletons
 import reports.ReportList
 import reports.SendReportsTask
 import serialization.EventSerializer
 import app.media.TaskRunnable
 import app.json.Duration
+import app.privacy.ConsentHandler
+import tapsell.adapter.AdAction
 import java.io.File
 import java.util.ArrayList
 import java.util.LinkedHashMap
@@ -72,7 +74,11 @@ class ActionLambda(
     val target: Any?,
     val actionId: Int,
     val argument: Any?
-) : Lambda<Any?>(0), Function0<Any?> {
+) : Lambda<Any?>(0), Function0<Any?>, Runnable {
+
+    override fun run() {
+        invoke()
+    }
 
     /**
      * Takes the String argument before the id and forwards to the primary constructor with the
@@ -97,7 +103,7 @@ class ActionLambda(
         // builds each shared dependency on first use, caches it in a static field, and reuses it
         // on later calls.
         22 -> {
-            var mediator = Components.get(MediatorComponent::class.java) as MediatorComponent?
+            var mediator = Components.getComponent(MediatorComponent::class.java) as MediatorComponent?
             if (mediator == null) {
                 Log.e(
                     "Tapsell",
@@ -124,7 +130,7 @@ class ActionLambda(
                             ?: throw UninitializedPropertyAccessException("lateinit property instance has not been initialized")
                         if (com.google.android.gms.internal.auth.o_2.u == null) {
                             if (android.support.v4.media.session.b_2.o == null) {
-                                android.support.v4.media.session.b_2.o = AppLifecycle(26)
+                                android.support.v4.media.session.b_2.o = AppLifecycle()
                             }
                             val appLifecycle = android.support.v4.media.session.b_2.o
                                 ?: throw UninitializedPropertyAccessException("lateinit property instance has not been initialized")
@@ -160,7 +166,7 @@ class ActionLambda(
                                 val inspectorComponent = Globals.coreComponent
                                     ?: throw UninitializedPropertyAccessException("lateinit property coreComponent has not been initialized")
                                 val inspector = PackageInspector((inspectorComponent as CoreComponentImpl).context)
-                                Globals.userConsentHandler = AdCallback(consentComponent.context, consentStore, inspector)
+                                Globals.userConsentHandler = ConsentHandler(consentComponent.context, consentStore)
                             }
                             val consentHandler = Globals.userConsentHandler
                                 ?: throw UninitializedPropertyAccessException("lateinit property instance has not been initialized")
@@ -168,7 +174,7 @@ class ActionLambda(
                                 ?: throw UninitializedPropertyAccessException("lateinit property coreComponent has not been initialized")
                             val coreLifecycle = (lifecycleComponent as CoreComponentImpl).lifecycleProvider.get() as CoreLifecycle
                             if (android.support.v4.media.session.b_2.o == null) {
-                                android.support.v4.media.session.b_2.o = AppLifecycle(26)
+                                android.support.v4.media.session.b_2.o = AppLifecycle()
                             }
                             val appLifecycle = android.support.v4.media.session.b_2.o
                                 ?: throw UninitializedPropertyAccessException("lateinit property instance has not been initialized")
@@ -232,7 +238,7 @@ class ActionLambda(
                         // The timeout comes from the adRequestDebounceTime config key, with a
                         // fallback built from 300L.
                         subject.setTimeout(
-                            config.getTime("adRequestDebounceTime", com.google.android.gms.internal.auth.j.p(300L))
+                            config.getDuration("adRequestDebounceTime", com.google.android.gms.internal.auth.j.p(300L))
                         )
                         Globals.subscribe(subject, DispatchingLambda(requestHolder, 7, zoneId, request))
                     }
@@ -406,7 +412,7 @@ class ActionLambda(
             val host = target as CallbackReportQueue
             val reports = host.reports as AdHost
             val event = argument as Event
-            val storage = reports.second as PersistentList
+            val storage = reports.second as PersistentList<Event>
             val contains = storage.contains(event)
             val added = Unit
             // The serializer is Lazy, so it is only created when an event is first logged.
