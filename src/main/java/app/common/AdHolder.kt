@@ -31,4 +31,6 @@ object AdHolder {
 
     @JvmStatic
     fun observe(signal: SignalSubject, subscriber: Function1<*, *>) = subscribe(signal, subscriber)
+
+    @JvmStatic var imageLoader: app.billboard.ImageLoader3? = null
 }
