@@ -12,4 +12,8 @@ object b_2 {
 
     @JvmStatic var b: app.billboard.AdStateTracker? = null
     @JvmStatic var f: engine.ElementStateNotifier? = null
+    /** The mediator lifecycle. */
+    @JvmStatic var o: adstate.AdStateHolder? = null
+    /** The consent status store. */
+    @JvmStatic internal var r_2: adnetwork.state.ConsentStatusStore? = null
 }
