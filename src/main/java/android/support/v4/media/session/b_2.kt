@@ -10,6 +10,8 @@ object b_2 {
     @JvmStatic
     fun G(baseType: Class<*>, labelKey: String): PolymorphicAdapterFactory = PolymorphicAdapterFactory(baseType, labelKey)
 
+    @JvmStatic var b: app.billboard.AdStateTracker? = null
+    @JvmStatic var f: engine.ElementStateNotifier? = null
     /** The mediator lifecycle. */
     @JvmStatic var o: adstate.AdStateHolder? = null
     /** The consent status store. */
