@@ -4,11 +4,11 @@
  */
 package holders;
 
-import tapsell.adapter.LegacyInterstitialAdapter;
+import app.billboard.InterstitialLoadTask;
 import tapsell.adapter.PreRollAdProvider;
 
 public final class AdapterHolder {
-    public static LegacyInterstitialAdapter interstitialAdapter;
+    public static InterstitialLoadTask interstitialAdapter;
     public static PreRollAdProvider preRollAdapter;
 
     private AdapterHolder() {

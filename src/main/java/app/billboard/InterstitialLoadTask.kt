@@ -10,8 +10,8 @@ package app.billboard
 import android.content.Context
 import app.bootstrap.AsyncRunner
 import app.mediation.BaseFullScreenAdapter
-import app.mediation2.AdType
-import app.mediation2.MediationResponse
+import ads.AdType
+import app.mediation2.AdRequest as MediationResponse
 import app.tasks2.AdCallback
 import adnetwork.state.RequestErrorHandler
 import tapsell.adapter.AdAction
@@ -23,7 +23,7 @@ internal class InterstitialLoadTask : BaseFullScreenAdapter {
     // 0: loads through the courier, 1: loads each request directly with the context
     private val mode: Int
     private val target: Any
-    private val state: Any
+    internal val state: Any
 
     constructor(loadCourier: AdLoader, listener: AdCallback?, listenerNotifier: AdLoader) : super(1) {
         mode = 0

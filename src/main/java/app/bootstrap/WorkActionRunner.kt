@@ -7,8 +7,8 @@
  */
 package app.bootstrap
 
-import adnetwork.callback.AdStateChangeListener
-import adnetwork.runnable.AdStateRunnable
+import app.mediation2.AdEventListener as AdStateChangeListener
+import app.tasks.AdStateRunnable
 import adnetwork.state.AbstractRequestHandler
 import adnetwork.state.RequestErrorHandler
 import android.app.Activity
@@ -21,17 +21,17 @@ import androidx.work.OneTimeWorkRequest
 import androidx.work.PeriodicWorkRequest
 import androidx.work.WorkManager
 import app.billboard.MultiTask
-import app.billboard.ServiceFactory
-import app.collections.MapUtils
+import app.waterfall.WaterfallRepository as ServiceFactory
+import app.util.CollectionUtils as MapUtils
 import app.json.DeferredAction
 import app.launch.ForegroundServiceStarter
 import app.launch.LaunchType
 import app.logging.AppLog
-import app.mediation2.AdEventListener
-import app.work.OneTimeTaskOptions
+import app.mediation.AdPresenter as AdEventListener
+import app.scheduler.TaskSpec as OneTimeTaskOptions
 import app.work.ResourceProvider
 import ir.tapsell.mediation.ad.waterfall.Waterfall
-import ir.tapsell.mediation.adapter.legacy.adaptation.`FullScreenAdProvider$showAd$1$1$1`
+import ir.tapsell.mediation.adapter.legacy.adaptation.FullScreenAdProviderShowListener as `FullScreenAdProvider$showAd$1$1$1`
 import ir.tapsell.sdk.Tapsell
 import ir.tapsell.sdk.TapsellShowOptions
 import ir.tapsell.sdk.bannerads.TapsellBannerView
@@ -42,7 +42,11 @@ import tapsell.adapter.FullScreenAdInfo
 import tapsell.adapter.FullScreenAdapter
 import tapsell.adapter.NativeAdInfo
 import tapsell.adapter.PreRollAdProvider
-import tapsell.adapter.ZoneRegistry
+import tapsell.adapter.NativeVideoAdStore as ZoneRegistry
+import tapsell.adapter.failRequest
+import tapsell.adapter.onRequestSuccess
+import app.bootstrap.AsyncRunner as ThreadUtils
+import app.bootstrap.CoreLifecycle as AdCallbacks
 
 // Runs one of several work and ad actions, selected by [kind], on the captured values.
 class WorkActionRunner : () -> Unit {
@@ -116,7 +120,7 @@ class WorkActionRunner : () -> Unit {
                 val workManager = WorkManager.getInstance((owner as ResourceProvider).context)
                 // A null policy from the options falls back to KEEP, which leaves existing
                 // unfinished work of the same name in place.
-                val existingPolicy = (value as OneTimeTaskOptions).existingWorkPolicy() ?: ExistingWorkPolicy.KEEP
+                val existingPolicy = (value as OneTimeTaskOptions).existingWorkPolicy ?: ExistingWorkPolicy.KEEP
                 val builtRequest = (extra as OneTimeWorkRequest.Builder).build()
                 // beginUniqueWork only builds a continuation; nothing is scheduled until enqueue
                 // is called on it.
@@ -125,7 +129,7 @@ class WorkActionRunner : () -> Unit {
 
             2 -> {
                 val mediator = owner as ServiceFactory
-                val waterfalls = mediator.stored as JsonMap
+                val waterfalls = mediator.waterfalls
                 val zoneId = key as String
                 val cachedWaterfall = waterfalls.get(zoneId) as Waterfall?
                 val waterfallManager = extra as androidx.work.a_2
@@ -148,13 +152,13 @@ class WorkActionRunner : () -> Unit {
                         "requestId" to requestId,
                     )
 
-                    val pending = mediator.pendingTasks as LinkedHashMap<String, DeferredAction>
+                    val pending = mediator.pendingCompletions as LinkedHashMap<String, DeferredAction>
                     // getOrPut keeps one DeferredAction per zone id, so repeated misses for the
                     // same zone add their kind 7 MultiTask to that same action.
                     pending.getOrPut(zoneId) { DeferredAction() }
                         .runWhenDone(MultiTask(mediator, 7, zoneId, waterfallManager))
                 }
-                (mediator.callbacks as AdCallbacks).readyActions.runWhenDone(
+                (mediator.taskScheduler as AdCallbacks).readyActions.runWhenDone(
                     MultiTask(mediator, 8, zoneId, requestId)
                 )
             }
@@ -169,7 +173,7 @@ class WorkActionRunner : () -> Unit {
                     LaunchType.ACTIVITY -> activity.startActivity(intent, extra as Bundle?)
 
                     LaunchType.BROADCAST,
-                    LaunchType.CALLBACK_BROADCAST -> activity.sendBroadcast(intent)
+                    LaunchType.CALLBACK -> activity.sendBroadcast(intent)
 
                     LaunchType.SERVICE -> activity.startService(intent)
 
@@ -177,7 +181,7 @@ class WorkActionRunner : () -> Unit {
                         // Below API 26 (Android O) a plain startService is used instead of the
                         // foreground starter.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                            ForegroundServiceStarter.instance.startService(activity, intent)
+                            ForegroundServiceStarter.INSTANCE.startService(activity, intent)
                         } else {
                             activity.startService(intent)
                         }
@@ -188,12 +192,12 @@ class WorkActionRunner : () -> Unit {
             }
 
             4 -> {
-                val registry: AbstractRequestHandler = owner as ZoneRegistry
+                val registry = owner as ZoneRegistry
                 // An empty set yields null and the branch does nothing; otherwise the first id in
                 // the set's iteration order is used.
-                val zoneId = (registry.requestIds as HashSet<*>).firstOrNull() as String?
+                val zoneId = (registry.pendingRequestIds as HashSet<*>).firstOrNull() as String?
                 if (zoneId != null) {
-                    val ads = registry.loadedAds as MutableMap<String, Any?>
+                    val ads = registry.ads as MutableMap<String, Any?>
                     val ad = value as TapsellNativeVideoAd
                     val name = key as String
                     // The ad is stored before success is reported, so it is already in loadedAds
@@ -227,7 +231,7 @@ class WorkActionRunner : () -> Unit {
                 // set only after onRequestSuccess returns.
                 adapter.requests[zoneId] = value as TapsellBannerView
                 ((extra as AdStateChangeListener) as AbstractRequestHandler).onRequestSuccess(zoneId)
-                MapUtils.getValue(adapter.shown, zoneId).setValue(true)
+                MapUtils.getValue(adapter.shown, zoneId).value = true
             }
 
             7 -> {

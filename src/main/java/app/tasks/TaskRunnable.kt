@@ -12,7 +12,7 @@ import app.billboard.AdZone
 import app.billboard.MultiTask
 import com.sakhtplus.app.MainActivity
 import ir.tapsell.mediation.billboard.ad.callback.Callback
-import ir.tapsell.mediation.billboard.ad.callback.a_2
+import ir.tapsell.mediation.billboard.ad.callback.CallbackScheduler as a_2
 
 class TaskRunnable(
     val firstArg: Any?,

@@ -6,6 +6,7 @@ package app.tasks2
 
 import app.completion.AdCompletionStatus
 import app.core.AdShowListener
+import app.media.TaskRunnable
 import com.sakhtplus.app.MainActivity
 import io.flutter.plugin.common.MethodChannel.Result as Launcher
 import kotlin.jvm.internal.Ref
@@ -31,7 +32,7 @@ class AdCallback(
     private fun reply() {
         if (!callback.element) {
             callback.element = true
-            activity.runOnUiThread { key.success(state.element) }
+            activity.runOnUiThread(TaskRunnable(key, 7, state))
         }
     }
 }

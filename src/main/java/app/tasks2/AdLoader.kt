@@ -5,6 +5,7 @@
 package app.tasks2
 
 import app.core.RequestListener
+import app.media.TaskRunnable
 import com.sakhtplus.app.MainActivity
 import io.flutter.plugin.common.MethodChannel.Result as Launcher
 import kotlin.jvm.internal.Ref
@@ -17,7 +18,7 @@ class AdLoader(
     override fun onAdAvailable(adId: String) {
         if (!completed.element) {
             completed.element = true
-            activity.runOnUiThread { listener.success(adId) }
+            activity.runOnUiThread(TaskRunnable(listener, 6, adId))
         }
     }
 

@@ -9,7 +9,7 @@ import adnetwork.state.RequestErrorHandler
 import android.app.Activity
 import android.content.Context
 import app.bootstrap.AsyncRunner
-import tapsell.adapter.LegacyActionRunner as WorkActionRunner
+import app.bootstrap.WorkActionRunner
 import app.mediation.BaseAdAdapter
 import app.mediation.ImpressionReporter
 import app.mediation2.AdRequest

@@ -10,7 +10,7 @@ import billboard.Billboard
 import app.billboard.BillboardElement
 import billboard.ElementState
 
-import threads.NamedThreadFactory
+import app.bootstrap.NamedScheduledExecutor as NamedThreadFactory
 
 import android.content.Context
 import android.graphics.Color
@@ -26,7 +26,7 @@ import ir.tapsell.mediation.core.TapsellUnhandledException
 import ir.tapsell.sdk.o_2
 
 import io.flutter.plugin.common.MethodChannel.Result as Launcher
-import logging.AppLog
+import app.logging.AppLog
 
 import java.io.Serializable
 

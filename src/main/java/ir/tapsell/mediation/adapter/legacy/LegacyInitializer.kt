@@ -6,7 +6,7 @@
  */
 package ir.tapsell.mediation.adapter.legacy
 
-import tapsell.adapter.LegacyInterstitialAdapter as InterstitialAdapter
+import app.billboard.InterstitialLoadTask as InterstitialAdapter
 import adapters.NativeAdapter
 import ads.AdType
 import android.content.Context

@@ -8,7 +8,7 @@ package ir.tapsell.mediation.adapter.legacy.adaptation
 import tapsell.adapter.AdAction
 import tapsell.adapter.AdStore
 import app.bootstrap.AsyncRunner
-import tapsell.adapter.LegacyActionRunner as WorkActionRunner
+import app.bootstrap.WorkActionRunner
 import app.mediation2.AdEventListener
 import ir.tapsell.sdk.TapsellAdRequestListener
 

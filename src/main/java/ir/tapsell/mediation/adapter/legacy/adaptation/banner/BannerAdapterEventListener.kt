@@ -9,7 +9,7 @@ import tapsell.adapter.AdErrorCallback
 import tapsell.adapter.AdUnavailableCallback
 import tapsell.adapter.FullScreenAdapter
 import app.bootstrap.AsyncRunner
-import tapsell.adapter.LegacyActionRunner as WorkActionRunner
+import app.bootstrap.WorkActionRunner
 import app.mediation2.AdEventListener
 import ir.tapsell.sdk.bannerads.TapsellBannerView
 import ir.tapsell.sdk.bannerads.TapsellBannerViewEventListener
