@@ -11,7 +11,9 @@ import android.content.Context
 import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.bootstrap.ComponentRegistry2
-import app.log.AppLog
+import app.logging.AppLog
+import app.billboard.AdState as LifecycleState
+import app.billboard.BillboardEvents as AdCallbacks
 import app.view.attachElements
 import ir.tapsell.mediation.billboard.ad.state.IllegalAdStateException
 import ir.tapsell.mediation.core.internal.TapsellException
@@ -92,10 +94,10 @@ abstract class AdPage(
             val timer = current.timer
             // The complete task is always scheduled on the page's timer; the start task only when
             // startTime is set.
-            timer.a(current.completeTime, adId, configuratorHub, completeTask)
+            timer.schedule(current.completeTime, adId, configuratorHub, completeTask)
             val startTime = current.startTime
             if (startTime != null) {
-                timer.a(startTime, adId, configuratorHub, AdPageTask(current, 0))
+                timer.schedule(startTime, adId, configuratorHub, AdPageTask(current, 0))
             }
 
             state = LifecycleState.ACTIVE
@@ -116,6 +118,19 @@ abstract class AdPage(
             "State" to state.name
         )
     }
+
+    fun reportInvalidState(method: String) {
+        AppLog.logger.error(
+            "Billboard", "Draw", "Ad `${ad.id}` was called with an invalid state on $method",
+            "State" to state.name
+        )
+    }
+
+    fun attach(context: Context) = setupLayout(context)
+
+    fun start(context: Context) = launchActivity(context)
+
+    val flatAd get() = ad
 
     fun getLastPage(): AdPage2? {
         // index points one past the page drawn last, so index - 1 is the current page; the result

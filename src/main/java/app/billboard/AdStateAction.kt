@@ -9,8 +9,10 @@
 package app.billboard
 
 import android.content.Context
-import app.host.AdHost
-import app.logging.Logger
+import holder.StateHolder as AdHost
+import app.logging.AppLog as Logger
+import app.billboard.PlaybackState as ElementState
+import app.billboard.AdPageTask as PageTimerAction
 import ir.tapsell.mediation.billboard.ad.state.IllegalAdStateException
 
 /**
@@ -77,10 +79,10 @@ internal class AdStateAction(
                         val timing = nextPage.timing
                         // PageTimerAction type 2 goes with the page duration and type 0 with the
                         // skip delay, both keyed by the page's adId.
-                        timing.a(nextPage.duration, nextPage.adId, target, PageTimerAction(nextPage, 2))
+                        timing.schedule(nextPage.duration, nextPage.adId, target, PageTimerAction(nextPage, 2))
                         val skipDelay = nextPage.skipDelay
                         if (skipDelay != null) {
-                            timing.a(skipDelay, nextPage.adId, target, PageTimerAction(nextPage, 0))
+                            timing.schedule(skipDelay, nextPage.adId, target, PageTimerAction(nextPage, 0))
                         }
                     }
                     host.state = AdState.ACTIVE
@@ -208,3 +210,23 @@ internal class AdStateAction(
         }
     }
 }
+
+/** The page timer target that AdStateAction schedules page timers on. */
+internal object TimingTarget {
+    val PAGE: Marker = ConstantPair.second
+}
+
+private val AdViewController.state get() = lifecycleState
+
+private fun AdViewController.changeState(state: PlaybackState) = updateLifecycle(state)
+
+private fun AdViewController.resume() = show()
+
+private val BillboardEvents.dismissHandler get() = this
+
+/** The whole ad is dismissed (closed) after its last page. */
+private fun BillboardEvents.dismiss(adId: String) = closeSignal.emit(adId)
+
+private val BillboardEvents.pauseListeners get() = pausedListeners
+
+private val BillboardEvents.resumeListeners get() = resumedListeners

@@ -12,7 +12,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.banner.BannerSize
+import banner.BannerSize
+import app.billboard.BillboardEvents as AdCallbacks
 import app.common.AdHolder
 import ir.tapsell.mediation.billboard.ad.state.IllegalAdStateException
 

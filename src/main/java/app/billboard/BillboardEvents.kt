@@ -91,4 +91,6 @@ class BillboardEvents {
         )
         dismissSignal.emit(adId)
     }
+
+    val rewardSignal = SignalSubject()
 }

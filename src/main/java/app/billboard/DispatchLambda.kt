@@ -9,10 +9,9 @@ package app.billboard
 
 import android.widget.Button
 import android.widget.ImageView
-import app.ads.AdHolder
+import util.CollectionHelpers as AdHolder
 import app.billing.BuyIntentRequest
-import app.callbacks.AdCallbackHandler
-import app.clock.Cache
+import maps.MapLists as AdCallbackHandler
 import app.logging.AppLog
 import app.logging.LogAggregate
 import app.logging.LogLevel
@@ -20,11 +19,26 @@ import app.logging.LogTag
 import adnetwork.state.MediationProxySelector
 import app.tasks.TaskRunnable
 import app.bootstrap.AsyncRunner
-import app.utils.StoredDataManager
-import ir.tapsell.mediation.billboard.ad.callback.BillboardCallbackHandler
+import app.bootstrap.TapsellStorage as StoredDataManager
+import ir.tapsell.mediation.billboard.ad.callback.CallbackScheduler as BillboardCallbackHandler
 import ir.tapsell.mediation.billboard.ad.callback.Callback
 import ir.tapsell.mediation.core.internal.TapsellException
-import ir.tapsell.sdk.RewardChecker
+import ir.tapsell.sdk.AdClickObserver as RewardChecker
+import app.billboard.AdStateTracker as AdFetchManager
+import app.billboard.PageRegistry as PageManager
+import app.billboard.BillboardEvents as AppsflyerSetup
+import app.billboard.BillboardEvents as AdCallbacks
+import app.billboard.CallbackReportQueue as BillboardTimer
+import app.billboard.AdZone as FlatAd
+import app.billboard.WebAdView as NativeAdView
+import app.billboard.PlayablePage as PlayableWebView
+import app.billboard.ConstantPair.first as CallbackTrigger
+import app.bootstrap.ConfigReader
+import app.bootstrap.PersistedList
+import app.bootstrap.StoredMap
+import app.logging.LogEntryBuilder
+import app.work.ResourceProvider
+import android.content.SharedPreferences
 import java.util.Locale
 import okhttp3.Call
 import okhttp3.Response
@@ -33,12 +47,6 @@ class DispatchLambda(
     private val target: Any?,
     private val kind: Int
 ) : Function1<Any?, Unit> {
-
-    /**
-     * Sets kind to 27, so invoke expects a nullable Long argument and a target of the lifecycle
-     * type passed here.
-     */
-    constructor(liveData: androidx.lifecycle.E, job: H4.s_2) : this(liveData, 27)
 
     /**
      * Target and p1 are cast again on every call. Kinds 0 and 13, 12 and 28, and 23 and 25 run the
@@ -58,7 +66,7 @@ class DispatchLambda(
                 val t = this.target as PageManager
                 // Does not act on the PageManager directly: it posts a new ActionLambda with mode
                 // 0 and the id to AsyncRunner.
-                AsyncRunner.post(ActionLambda(t, 0, p))
+                AsyncRunner.post { ActionLambda(t, 0, p)() }
             }
             2 -> {
                 (this.target as Call).cancel()
@@ -188,7 +196,7 @@ class DispatchLambda(
                 val p = (p1 as Boolean)
                 val t = this.target as BillboardTimer
                 // The Boolean argument is ignored; any call schedules BillboardWorkSpec.
-                t.context.schedule(BillboardWorkSpec)
+                (t.context as ResourceProvider).schedule(BillboardWorkSpec.callbackReport)
             }
             7 -> {
                 val p = (p1 as Throwable)
@@ -212,8 +220,8 @@ class DispatchLambda(
             }
             9 -> {
                 val t = this.target as BillboardTimer
-                val w = t.context
-                val storedDataManager = t.storedDataManager
+                val w = t.context as ResourceProvider
+                val storedDataManager = t.storage as ConfigReader
                 // Schedules an EventPosterTaskSpec built from the stored eventRequestRetryCount
                 // value.
                 w.schedule(
@@ -323,14 +331,6 @@ class DispatchLambda(
                 val list = AdCallbackHandler.wrapInList(p)
                 (this.target as AdDispatchLambda).invoke(list)
             }
-            21 -> {
-                val p = (p1 as s2.b_2?)
-                val t = this.target as Cache
-                // Stores the received value as the Cache's torneBexClient, then logs at debug
-                // level.
-                t.torneBexClient = p
-                AppLog.instance.debug("Clock", "Trusted-time client sets up successfully.")
-            }
             22 -> {
                 val p = (p1 as Boolean)
                 val t = this.target as StoredDataManager
@@ -397,11 +397,59 @@ class DispatchLambda(
                 // one, and attaches the list as Urls next to the proxy data.
                 val iterator = logAggregate.entries.iterator()
                 while (iterator.hasNext()) {
-                    val url = (iterator.next() as AppLog.LogEntry).data["Url"]
+                    val url = (iterator.next() as LogEntryBuilder).data["Url"]
                     if (url != null) urls.add(url)
                 }
                 logAggregate.putData("Urls", urls)
             }
         }
+    }
+}
+
+private val AdFetchManager.pendingTasks get() = observers
+
+private val BillboardCallbackHandler.flatAdHolder get() = onboardAdsHolder
+
+private val BillboardCallbackHandler.callbackStore get() = adStateNotifier
+
+private val BillboardCallbackHandler.customTriggers get() = timing!!
+
+/** Per-ad listener maps of the ad-state notifier that the callback kinds and kind 8 use. */
+private val AppsflyerSetup.loadedAds get() = showListeners
+private val AppsflyerSetup.adViews get() = showListenerNotifiers
+private val AppsflyerSetup.adCallbacks get() = messengers
+private val AppsflyerSetup.adContexts get() = errorListeners
+private val AppsflyerSetup.adTags get() = listeners
+private val AppsflyerSetup.adSizes get() = loadListenerNotifiers
+private val AppsflyerSetup.adTimers get() = expireHandlers
+
+private val AdCallbacks.rewardListener get() = this
+
+private fun AdCallbacks.onReward(adId: String) = rewardSignal.emit(adId)
+
+private fun AdHolder.addHandler(list: MutableList<Any?>, handler: Any?) = addItem(list, handler)
+
+private fun AdCallbackHandler.wrapInList(item: Any?) = listOf(item)
+
+private fun ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTimeScheduler.register(
+    trigger: ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTime,
+    adId: String,
+    target: Marker,
+    task: Runnable
+) = schedule(trigger, adId, target, task)
+
+private val app.json.Duration.a get() = amount
+
+private val AdViewController.view get() = elementView
+
+private val AdViewController.viewAsView get() = elementView
+
+private fun AdViewController.reportError(error: TapsellException) = onShowFailure(error)
+
+/** A stored container writes itself through its own writeTo; kind 22 holds them untyped. */
+private fun Any?.writeTo(editor: SharedPreferences.Editor) {
+    when (this) {
+        is PersistedList<*> -> writeTo(editor)
+        is StoredMap<*> -> writeTo(editor)
     }
 }

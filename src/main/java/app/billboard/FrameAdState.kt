@@ -7,6 +7,7 @@ package app.billboard
 import android.content.Context
 import android.widget.FrameLayout
 import ir.tapsell.mediation.billboard.ad.state.IllegalAdStateException
+import app.billboard.AdZone as FlatAd
 
 internal class FrameAdState(
     flatAd: FlatAd,
@@ -26,3 +27,5 @@ internal class FrameAdState(
     override fun setupLayout(context: Context) {
     }
 }
+
+private fun BillboardEvents.notifyFinished(adId: String) = destroyAd(adId)

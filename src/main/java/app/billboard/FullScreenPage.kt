@@ -13,6 +13,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import ir.tapsell.mediation.billboard.ad.FullScreenAdActivity
+import app.billboard.BillboardManagers as RenderTargetImpl
 
 /**
  * Full Screen page
@@ -68,3 +69,8 @@ class FullScreenPage(
     }
 
 }
+
+/** The orientation-change tracker, which keeps one callback per ad id. */
+private fun RenderTargetImpl.adStateTracker() = getAlternateInstance()
+
+private val AdStateTracker.pageCallbacks get() = observers

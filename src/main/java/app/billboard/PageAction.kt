@@ -7,8 +7,8 @@ package app.billboard
 import app.paging.PageHost
 
 class PageAction(
-    private val target : PageHost,
-    private val pageIndex: Int,
+    val target : PageHost,
+    val pageIndex: Int,
     private val actionType : Int
 ) : () -> Unit {
     override fun invoke() {

@@ -6,8 +6,11 @@
 package app.billboard
 
 import app.common.AdHolder
-import app.observable.Observable
-import app.observable.SignalSubject
+import app.signal.SignalSubject as Observable
+import app.signal.SignalSubject
+import app.billboard.BillboardEvents as AdCallbacks
+import app.billboard.DispatchLambda as RegistryCallback
+import app.billboard.AdStoreLambda as StateCallback
 
 /**
  * Holds entries mapped by their ad ID.
@@ -35,6 +38,8 @@ class PageRegistry {
             else -> AdHolder.observe(stateNotifier.destroyedAds, RegistryCallback(this, 1))
         }
     }
+
+    val sessions get() = pagesByAdId
 
     fun getPage(adId: String): AdPage? {
         // Throws ClassCastException if the entry for adId is not an AdPage, for example a

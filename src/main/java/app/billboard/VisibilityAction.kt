@@ -6,6 +6,7 @@ package app.billboard
 
 import android.view.View
 import app.view.clearPlaceholder
+import app.billboard.PlayerView as OverlayLayout
 import kotlin.jvm.internal.Lambda
 
 /** Visibility updates for an [OverlayLayout]; [id] selects which one runs. */

@@ -18,12 +18,12 @@ class BackCallback(
         when (kind) {
             0 -> {
                 val activity = target as FullScreenAdActivity
-                val page: AdPage? = activity.f
+                val page: AdPage? = activity.currentAd
                 if (page != null) {
                     val notifier: AdStateTracker = activity.backButtonClickNotifier
                     // Observers are looked up by the current page's ad id. With no page, or no
                     // observers registered under that id, the back event does nothing.
-                    val iterable = notifier.observers[page.ad.id]
+                    val iterable = notifier.observers[page.ad.id] as List<() -> Unit>?
                     if (iterable != null) {
                         for (observer in iterable) {
                             observer.invoke()

@@ -31,4 +31,7 @@ object AdHolder {
 
     @JvmStatic
     fun observe(signal: SignalSubject, subscriber: Function1<*, *>) = subscribe(signal, subscriber)
+
+    @JvmStatic
+    var pageRegistry: app.billboard.PageRegistry? = null
 }

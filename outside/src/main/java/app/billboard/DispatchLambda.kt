@@ -1,5 +1,6 @@
 // Branches of DispatchLambda.kt that belong to other libraries or products, moved here unchanged (out of the build).
 import androidx.work.impl.utils.PreferenceUtils
+import app.clock.Cache
 
             24 -> {
                 val p = (p1 as Throwable?)
@@ -17,3 +18,16 @@ import androidx.work.impl.utils.PreferenceUtils
                 val time = PreferenceUtils.a(p)
                 t.j(time)
             }
+            21 -> {
+                val p = (p1 as s2.b_2?)
+                val t = this.target as Cache
+                // Stores the received value as the Cache's torneBexClient, then logs at debug
+                // level.
+                t.torneBexClient = p
+                AppLog.instance.debug("Clock", "Trusted-time client sets up successfully.")
+            }
+    /**
+     * Sets kind to 27, so invoke expects a nullable Long argument and a target of the lifecycle
+     * type passed here.
+     */
+    constructor(liveData: androidx.lifecycle.E, job: H4.s_2) : this(liveData, 27)

@@ -9,4 +9,8 @@ import app.json.PolymorphicAdapterFactory
 object b_2 {
     @JvmStatic
     fun G(baseType: Class<*>, labelKey: String): PolymorphicAdapterFactory = PolymorphicAdapterFactory(baseType, labelKey)
+
+    /** dp to pixels with the context's display density (BannerPage's banner frame). */
+    @JvmStatic
+    fun Q(context: android.content.Context, dp: Int): Int = (dp * context.resources.displayMetrics.density + 0.5f).toInt()
 }

@@ -32,7 +32,7 @@ import app.logging.LogTag
 import app.tornebex.TapsellPluginUtils
 import ir.tapsell.mediation.core.internal.TapsellException
 
-internal class FullScreenAdActivity : Activity() {
+class FullScreenAdActivity : Activity() {
 
     /**
      * getAdFromBundle reads this, so it must be set before onCreate reaches that call; an unset
@@ -43,12 +43,12 @@ internal class FullScreenAdActivity : Activity() {
     /**
      * Keyed by ad id; onBackPressed runs every callback in the shown ad's list, in list order.
      */
-    lateinit var backButtonClickNotifier: AdStateTracker<List<() -> Unit>>
+    lateinit var backButtonClickNotifier: AdStateTracker
     /**
      * Keyed by ad id; onConfigurationChanged invokes the single callback for the shown ad, if
      * there is one.
      */
-    lateinit var orientationChangeNotifier: AdStateTracker<() -> Unit>
+    lateinit var orientationChangeNotifier: AdStateTracker
 
     /**
      * Resolves the page from the id stored under "fullscreen-ad-id", the same key that
@@ -59,7 +59,7 @@ internal class FullScreenAdActivity : Activity() {
     fun getAdFromBundle(extras: Bundle?): FullScreenPage? {
         val adId = extras?.getString("fullscreen-ad-id")
             ?: run {
-                AsyncRunner.execute(ScriptAction.MISSING_ID)
+                AsyncRunner.execute { ScriptAction.MISSING_ID() }
                 null
             }
 
@@ -76,7 +76,7 @@ internal class FullScreenAdActivity : Activity() {
      * Set only at the end of a successful onCreate; while it is null, every later lifecycle method
      * only logs or does nothing.
      */
-    private var currentAd: FullScreenPage? = null
+    var currentAd: FullScreenPage? = null
 
     @Suppress("TooGenericExceptionCaught")
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -87,7 +87,7 @@ internal class FullScreenAdActivity : Activity() {
         try {
             // If the component is missing, this throws and lands in the catch below, which logs
             // and finishes.
-            ComponentRegistry2.componentOrNull(RenderTarget::class.java)?.let {
+            ComponentRegistry2.getComponent(RenderTarget::class.java)?.let {
                 TapsellPluginUtils.injectDependencies(this)
             } ?: throw TapsellException("Unable to get billboard component in ad activity")
 
@@ -138,8 +138,7 @@ internal class FullScreenAdActivity : Activity() {
                     LogLevel.ERROR,
                     ex,
                     null,
-                    mapOf(*data),
-                    16
+                    mapOf(*data)
                 )
             )
             finishAfterTransition()
@@ -153,14 +152,14 @@ internal class FullScreenAdActivity : Activity() {
     override fun onBackPressed() {
         currentAd?.let { ad ->
             val adId = ad.ad.id
-            backButtonClickNotifier.listeners[adId]?.forEach { it.invoke() }
+            (backButtonClickNotifier.observers[adId] as List<() -> Unit>?)?.forEach { it.invoke() }
         }
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         currentAd?.let { ad ->
-            orientationChangeNotifier.listeners[ad.ad.id]?.invoke()
+            (orientationChangeNotifier.observers[ad.ad.id] as (() -> Unit)?)?.invoke()
             Unit
         }
             ?: run {
@@ -227,7 +226,7 @@ internal class FullScreenAdActivity : Activity() {
         } ?: run {
             AppLog.logger.warning(
                 "Billboard", "Activity",
-                "Cannot trigger ad resume due to missing ad info."
+                "Cannot trigger ad pause due to missing ad info."
             )
         }
     }
@@ -236,3 +235,5 @@ internal class FullScreenAdActivity : Activity() {
         const val DEFAULT_CODE = 0
     }
 }
+
+private fun app.signal.SignalSubject.publish(value: Any?) = emit(value)

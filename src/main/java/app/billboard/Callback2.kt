@@ -1,0 +1,36 @@
+/*
+ * Small callbacks chosen by kind. Kind 5 is a full-screen page's orientation-change callback:
+ * it lets each element of the page on screen redo its own layout for the new orientation and
+ * shows or hides the element by its portrait/landscape visibility.
+ */
+package app.billboard
+
+import android.view.View
+import androidx.constraintlayout.widget.ConstraintSet
+
+internal class Callback2(
+    private val target: Any?,
+    private val kind: Int
+) : () -> Unit {
+    override fun invoke() {
+        when (kind) {
+            5 -> {
+                val page = target as FullScreenPage
+                val layout = page.contentLayout ?: return
+                val elements = page.getLastPage()?.elements ?: return
+                val context = layout.context
+                val constraints = ConstraintSet()
+                constraints.clone(layout)
+                for (element in elements) {
+                    element.layout(context, constraints)
+                    if (element.appearanceState == VisibilityEvent.APPEARED) {
+                        element.elementView?.visibility =
+                            if (element.isVisibleInOrientation(context)) View.VISIBLE else View.INVISIBLE
+                    }
+                }
+                constraints.applyTo(layout)
+            }
+            else -> throw IllegalArgumentException("Unknown kind: $kind")
+        }
+    }
+}
