@@ -34,4 +34,5 @@ object AdHolder {
 
     @JvmStatic
     var pageRegistry: app.billboard.PageRegistry? = null
+    @JvmStatic var imageLoader: app.billboard.ImageLoader3? = null
 }
