@@ -32,5 +32,7 @@ object AdHolder {
     @JvmStatic
     fun observe(signal: SignalSubject, subscriber: Function1<*, *>) = subscribe(signal, subscriber)
 
+    @JvmStatic
+    var pageRegistry: app.billboard.PageRegistry? = null
     @JvmStatic var imageLoader: app.billboard.ImageLoader3? = null
 }
