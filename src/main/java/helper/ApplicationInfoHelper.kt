@@ -6,6 +6,7 @@ package helper
 
 import android.content.Context
 import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import android.os.Build
 
@@ -23,4 +24,19 @@ class ApplicationInfoHelper(val context: Context) {
     fun targetSdk(): Int = context.applicationInfo.targetSdkVersion
 
     fun minSdk(): Int = if (Build.VERSION.SDK_INT >= 24) context.applicationInfo.minSdkVersion else 0
+
+    /** Another installed package's info, or null when it is not installed. */
+    fun getPackageInfo(packageName: String): PackageInfo? = try {
+        context.packageManager.getPackageInfo(packageName, 0)
+    } catch (e: PackageManager.NameNotFoundException) {
+        null
+    }
+
+    companion object {
+        /** A device with the cn.google feature, below SDK 26 or from SDK 30 on, is restricted. */
+        @JvmStatic
+        fun isRestricted(helper: ApplicationInfoHelper): Boolean =
+            helper.context.packageManager.hasSystemFeature("cn.google") &&
+                (Build.VERSION.SDK_INT < 26 || Build.VERSION.SDK_INT >= 30)
+    }
 }

@@ -17,6 +17,7 @@ import app.network.SchedulerProvider
 import ir.tapsell.mediation.adnetwork.AdNetworkAdConfig
 import ir.tapsell.mediation.adnetwork.a_2.a_3
 import ir.tapsell.mediation.adnetwork.config.AdNetworkConfig
+import app.billboard.ActionLambda
 import ir.tapsell.mediation.core.internal.TapsellException
 import ir.tapsell.mediation.network.model.RawAdNetworkAdConfig
 import kotlinx.coroutines.Dispatchers
@@ -25,7 +26,7 @@ import kotlinx.coroutines.withContext
 internal class AdNetworkConfigRepository(
     private val networkInfoHelper: ConnectionTypeHelper,
     private val simInfoHelper: ConnectionTypeHelper,
-    private val storage: ApplicationInfoHelper,
+    val appInfo: ApplicationInfoHelper,
     tapsellConfig: `app`.bootstrap.JsonObjectWrapper,
     moshi: ir.tapsell.mediation.core.moshi.a_2,
     schedulerProvider: SchedulerProvider,
@@ -44,11 +45,9 @@ internal class AdNetworkConfigRepository(
         ) as AdNetworkApi
 
     /**
-     * Computed on first access only, then cached by lazy for the life of the repository. Its body,
-     * the installed-apps map, is ActionLambda kind 16, whose hub waits in pending/; nothing reads
-     * the value yet.
+     * Computed on first access only, then cached by lazy for the life of the repository.
      */
-    val deferredConfigValue: Lazy<Any?> = lazy { null }
+    val deferredConfigValue: Lazy<Any?> = lazy(ActionLambda(this, 16, tapsellConfig))
 
     suspend fun fetchAdNetworkConfigs(): Result<List<AdNetworkConfig>> = withContext(Dispatchers.IO) {
 

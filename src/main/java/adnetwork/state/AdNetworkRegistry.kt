@@ -11,7 +11,7 @@ import app.mediation.AdapterRegistry
 import ir.tapsell.mediation.adnetwork.a_2
 import ir.tapsell.mediation.adnetwork.a_2.a_3
 
-class AdNetworkRegistry {
+class AdNetworkRegistry(val mediatorLifecycle: adstate.AdStateHolder? = null) {
     var enabledAdNetworks: List<a_3> = emptyList()
     @Suppress("UNCHECKED_CAST")
     val pendingAdNetworks: MutableSet<a_3>

@@ -54,10 +54,14 @@ import mediator.RewardedAdProvider as MediatorComponent
 import app.signal.SignalSubject as SignalSubject
 import app.signal.SignalSubject as Subject
 import reactive.SubjectState
-import app.billboard.MediatorSlots as Singletons
+import reactive.SubjectObserver
+import app.billboard.AdViewController as SessionEntry
+import app.work.ResourceProvider
+import registry.Singletons
 import reports.ReportList
 import reports.SendReportsTask
 import serialization.EventSerializer
+import serialization.serialize
 import app.media.TaskRunnable
 import app.json.Duration
 import app.privacy.ConsentHandler
@@ -328,7 +332,7 @@ class ActionLambda(
             val subjectState = target as SubjectState
             val value = subjectState.pendingValue
             if (value == null) {
-                (argument as AdCallback).key = null
+                (argument as SubjectObserver).key = null
             } else {
                 subjectState.subscription.observer.invoke(value)
                 subjectState.pendingValue = null
@@ -358,7 +362,7 @@ class ActionLambda(
         // The stored AdAction runs only when the callback's key equals argument. If no action is
         // stored, nothing happens.
         12 -> {
-            val adCallback = target as AdCallback
+            val adCallback = target as SubjectObserver
             if (adCallback.key == argument) {
                 (adCallback.callback as AdAction?)?.invoke()
             }
@@ -396,7 +400,7 @@ class ActionLambda(
         8 -> {
             val pages = (target as PageRegistry).pagesByAdId
             val entry: BillboardElement = argument as SessionEntry
-            Globals.register(pages, entry.id, entry)
+            Globals.register(pages, entry.adId, entry)
             Unit
         }
         7 -> {
@@ -480,7 +484,7 @@ class ActionLambda(
         2 -> {
             val message = argument as String
             TaskRunner.run(ErrorLogAction(message, 0))
-            (target as BillboardJsInterface).callbacks.invoke(message)
+            (target as BillboardJsInterface).callbacks?.invoke(message)
             Unit
         }
         // Logs the clicked element's id together with its onClick value.

@@ -17,4 +17,9 @@ object Globals {
 
     /** The consent handler. */
     @JvmStatic internal var userConsentHandler: app.privacy.ConsentHandler? = null
+
+    @JvmStatic
+    fun register(map: MutableMap<String, Any?>, key: String, value: Any?) {
+        map[key] = value
+    }
 }

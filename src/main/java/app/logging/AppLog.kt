@@ -11,6 +11,12 @@ object AppLog {
 
     val writers: MutableList<LogWriter> = mutableListOf()
 
+    /** Grouped entries waiting for their group's delay, and each group's timer. */
+    val pendingEntries: MutableMap<String, MutableList<LogEntryBuilder>> = LinkedHashMap()
+    val debounceJobs: MutableMap<String, app.signal.SignalSubject> = LinkedHashMap()
+    val pending get() = pendingEntries
+    val timers get() = debounceJobs
+
     fun newEntry(): LogEntryBuilder = LogEntryBuilder(this)
 
     fun newErrorEntry(): LogEntryBuilder = LogEntryBuilder(this, level = LogLevel.ERROR)

@@ -24,7 +24,20 @@ open class LogEntryBuilder(
         data[key] = value
     }
 
+    fun addTags(vararg tags: LogTag) {
+        this.tags = this.tags + tags
+    }
+
     fun log() {
         logger.dispatch(this)
     }
+
+    /** Entries of one group within the delay (milliseconds) are logged together. */
+    var group: String? = null
+    var delay: Long? = null
+    var forced: Boolean = false
+    var silent: Boolean = false
+    var onAggregate: ((LogEntryBuilder) -> Unit)? = null
+    val error: Throwable? get() = throwable
+    val logcatLevel: LogLevel? get() = levelOverride
 }
