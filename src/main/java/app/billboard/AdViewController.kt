@@ -5,12 +5,19 @@ import android.content.res.Configuration
 import android.net.Uri
 import android.view.View
 import androidx.constraintlayout.widget.k_2
+import app.click.ClickHandler
+import app.logging.AppLog
 import app.util.ListenerMaps
-import app.util.Utils
+import app.bootstrap.ComponentRegistry2
+import app.billboard.VisibilityEvent as VisibilityState
+import app.billboard.FailedAdInfo as ShowFailureEvent
+import app.billboard.ClickedAdInfo as ClickEvent
+import engine.ElementStateNotifier as ServiceFactory
 import com.google.android.gms.internal.auth.B
 import com.google.android.gms.internal.auth.E
 import ir.tapsell.mediation.billboard.ad.draw.position.Position
 import ir.tapsell.mediation.billboard.ad.draw.size.Size
+import ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTime as AnimationSpec
 import ir.tapsell.mediation.billboard.ad.draw.visibility.Visibility
 import ir.tapsell.mediation.billboard.ad.element.OnClick
 import ir.tapsell.mediation.core.internal.TapsellException
@@ -26,11 +33,9 @@ abstract class AdViewController(
     val appearTime: AnimationSpec,
     val disappearTime:AnimationSpec?,
     val mandatory:Boolean,
-    val onClick:OnClick,
+    val onClick:ClickHandler,
     val animation: List<*>
 ) {
-
-    val tagHash = Utils.hashTag(tag)
 
     val billboardComponent = ComponentRegistry2
         .getComponent(RenderTarget::class.java)
@@ -51,7 +56,7 @@ abstract class AdViewController(
     }
 
     val elementHandler = ir.tapsell.sdk.T_2.g ?: run {
-        val notifiers = ir.tapsell.mediation.billboard.ad.element.b_2(adStatesNotifier, adController)
+        val notifiers = ir.tapsell.mediation.billboard.ad.element.ElementNotifiers(adStatesNotifier, adController)
         ir.tapsell.sdk.T_2.g = notifiers
         notifiers
     }
@@ -128,7 +133,7 @@ abstract class AdViewController(
         )
     }
 
-    abstract fun createView(context:Context):View
+    abstract fun createView(context:Context):View?
 
     abstract fun layout(context: Context, constraintLayout: k_2)
 
@@ -156,8 +161,8 @@ abstract class AdViewController(
     fun isVisibleInOrientation(context: Context):Boolean{
         if(appearanceState == VisibilityState.APPEARED) {
             val visible = when (context.resources.configuration.orientation) {
-                Configuration.ORIENTATION_LANDSCAPE -> visibility.b
-                else -> visibility.a
+                Configuration.ORIENTATION_LANDSCAPE -> visibility.landscape
+                else -> visibility.portrait
             }
             return visible
         }
@@ -179,13 +184,13 @@ abstract class AdViewController(
     fun onClick(context: Context) {
         if(lifecycleState == PlaybackState.ACTIVE) {
             AppLog.info("Billboard", "Draw", "Element clicked",
-                Pair("Tag", tag), Pair("OnClick", onClick.a))
-            ListenerMaps.forKey(elementHandler.a.clickListeners, adId).notifyTag(tag)
-            val events = elementHandler.b
+                Pair("Tag", tag), Pair("OnClick", onClick.kind))
+            ListenerMaps.forKey(elementHandler.elementStateNotifier.clickListeners, adId).notifyTag(tag)
+            val events = elementHandler.adStateNotifier
             if (onClick is OnClick.External) {
                 AppLog.debug("Billboard", "Show", "Triggering ad click")
                 events.clickEvents.post(ClickEvent(adId, tag))
-                val uri = Uri.parse(onClick.b)
+                val uri = Uri.parse(onClick.url)
                 if (uri.scheme == "bazaar") {
                     val intent = uri.B().setPackage("com.farsitel.bazaar")
                     if (context.E(intent)) {
@@ -220,10 +225,10 @@ abstract class AdViewController(
                     }
                 }
                 if(!context.E(uri.B())){
-                    AppLog.alert("Billboard","Unable to launch intent for url: ${onClick.b}")
+                    AppLog.alert("Billboard","Unable to launch intent for url: ${onClick.url}")
                 }
             } else if(onClick is OnClick.Internal){
-                when(onClick.b.name){
+                when(onClick.action.name){
                     "DISMISS" -> {
                         events.dismissAd(adId)
                     }

@@ -1,11 +1,15 @@
 package app.billboard
 
-import app.ads.AdType
+import ads.AdType
+import app.billboard.AdPage2 as Ad
+import ir.tapsell.mediation.billboard.ad.callback.Callback
+import ir.tapsell.mediation.billboard.network.model.AdResponseModel
 
 class AdZone(
-    val id: String,
+    val zoneId: String,
     val type: AdType,
-    val ads: ArrayList<Ad>?,
-    val rewardPages: List<Ad>,
-    val fallbackPages: List<Ad>?
+    val pages: List<Ad>,
+    val rewardPages: List<String>,
+    val fallbackPages: List<AdResponseModel.Page>?,
+    val callbacks: List<Callback>
 )

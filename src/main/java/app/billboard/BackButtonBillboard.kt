@@ -12,7 +12,7 @@ import android.view.View
 import ir.tapsell.mediation.billboard.ad.draw.position.Position
 import ir.tapsell.mediation.billboard.ad.draw.size.Size
 import ir.tapsell.mediation.billboard.ad.draw.visibility.Visibility
-import app.animation.AnimationSpec
+import ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTime as AnimationSpec
 import app.click.ClickHandler
 
 internal class BackButtonBillboard(
@@ -68,7 +68,7 @@ internal class BackButtonBillboard(
     init {
         // renderTarget must be a BillboardManagers, or construction fails with ClassCastException.
         manager =
-            (renderTarget as BillboardManagers).getInstance()
+            (billboardComponent as BillboardManagers).getInstance()
     }
 
     override fun setClickListener(context: Context) {

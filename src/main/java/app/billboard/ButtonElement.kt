@@ -15,13 +15,16 @@ import android.widget.Button
 import androidx.constraintlayout.widget.k_2
 import app.click.ClickHandler
 import app.common.AdHolder
-import app.dimension.Dimension
-import app.events.SessionEventBus
-import app.outline.OutlineSpec
-import app.timing.AnimationSpec
-import app.util.AppLog
+import ir.tapsell.mediation.billboard.ad.draw.size.DimensionSize as Dimension
+import app.signal.SignalSubject as SessionEventBus
+import ir.tapsell.mediation.billboard.ad.draw.shape.OutlineSpec
+import ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTime as AnimationSpec
+import ir.tapsell.mediation.billboard.ad.draw.animation.Animation
+import app.logging.AppLog
+import app.billboard.BillboardEvents as AdCallbacks
+import app.billboard.ShapeOutlineProvider as ClipOutlineProvider
 import ir.tapsell.mediation.billboard.ad.draw.position.Position
-import ir.tapsell.mediation.billboard.ad.draw.size.`DimensionSize$Exact`
+import ir.tapsell.mediation.billboard.ad.draw.size.DimensionSize.Exact as `DimensionSize$Exact`
 import ir.tapsell.mediation.billboard.ad.draw.size.Size
 import ir.tapsell.mediation.billboard.ad.draw.visibility.Visibility
 import ir.tapsell.sdk.SdkGlobals
@@ -36,7 +39,7 @@ internal class ButtonElement(
     hideTime: AnimationSpec?,
     mandatory: Boolean,
     onClick: ClickHandler,
-    appearAnimations: List<AnimationSpec>,
+    appearAnimations: List<Animation>,
     private val text: String?,
     private val textColor: Int,
     private val fontName: String?,
@@ -83,7 +86,7 @@ internal class ButtonElement(
 
     override fun attach(
         context: Context,
-        block: CallbackLambda
+        block: ActionLambda
     ) {
         block.invoke()
         elementView?.let { SdkGlobals.animate(it, animation) }

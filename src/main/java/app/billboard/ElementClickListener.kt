@@ -7,7 +7,7 @@ package app.billboard
 
 import android.content.Context
 import android.view.View
-import app.log.AppLog
+import app.logging.AppLog
 
 class ElementClickListener(
     val element: BillboardElement,

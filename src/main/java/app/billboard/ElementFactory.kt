@@ -8,7 +8,8 @@
 package app.billboard
 
 import android.graphics.Color
-import app.mediation2.AdType
+import ads.AdType
+import app.billboard.AdPage2 as Ad
 import ir.tapsell.mediation.billboard.ad.draw.position.Position
 import ir.tapsell.mediation.billboard.ad.draw.size.MediaSize
 import ir.tapsell.mediation.billboard.ad.draw.size.Size
@@ -59,7 +60,7 @@ internal object ElementFactory {
         }
 
         is ElementModel.Image -> ImageElement(
-            id = model.tag,
+            tag = model.tag,
             adId = adId,
             size = model.size,
             position = model.position,
@@ -69,10 +70,10 @@ internal object ElementFactory {
             mandatory = model.mandatory,
             onClick = model.onClick,
             appearAnimations = model.appearAnimations,
-            url = model.imageUrl,
-            scaleType = model.scaleType ?: ScaleType.FIT_XY,
-            outlineModel = model.outline,
-            imageLoader = model.imageLoader
+            imageUrl = model.imageUrl,
+            contentScale = model.scaleType ?: ScaleType.FIT_XY,
+            outline = model.outline,
+            border = model.imageLoader
         )
 
         is ElementModel.Button -> ButtonElement(
@@ -88,14 +89,14 @@ internal object ElementFactory {
             appearAnimations = model.appearAnimations,
             text = model.text,
             backgroundColor = model.backgroundColor?.value ?: Color.WHITE,
-            font = model.fontName,
+            fontName = model.fontName,
             textSize = model.textSize,
-            textGravity = model.gravity,
+            gravityProvider = model.gravity,
             maxLines = model.maxLines ?: Int.MAX_VALUE,
             textColor = model.textColor?.value ?: Color.BLACK,
-            singleLine = model.singleLine ?: false,
-            textEllipsis = model.ellipsize,
-            outlineModel = model.outline
+            compactPadding = model.singleLine ?: false,
+            ellipsize = model.ellipsize,
+            outline = model.outline
         )
 
         is ElementModel.Video -> VideoBillboardAd(
@@ -104,16 +105,16 @@ internal object ElementFactory {
             position = model.position,
             appearTime = model.appearTime,
             visibility = model.visibility,
-            hideTime = model.hideTime,
+            disappearTime = model.hideTime,
             mandatory = model.mandatory,
             onClick = model.onClick,
             appearAnimations = model.appearAnimations,
             mediaSize = model.mediaSize,
-            serverUrl = model.url,
-            overlay = model.overlay,
-            shutterColor = model.shutterColor?.value ?: Color.TRANSPARENT,
-            keepShutterOnRender = model.keepShutterOnRender,
-            makeShutterVisibleOnClick = model.showControls
+            url = model.url,
+            placeholder = model.overlay,
+            shutterBackgroundColor = model.shutterColor?.value ?: Color.TRANSPARENT,
+            keepShutterOnVideoRender = model.keepShutterOnRender,
+            keepContentOnPlayerReset = model.showControls
         )
 
         is ElementModel.Icon -> IconAd(
@@ -123,7 +124,7 @@ internal object ElementFactory {
             position = model.position,
             visibility = model.visibility,
             appearTime = model.appearTime,
-            hideTime = model.hideTime,
+            disappearTime = model.hideTime,
             mandatory = model.mandatory,
             onClick = model.onClick,
             appearAnimations = model.appearAnimations,
@@ -131,7 +132,7 @@ internal object ElementFactory {
             label = model.label,
             tintColor = model.tintColor?.value ?: Color.BLACK,
             backgroundColor = model.backgroundColor?.value ?: Color.TRANSPARENT,
-            outlineModel = model.outlineShape
+            outlineShape = model.outlineShape
         )
 
         is ElementModel.Rectangle -> RectangleBillboard(
@@ -141,12 +142,12 @@ internal object ElementFactory {
             visibility = model.visibility,
             tag = model.tag,
             appearTime = model.appearTime,
-            hideTime = model.hideTime,
+            disappearanceAnimation = model.hideTime,
             mandatory = model.mandatory,
             onClick = model.onClick,
             appearAnimations = model.appearAnimations,
             backgroundColor = model.backgroundColor?.value ?: Color.TRANSPARENT,
-            outlineModel = model.outline
+            outline = model.outline
         )
 
         is ElementModel.Progress -> ProgressAdView(
@@ -156,14 +157,14 @@ internal object ElementFactory {
             position = model.position,
             visibility = model.visibility,
             appearTime = model.appearTime,
-            hideTime = model.hideTime,
+            positionTransition = model.hideTime,
             mandatory = model.mandatory,
             onClick = model.onClick,
             progressColor = model.progressColor?.value ?: Color.BLACK,
-            progressTrackColor = model.trackColor?.value ?: Color.WHITE,
-            progress = model.indeterminate,
-            fill = model.visible,
-            indeterminate = model.fill == true
+            trackColor = model.trackColor?.value ?: Color.WHITE,
+            indeterminate = model.indeterminate,
+            horizontal = model.horizontal,
+            fill = model.fill == true
         )
 
         is ElementModel.DeviceBackButton -> BackButtonBillboard(
@@ -173,7 +174,7 @@ internal object ElementFactory {
             visibility = model.visibility,
             tag = model.tag,
             appearTime = model.appearTime,
-            hideTime = model.hideTime,
+            disappearanceAnimation = model.hideTime,
             mandatory = model.mandatory,
             onClick = model.onClick
         )
@@ -191,10 +192,10 @@ internal object ElementFactory {
         // new ArrayList. Missing fallback pages become an empty list, reward pages pass through
         // unchanged, and a page's position is taken from its value.
         return AdZone(
-            adId = model.zoneId,
+            zoneId = model.zoneId,
             type = type,
             pages = model.pages.map { page ->
-                AdPage(
+                Ad(
                     adId = page.tag,
                     adZoneId = zoneId,
                     elements = page.elements.map { element -> createElement(zoneId, element) },
@@ -212,7 +213,8 @@ internal object ElementFactory {
                 )
             },
             rewardPages = model.rewardPages,
-            fallbackPages = model.fallbackPages ?: emptyList()
+            fallbackPages = model.fallbackPages ?: emptyList(),
+            callbacks = model.callbacks
         )
     }
 }

@@ -15,8 +15,11 @@ import android.view.View
 import android.widget.ImageView
 import app.click.ClickHandler
 import app.di.Providers
-import app.shape.OutlineSpec
-import app.timing.AnimationSpec
+import app.billboard.BillboardEvents as EventStore
+import app.billboard.PageRegistry as EventRegistry
+import ir.tapsell.mediation.billboard.ad.draw.shape.OutlineSpec
+import ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTime as AnimationSpec
+import ir.tapsell.mediation.billboard.ad.draw.animation.Animation
 import ir.tapsell.mediation.billboard.ad.draw.position.Position
 import ir.tapsell.mediation.billboard.ad.draw.size.Size
 import ir.tapsell.mediation.billboard.ad.draw.visibility.Visibility
@@ -31,14 +34,14 @@ class IconAd(
     disappearTime: AnimationSpec?,
     mandatory: Boolean,
     onClick: ClickHandler,
-    appearAnimations: List<AnimationSpec>,
+    appearAnimations: List<Animation>,
     val iconName: String,
     val label: String?,
     val tintColor: Int,
     val backgroundColor: Int,
     val outlineShape: OutlineSpec?,
 ) : AdViewController(
-    elementType = ElementType.Icon,
+    type = ElementType.Icon,
     tag = tag,
     adId = adId,
     size = size,

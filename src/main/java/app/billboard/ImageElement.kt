@@ -12,13 +12,16 @@ import android.content.Context
 import android.view.View
 import android.widget.ImageView
 import androidx.constraintlayout.widget.k_2
-import app.bootstrap.CoreComponent
-import app.border.PlaceholderSpec
+import component.CoreComponent
+import ir.tapsell.mediation.billboard.ad.draw.Placeholder as PlaceholderSpec
 import app.click.ClickHandler
 import app.common.AdHolder
-import app.outline.OutlineSpec
-import app.timing.AnimationSpec
-import app.util.AppLog
+import ir.tapsell.mediation.billboard.ad.draw.shape.OutlineSpec
+import ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTime as AnimationSpec
+import ir.tapsell.mediation.billboard.ad.draw.animation.Animation
+import app.logging.AppLog
+import app.billboard.ImageLoader3 as ImageLoaderContract
+import app.billboard.ShapeOutlineProvider as ClipOutlineProvider
 import app.view.applyPlaceholder
 import app.view.clearPlaceholder
 import ir.tapsell.mediation.billboard.ad.draw.position.Position
@@ -37,7 +40,7 @@ internal class ImageElement(
     hideTime: AnimationSpec?,
     mandatory: Boolean,
     onClick: ClickHandler,
-    appearAnimations: List<AnimationSpec>,
+    appearAnimations: List<Animation>,
     private val imageUrl: String?,
     private val contentScale: ScaleType,
     private val outline: OutlineSpec?,
@@ -62,7 +65,7 @@ internal class ImageElement(
             val loaderContext = AdLoader(appContext, client)
             // createLoader returns null when a factory throws, so a missing library moves on to
             // the next candidate instead of failing construction.
-            var loader = AdLoader.createLoader("Coil", ImageLoaderLambda(loaderContext, 2))
+            var loader = AdLoader.createLoader("Coil", { CoilImageLoader(loaderContext.notifier as Context) })
             if (loader == null) {
                 loader = AdLoader.createLoader("Glide", ScriptAction.NEW_BILLBOARD)
                 if (loader == null) {
@@ -84,7 +87,7 @@ internal class ImageElement(
 
     override fun attach(
         context: Context,
-        block: CallbackLambda
+        block: ActionLambda
     ) {
         block.invoke()
         // The animation starts only after block has run, and only when a view has been created.
@@ -114,7 +117,7 @@ internal class ImageElement(
         imageLoader.loadInto(
             this,
             imageUrl,
-            ImageLoaderLambda(this, 1),
+            { clearPlaceholder() },
             ResultHandler(this@ImageElement, 6, this)
         )
     }

@@ -23,7 +23,7 @@ public final class IndexClickListener implements View.OnClickListener {
                 int defaultValue = PlayerView.defaultValue;
                 return;
             default:
-                int consumerIndex = ConsoleWebView.defaultValue;
+                int consumerIndex = ConsoleWebView.CLASS_INIT;
                 return;
         }
     }

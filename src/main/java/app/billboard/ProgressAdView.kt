@@ -11,11 +11,10 @@ import android.content.Context
 import android.view.View
 
 import androidx.constraintlayout.widget.k_2
-import app.animation.AnimationSpec
+import ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTime as AnimationSpec
 import app.click.ClickHandler
-import app.signal.Signal
 import app.signal.SignalSubject
-import app.util.SignalExtensions
+import app.billboard.BillboardEvents as AdEventHub
 import ir.tapsell.mediation.billboard.ad.draw.position.Position
 import ir.tapsell.mediation.billboard.ad.draw.size.Size
 import ir.tapsell.mediation.billboard.ad.draw.visibility.Visibility
@@ -57,7 +56,7 @@ class ProgressAdView(
 
     override fun layout(context: Context, layout: k_2) {}
 
-    override fun attach(context: Context, callback: () -> Unit) {
+    override fun attach(context: Context, callback: ActionLambda) {
         (elementView as? ProgressIndicatorView)?.visible = true
         (elementView as? BillboardView)?.visible = true
         // The callback runs at once, after visibility is set.

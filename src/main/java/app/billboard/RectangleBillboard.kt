@@ -9,13 +9,15 @@ package app.billboard
 import android.content.Context
 import android.view.View
 import android.widget.FrameLayout
-import app.outline.OutlineSpec
-import app.animation.AnimationSpec
+import ir.tapsell.mediation.billboard.ad.draw.shape.OutlineSpec
+import ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTime as AnimationSpec
+import ir.tapsell.mediation.billboard.ad.draw.animation.Animation
 import app.click.ClickHandler
 import ir.tapsell.mediation.billboard.ad.draw.position.Position
 import ir.tapsell.mediation.billboard.ad.draw.size.Size
 import ir.tapsell.mediation.billboard.ad.draw.visibility.Visibility
 import ir.tapsell.sdk.applyAnimation
+import app.billboard.ShapeOutlineProvider as ClipOutlineProvider
 
 internal class RectangleBillboard(
     tag: String,
@@ -27,7 +29,7 @@ internal class RectangleBillboard(
     disappearanceAnimation: AnimationSpec?,
     mandatory: Boolean,
     onClick: ClickHandler,
-    appearAnimations: List<AnimationSpec>,
+    appearAnimations: List<Animation>,
     private val backgroundColor: Int,
     private val outline: OutlineSpec?
 ) : AdViewController(
