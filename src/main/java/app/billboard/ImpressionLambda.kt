@@ -6,7 +6,8 @@ package app.billboard
 
 import app.bootstrap.AsyncRunner
 import ir.tapsell.mediation.billboard.ad.callback.Callback
-import ir.tapsell.mediation.billboard.ad.callback.a_2
+import ir.tapsell.mediation.billboard.ad.callback.CallbackScheduler as a_2
+import ir.tapsell.mediation.billboard.network.model.AdResponseModel as AdZone
 
 class ImpressionLambda(
     val listener: a_2,
@@ -17,7 +18,7 @@ class ImpressionLambda(
 
     override fun invoke() {
         when (kind) {
-            0 -> a_2.a(listener, entry.zoneId, impression)
+            0 -> a_2.scheduleCallback(listener, entry.zoneId, impression)
             else -> AsyncRunner.execute(ImpressionLambda(listener, entry, impression, 0))
         }
     }

@@ -1,7 +1,8 @@
 package app.billboard
 
 import app.billboard.trigger.TriggerCallback
-import app.billboard.trigger.VideoTrigger
+import ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTime.VideoRelative.PlaybackPosition as VideoTrigger
+import app.billboard.PositionTrigger as PositionCallback
 import app.billboard.trigger.VideoTriggers
 import app.bootstrap.AsyncRunner
 import ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTime
@@ -20,8 +21,8 @@ internal class PlaybackPositionTrigger(
         when (kind) {
             0 -> {
                 val player = session.player ?: return
-                val entry = PositionCallback((trigger as TriggerTime.VideoRelative.PlaybackPosition.Start).a, callback)
-                VideoPlayer.addPositionCallback(player.positionCallbacks, entry)
+                val entry = PositionCallback((trigger as TriggerTime.VideoRelative.PlaybackPosition.Start).delay, callback)
+                PlayerController.scheduleMessage(player.player, entry)
             }
             else -> when {
                 trigger is TriggerTime.VideoRelative.PlaybackPosition.Complete ->

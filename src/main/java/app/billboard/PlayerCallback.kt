@@ -6,15 +6,16 @@
  */
 package app.billboard
 
-import app.util.AppLog
+import app.logging.AppLog
+import app.billboard.ProgressInfo as ProgressUpdateEvent
 import ir.tapsell.mediation.billboard.utils.media.Player.PlaybackException
 
 class PlayerCallback(
     private val owner: VideoBillboardAd,
     private val variant: Int,
-) : (Any?) -> Any {
+) : (Any?) -> Unit {
 
-    override fun invoke(arg: Any?): Any =
+    override fun invoke(arg: Any?): Unit =
         when (variant) {
             // Toggles mute, restoring the volume saved on the previous call.
             0 -> {
@@ -22,15 +23,10 @@ class PlayerCallback(
                 if (controller != null) {
                     val originalVolume = controller.volume
                     val exoPlayer = controller.player
-                    // A saved volume marks the muted state. Unmuting uses the device volume when
-                    // it can be read, otherwise it restores the saved one, and then it clears the
-                    // saved value.
+                    // A saved volume marks the muted state. Unmuting restores the saved volume and
+                    // then clears it.
                     if (originalVolume != null) {
-                        if (controller.isCommandAvailable(PlayerCommand.GET_DEVICE_VOLUME)) {
-                            exoPlayer.volume = exoPlayer.deviceVolume.toFloat()
-                        } else {
-                            exoPlayer.volume = originalVolume.toFloat()
-                        }
+                        exoPlayer.volume = originalVolume.toFloat()
                         controller.volume = null
                     } else {
                         // Muting saves the current volume, or 0.5 when it cannot be read. At 0.8
@@ -47,15 +43,15 @@ class PlayerCallback(
             }
 
             1 -> {
-                owner.onPlaybackError(arg as PlaybackException)
+                owner.onShowFailure(arg as PlaybackException)
                 Unit
             }
 
             else -> {
                 val position = arg as PlaybackPosition
-                val notifier = owner.progressNotifier
+                val notifier = owner.adStateTracker
                 val adId = owner.adId
-                val eventHub = notifier.eventHub
+                val eventHub = notifier.adStateNotifier
                 AppLog.logger.debug("Billboard", "Show", "Triggering ad progress update")
                 eventHub.progressEvents.post(ProgressUpdateEvent(adId, position))
                 Unit

@@ -19,7 +19,8 @@ import androidx.media3.common.C
 import androidx.media3.common.VideoSize
 import androidx.media3.common.util.Assertions
 import ir.tapsell.mediation.billboard.R
-import ir.tapsell.mediation.billboard.utils.AspectRatioFrameLayout
+import androidx.media3.ui.AspectRatioFrameLayout
+import androidx.media3.ui.AspectRatioFrameLayout.AspectRatioListener
 
 class PlayerView(context: Context) : FrameLayout(context) {
     private val surfaceView: SurfaceView
@@ -69,7 +70,7 @@ class PlayerView(context: Context) : FrameLayout(context) {
      * on detach.
      */
     val aspectRatioAction = DispatchLambda(this, 16)
-    val playerCallback = VisibilityAction(this, 0)
+    val playerCallback: () -> Unit = VisibilityAction(this, 0)
     protected val shutter: View
     var keepContentOnPlayerReset = false
         set(keepContentOnReset) {
@@ -101,11 +102,11 @@ class PlayerView(context: Context) : FrameLayout(context) {
 
         contentFrame =
             findViewById<AspectRatioFrameLayout>(R.id.billboard_player_content_frame).apply {
-                setResizeMode(SizeMode.FIT)
+                setResizeMode(SizeMode.FIT.ordinal)
                 // Index 0 puts the surface beneath any other children of the content frame.
                 addView(surfaceView, 0)
             }
-        shutter = findViewById<View>(R.id.billboard_player_shutter)
+        shutter = findViewById<View>(R.id.billboard_player_shutter)!!
     }
 
     fun updateAspectRatio() {
@@ -154,8 +155,14 @@ class PlayerView(context: Context) : FrameLayout(context) {
     }
 
     fun setResizeMode(mode: SizeMode) {
-        contentFrame.setResizeMode(mode)
+        // SizeMode lists the resize modes in the order of their AspectRatioFrameLayout values.
+        contentFrame.setResizeMode(mode.ordinal)
     }
+
+    // What the first-frame action reads: keep the shutter over the video, or hide it.
+    val keepOnTop get() = keepShutterOnVideoRender
+    val contentView get() = shutter
+    val overlayView get() = shutter
 
     fun setShutterBackgroundColor(color: Int) {
         shutter.setBackgroundColor(color)

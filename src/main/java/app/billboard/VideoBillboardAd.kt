@@ -14,12 +14,18 @@ import android.content.res.Configuration.ORIENTATION_LANDSCAPE
 import android.view.View
 import androidx.media3.common.MediaItem
 import androidx.media3.common.Player
-import app.action.ClickHandler
+import app.click.ClickHandler
 import app.common.CommonUtils
 import app.bootstrap.AsyncRunner
 import app.logging.AppLog
-import app.style.PlaceholderSpec
-import app.timing.AnimationSpec
+import ir.tapsell.mediation.billboard.ad.draw.Placeholder as PlaceholderSpec
+import ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTime as AnimationSpec
+import ir.tapsell.mediation.billboard.ad.draw.animation.Animation
+import app.billboard.BillboardEvents as ServiceContainer
+import app.billboard.PageRegistry as AdRegistry
+import app.billboard.PlayerCallback as VideoAdCallback
+import app.billboard.VideoListeners as PlayerListener
+import app.billboard.VisibilityAction as PlayerViewListener
 import app.json.DeferredAction
 import ir.tapsell.mediation.billboard.ad.draw.position.Position
 import ir.tapsell.mediation.billboard.ad.draw.size.MediaSize
@@ -104,17 +110,17 @@ class VideoBillboardAd(
         // The state registry work is posted to run asynchronously, while the callback registration
         // under adId below happens synchronously before the constructor returns.
         AsyncRunner.execute(ActionLambda(stateRegistry, 8, this))
-        eventRegistry.register(adId, VideoAdCallback(this, 0))
+        eventRegistry.observe(adId, VideoAdCallback(this, 0))
     }
 
-    override fun getSize(): Size = mediaSize
+    override fun resolveSize(): Size = mediaSize
 
     override fun createView(context: Context): View {
         // Every call builds a new PlayerView and a new PlayerController. The two VideoAdCallbacks,
         // with selectors 2 and 1, go into the last two listener lists of PlayerListener, and the
         // other seven lists start empty.
         val player = PlayerView(context)
-        player.setPlayer(
+        player.player = (
             PlayerController(
                 context,
                 PlayerListener(
@@ -132,8 +138,8 @@ class VideoBillboardAd(
             )
         )
 
-        player.setKeepContentOnPlayerReset(keepContentOnPlayerReset)
-        player.setKeepShutterOnVideoRender(keepShutterOnVideoRender)
+        player.keepContentOnPlayerReset = keepContentOnPlayerReset
+        player.keepShutterOnVideoRender = keepShutterOnVideoRender
         player.setShutterBackgroundColor(shutterBackgroundColor)
 
         placeholder?.let {
@@ -143,7 +149,7 @@ class VideoBillboardAd(
         // The controller is read back from the view, and a PlayerViewListener is added to its
         // listeners only when that value is non-null.
         player.player?.let { controller ->
-            controller.events.listeners.add(PlayerViewListener(player, 1))
+            controller.config.firstFrameRender.add(PlayerViewListener(player, 1))
         }
 
         deferredAction.complete()
@@ -156,7 +162,7 @@ class VideoBillboardAd(
      * changes when view is not a PlayerView, for example before createView.
      */
     override fun layout(context: Context, layoutParams: androidx.constraintlayout.widget.k_2) {
-        val player = view
+        val player = elementView
 
         if (player is PlayerView) {
             val orientation = context.resources.configuration.orientation
@@ -164,7 +170,7 @@ class VideoBillboardAd(
                 mediaSize.land.scaleType
             } else
                 mediaSize.port.scaleType
-            player.resizeMode = mode
+            player.setResizeMode(mode)
         }
     }
 
@@ -174,7 +180,7 @@ class VideoBillboardAd(
      * callback still runs and the view is still displayed. Only a missing controller skips those
      * steps and calls fail instead.
      */
-    override fun attach(context: Context, callback: () -> Unit) {
+    override fun attach(context: Context, callback: ActionLambda) {
         getPlayer()?.let { player ->
             val prepare = PlayerCommand.PREPARE
             if (!player.isAvailable(prepare)) {
@@ -200,10 +206,10 @@ class VideoBillboardAd(
                 }
             }
             callback()
-            view?.let {
+            elementView?.let {
                 ViewUtils.display(it, layoutParams)
             }
-        } ?: fail(TapsellException("Player not created on appear call."))
+        } ?: onShowFailure(TapsellException("Player not created on appear call."))
     }
 
     /**
@@ -276,7 +282,7 @@ class VideoBillboardAd(
      * methods above do nothing, and attach calls fail, before createView has produced a view.
      */
     fun getPlayer(): PlayerController? {
-        val player = view
+        val player = elementView
         return if (player is PlayerView) {
             player.player
         } else null

@@ -9,4 +9,5 @@ import app.json.PolymorphicAdapterFactory
 object b_2 {
     @JvmStatic
     fun G(baseType: Class<*>, labelKey: String): PolymorphicAdapterFactory = PolymorphicAdapterFactory(baseType, labelKey)
+    @JvmStatic var b: app.billboard.AdStateTracker? = null
 }

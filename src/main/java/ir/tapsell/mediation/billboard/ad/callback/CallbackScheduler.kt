@@ -6,11 +6,11 @@
  */
 package ir.tapsell.mediation.billboard.ad.callback
 
-import tasks.ResourceProvider
+import app.work.ResourceProvider
 import app.billboard.BillboardEvents
 import app.billboard.CallbackCallerConfig
 import app.billboard.PageRegistry
-import app.billboard.ServiceFactory
+import engine.ElementStateNotifier as ServiceFactory
 import utils.CommonUtils
 import ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTimeScheduler
 
@@ -22,6 +22,7 @@ class CallbackScheduler(
     val taskScheduler: ResourceProvider
 ) {
     companion object {
+        @JvmStatic fun scheduleCallback(scheduler: CallbackScheduler, adId: String, callback: Callback) = scheduler.scheduleCallback(adId, callback)
         // Enqueues a task for the callback, keyed by the ad id and the callback tag
         @JvmStatic
         fun CallbackScheduler.scheduleCallback(adId: String, callback: Callback) {

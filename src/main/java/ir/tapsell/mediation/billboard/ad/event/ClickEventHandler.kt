@@ -6,7 +6,7 @@ package ir.tapsell.mediation.billboard.ad.event
 
 import app.billboard.ActionLambda
 import app.billboard.ClickedAdInfo
-import billboard.EventRecorder
+import app.billboard.CallbackReportQueue as EventRecorder
 import app.bootstrap.AsyncRunner
 import kotlin.jvm.internal.Lambda
 

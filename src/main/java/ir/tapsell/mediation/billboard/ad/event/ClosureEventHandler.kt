@@ -5,7 +5,7 @@
 package ir.tapsell.mediation.billboard.ad.event
 
 import app.billboard.ActionLambda
-import billboard.EventRecorder
+import app.billboard.CallbackReportQueue as EventRecorder
 import app.billboard.PageRegistry
 import app.bootstrap.AsyncRunner
 import kotlin.jvm.internal.Lambda
