@@ -1,8 +1,8 @@
 /*
  * One page of a loaded billboard ad: its tag (adId), the zone it belongs to, its elements, the
  * background colour (position), the optional pause layout and the page timings. subscribe/show
- * lays the elements into the page layout and schedules each element's appearance on the trigger
- * time scheduler, keyed by the page tag; release destroys the elements, takes their views off the
+ * schedules each element's appearance on the trigger time scheduler, keyed by the page tag (the
+ * element appears on the main thread); release destroys the elements, takes their views off the
  * layout and runs the page's dismiss listeners, which cancel its pending timers. The page counts as
  * completed (for rewards) once its completeTime has passed.
  */
@@ -13,16 +13,16 @@ import app.json.Duration
 import app.view.attachElements
 import ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTime
 import ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTimeScheduler
-import ir.tapsell.sdk.NetworkCourier
+import app.bootstrap.AsyncRunner
 import java.util.concurrent.TimeUnit
 
-class AdPage2(
+class AdPage2 internal constructor(
     val adId: String,
     val adZoneId: String,
     val elements: List<AdViewController>,
     val position: Int,
     val appearAnimation: Any? = null,
-    val pauseLayout: PauseLayout? = null,
+    internal val pauseLayout: PauseLayout? = null,
     val disappearAnimation: Any? = null,
     val completeTime: TriggerTime = TriggerTime.Exact(Duration(0, TimeUnit.MILLISECONDS)),
     val startTime: TriggerTime? = null,
@@ -32,19 +32,19 @@ class AdPage2(
     val stateNotifier: BillboardEvents = com.google.android.gms.internal.auth.o_2.b
         ?: BillboardEvents().also { com.google.android.gms.internal.auth.o_2.b = it }
 
-    val timer: TriggerTimeScheduler get() = NetworkCourier.triggerTimeScheduler()
+    val timer: TriggerTimeScheduler get() = TriggerTimes.scheduler()
 
     val id get() = adId
     val timing get() = timer
     val duration get() = completeTime
     val skipDelay get() = startTime
-    val overlay get() = pauseLayout
-    val layoutBuilder get() = PageLayoutBuilder
+    internal val overlay get() = pauseLayout
+    internal val layoutBuilder get() = PageLayoutBuilder
 
     fun subscribe(layout: ConstraintLayout) {
         val context = layout.context
         for (element in elements) {
-            timer.schedule(element.appearTime, adId, ConstantPair.first, Runnable { element.appear(context) })
+            timer.schedule(element.appearTime, adId, ConstantPair.first, Runnable { AsyncRunner.post { element.appear(context) } })
         }
     }
 

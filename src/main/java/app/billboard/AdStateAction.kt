@@ -218,7 +218,7 @@ internal object TimingTarget {
 
 private val AdViewController.state get() = lifecycleState
 
-private fun AdViewController.changeState(state: PlaybackState) = updateLifecycle(state)
+private fun AdViewController.changeState(state: ElementState) = updateLifecycle(state)
 
 private fun AdViewController.resume() = show()
 

@@ -453,3 +453,9 @@ private fun Any?.writeTo(editor: SharedPreferences.Editor) {
         is StoredMap<*> -> writeTo(editor)
     }
 }
+
+private fun AppLog.LogEntry(logLevel: LogLevel) = LogEntryBuilder(this, level = logLevel)
+
+private fun LogEntryBuilder.withTags(tags: Array<LogTag>) {
+    this.tags = tags.toList()
+}

@@ -1,0 +1,25 @@
+/*
+ * The one trigger time scheduler of the billboard, built on first use over the shared ad-state
+ * notifier (slot o_2.b), the element-state notifier (slot b_2.f), a video playback notifier and a
+ * progress scheduler. Pages schedule their timers and element appearances on it.
+ */
+package app.billboard
+
+import engine.ElementStateNotifier
+import engine.VideoPlaybackNotifier
+import ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTimeScheduler
+
+object TriggerTimes {
+    private var scheduler: TriggerTimeScheduler? = null
+
+    @JvmStatic
+    @Synchronized
+    fun scheduler(): TriggerTimeScheduler = scheduler ?: run {
+        val events = com.google.android.gms.internal.auth.o_2.b
+            ?: BillboardEvents().also { com.google.android.gms.internal.auth.o_2.b = it }
+        val elementStates = android.support.v4.media.session.b_2.f
+            ?: ElementStateNotifier(events).also { android.support.v4.media.session.b_2.f = it }
+        TriggerTimeScheduler(events, elementStates, VideoPlaybackNotifier(), ProgressScheduler(0))
+            .also { scheduler = it }
+    }
+}
