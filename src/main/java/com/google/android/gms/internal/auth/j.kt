@@ -37,4 +37,5 @@ object j {
     /** The waterfall manager, the mediator component's. */
     @JvmStatic fun A(): app.waterfall.WaterfallRepository =
         (app.bootstrap.ComponentRegistry2.getComponent(mediator.RewardedAdProvider::class.java) as adnetwork.state.RegistryProvider).waterfallRepository
+    @JvmStatic var i: app.billboard.PageRegistry? = null
 }
