@@ -5,19 +5,19 @@
 package adnetwork.state
 
 import adstate.AdStateHolder
-import ads.AdType
 import android.app.Activity
 import android.util.Log
 import app.core.AdShowListener
 import app.mediation.ImpressionReporter
 import app.bootstrap.JsonObjectWrapper
 import app.common.AdHolder
-import app.core.RequestListener
+import app.common.Globals
+import android.support.v4.media.session.b_2
+import com.google.android.gms.internal.auth.o_2
+import ir.tapsell.sdk.T_2
+import registry.Singletons
 import app.data.MutableTriple
-import app.json.RandomIds
 import app.logging.AppLog
-import app.mediation2.AdRequestMediator
-import androidx.work.a_2 as RequestStarter
 import app.network.SchedulerProvider
 import app.privacy.ConsentHandler
 import app.privacy.ConsentState
@@ -33,10 +33,17 @@ class RegistryProvider : RewardedAdProvider {
         get() = AdHolder.coreComponent ?: throw IllegalStateException("The core component is not available")
 
     val config: JsonObjectWrapper by lazy { core.configProvider.get().configStore }
-    val requestStore: RequestStateStore by lazy { RequestStateStore(AdFillResolver()) }
-    val networkRegistry: AdNetworkRegistry by lazy { AdNetworkRegistry() }
-    val connectionHelper: ConnectionTypeHelper by lazy { ConnectionTypeHelper(core.context, 0) }
-    val mediatorLifecycle = AdStateHolder()
+    // Each shared object sits in the static slot that ActionLambda kind 22 (the request) fills too:
+    // whichever needs it first builds it.
+    val requestStore: RequestStateStore by lazy {
+        T_2.k ?: RequestStateStore(Singletons.adNetworkRegistry ?: AdFillResolver().also { Singletons.adNetworkRegistry = it })
+            .also { T_2.k = it }
+    }
+    val mediatorLifecycle: AdStateHolder by lazy { b_2.o ?: AdStateHolder().also { b_2.o = it } }
+    val networkRegistry: AdNetworkRegistry by lazy { o_2.u ?: AdNetworkRegistry(mediatorLifecycle).also { o_2.u = it } }
+    val connectionHelper: ConnectionTypeHelper by lazy {
+        Singletons.contextProvider ?: ConnectionTypeHelper(core.context, 0).also { Singletons.contextProvider = it }
+    }
     private val showing: MutableSet<String> = LinkedHashSet()
 
     /** Installed on the mediator's HTTP client: proxies the hosts the config names. */
@@ -61,40 +68,27 @@ class RegistryProvider : RewardedAdProvider {
         }
     }
 
-    internal val consentStore: ConsentStatusStore by lazy { ConsentStatusStore(core.getStorage()).also { ConsentState.store = it } }
+    internal val consentStore: ConsentStatusStore by lazy {
+        (b_2.r_2 ?: ConsentStatusStore(core.getStorage()).also { b_2.r_2 = it }).also { ConsentState.store = it }
+    }
 
-    /** The consent handler (first) and the core lifecycle (second), as GdprConsentTask reads them. */
+    /** The consent handler (first), the core lifecycle (second) and the mediator lifecycle (third). */
     internal val consentHolder: MutableTriple by lazy {
-        MutableTriple().apply {
-            first = ConsentHandler(core.context, consentStore)
+        T_2.m ?: MutableTriple().apply {
+            first = Globals.userConsentHandler ?: ConsentHandler(core.context, consentStore).also { Globals.userConsentHandler = it }
             second = core.lifecycleProvider.get()
-        }
+            third = mediatorLifecycle
+        }.also { T_2.m = it }
     }
 
+    /** The report store is built first: fill and refill results of the requests become reports. */
     internal val waterfallRepository: WaterfallRepository by lazy {
-        WaterfallRepository(config, core.lifecycleProvider.get(), configRepository)
-    }
-
-    val mediator: AdRequestMediator by lazy {
         reportStore
-        AdRequestMediator(waterfallRepository, requestStore, networkRegistry, connectionHelper, consentHolder, config)
+        WaterfallRepository(config, core.lifecycleProvider.get(), configRepository)
     }
 
     internal val enabler: AdNetworkEnabler by lazy {
         AdNetworkEnabler(core.lifecycleProvider.get(), mediatorLifecycle, core.getTaskScheduler(), networkRegistry, config, core.getStorage())
-    }
-
-    /**
-     * Starts a request for one rewarded ad in the zone under a fresh request id; the listener hears
-     * the filled ad's id (the request id) or the failure.
-     */
-    fun requestRewardedAd(zoneId: String, listener: RequestListener) {
-        val request = MutableTriple()
-        request.first = RandomIds.randomUuid()
-        request.second = AdType.REWARDED
-        request.third = zoneId
-        AppLog.logger.info("Mediator", "Request", "New ad request was received", "Type" to request.second, "Zone" to zoneId, "Count" to 1)
-        waterfallRepository.request(zoneId, request.first as String, RequestStarter(mediator, 2, request, listener))
     }
 
     /**

@@ -8,7 +8,7 @@ import ir.tapsell.mediation.ad.AdFillInfo
 import kotlin.jvm.internal.Lambda
 import app.mediation2.AdRequestMediator
 import app.bootstrap.AsyncRunner as TaskRunner
-import app.core.RequestListener
+import app.billboard.ActionLambda as ListenerTask
 
 class ResultCallbackAdapter(val mediator: AdRequestMediator, val variant: Int) : Lambda<Unit>(1), (Any?) -> Unit {
     override fun invoke(param0: Any?) {
@@ -19,14 +19,14 @@ class ResultCallbackAdapter(val mediator: AdRequestMediator, val variant: Int) :
                 // Any later fill or result for the same id finds no listener and is dropped.
                 val listener = mediator.pendingRequests.remove(fillInfo.a)
                 if (listener != null) {
-                    TaskRunner.post { (listener as RequestListener).onAdAvailable(fillInfo.requestId) }
+                    TaskRunner.post(ListenerTask(listener, 19, fillInfo))
                 }
             }
             else -> {
                 val requestResult = param0 as RequestResult
                 val listener = mediator.pendingRequests.remove(requestResult.staticInfo.id)
                 if (listener != null) {
-                    TaskRunner.post { (listener as RequestListener).onFailure(requestResult.adNetworkErrors.toString()) }
+                    TaskRunner.post(ListenerTask(listener, 20, requestResult))
                 }
             }
         }

@@ -10,11 +10,10 @@
 package app.billboard
 
 import android.widget.FrameLayout
-import app.ad.AdType
-import app.callback.CallbackScope
+import ads.AdType as AdType
 import app.bootstrap.AsyncRunner
-import app.concurrent.Dispatcher
-import app.concurrent.FetchTask
+import app.bootstrap.CoreLifecycle as Dispatcher
+import app.bootstrap.WorkActionRunner as FetchTask
 import app.core.FactoryHolder
 import app.core.RequestListener
 import app.data.MutableTriple
@@ -23,14 +22,14 @@ import app.logging.AppLog
 import app.logging.LogEntryBuilder
 import app.logging.LogLevel
 import app.logging.LogTag
-import app.logging.Logger
-import app.mediator.AdMediator
-import app.network.RequestGate
+import app.logging.AppLog as Logger
+import app.mediation2.AdRequestMediator as AdMediator
+import app.bootstrap.CoreLifecycle as RequestGate
 import app.billboard.ServiceFactory
-import app.util.IdGenerator
-import app.waterfall.MediatorTask
+import app.json.RandomIds as IdGenerator
+import adnetwork.state.GdprConsentTask as MediatorTask
 import app.waterfall.WaterfallCallback
-import app.waterfall.WaterfallMapper
+import adnetwork.state.AdNetworkConfigRepository as WaterfallMapper
 import ir.tapsell.mediation.ad.request.state.InactiveAppStatusError
 import ir.tapsell.mediation.ad.waterfall.Waterfall
 import ir.tapsell.mediation.billboard.ad.load.AdRequest.Banner
@@ -39,10 +38,11 @@ import ir.tapsell.mediation.billboard.ad.load.AdRequest.Native
 import ir.tapsell.mediation.billboard.ad.load.AdRequest.PreRoll
 import ir.tapsell.mediation.billboard.ad.load.AdRequest.Rewarded
 import ir.tapsell.mediation.billboard.network.model.AdResponseModel
-import ir.tapsell.mediation.core.CoreUtils
+import ir.tapsell.mediation.core.CoreUtils.Companion.parseAppStatus
 import ir.tapsell.mediation.network.model.WaterfallResponse
 import ir.tapsell.sdk.ViewUtils
 import kotlin.jvm.internal.Lambda
+import app.billboard.ElementFactory as AdResponseMapper
 
 /**
  * Function object shared by several callbacks; [caseIndex] selects which one runs.
@@ -177,7 +177,7 @@ class DispatchingLambda(val owner: Any?, val caseIndex: Int, val callback: Any?,
             6 -> {
                 val response = argument as WaterfallResponse
                 val type = response.adType()
-                val items = (extra as WaterfallMapper).mapItems(response.items())
+                val items = (extra as WaterfallMapper).convertToAdConfigs(response.items())
                 val zoneId = callback as String
                 // The zone id comes from callback, while the id, the ad type and the mapped items
                 // come from the response.
@@ -198,7 +198,7 @@ class DispatchingLambda(val owner: Any?, val caseIndex: Int, val callback: Any?,
                 // submitted.
                 val mediator = (owner as MutableTriple).first as AdMediator
                 val zoneId = callback as String
-                val requestId = IdGenerator.generate()
+                val requestId = IdGenerator.randomUuid()
                 val request = MutableTriple()
                 request.first = requestId
                 request.second = AdType.REWARDED
@@ -214,21 +214,21 @@ class DispatchingLambda(val owner: Any?, val caseIndex: Int, val callback: Any?,
                     properties = mapOf("Type" to request.second, "Zone" to zone, "Count" to 1)
                 ))
 
-                if (CoreUtils.getAppStatus(mediator.statusSource).isDisabled()) {
+                if (mediator.config.parseAppStatus().isDisabled()) {
                     AsyncRunner.execute(ListenerCall(listener, 29))
                     throw InactiveAppStatusError
                 }
-                val queue = mediator.dispatcherHolder
+                val queue = mediator.userConsentCourier
                 val dispatcher = queue.second as Dispatcher
                 // A MediatorTask is submitted to the dispatcher before the fetch is queued. The
                 // fetch waits on the gate's readiness queue and reports through the handler built
                 // from the mediator, the request and the listener.
                 val task = MediatorTask(1, queue)
-                dispatcher.executor.submit(task)
+                AsyncRunner.submit(task)
                 val resultHandler = androidx.work.a_2(mediator, 2, request, listener)
-                val provider = mediator.waterfallProvider
-                val gate = provider.gate as RequestGate
-                gate.readiness.enqueue(FetchTask(provider, zone, request.first as String, resultHandler, 2))
+                val provider = mediator.coroutineScope!!
+                val gate = provider.taskScheduler as RequestGate
+                gate.readyActions.runWhenDone(FetchTask(provider, zone, request.first as String, resultHandler, 2))
                 return Unit
             }
         }

@@ -3,6 +3,7 @@ import app.billing.BillingHandler
 import app.billingclient.BillingCallback
 import app.billingclient.BillingCommunicator
 import app.purchase.BillingService
+import app.callback.CallbackScope
 
             9 -> {
                 val value = argument as Boolean

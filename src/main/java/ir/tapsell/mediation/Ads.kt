@@ -1,6 +1,6 @@
 /*
- * The SDK's public calls: ask for a rewarded ad in a zone, and show a filled ad by its id. Both
- * need the mediator component, which exists once the SDK has started.
+ * The SDK's public calls: ask for a rewarded ad in a zone (ActionLambda kind 22), and show a filled
+ * ad by its id. Both need the mediator component, which exists once the SDK has started.
  */
 package ir.tapsell.mediation
 
@@ -9,6 +9,7 @@ import android.app.Activity
 import android.util.Log
 import app.bootstrap.ComponentRegistry2
 import app.core.AdShowListener
+import app.billboard.ActionLambda
 import app.core.RequestListener
 import ir.tapsell.mediation.core.internal.TapsellException
 import mediator.RewardedAdProvider
@@ -19,12 +20,7 @@ object Ads {
 
     @JvmStatic
     fun requestRewardedAd(zoneId: String, listener: RequestListener) {
-        val mediator = ComponentRegistry2.getComponent(RewardedAdProvider::class.java) as RegistryProvider?
-        if (mediator == null) {
-            Log.e("Tapsell", "Unable to request for rewarded ad.", TapsellException(NO_MEDIATOR))
-            return
-        }
-        mediator.requestRewardedAd(zoneId, listener)
+        ActionLambda(listener, zoneId, 22).invoke()
     }
 
     @JvmStatic
