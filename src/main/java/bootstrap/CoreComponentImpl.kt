@@ -72,4 +72,9 @@ class CoreComponentImpl(override val context: Context) : CoreComponent {
     fun coreService(): TapsellStorage = getStorage()
 
     fun config(): JsonObjectWrapper = configProvider.get().configStore
+
+    /** The SDK's HTTP client, as the billboard network builds it (image loading). */
+    override val okHttpClientProvider: InstanceProvider<okhttp3.OkHttpClient> = CachedProvider.wrap {
+        app.bootstrap.ServiceFactory(ir.tapsell.sdk.ContextProvider(context), InstanceProvider { identity.UserInfoSource(context) }).get() as okhttp3.OkHttpClient
+    }
 }

@@ -40,4 +40,6 @@ interface CoreComponent : Component {
     fun userIdStore(): UserIdStore
 
     fun getTaskScheduler(): ResourceProvider
+
+    val okHttpClientProvider: InstanceProvider<okhttp3.OkHttpClient>
 }

@@ -15,6 +15,7 @@ import app.billboard.ClickedAdInfo as ClickEvent
 import engine.ElementStateNotifier as ServiceFactory
 import com.google.android.gms.internal.auth.B
 import com.google.android.gms.internal.auth.E
+import ir.tapsell.mediation.billboard.ad.draw.animation.Animation
 import ir.tapsell.mediation.billboard.ad.draw.position.Position
 import ir.tapsell.mediation.billboard.ad.draw.size.Size
 import ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTime as AnimationSpec
@@ -34,7 +35,7 @@ abstract class AdViewController(
     val disappearTime:AnimationSpec?,
     val mandatory:Boolean,
     val onClick:ClickHandler,
-    val animation: List<*>
+    val animation: List<Animation>
 ) {
 
     val billboardComponent = ComponentRegistry2

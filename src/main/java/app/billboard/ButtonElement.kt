@@ -24,7 +24,6 @@ import app.logging.AppLog
 import app.billboard.BillboardEvents as AdCallbacks
 import app.billboard.ShapeOutlineProvider as ClipOutlineProvider
 import ir.tapsell.mediation.billboard.ad.draw.position.Position
-import ir.tapsell.mediation.billboard.ad.draw.size.DimensionSize.Exact as `DimensionSize$Exact`
 import ir.tapsell.mediation.billboard.ad.draw.size.Size
 import ir.tapsell.mediation.billboard.ad.draw.visibility.Visibility
 import ir.tapsell.sdk.SdkGlobals
@@ -76,9 +75,9 @@ internal class ButtonElement(
                 com.google.android.gms.internal.auth.o_2.b = AdCallbacks()
             }
             android.support.v4.media.session.b_2.b =
-                AdStateTracker(com.google.android.gms.internal.auth.o_2.b, 0)
+                AdStateTracker(com.google.android.gms.internal.auth.o_2.b!!, 0)
         }
-        progressNotifier = android.support.v4.media.session.b_2.b
+        progressNotifier = android.support.v4.media.session.b_2.b!!
     }
 
     override fun detach() {
@@ -133,7 +132,7 @@ internal class ButtonElement(
         val sizeSpec = this@ButtonElement.textSize
         // Only an exact size is applied, in sp units. Other size kinds keep the Button's default
         // text size.
-        if (sizeSpec is `DimensionSize$Exact`) {
+        if (sizeSpec is Dimension.Exact) {
             setTextSize(sizeSpec.value.toFloat())
         }
         outline?.let {
@@ -150,7 +149,7 @@ internal class ButtonElement(
         val adKey = adId
         // getOrPut creates one bus per adId on first use, so every button of the same ad
         // subscribes to the same bus.
-        val bus = notifier.observers.getOrPut(adKey) { SessionEventBus() }
+        val bus = notifier.observers.getOrPut(adKey) { SessionEventBus() } as SessionEventBus
         AdHolder.subscribe(bus, listener)
     }
 

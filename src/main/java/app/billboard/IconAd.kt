@@ -14,7 +14,7 @@ import android.graphics.PorterDuffColorFilter
 import android.view.View
 import android.widget.ImageView
 import app.click.ClickHandler
-import app.di.Providers
+import app.common.CommonUtils as Providers
 import app.billboard.BillboardEvents as EventStore
 import app.billboard.PageRegistry as EventRegistry
 import ir.tapsell.mediation.billboard.ad.draw.shape.OutlineSpec
@@ -56,7 +56,6 @@ class IconAd(
     var pressed = false
 
     init {
-        params as CoreComponent
         // The registry is created once and shared through Providers; observe below needs it to be
         // non-null.
         if (Providers.eventRegistry == null) {

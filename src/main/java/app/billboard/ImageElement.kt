@@ -20,6 +20,7 @@ import ir.tapsell.mediation.billboard.ad.draw.shape.OutlineSpec
 import ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTime as AnimationSpec
 import ir.tapsell.mediation.billboard.ad.draw.animation.Animation
 import app.logging.AppLog
+import app.billboard.Callback2 as ImageLoaderLambda
 import app.billboard.ImageLoader3 as ImageLoaderContract
 import app.billboard.ShapeOutlineProvider as ClipOutlineProvider
 import app.view.applyPlaceholder
@@ -117,7 +118,7 @@ internal class ImageElement(
         imageLoader.loadInto(
             this,
             imageUrl,
-            { clearPlaceholder() },
+            ImageLoaderLambda(this, 1),
             ResultHandler(this@ImageElement, 6, this)
         )
     }

@@ -87,8 +87,8 @@ class ProgressAdView(
         // arrives.
         val subject = observers.getOrPut(adId) { SignalSubject() }
         // Example: a progress of 0.42 sets the bar to 42 on the 0 to 100 scale.
-        SignalExtensions.subscribe(subject as Signal) { position: PlaybackPosition ->
-            indicator.setProgress(position.progress * 100f, true)
+        (subject as SignalSubject).subscribe { position ->
+            indicator.progress = (position as PlaybackPosition).let { if (it.duration > 0) it.position * 100f / it.duration else 0f }
         }
         return indicator
     }
