@@ -1,14 +1,8 @@
 /*
- * Holds the shared manifest metadata reader. The shared holder itself sits in the companion
- * (TapsellPluginUtils.lifecycleInstance's role while that class waits in pending/).
+ * Holds the shared manifest metadata reader; the shared holder itself is TapsellPluginUtils.instance.
  */
 package lifecycle
 
 import ir.tapsell.sdk.MetadataReader
 
-class LifecycleHolder(val reader: MetadataReader) {
-    companion object {
-        @JvmStatic
-        var instance: LifecycleHolder? = null
-    }
-}
+class LifecycleHolder(val reader: MetadataReader)

@@ -11,7 +11,7 @@ import app.bootstrap.JsonMap
 import app.bootstrap.JsonObjectWrapper
 import app.logging.AppLog
 import app.logging.LogTag
-import ir.tapsell.mediation.proxy.ProxyListParser as TapsellPluginUtils
+import app.tornebex.TapsellPluginUtils
 import ir.tapsell.mediation.proxy.ProxyData
 import java.io.IOException
 import java.net.InetSocketAddress

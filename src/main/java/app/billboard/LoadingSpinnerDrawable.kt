@@ -16,14 +16,16 @@ import android.graphics.drawable.Drawable
 
 internal class LoadingSpinnerDrawable : Drawable() {
     // width in the high 32 bits, height in the low 32 bits
-    private val size = DimensionUtils.dpToPx(48).toLong() shl 32 or
+    val size = DimensionUtils.dpToPx(48).toLong() shl 32 or
         (DimensionUtils.dpToPx(48).toLong() and 0xffffffffL)
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         color = Color.BLACK
     }
     private var progress = 0f
     var backgroundColor = 0
-    private var currentSize = size
+    var currentSize = size
+
+    val dotPaint: Paint get() = paint
 
     init {
         ValueAnimator.ofFloat(0f, 1f).apply {

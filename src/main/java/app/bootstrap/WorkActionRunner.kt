@@ -31,7 +31,7 @@ import app.mediation.AdPresenter as AdEventListener
 import app.scheduler.TaskSpec as OneTimeTaskOptions
 import app.work.ResourceProvider
 import ir.tapsell.mediation.ad.waterfall.Waterfall
-import ir.tapsell.mediation.adapter.legacy.adaptation.FullScreenAdProviderShowListener as `FullScreenAdProvider$showAd$1$1$1`
+import ir.tapsell.mediation.adapter.legacy.adaptation.FullScreenAdProviderShowListener
 import ir.tapsell.sdk.Tapsell
 import ir.tapsell.sdk.TapsellShowOptions
 import ir.tapsell.sdk.bannerads.TapsellBannerView
@@ -246,7 +246,7 @@ class WorkActionRunner : () -> Unit {
                 val options = TapsellShowOptions()
                 val listener = value as AdEventListener
                 val provider = extra as AdStore
-                val callback = `FullScreenAdProvider$showAd$1$1$1`(listener, provider)
+                val callback = FullScreenAdProviderShowListener(listener, provider)
                 val activity = owner as Activity
                 val adId = info.adId
                 Tapsell.showAd(activity, info.zoneId, adId, options, callback)

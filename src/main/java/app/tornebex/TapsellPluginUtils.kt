@@ -12,18 +12,15 @@ package app.tornebex
 
 import adnetwork.state.AdFillResolver
 import adnetwork.state.ConnectionTypeHelper
-import app.mediation.AdProvider
+import app.mediation.BaseAdAdapter as AdProvider
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.os.Parcel
 import android.support.v4.media.session.SessionHolder
 import android.view.View
-import billboard.AdCallbacks
-import billboard.AdLoaderFactory
-import billboard.BackButtonNotifier
-import app.billboard.BillboardConfigFetcher
-import app.billboard.BillboardConfigRequest
+import app.billboard.BillboardEvents as AdCallbacks
+import app.billboard.AdStateTracker as BackButtonNotifier
 import app.billboard.BoundedDrawable
 import app.billboard.CircularLoaderDrawable
 import app.billboard.ConstantHolder
@@ -34,13 +31,8 @@ import app.billboard.PageRegistry
 import app.billboard.ScaledDrawable
 import com.google.android.gms.internal.auth.ComponentHolder
 import com.google.android.gms.internal.auth.NotifierHolder
-import di.CachePolicy
-import di.CoreComponent
 import app.bootstrap.JsonMap
 import app.bootstrap.JsonObjectWrapper
-import handles.AdsHandles
-import host.AdHost
-import hosts.ScaledHost
 import injection.Injector
 import ir.tapsell.mediation.billboard.ad.FullScreenAdActivity
 import ir.tapsell.mediation.billboard.ad.draw.Placeholder
@@ -51,10 +43,8 @@ import ir.tapsell.mediation.proxy.ProxyData
 import ir.tapsell.sdk.NetworkCourier
 import ir.tapsell.sdk.SdkRegistry
 import lifecycle.LifecycleHolder
-import app.tasks2.AdCallback
-import observers.ObserverHolder
-import shared.ParameterizedTypes
-import shared.StateException
+import com.squareup.moshi.Types as ParameterizedTypes
+import app.common.StateException
 import text.StringHelpers
 import java.util.Locale
 import java.util.regex.Pattern
@@ -78,26 +68,14 @@ abstract class TapsellPluginUtils {
         @JvmField
         var tapsellInstance: NetworkCourier? = null
 
-        // Filled by getAdRepository on its first call and returned unchanged after that.
-        @JvmField
-        var adRepository: BillboardConfigFetcher? = null
-
         @JvmField
         var adInstance: NetworkCourier? = null
-
-        // Filled by getAdManager on its first call; getAdRepository also reads it through
-        // getAdManager.
-        @JvmField
-        var adManagerInstance: AdCallback? = null
-
-        @JvmField
-        var configInstance: AdHost? = null
 
         @JvmField
         var serviceInstance: PageRegistry? = null
 
         @JvmField
-        var lifecycleInstance: LifecycleHolder? = null
+        var instance: LifecycleHolder? = null
 
         @JvmField
         var sessionInstance: ConnectionTypeHelper? = null
@@ -127,7 +105,7 @@ abstract class TapsellPluginUtils {
         fun parseProxyList(wrapper: JsonObjectWrapper): List<ProxyData> {
             val provider = wrapper.moshi as MoshiProvider
             val parsed: List<ProxyData>? = try {
-                val rawList = (wrapper.json as JsonMap).get("proxyList")
+                val rawList = (wrapper.values as JsonMap).get("proxyList")
                 val list = rawList as? List<*>
                 // The raw value is an untyped list of maps, so it is serialized back to JSON and
                 // then parsed again with a typed List<ProxyData> adapter to get real ProxyData
@@ -255,7 +233,7 @@ abstract class TapsellPluginUtils {
                     placeholder.size?.let { s ->
                         var packed = toPackedSize(s)
                         if (packed == PackedDefaults.packedMinInt) {
-                            packed = iconDrawable.packedSize
+                            packed = iconDrawable.iconSize
                         }
                         d.setBounds(0, 0, (packed shr 32).toInt(), (packed and 0xffffffffL).toInt())
                         d.invalidateSelf()
@@ -273,7 +251,7 @@ abstract class TapsellPluginUtils {
         // first use. The order matters because both notifiers are built around the same
         // AdCallbacks instance.
         @JvmStatic
-        fun injectDependencies(activity: FullScreenAdActivity) {
+        internal fun injectDependencies(activity: FullScreenAdActivity) {
             // The page registry comes from Injector.factory the first time; if the factory is not
             // set yet, this throws UninitializedPropertyAccessException.
             if (SessionHolder.pageRegistry == null) {
@@ -324,16 +302,6 @@ abstract class TapsellPluginUtils {
 
 
 
-        // The new holder is passed to AdsHandles.bind in two parameter positions, and the returned
-        // handle is stored back on it, so the holder owns its own binding.
-        @JvmStatic
-        fun createHolder(e: ScaledHost): ObserverHolder {
-            val g = ObserverHolder()
-            // The handle is assigned only after bind returns, so it is still unset while bind is
-            // running.
-            g.handle = AdsHandles.bind(e, g, g)
-            return g
-        }
 
 
 
@@ -367,88 +335,18 @@ abstract class TapsellPluginUtils {
             if (a is DimensionSize.Exact) {
                 val xi = DimensionUtils.toPixels(a.value)
                 val yi = DimensionUtils.toPixels(a.value)
-                PackedDefaults.packedZero
+                PackedDefaults.zero
                 // For example, an exact size that converts to 48 pixels packs to (48 shl 32) or
                 // 48, and applyPlaceholder unpacks this as 48 by 48.
                 return (xi.toLong() shl 32) or (yi.toLong() and 0xffffffffL)
             }
             // Match-parent, wrap-content and percentage sizes have no fixed pixel value; any other
             // DimensionSize throws StateException.
-            if (!(a == ConstantHolder.matchParent || a == ConstantHolder.wrapContent || a is DimensionSize.Percentage)) {
+            if (!(a == ConstantHolder.second || a == ConstantHolder.first || a is DimensionSize.Percentage)) {
                 throw StateException(9)
             }
             // This sentinel tells applyPlaceholder to use the drawable's own default size.
             return PackedDefaults.packedMinInt
-        }
-
-        // Builds the shared AdCallback once and returns the cached one on later calls.
-        // ComponentHolder.coreComponent must be set before the first call, or it throws
-        // UninitializedPropertyAccessException.
-        @JvmStatic
-        fun getAdManager(): AdCallback {
-            if (adManagerInstance == null) {
-                if (NotifierHolder.adLoaderFactory == null) {
-                    NotifierHolder.adLoaderFactory = AdLoaderFactory()
-                }
-                val loaderFactory = NotifierHolder.adLoaderFactory!!
-                val jobRegistry = ((ComponentHolder.coreComponent
-                    ?: throw UninitializedPropertyAccessException("lateinit property coreComponent has not been initialized")) as CoreComponent)
-                    .jobFactoryRegistry()
-                // The config request is stored in SdkRegistry, so this method and getAdRepository
-                // both end up using the same instance, whichever of them runs first.
-                if (SdkRegistry.configRequest == null) {
-                    val networkProvider = ((ComponentHolder.coreComponent
-                        ?: throw UninitializedPropertyAccessException("lateinit property coreComponent has not been initialized")) as CoreComponent)
-                        .networkProvider()
-                    val requestMoshi = ((ComponentHolder.coreComponent
-                        ?: throw UninitializedPropertyAccessException("lateinit property coreComponent has not been initialized")) as CoreComponent)
-                        .moshi()
-                    SdkRegistry.configRequest = BillboardConfigRequest(networkProvider, requestMoshi)
-                }
-                val configRequest = SdkRegistry.configRequest!!
-                val moshi = ((ComponentHolder.coreComponent
-                    ?: throw UninitializedPropertyAccessException("lateinit property coreComponent has not been initialized")) as CoreComponent)
-                    .moshi()
-                val deepLinkNavigator = ((ComponentHolder.coreComponent
-                    ?: throw UninitializedPropertyAccessException("lateinit property coreComponent has not been initialized")) as CoreComponent)
-                    .deepLinkNavigator()
-                // Each dependency comes from coreComponent at build time; later changes to
-                // coreComponent do not reach the cached instance.
-                adManagerInstance = AdCallback(loaderFactory, jobRegistry, configRequest, moshi, deepLinkNavigator)
-            }
-            return adManagerInstance!!
-        }
-
-        // Builds the shared BillboardConfigFetcher once, with the same coreComponent precondition
-        // as getAdManager.
-        @JvmStatic
-        fun getAdRepository(): BillboardConfigFetcher {
-            if (adRepository == null) {
-                val fetchRequest = ((ComponentHolder.coreComponent
-                    ?: throw UninitializedPropertyAccessException("lateinit property coreComponent has not been initialized")) as CoreComponent)
-                    .billboardFetchRequest()
-                // The manager is obtained, and created if needed, before the repository, so the
-                // repository always wraps the cached AdCallback.
-                val manager = getAdManager()
-                if (SdkRegistry.configRequest == null) {
-                    val networkProvider = ((ComponentHolder.coreComponent
-                        ?: throw UninitializedPropertyAccessException("lateinit property coreComponent has not been initialized")) as CoreComponent)
-                        .networkProvider()
-                    val requestMoshi = ((ComponentHolder.coreComponent
-                        ?: throw UninitializedPropertyAccessException("lateinit property coreComponent has not been initialized")) as CoreComponent)
-                        .moshi()
-                    SdkRegistry.configRequest = BillboardConfigRequest(networkProvider, requestMoshi)
-                }
-                val configRequest = SdkRegistry.configRequest!!
-                val cachePolicy = ((ComponentHolder.coreComponent
-                    ?: throw UninitializedPropertyAccessException("lateinit property coreComponent has not been initialized")) as CoreComponent)
-                    .cachePolicyProvider.get() as CachePolicy
-                val navigationHandler = ((ComponentHolder.coreComponent
-                    ?: throw UninitializedPropertyAccessException("lateinit property coreComponent has not been initialized")) as CoreComponent)
-                    .navigationHandler()
-                adRepository = BillboardConfigFetcher(fetchRequest, manager, configRequest, cachePolicy, navigationHandler)
-            }
-            return adRepository!!
         }
 
         // Delegates to StringHelpers.buildString with a fixed third argument and returns its

@@ -8,14 +8,14 @@ package app.work
 
 import androidx.work.Constraints
 import androidx.work.Data
-import androidx.work.ExistingWorkPolicy
+import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.ListenableWorker
 import androidx.work.OneTimeWorkRequest
 import androidx.work.PeriodicWorkRequest
-import androidx.work.WorkManager
 import app.bootstrap.ComponentRegistry2 as ComponentRegistry
 import app.bootstrap.CoreLifecycle
 import app.bootstrap.UniqueWorkCanceller
+import app.bootstrap.WorkActionRunner
 import app.json.Duration
 import app.scheduler.TaskSpec
 import com.google.android.gms.internal.auth.j
@@ -23,6 +23,7 @@ import component.CoreComponent
 import android.content.Context
 import java.util.concurrent.Executor
 import java.util.concurrent.TimeUnit
+import kotlin.jvm.internal.Ref
 
 class ResourceProvider(val context: Context, private val lifecycle: CoreLifecycle) {
 
@@ -59,23 +60,15 @@ class ResourceProvider(val context: Context, private val lifecycle: CoreLifecycl
                 .setInputData(inputData)
                 .setBackoffCriteria(spec.backoffPolicy, spec.backoffDelay.toMillis(), TimeUnit.MILLISECONDS)
             initialDelay?.let { builder.setInitialDelay(it.toMillis(), TimeUnit.MILLISECONDS) }
-            // The body of WorkActionRunner kind 0, which waits in pending/ with its hub.
-            lifecycle.workManagerInitialized.runWhenDone {
-                WorkManager.getInstance(context)
-                    .enqueueUniquePeriodicWork(uniqueName, spec.existingPeriodicWorkPolicy, builder.build())
-            }
+            val policy = Ref.ObjectRef<ExistingPeriodicWorkPolicy>().apply { element = spec.existingPeriodicWorkPolicy }
+            lifecycle.workManagerInitialized.runWhenDone(WorkActionRunner(this, uniqueName, policy, builder, 0))
         } else {
             val builder = OneTimeWorkRequest.Builder(workerClass)
                 .setConstraints(constraints)
                 .setInputData(inputData)
                 .setBackoffCriteria(spec.backoffPolicy, spec.backoffDelay.toMillis(), TimeUnit.MILLISECONDS)
             initialDelay?.let { builder.setInitialDelay(it.toMillis(), TimeUnit.MILLISECONDS) }
-            // The body of WorkActionRunner kind 1, which waits in pending/ with its hub.
-            lifecycle.workManagerInitialized.runWhenDone {
-                WorkManager.getInstance(context)
-                    .beginUniqueWork(uniqueName, spec.existingWorkPolicy ?: ExistingWorkPolicy.KEEP, builder.build())
-                    .enqueue()
-            }
+            lifecycle.workManagerInitialized.runWhenDone(WorkActionRunner(this, uniqueName, spec, builder, 1))
         }
     }
 

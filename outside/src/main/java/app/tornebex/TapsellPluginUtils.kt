@@ -538,3 +538,113 @@ abstract class TapsellPluginUtils : LifecycleCallbacks, ClientBuilder {
                 "description" to sku.description,
             )
         }
+
+// Own companion members of TapsellPluginUtils that nothing calls and that need classes existing
+// nowhere (a billboard loader factory, core-component members jobFactoryRegistry/networkProvider/
+// deepLinkNavigator/billboardFetchRequest/cachePolicyProvider/navigationHandler, ScaledHost,
+// ObserverHolder, AdsHandles.bind, host.AdHost), moved here unchanged from
+// src/main/java/app/tornebex/TapsellPluginUtils.kt with the imports and slots only they use. The
+// billboard initializer builds the config fetcher and the network service itself.
+import billboard.AdLoaderFactory
+import app.billboard.BillboardConfigFetcher
+import app.billboard.BillboardConfigRequest
+import di.CachePolicy
+import di.CoreComponent
+import handles.AdsHandles
+import host.AdHost
+import hosts.ScaledHost
+import app.tasks2.AdCallback
+import observers.ObserverHolder
+
+        // Filled by getAdRepository on its first call and returned unchanged after that.
+        @JvmField
+        var adRepository: BillboardConfigFetcher? = null
+
+        // Filled by getAdManager on its first call; getAdRepository also reads it through
+        // getAdManager.
+        @JvmField
+        var adManagerInstance: AdCallback? = null
+
+        @JvmField
+        var configInstance: AdHost? = null
+
+        // The new holder is passed to AdsHandles.bind in two parameter positions, and the returned
+        // handle is stored back on it, so the holder owns its own binding.
+        @JvmStatic
+        fun createHolder(e: ScaledHost): ObserverHolder {
+            val g = ObserverHolder()
+            // The handle is assigned only after bind returns, so it is still unset while bind is
+            // running.
+            g.handle = AdsHandles.bind(e, g, g)
+            return g
+        }
+        // Builds the shared AdCallback once and returns the cached one on later calls.
+        // ComponentHolder.coreComponent must be set before the first call, or it throws
+        // UninitializedPropertyAccessException.
+        @JvmStatic
+        fun getAdManager(): AdCallback {
+            if (adManagerInstance == null) {
+                if (NotifierHolder.adLoaderFactory == null) {
+                    NotifierHolder.adLoaderFactory = AdLoaderFactory()
+                }
+                val loaderFactory = NotifierHolder.adLoaderFactory!!
+                val jobRegistry = ((ComponentHolder.coreComponent
+                    ?: throw UninitializedPropertyAccessException("lateinit property coreComponent has not been initialized")) as CoreComponent)
+                    .jobFactoryRegistry()
+                // The config request is stored in SdkRegistry, so this method and getAdRepository
+                // both end up using the same instance, whichever of them runs first.
+                if (SdkRegistry.configRequest == null) {
+                    val networkProvider = ((ComponentHolder.coreComponent
+                        ?: throw UninitializedPropertyAccessException("lateinit property coreComponent has not been initialized")) as CoreComponent)
+                        .networkProvider()
+                    val requestMoshi = ((ComponentHolder.coreComponent
+                        ?: throw UninitializedPropertyAccessException("lateinit property coreComponent has not been initialized")) as CoreComponent)
+                        .moshi()
+                    SdkRegistry.configRequest = BillboardConfigRequest(networkProvider, requestMoshi)
+                }
+                val configRequest = SdkRegistry.configRequest!!
+                val moshi = ((ComponentHolder.coreComponent
+                    ?: throw UninitializedPropertyAccessException("lateinit property coreComponent has not been initialized")) as CoreComponent)
+                    .moshi()
+                val deepLinkNavigator = ((ComponentHolder.coreComponent
+                    ?: throw UninitializedPropertyAccessException("lateinit property coreComponent has not been initialized")) as CoreComponent)
+                    .deepLinkNavigator()
+                // Each dependency comes from coreComponent at build time; later changes to
+                // coreComponent do not reach the cached instance.
+                adManagerInstance = AdCallback(loaderFactory, jobRegistry, configRequest, moshi, deepLinkNavigator)
+            }
+            return adManagerInstance!!
+        }
+
+        // Builds the shared BillboardConfigFetcher once, with the same coreComponent precondition
+        // as getAdManager.
+        @JvmStatic
+        fun getAdRepository(): BillboardConfigFetcher {
+            if (adRepository == null) {
+                val fetchRequest = ((ComponentHolder.coreComponent
+                    ?: throw UninitializedPropertyAccessException("lateinit property coreComponent has not been initialized")) as CoreComponent)
+                    .billboardFetchRequest()
+                // The manager is obtained, and created if needed, before the repository, so the
+                // repository always wraps the cached AdCallback.
+                val manager = getAdManager()
+                if (SdkRegistry.configRequest == null) {
+                    val networkProvider = ((ComponentHolder.coreComponent
+                        ?: throw UninitializedPropertyAccessException("lateinit property coreComponent has not been initialized")) as CoreComponent)
+                        .networkProvider()
+                    val requestMoshi = ((ComponentHolder.coreComponent
+                        ?: throw UninitializedPropertyAccessException("lateinit property coreComponent has not been initialized")) as CoreComponent)
+                        .moshi()
+                    SdkRegistry.configRequest = BillboardConfigRequest(networkProvider, requestMoshi)
+                }
+                val configRequest = SdkRegistry.configRequest!!
+                val cachePolicy = ((ComponentHolder.coreComponent
+                    ?: throw UninitializedPropertyAccessException("lateinit property coreComponent has not been initialized")) as CoreComponent)
+                    .cachePolicyProvider.get() as CachePolicy
+                val navigationHandler = ((ComponentHolder.coreComponent
+                    ?: throw UninitializedPropertyAccessException("lateinit property coreComponent has not been initialized")) as CoreComponent)
+                    .navigationHandler()
+                adRepository = BillboardConfigFetcher(fetchRequest, manager, configRequest, cachePolicy, navigationHandler)
+            }
+            return adRepository!!
+        }
+

@@ -27,7 +27,7 @@ import ir.tapsell.sdk.MetadataReader
 import ir.tapsell.sdk.TapsellSdk
 import lifecycle.LifecycleHolder
 import app.logging.AppLog
-import lifecycle.LifecycleHolder as TapsellPluginUtils
+import app.tornebex.TapsellPluginUtils
 import mediator.RewardedAdProvider
 import sentry.SentryComponent
 import adnetwork.state.AdNetworkRegistry2

@@ -289,3 +289,79 @@ import java.util.concurrent.CountDownLatch
             else -> {
                 RemovalListeners.a(target as RemovalListener<*, *>, payload as RemovalNotification<*, *>)
             }
+
+// Kinds 12 (the on-screen pause overlay of a billboard page) and 13 (an element displayed with the
+// context of an o_2 helper) of app.media.TaskRunnable, moved here unchanged with the imports only
+// they use: nothing posts these kinds, and they read a page layout helper (layoutHelper: context,
+// an o_2 layout helper with u(view, elements), the overlay view) that exists nowhere.
+import billboard.Billboard
+import app.billboard.BillboardElement
+import billboard.ElementState
+import android.content.Context
+import android.graphics.Color
+import android.view.View
+import android.view.ViewGroup
+import androidx.constraintlayout.widget.e_2
+import androidx.constraintlayout.widget.f_2
+import ir.tapsell.sdk.o_2
+import kotlin.math.roundToInt
+            12 -> { // Pauses the billboard and shows its dimmed pause layout
+                val billboard = target as Billboard
+                val overlay = payload as f_2
+                val notifier = billboard.stateNotifier
+                AppLog.logger.debug("Billboard", "Show", "Triggering page pause")
+                // Callbacks registered for this billboard's adId run before any element is paused;
+                // if none are registered, this step does nothing.
+                val callersForBb = notifier.adContexts[billboard.adId]
+                callersForBb?.forEach { it() }
+                billboard.elements.forEach {
+                    // Only ACTIVE elements are paused and moved to ONSCREEN_PAUSED, and every
+                    // other state just records that the pause action was ignored.
+                    if (it.lifecycleState == ElementState.ACTIVE) {
+                        it.pause()
+                        it.updateState(ElementState.ONSCREEN_PAUSED)
+                    } else {
+                        it.ignoreAction("PauseOnscreen")
+                    }
+                }
+                val layoutHelper = billboard.layoutHelper
+                val viewAndAnimate = billboard.pauseLayout
+                val pausedView = layoutHelper.third as f_2?
+                val pausedElements = viewAndAnimate.elements
+                val context2 = layoutHelper.first as Context
+                // An overlay stored by an earlier pause is shown again and its elements
+                // redisplayed, rather than a second view being built.
+                if (pausedView != null) {
+                    pausedView.visibility = View.VISIBLE
+                    pausedElements.forEach { it.display(context2) }
+                } else {
+                    // Create a new view
+                    val newView = f_2(context2)
+                    newView.id = View.generateViewId()
+                    val color = try {
+                        val dimLevel = viewAndAnimate.windowDimLevel
+                        // Opacity comes from windowDimLevel, or 0.5 when it lies outside 0 to 1.
+                        // For 0.5, 127.5 rounds to 128, hex 80, giving #80000000, which is
+                        // half-transparent black. For 0.02, the value 5 is padded to 05.
+                        val alphaFloat = (if (dimLevel.toDouble() in 0.0..1.0) dimLevel else 0.5f) * 255
+                        val alphaHex = Integer.toHexString(alphaFloat.roundToInt())
+                        Color.parseColor("#" + (if (alphaHex.length < 2) "0" else "") + alphaHex + "000000")
+                    } catch (ex: IllegalArgumentException) {
+                        // Hex color string is illegal
+                        AppLog.logger.error("Utils", "Error trying to parse dim background color", ex)
+                        // Gray is used when parseColor rejects the built string.
+                        Color.GRAY
+                    }
+                    newView.setBackgroundColor(color)
+                    // The raised elevation draws the overlay above siblings with lower elevation.
+                    newView.elevation = 25f
+                    // The view is stored in layoutHelper so that the next pause takes the reuse
+                    // branch above.
+                    layoutHelper.third = newView
+                    overlay.addView(newView, e_2(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+                    (layoutHelper.second as o_2).u(newView, pausedElements)
+                }
+            }
+            13 -> {
+                (target as BillboardElement).display((payload as o_2).c as Context)
+            }

@@ -19,4 +19,6 @@ object b_2 {
     @JvmStatic var o: adstate.AdStateHolder? = null
     /** The consent status store. */
     @JvmStatic internal var r_2: adnetwork.state.ConsentStatusStore? = null
+    /** The onboard-ads page registry (TapsellPluginUtils reads it as SessionHolder.pageRegistry). */
+    @JvmStatic var d: app.billboard.PageRegistry? = null
 }

@@ -5,25 +5,25 @@
 package ir.tapsell.mediation.billboard.ad.draw
 
 import app.callbacks.ColorValue
-import ir.tapsell.mediation.billboard.ad.draw.size.Size
+import ir.tapsell.mediation.billboard.ad.draw.size.DimensionSize
 
 interface Placeholder {
     data class Circular(
         val ringColor: ColorValue? = null,
         val backgroundColor: ColorValue? = null,
-        val size: Size? = null,
+        val size: DimensionSize? = null,
     ) : Placeholder
 
     data class Dots(
         val dotColor: ColorValue? = null,
         val backgroundColor: ColorValue? = null,
-        val size: Size? = null,
+        val size: DimensionSize? = null,
     ) : Placeholder
 
     data class Icon(
         val name: String,
         val iconColor: ColorValue? = null,
         val backgroundColor: ColorValue? = null,
-        val size: Size? = null,
+        val size: DimensionSize? = null,
     ) : Placeholder
 }

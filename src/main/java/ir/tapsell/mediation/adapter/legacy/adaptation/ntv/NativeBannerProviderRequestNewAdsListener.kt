@@ -6,7 +6,7 @@
 package ir.tapsell.mediation.adapter.legacy.adaptation.ntv
 
 import tapsell.adapter.AdLoadCallback
-import adapter.AdRegistry
+import tapsell.adapter.NativeAdStore as AdRegistry
 import app.billboard.MultiTask
 import app.bootstrap.AsyncRunner
 import app.mediation2.AdEventListener

@@ -6,7 +6,7 @@
 package ir.tapsell.mediation.adapter.legacy.adaptation.ntv
 
 import tapsell.adapter.PendingAdFailure
-import tapsell.adapter.ZoneRegistry
+import tapsell.adapter.NativeVideoAdStore as ZoneRegistry
 import app.billboard.MultiTask
 import app.bootstrap.AsyncRunner
 import app.bootstrap.WorkActionRunner
