@@ -9,10 +9,14 @@ package app.billboard
 
 import android.content.Context
 import app.common.AdHolder
-import app.device.BuyIntentRequest
-import app.placement.AdPlacement
-import app.tasks2.AdCallback
-import app.util.AppLog
+import app.device.DeviceInfoSource as BuyIntentRequest
+import request.AdRequestBase as AdPlacement
+import app.billboard.BillboardNetwork as AdCallback
+import app.logging.AppLog
+import app.billboard.PageRegistry as AdRegistry
+import app.billboard.BillboardEvents as AdCallbacks
+import app.billboard.DispatchingLambda as PersistedList
+import app.billboard.ImageLoader3 as ImageLoaderContract
 import ir.tapsell.mediation.billboard.network.model.AdRequestModel
 import ir.tapsell.sdk.NetworkCourier
 import java.util.LinkedList
@@ -21,6 +25,9 @@ import okhttp3.OkHttpClient
 
 internal class AdLoader {
     val notifier: Any?
+
+    /** The page registry of an instance built with the AdRegistry constructor. */
+    val holder: Any? get() = notifier
 
     constructor(holder: AdRegistry) {
         notifier = holder

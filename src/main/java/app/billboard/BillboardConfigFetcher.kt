@@ -6,10 +6,13 @@ package app.billboard
 
 import app.bootstrap.CoreLifecycle
 import app.scheduler.TaskResult
-import app.scheduler.TaskScheduler
-import app.state.PrefsStore
-import app.tasks2.AdCallback
-import app.util.AppLog
+import app.work.ResourceProvider as TaskScheduler
+import app.bootstrap.TapsellStorage as PrefsStore
+import app.billboard.BillboardNetwork as AdCallback
+import app.billboard.BillboardConfigRequest as BillboardConfig
+import app.bootstrap.FetchConfigCoroutine
+import app.bootstrap.StoredMap
+import app.logging.AppLog
 
 class BillboardConfigFetcher(
     val taskScheduler: TaskScheduler,
@@ -18,14 +21,14 @@ class BillboardConfigFetcher(
     val coreLifecycle: CoreLifecycle,
     val prefs: PrefsStore,
 ) {
-    suspend fun fetchConfig(): TaskResult = api.fetchBillboardConfig().fold(
+    suspend fun fetchConfig(): TaskResult = FetchConfigCoroutine.fetchBillboardConfig(api).fold(
         {
             AppLog.logger.info(src = "Billboard", message = "New Billboard config was retrieved successfully.", "Config" to it)
             // New values are merged over the existing ones, so keys missing from the response keep
             // their old values. The save comes after the merge, so it stores the merged map.
-            billboardConfig.values.putAll(it)
-            billboardConfig.source.save()
-            TaskResult.SUCCESS
+            (billboardConfig.values as StoredMap<Any>).putAll(it)
+            (billboardConfig.values as StoredMap<*>).save()
+            TaskResult.Success
         },
         {
             AppLog.logger.error(
@@ -33,7 +36,7 @@ class BillboardConfigFetcher(
                 message = "Failure trying to get Billboard config. Scheduling a retry.",
                 throwable = it,
             )
-            TaskResult.RETRY
+            TaskResult.Retry
         }
     )
 }

@@ -49,9 +49,10 @@ class CallbackReportQueue {
     }
 
     companion object {
-        /** The SDK's queue: reports kept in storage, the cap from the billboard config. */
+        /** The SDK's queue: reports kept in storage, the cap from the billboard config, the scheduler. */
         fun create(core: CoreComponent): CallbackReportQueue = CallbackReportQueue().apply {
             notifier = SignalSubject()
+            context = core.getTaskScheduler()
             reports = core.getStorage().createStoredList("billboard_callback_reports", UrlCallbackReport::class.java)
             storage = BillboardConfigRequest(core.getStorage(), core.moshi)
             serializer = lazy { JsonAdapterSupplier(core.moshi, 0).invoke() }

@@ -3,7 +3,7 @@
  */
 package app.billboard;
 
-import app.sources.AdsSourceFactoryHandler;
+import app.ads.AdsSourceFactoryHandler;
 
 public final class Singletons {
     public static final AdsSourceFactoryHandler helper = new AdsSourceFactoryHandler();

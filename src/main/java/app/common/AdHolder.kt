@@ -31,4 +31,18 @@ object AdHolder {
 
     @JvmStatic
     fun observe(signal: SignalSubject, subscriber: Function1<*, *>) = subscribe(signal, subscriber)
+
+    @JvmStatic internal var adLoader: app.billboard.AdLoader? = null
+    @JvmStatic var clickObserver: ir.tapsell.sdk.AdClickObserver? = null
+    @JvmStatic var adRepository: app.billboard.PageRegistry? = null
+    @JvmStatic internal var listenerNotifier: app.billboard.AdLoader? = null
+
+    /** Runs [call] in the background; its body goes to [onSuccess], a failure to [onError] (NetworkCallback). */
+    @JvmStatic
+    fun enqueue(call: retrofit2.Call<*>, onSuccess: Function1<*, *>, onError: Function1<*, *>) {
+        @Suppress("UNCHECKED_CAST")
+        (call as retrofit2.Call<Any>).enqueue(
+            ir.tapsell.mediation.core.utils.common.NetworkCallback(onError as (Throwable) -> Unit, onSuccess as (Any) -> Unit)
+        )
+    }
 }

@@ -16,9 +16,9 @@ import androidx.work.WorkManager
 import app.bootstrap.ComponentRegistry2 as ComponentRegistry
 import app.bootstrap.CoreLifecycle
 import app.bootstrap.UniqueWorkCanceller
+import app.billboard.ConfigUpdateAction
 import app.json.Duration
 import app.scheduler.TaskSpec
-import com.google.android.gms.internal.auth.j
 import component.CoreComponent
 import android.content.Context
 import java.util.concurrent.Executor
@@ -81,18 +81,8 @@ class ResourceProvider(val context: Context, private val lifecycle: CoreLifecycl
 
     fun cancel(name: String) = lifecycle.workManagerInitialized.runWhenDone(UniqueWorkCanceller(this, name, 0))
 
-    /**
-     * Re-applies the schedules that follow the SDK config: the body of ConfigUpdateAction kind 2,
-     * which waits in pending/ with its kinds 0/1 for the billboard config fetch they need.
-     */
-    fun refresh() {
-        val config = ComponentRegistry.getComponent(CoreComponent::class.java)!!.configProvider.get().config
-        if (config.getBoolean("configUpdateEnabled", false)) {
-            schedule(ConfigFetchPeriodicSpec(config.getDuration("configUpdateInterval", j.j(1))))
-        } else {
-            cancel("tapsell_config_fetch_task")
-        }
-    }
+    /** Re-applies the schedules that follow the SDK config (ConfigUpdateAction kind 2). */
+    fun refresh() = ConfigUpdateAction(2, ComponentRegistry.getComponent(CoreComponent::class.java)!!.configProvider.get()).invoke()
 
     companion object {
         @JvmStatic

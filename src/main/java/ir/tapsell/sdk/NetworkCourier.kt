@@ -26,4 +26,20 @@ class NetworkCourier(
             else -> (c as RequestErrorHandler).onRequestFailed(id, message)
         }
     }
+
+    companion object {
+        @JvmStatic var billboardConfig: app.billboard.BillboardConfigRequest? = null
+        @JvmStatic var constants: app.billboard.ConstantPair? = null
+        private var scheduler: ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTimeScheduler? = null
+
+        /** The billboard's trigger-time scheduler, built once on the shared notifiers. */
+        @JvmStatic
+        fun triggerTimeScheduler(): ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTimeScheduler = scheduler
+            ?: ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTimeScheduler(
+                com.google.android.gms.internal.auth.o_2.b!!,
+                android.support.v4.media.session.b_2.f!!,
+                engine.VideoPlaybackNotifier(),
+                app.billboard.ProgressScheduler(0)
+            ).also { scheduler = it }
+    }
 }

@@ -11,8 +11,8 @@ package ir.tapsell.mediation.billboard
 
 import app.billboard.ConfigFetchTaskSpec
 import app.billboard.EventPosterTaskSpec
-import app.billboard.InitTask
-import billboardinternal.AdLoader
+import app.billboard.ConfigUpdateAction
+import app.billboard.AdLoader
 import app.billboard.AdStateAction
 import app.billboard.CallbackReportQueue
 import app.billboard.BillboardManagers
@@ -21,24 +21,24 @@ import app.billboard.AdTypeConfigurator
 import app.billboard.RenderTarget
 import app.billboard.ConstantPair
 import app.billboard.BillboardConfigRequest
-import app.billboard.ServiceFactory
+import engine.ElementStateNotifier as ServiceFactory
 import app.billboard.BillboardWorkSpec
-import billboardinternal.AdStateNotifier
-import billboardinternal.OnboardAdsHolder
+import app.billboard.BillboardEvents as AdStateNotifier
+import app.billboard.PageRegistry as OnboardAdsHolder
 
 import app.bootstrap.EventSet
-import coreinternal.CoreComponent
+import component.CoreComponent
 import app.bootstrap.EventBroadcaster
 import app.bootstrap.ComponentRegistry2
 
-import tasks.ResourceProvider
+import app.work.ResourceProvider
 
-import signals.SessionEventBus
+import app.signal.SignalSubject as SessionEventBus
 
 import android.content.Context
 import android.support.v4.media.session.b_2
 
-import adnetwork.state.InitCallback
+import listener.InitListener as InitCallback
 
 import com.google.android.gms.internal.auth.j
 import com.google.android.gms.internal.auth.o_2
@@ -46,16 +46,18 @@ import com.google.android.gms.internal.auth.o_2
 import sentry.SentryComponent
 import app.injection.ServiceModule
 
-import adapters.AdapterRegistry
-import common.AdHolder
-import core.CoreProvider
+import app.mediation.AdapterRegistry
+import app.common.AdHolder
+import component.CoreComponent as CoreProvider
+import container.AdHost
+import app.billboard.JsonAdapterSupplier
 import holder.StateHolder
 import listener.InitListener
 import mediator.RewardedAdProvider
 import onboard.OnboardAdsManager
 import services.BillboardServices
 
-import ir.tapsell.mediation.adnetwork.AdNetwork
+import ir.tapsell.mediation.adnetwork.a_2.a_3 as AdNetworkType
 import ir.tapsell.mediation.adnetwork.adapter.init.AdapterInitializer
 import ir.tapsell.mediation.adnetwork.config.AdNetworkConfig
 import ir.tapsell.mediation.billboard.ad.event.ClosureEventHandler
@@ -78,7 +80,7 @@ abstract class AbstractBillboardInitializer : AdapterInitializer<RenderTarget>()
     /**
      * Fixed to Tapsell, and final, so a subclass cannot report a different network.
      */
-    final override val adNetwork: AdNetwork.Type = AdNetwork.Type.Tapsell
+    final override val adNetwork: AdNetworkType = AdNetworkType.Tapsell
     private val componentClass = RenderTarget::class.java
     /**
      * Always returns the class of RenderTarget, which is the type buildComponent returns.
@@ -103,27 +105,27 @@ abstract class AbstractBillboardInitializer : AdapterInitializer<RenderTarget>()
         listener: InitListener
     ) {
         // The app id from the network config is stored before any service is built.
-        AdHolder.configValue = config.appId
+        AdHolder.applicationId = config.appId!!
 
         // Periodic config fetching, or cancel it when updates are disabled
         val configFetcher = BillboardServices.configFetcher()
-        val fetcherConfig = configFetcher.config
-        val scheduler = configFetcher.scheduler
+        val fetcherConfig = configFetcher.billboardConfig
+        val scheduler = configFetcher.taskScheduler
         // The flag defaults to false. With no "configUpdateEnabled" entry, the periodic task is
         // cancelled by its name instead of being scheduled.
         if (fetcherConfig.getBoolean("configUpdateEnabled", false)) {
             // Falls back to j.j(1L) when no interval is configured. The task spec's second
             // argument is always 0.
-            val interval = fetcherConfig.getTime("configUpdateInterval", j.j(1L))
+            val interval = fetcherConfig.getDuration("configUpdateInterval", j.j(1L))
             ResourceProvider.schedulePeriodic(scheduler, ConfigFetchTaskSpec(interval, 0))
         } else {
             scheduler.cancel("billboard_config_fetch_task")
         }
         // Config updates re-check whether a capture task should be scheduled. The one-off
         // configFetch work below is scheduled on every call, whatever the enabled flag says.
-        configFetcher.lifecycle.initialized.subscribe(InitTask(configFetcher, 0))
-        (fetcherConfig.updateBroadcaster as EventBroadcaster).addListener(configFetcher::scheduleConfigCaptureTaskIfEnabled)
-        configFetcher.scheduler.schedule(BillboardWorkSpec.configFetch)
+        configFetcher.coreLifecycle.readyActions.runWhenDone(ConfigUpdateAction(0, configFetcher))
+        (fetcherConfig as EventBroadcaster).addListener(ConfigUpdateAction(0, configFetcher))
+        configFetcher.taskScheduler.schedule(BillboardWorkSpec.configFetch)
 
         // Shared state holder listening to the ad state changes
         if (BillboardServices.stateHolder == null) {
@@ -145,12 +147,12 @@ abstract class AbstractBillboardInitializer : AdapterInitializer<RenderTarget>()
         val stateNotifier = stateHolder.state as AdStateNotifier
         // Each ad state stream goes to the state holder with its own action index, 0 to 5, in this
         // order: requested, loaded, load failed, showing, impressed, shown.
-        AdHolder.subscribe(stateNotifier.adRequested, AdStateAction(stateHolder, 0))
-        AdHolder.subscribe(stateNotifier.adLoaded, AdStateAction(stateHolder, 1))
-        AdHolder.subscribe(stateNotifier.adLoadFailed, AdStateAction(stateHolder, 2))
-        AdHolder.subscribe(stateNotifier.adShowing, AdStateAction(stateHolder, 3))
-        AdHolder.subscribe(stateNotifier.adImpressed, AdStateAction(stateHolder, 4))
-        AdHolder.subscribe(stateNotifier.adShown, AdStateAction(stateHolder, 5))
+        AdHolder.subscribe(stateNotifier.showSignal, AdStateAction(stateHolder, 0))
+        AdHolder.subscribe(stateNotifier.resumeSignal, AdStateAction(stateHolder, 1))
+        AdHolder.subscribe(stateNotifier.dismissSignal, AdStateAction(stateHolder, 2))
+        AdHolder.subscribe(stateNotifier.pauseSignal, AdStateAction(stateHolder, 3))
+        AdHolder.subscribe(stateNotifier.errorSignal, AdStateAction(stateHolder, 4))
+        AdHolder.subscribe(stateNotifier.destroySignal, AdStateAction(stateHolder, 5))
 
         if (b_2.g == null) {
             val core = o_2.c!! as CoreComponent
@@ -166,7 +168,7 @@ abstract class AbstractBillboardInitializer : AdapterInitializer<RenderTarget>()
             // first builds it from the core's storage and Moshi.
             if (NetworkCourier.billboardConfig == null) {
                 val storage = (o_2.c!! as CoreComponent).getStorage()
-                val moshi = (o_2.c!! as CoreComponent).getMoshi()
+                val moshi = (o_2.c!! as CoreComponent).moshi
                 NetworkCourier.billboardConfig = BillboardConfigRequest(storage, moshi)
             }
             val billboardConfig = NetworkCourier.billboardConfig!!
@@ -175,14 +177,14 @@ abstract class AbstractBillboardInitializer : AdapterInitializer<RenderTarget>()
         val onboardAdsManager = b_2.g!!
         val managerNotifier = onboardAdsManager.adStateNotifier as AdStateNotifier
         // Only adRequested is wired to the onboard ads manager.
-        AdHolder.subscribe(managerNotifier.adRequested, DispatchLambda(onboardAdsManager, 11))
+        AdHolder.subscribe(managerNotifier.showSignal, DispatchLambda(onboardAdsManager, 11))
 
         // Both observers listen only for adShown, each with its own dispatch index.
-        val primaryObserver = BillboardManagers.primaryObserver()
-        AdHolder.subscribe(primaryObserver.adStateNotifier.adShown, DispatchLambda(primaryObserver, 0))
+        val primaryObserver = BillboardManagers().getInstance()
+        AdHolder.subscribe(primaryObserver.adStateNotifier.destroySignal, DispatchLambda(primaryObserver, 0))
 
-        val secondaryObserver = BillboardManagers.secondaryObserver()
-        AdHolder.subscribe(secondaryObserver.adStateNotifier.adShown, DispatchLambda(secondaryObserver, 13))
+        val secondaryObserver = BillboardManagers().getAlternateInstance()
+        AdHolder.subscribe(secondaryObserver.adStateNotifier.destroySignal, DispatchLambda(secondaryObserver, 13))
 
         if (AdHolder.clickObserver == null) {
             if (o_2.b == null) {
@@ -199,14 +201,14 @@ abstract class AbstractBillboardInitializer : AdapterInitializer<RenderTarget>()
         // adClicked, so one click reaches both.
         val clickObserver = AdHolder.clickObserver!!
         val clickNotifier = clickObserver.adStateNotifier as AdStateNotifier
-        AdHolder.subscribe(clickNotifier.adClicked, DispatchLambda(clickObserver, 18))
+        AdHolder.subscribe(clickNotifier.closeSignal, DispatchLambda(clickObserver, 18))
 
         // Ad event queue: debounced posting and retry of pending events
         if (j.e == null) {
             val taskScheduler = (o_2.c!! as CoreComponent).getTaskScheduler()
             if (NetworkCourier.billboardConfig == null) {
                 val storage = (o_2.c!! as CoreComponent).getStorage()
-                val moshi = (o_2.c!! as CoreComponent).getMoshi()
+                val moshi = (o_2.c!! as CoreComponent).moshi
                 NetworkCourier.billboardConfig = BillboardConfigRequest(storage, moshi)
             }
             val billboardConfig = NetworkCourier.billboardConfig!!
@@ -222,37 +224,37 @@ abstract class AbstractBillboardInitializer : AdapterInitializer<RenderTarget>()
             // state is an EventSet.
             val pendingEvents = o_2.S()
             val queue = CallbackReportQueue()
-            queue.scheduler = taskScheduler
-            queue.config = billboardConfig
-            queue.adStateNotifier = adStateNotifier
-            queue.onboardAdsHolder = onboardAdsHolder
-            queue.pendingEvents = pendingEvents
-            queue.debounceSignal = SessionEventBus()
+            queue.context = taskScheduler
+            queue.storage = billboardConfig
+            queue.extra = adStateNotifier
+            queue.serializer = onboardAdsHolder
+            queue.reports = AdHost(billboardConfig, pendingEvents, lazy { JsonAdapterSupplier((o_2.c!! as CoreComponent).moshi, 1).invoke() })
+            queue.notifier = SessionEventBus()
             // The queue is cached in j.e, so the fields set above are assigned only when the queue
             // is first created.
             j.e = queue
         }
         val eventQueue = j.e!!
-        val eventConfig = eventQueue.config as BillboardConfigRequest
+        val eventConfig = eventQueue.storage as BillboardConfigRequest
         // The debounce time is re-read from config on every call and applied to the signal even
         // when the queue was already cached. It defaults to j.p(300L).
-        val eventDebounce = eventConfig.getTime("eventDebounceTime", j.p(300L))
-        val eventSignal = eventQueue.debounceSignal as SessionEventBus
+        val eventDebounce = eventConfig.getDuration("eventDebounceTime", j.p(300L))
+        val eventSignal = eventQueue.notifier as SessionEventBus
         eventSignal.setDebounce(eventDebounce)
         AdHolder.subscribe(eventSignal, DispatchLambda(eventQueue, 9))
         // Closure, impression, failure and click events all feed the same queue, each through its
         // own handler.
         val closureHandler = ClosureEventHandler(eventQueue)
-        val eventNotifier = eventQueue.adStateNotifier as AdStateNotifier
-        AdHolder.subscribe(eventNotifier.adClosed, closureHandler)
-        AdHolder.subscribe(eventNotifier.adImpressed, ImpressionEventHandler(eventQueue))
-        AdHolder.subscribe(eventNotifier.adFailed, FailureEventHandler(eventQueue))
-        AdHolder.subscribe(eventNotifier.adClicked, ClickEventHandler(eventQueue))
+        val eventNotifier = eventQueue.extra as AdStateNotifier
+        AdHolder.subscribe(eventNotifier.closeSignal, closureHandler)
+        AdHolder.subscribe(eventNotifier.impressionSignal, ImpressionEventHandler(eventQueue))
+        AdHolder.subscribe(eventNotifier.errorSignal, FailureEventHandler(eventQueue))
+        AdHolder.subscribe(eventNotifier.clickSignal, ClickEventHandler(eventQueue))
         // Events still pending from before are posted now rather than waiting for a new event. The
         // retry count defaults to 2 when "eventRequestRetryCount" is absent.
-        if (!((eventQueue.pendingEvents as StateHolder).state as EventSet).isEmpty()) {
+        if (!((eventQueue.reports as AdHost).second as EventSet<*>).isEmpty()) {
             val retryCount = eventConfig.getInt(2, "eventRequestRetryCount")
-            (eventQueue.scheduler as ResourceProvider).schedule(EventPosterTaskSpec(retryCount))
+            (eventQueue.context as ResourceProvider).schedule(EventPosterTaskSpec(retryCount))
         }
 
         // The service factory is cached in b_2.f and reused if present. Trigger times and task
@@ -276,21 +278,21 @@ abstract class AbstractBillboardInitializer : AdapterInitializer<RenderTarget>()
         }
         val callbackScheduler = j.d!!
         // Only adRequested drives the callback scheduler.
-        AdHolder.subscribe(callbackScheduler.adStateNotifier.adRequested, DispatchLambda(callbackScheduler, 5))
+        AdHolder.subscribe(callbackScheduler.adStateNotifier.showSignal, DispatchLambda(callbackScheduler, 5))
 
         // Callback report queue: debounced reporting of queued callbacks
         val reportQueue = o_2.R()
         // o_2.R() supplies the report queue, which is not created in this method. Its debounce is
         // re-applied here and defaults to j.q(3L).
-        val reportConfig = reportQueue.config as BillboardConfigRequest
-        val reportDebounce = reportConfig.getTime("callbackReportDebounceTime", j.q(3L))
-        val reportSignal = reportQueue.debounceSignal as SessionEventBus
+        val reportConfig = reportQueue.storage as BillboardConfigRequest
+        val reportDebounce = reportConfig.getDuration("callbackReportDebounceTime", j.q(3L))
+        val reportSignal = reportQueue.notifier as SessionEventBus
         reportSignal.setDebounce(reportDebounce)
         AdHolder.subscribe(reportSignal, DispatchLambda(reportQueue, 6))
         // Pending reports are read directly as an EventSet, not through a StateHolder as the
         // events above are.
-        if (!(reportQueue.pendingEvents as EventSet).isEmpty()) {
-            (reportQueue.scheduler as ResourceProvider).schedule(BillboardWorkSpec.callbackReport)
+        if (!(reportQueue.reports as EventSet<*>).isEmpty()) {
+            (reportQueue.context as ResourceProvider).schedule(BillboardWorkSpec.callbackReport)
         }
 
         // Reached only if no step above threw. The listener must implement InitCallback, or the
@@ -315,8 +317,8 @@ abstract class AbstractBillboardInitializer : AdapterInitializer<RenderTarget>()
 
         // The JSON adapters are registered on the core's Moshi here. initialize later builds
         // BillboardConfigRequest with this same Moshi.
-        val moshi = (core as CoreComponent).getMoshi()
-        moshi.register(AdTypeConfigurator.jsonAdapters)
+        val moshi = (core as CoreComponent).moshi
+        moshi.register(AdTypeConfigurator.CONFIGURE_TYPES)
 
         // These two holders are what initialize reads with !!, so returning before this point
         // would make initialize throw.

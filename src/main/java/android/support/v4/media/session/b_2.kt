@@ -9,4 +9,12 @@ import app.json.PolymorphicAdapterFactory
 object b_2 {
     @JvmStatic
     fun G(baseType: Class<*>, labelKey: String): PolymorphicAdapterFactory = PolymorphicAdapterFactory(baseType, labelKey)
+
+    @JvmStatic var d: app.billboard.PageRegistry? = null
+    @JvmStatic var f: engine.ElementStateNotifier? = null
+    @JvmStatic var g: onboard.OnboardAdsManager? = null
+    @JvmStatic var j_2: app.billboard.PageRegistry? = null
+    @JvmStatic internal var n: app.billboard.TapsellAdapter? = null
+    @JvmStatic var c: adapters.BannerAdapter? = null
+    @JvmStatic var i: adapters.ShowCourier? = null
 }

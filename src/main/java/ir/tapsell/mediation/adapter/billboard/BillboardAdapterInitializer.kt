@@ -9,25 +9,25 @@
  */
 package ir.tapsell.mediation.adapter.billboard
 
-import adapters.AdRepository
+import app.billboard.PageRegistry as AdRepository
 import adapters.BannerAdapter
-import adapters.BillboardComponentImpl
-import adapters.Courier
-import adapters.InterstitialAdapter
-import adapters.ListenerStore
+import app.billboard.BillboardManagers as BillboardComponentImpl
+import app.billboard.AdLoader as Courier
+import app.billboard.InterstitialLoadTask as InterstitialAdapter
+import app.billboard.BillboardEvents as ListenerStore
 import adapters.NativeAdapter
-import adapters.RewardedAdapter
+import app.billboard.TapsellAdapter as RewardedAdapter
 import adapters.ShowCourier
 import ads.AdType
 import android.support.v4.media.session.b_2
 import com.google.android.gms.internal.auth.j
 import com.google.android.gms.internal.auth.o_2
 import courier.CourierHolder
-import holder.AdHolder
+import app.common.AdHolder
 import ir.tapsell.mediation.billboard.AbstractBillboardInitializer
 import ir.tapsell.sdk.LoaderHolder
 import ir.tapsell.sdk.NetworkCourier
-import registry.AdapterRegistry
+import app.mediation.AdapterRegistry
 
 /**
  * Registers the Billboard adapters for the rewarded, interstitial, banner and native ad types.
@@ -58,7 +58,7 @@ class BillboardAdapterInitializer : AbstractBillboardInitializer() {
         if (b_2.n == null) {
             b_2.n = RewardedAdapter(loadCourier(), j.z(), listenerNotifier())
         }
-        return b_2.n
+        return b_2.n!!
     }
 
     private fun interstitialAdapter(): InterstitialAdapter {
@@ -66,7 +66,7 @@ class BillboardAdapterInitializer : AbstractBillboardInitializer() {
         if (o_2.i == null) {
             o_2.i = InterstitialAdapter(loadCourier(), j.z(), listenerNotifier())
         }
-        return o_2.i
+        return o_2.i!!
     }
 
     private fun bannerAdapter(): BannerAdapter {
@@ -82,7 +82,7 @@ class BillboardAdapterInitializer : AbstractBillboardInitializer() {
             LinkedHashMap<Any, Any>()
             b_2.c = adapter
         }
-        return b_2.c
+        return b_2.c!!
     }
 
     private fun nativeAdapter(): NativeAdapter {
@@ -98,7 +98,7 @@ class BillboardAdapterInitializer : AbstractBillboardInitializer() {
             LinkedHashMap<Any, Any>()
             o_2.j_2 = adapter
         }
-        return o_2.j_2
+        return o_2.j_2!!
     }
 
     /** Shared courier that delivers native ads to be shown. */
@@ -120,10 +120,10 @@ class BillboardAdapterInitializer : AbstractBillboardInitializer() {
             if (b_2.i == null) {
                 b_2.i = ShowCourier()
             }
-            o_2.d.appLifecycleNotifierProvider.get()
+            o_2.d!!.second.get()
             j.f = ShowCourier()
         }
-        return j.f
+        return j.f!!
     }
 
     private fun adRepository(): AdRepository {
@@ -132,7 +132,7 @@ class BillboardAdapterInitializer : AbstractBillboardInitializer() {
         if (AdHolder.adRepository == null) {
             AdHolder.adRepository = AdRepository(listenerStore(), 0)
         }
-        return AdHolder.adRepository
+        return AdHolder.adRepository!!
     }
 
     /** Shared courier that loads ads from the network. */
@@ -149,7 +149,7 @@ class BillboardAdapterInitializer : AbstractBillboardInitializer() {
         if (AdHolder.listenerNotifier == null) {
             AdHolder.listenerNotifier = Courier(listenerStore())
         }
-        return AdHolder.listenerNotifier
+        return AdHolder.listenerNotifier!!
     }
 
     private fun listenerStore(): ListenerStore {
@@ -158,7 +158,7 @@ class BillboardAdapterInitializer : AbstractBillboardInitializer() {
         if (o_2.b == null) {
             o_2.b = ListenerStore()
         }
-        return o_2.b
+        return o_2.b!!
     }
 
 }

@@ -31,4 +31,8 @@ object j {
     /** The current wall-clock time as a Duration since the epoch. */
     @JvmStatic
     fun s(): Duration = p(System.currentTimeMillis())
+
+    @JvmStatic var d: ir.tapsell.mediation.billboard.ad.callback.CallbackScheduler? = null
+    @JvmStatic var e: app.billboard.CallbackReportQueue? = null
+    @JvmStatic var f: adapters.ShowCourier? = null
 }

@@ -19,4 +19,9 @@ object o_2 {
         set(value) {
             AdHolder.coreComponent = value
         }
+
+    @JvmStatic var d: app.injection.ServiceModule? = null
+    @JvmStatic fun V(): ir.tapsell.sdk.NetworkCourier = ir.tapsell.sdk.NetworkCourier(j.z())
+    @JvmStatic internal var i: app.billboard.InterstitialLoadTask? = null
+    @JvmStatic var j_2: adapters.NativeAdapter? = null
 }
