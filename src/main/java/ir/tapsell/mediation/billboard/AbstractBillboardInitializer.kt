@@ -121,7 +121,7 @@ abstract class AbstractBillboardInitializer : AdapterInitializer<RenderTarget>()
         } else {
             scheduler.cancel("billboard_config_fetch_task")
         }
-        // Config updates re-check whether a capture task should be scheduled. The one-off
+        // Config updates re-check whether the periodic fetch should be scheduled. The one-off
         // configFetch work below is scheduled on every call, whatever the enabled flag says.
         configFetcher.coreLifecycle.readyActions.runWhenDone(ConfigUpdateAction(0, configFetcher))
         (fetcherConfig as EventBroadcaster).addListener(ConfigUpdateAction(0, configFetcher))
@@ -146,7 +146,7 @@ abstract class AbstractBillboardInitializer : AdapterInitializer<RenderTarget>()
         val stateHolder = BillboardServices.stateHolder!!
         val stateNotifier = stateHolder.state as AdStateNotifier
         // Each ad state stream goes to the state holder with its own action index, 0 to 5, in this
-        // order: requested, loaded, load failed, showing, impressed, shown.
+        // order: show, resume, page dismiss, pause, show failure, destroy.
         AdHolder.subscribe(stateNotifier.showSignal, AdStateAction(stateHolder, 0))
         AdHolder.subscribe(stateNotifier.resumeSignal, AdStateAction(stateHolder, 1))
         AdHolder.subscribe(stateNotifier.dismissSignal, AdStateAction(stateHolder, 2))
@@ -176,10 +176,10 @@ abstract class AbstractBillboardInitializer : AdapterInitializer<RenderTarget>()
         }
         val onboardAdsManager = b_2.g!!
         val managerNotifier = onboardAdsManager.adStateNotifier as AdStateNotifier
-        // Only adRequested is wired to the onboard ads manager.
+        // Only the show signal is wired to the onboard ads manager.
         AdHolder.subscribe(managerNotifier.showSignal, DispatchLambda(onboardAdsManager, 11))
 
-        // Both observers listen only for adShown, each with its own dispatch index.
+        // Both observers listen only for the destroy signal, each with its own dispatch index.
         val primaryObserver = BillboardManagers().getInstance()
         AdHolder.subscribe(primaryObserver.adStateNotifier.destroySignal, DispatchLambda(primaryObserver, 0))
 
@@ -197,8 +197,7 @@ abstract class AbstractBillboardInitializer : AdapterInitializer<RenderTarget>()
             val onboardAdsHolder = b_2.d!!
             AdHolder.clickObserver = AdClickObserver(adStateNotifier, onboardAdsHolder)
         }
-        // Clicks are dispatched to this observer, and the event queue below also subscribes to
-        // adClicked, so one click reaches both.
+        // The reward check runs when the ad closes.
         val clickObserver = AdHolder.clickObserver!!
         val clickNotifier = clickObserver.adStateNotifier as AdStateNotifier
         AdHolder.subscribe(clickNotifier.closeSignal, DispatchLambda(clickObserver, 18))
@@ -220,8 +219,7 @@ abstract class AbstractBillboardInitializer : AdapterInitializer<RenderTarget>()
                 b_2.d = AdHolder.adLoader!!.holder as OnboardAdsHolder
             }
             val onboardAdsHolder = b_2.d!!
-            // o_2.S() supplies the pending-event store. Later code reads it as a StateHolder whose
-            // state is an EventSet.
+            // o_2.S() supplies the pending-event store, the second of the queue's reports triple.
             val pendingEvents = o_2.S()
             val queue = CallbackReportQueue()
             queue.context = taskScheduler
@@ -277,7 +275,7 @@ abstract class AbstractBillboardInitializer : AdapterInitializer<RenderTarget>()
             j.d = CallbackScheduler(adStateNotifier, serviceFactory, onboardAdsHolder, triggerTimeScheduler, taskScheduler)
         }
         val callbackScheduler = j.d!!
-        // Only adRequested drives the callback scheduler.
+        // Only the show signal drives the callback scheduler.
         AdHolder.subscribe(callbackScheduler.adStateNotifier.showSignal, DispatchLambda(callbackScheduler, 5))
 
         // Callback report queue: debounced reporting of queued callbacks
@@ -289,8 +287,8 @@ abstract class AbstractBillboardInitializer : AdapterInitializer<RenderTarget>()
         val reportSignal = reportQueue.notifier as SessionEventBus
         reportSignal.setDebounce(reportDebounce)
         AdHolder.subscribe(reportSignal, DispatchLambda(reportQueue, 6))
-        // Pending reports are read directly as an EventSet, not through a StateHolder as the
-        // events above are.
+        // Pending reports are read directly as an EventSet, not through a triple as the events
+        // above are.
         if (!(reportQueue.reports as EventSet<*>).isEmpty()) {
             (reportQueue.context as ResourceProvider).schedule(BillboardWorkSpec.callbackReport)
         }
