@@ -45,4 +45,7 @@ object AdHolder {
             ir.tapsell.mediation.core.utils.common.NetworkCallback(onError as (Throwable) -> Unit, onSuccess as (Any) -> Unit)
         )
     }
+    @JvmStatic
+    var pageRegistry: app.billboard.PageRegistry? = null
+    @JvmStatic var imageLoader: app.billboard.ImageLoader3? = null
 }

@@ -17,4 +17,12 @@ object b_2 {
     @JvmStatic internal var n: app.billboard.TapsellAdapter? = null
     @JvmStatic var c: adapters.BannerAdapter? = null
     @JvmStatic var i: adapters.ShowCourier? = null
+    /** dp to pixels with the context's display density (BannerPage's banner frame). */
+    @JvmStatic
+    fun Q(context: android.content.Context, dp: Int): Int = (dp * context.resources.displayMetrics.density + 0.5f).toInt()
+    @JvmStatic var b: app.billboard.AdStateTracker? = null
+    /** The mediator lifecycle. */
+    @JvmStatic var o: adstate.AdStateHolder? = null
+    /** The consent status store. */
+    @JvmStatic internal var r_2: adnetwork.state.ConsentStatusStore? = null
 }

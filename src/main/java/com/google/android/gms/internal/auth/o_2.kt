@@ -24,4 +24,8 @@ object o_2 {
     @JvmStatic fun V(): ir.tapsell.sdk.NetworkCourier = ir.tapsell.sdk.NetworkCourier(j.z())
     @JvmStatic internal var i: app.billboard.InterstitialLoadTask? = null
     @JvmStatic var j_2: adapters.NativeAdapter? = null
+    /** The network availability registry. */
+    @JvmStatic var u: adnetwork.state.AdNetworkRegistry? = null
+    /** The rewarded request mediator. */
+    @JvmStatic var w_3: app.mediation2.AdRequestMediator? = null
 }
