@@ -5,7 +5,7 @@
 package app.billboard
 
 import app.bootstrap.AsyncRunner
-import app.mediation.AdTarget
+import app.mediation.AdPresenter as AdTarget
 
 internal class AdEventHandler(
     private val this_: AdTarget,

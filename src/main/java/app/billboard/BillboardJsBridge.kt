@@ -1,16 +1,17 @@
 package app.billboard
 
 import android.webkit.JavascriptInterface
+import app.bootstrap.AsyncRunner
 
 class BillboardJsBridge(
-    val closeHandler: InitTask,
-    val host: ResultHandler
+    val closeHandler: () -> Unit,
+    val host: (Any?) -> Unit
 ) : Named {
 
     @JavascriptInterface
     fun close() {
         AsyncRunner.execute(
-            InitTask(this, 7)
+            closeHandler
         )
     }
 
@@ -35,7 +36,9 @@ class BillboardJsBridge(
         )
     }
 
-    override val name: String
-        get() = "JSInterface"
+    override fun getName(): String = "JSInterface"
+
+    /** The click handler WebviewClickAction hands the intent to. */
+    val clickHandler get() = host
 
 }

@@ -7,6 +7,9 @@ package app.billboard
 
 import android.webkit.JavascriptInterface
 import app.bootstrap.AsyncRunner
+import app.billboard.Named as WebViewInterface
+import app.billboard.MultiTask as StoredMap
+import app.billboard.ActionLambda as CallbackLambda
 
 internal class BillboardJsInterface(
     val host: ResultHandler?,
@@ -18,8 +21,11 @@ internal class BillboardJsInterface(
      */
     val clickHandlerAdapter: Lazy<Any> = lazy(ScriptAction.COMPONENT_LOOKUP)
 
-    override val name: String
-        get() = "BillboardJSInterface"
+    override fun getName(): String = "BillboardJSInterface"
+
+    // What the click step (MultiTask kind 0) reads: the click handler and the click JSON adapter.
+    val onClick get() = host
+    val parser get() = clickHandlerAdapter
 
     @JavascriptInterface
     fun click(elementId: String, onClick: String) {

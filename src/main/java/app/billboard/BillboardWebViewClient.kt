@@ -8,7 +8,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import ir.tapsell.mediation.core.internal.TapsellException
 
-class BillboardWebViewClient(
+internal class BillboardWebViewClient(
     private val view: ConsoleWebView,
     private val onError: LoaderCallback,
     private val onPageFinished: LoaderCallback

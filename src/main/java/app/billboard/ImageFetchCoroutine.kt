@@ -2,22 +2,24 @@ package app.billboard
 
 import android.widget.ImageView
 import android.graphics.BitmapFactory
-import com.google.android.gms.internal.auth.C
+import app.billboard.await as C
+import app.billboard.BasicImageLoader as ImageLoader4
+import app.logging.AppLog
 import ir.tapsell.mediation.core.network.NoStandardHeaders
 import java.io.ByteArrayInputStream
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.Request
 import okhttp3.ResponseBody
-import pl.droidsonroids.gif.GifDrawable
+import app.billboard.decodeAnimatedImage as GifDrawable
 
 suspend fun ImageLoader4.fetchImage(url:String, imageView: ImageView,
-                                    onResult: InitTask, host: ResultHandler){
+                                    onResult: () -> Unit, host: (Throwable) -> Unit){
     val request = Request.Builder()
         .url(url)
         .tag(NoStandardHeaders::class.java, NoStandardHeaders())
         .build()
-    val call = cancel.newCall(request)
+    val call = client.newCall(request)
     calls[url] = call
     val result = call.C()
     result.exceptionOrNull()?.also {

@@ -18,7 +18,7 @@ internal class LoaderCallback(private val loader: WebViewLoader, private val kin
                     loader.state = LoadStatus.FAILED
                     // The state is set to FAILED before the UI task and the error callback run, so
                     // later results are ignored.
-                    AsyncRunner.runOnUi(InitTask(loader, 9))
+                    AsyncRunner.runOnUi { loader.container?.removeAllViews() }
                     loader.errorCallback?.invoke(e)
                 }
             }

@@ -101,7 +101,7 @@ class PlayerView(context: Context) : FrameLayout(context) {
         keepScreenOn = true
 
         contentFrame =
-            findViewById<AspectRatioFrameLayout>(R.id.billboard_player_content_frame).apply {
+            findViewById<AspectRatioFrameLayout>(R.id.billboard_player_content_frame)!!.apply {
                 setResizeMode(SizeMode.FIT.ordinal)
                 // Index 0 puts the surface beneath any other children of the content frame.
                 addView(surfaceView, 0)

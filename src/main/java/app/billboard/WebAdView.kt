@@ -11,7 +11,11 @@ package app.billboard
 import android.content.Context
 import android.view.View
 import android.widget.FrameLayout
-import app.di.Providers
+import app.common.CommonUtils as Providers
+import app.billboard.BillboardEvents as EventStore
+import app.billboard.PageRegistry as EventRegistry
+import app.billboard.BillboardJsInterface as ResultCallback
+import app.billboard.WebViewLoader.Builder as CallbackReportQueue
 import ir.tapsell.mediation.core.internal.TapsellException
 
 class WebAdView(params: WebViewElementCommonParams, val url: String, val tag2: String, val variant: Int) : WebviewAdBase(params) {
@@ -20,11 +24,14 @@ class WebAdView(params: WebViewElementCommonParams, val url: String, val tag2: S
      * Non-null only between a successful attach and detach.
      */
     var webAd: WebViewLoader? = null
+    // What the load callbacks and the mute toggle read: the loader's JS calls and the argument of
+    // the page's load call.
+    val bridge get() = webAd
+    val loadParams get() = tag2
 
     init {
         // Variant 1 skips registration entirely, so no ShowErrorHandler observes this adId.
         if (variant != 1) {
-            this.params as CoreComponent
             // The registry is built once and shared through Providers, so later instances reuse
             // it; it must exist before the observe call below.
             if (Providers.eventRegistry == null) {
@@ -69,7 +76,7 @@ class WebAdView(params: WebViewElementCommonParams, val url: String, val tag2: S
                     wb.playbackCallback = DispatchingLambda(this, 0, onAppeared, layout)
                 }
                 else -> {
-                    val d = Callback2(this, 6)
+                    val d = { adController.dismissAd(adId) }
                     val g = ResultHandler(this, 7, context)
                     wb.resultCallback = BillboardJsBridge(d, g)
                     wb.layout = layout
@@ -108,14 +115,14 @@ class WebAdView(params: WebViewElementCommonParams, val url: String, val tag2: S
     override fun show() {
         // Variants other than 0 ignore both show and pause.
         when (variant) {
-            0 -> webAd?.callFunction("pause")
+            0 -> webAd?.callFunction("resume")
             else -> { }
         }
     }
 
     override fun pause() {
         when (variant) {
-            0 -> webAd?.callFunction("resume")
+            0 -> webAd?.callFunction("pause")
             else -> { }
         }
     }

@@ -5,12 +5,12 @@
 package app.billboard
 
 import app.click.ClickHandler
-import app.timing.AnimationSpec
+import ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTime as AnimationSpec
 import ir.tapsell.mediation.billboard.ad.draw.position.Position
 import ir.tapsell.mediation.billboard.ad.draw.size.Size
 import ir.tapsell.mediation.billboard.ad.draw.visibility.Visibility
 
-internal data class WebViewElementCommonParams(
+data class WebViewElementCommonParams(
     val adId: String,
     val tag: String,
     val appearTime: AnimationSpec,

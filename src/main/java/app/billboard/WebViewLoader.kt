@@ -11,16 +11,16 @@ import android.content.Context
 import android.widget.FrameLayout
 import app.bootstrap.AsyncRunner
 import ir.tapsell.mediation.billboard.utils.webview.IllegalWebviewStateException
-import util.ArrayUtils
+import app.billboard.WebViewLoader.Builder as CallbackReportQueue
 
-internal class WebViewLoader(queue: CallbackReportQueue) {
+class WebViewLoader(queue: CallbackReportQueue) {
 
     var webView: ConsoleWebView? = null
     private var context: Context? = queue.context
-    private var listener: Named? = queue.listener
-    var loadCallback: ((ConsoleWebView) -> Unit)? = queue.loadCallback
-    var errorCallback: ((Throwable) -> Unit)? = queue.errorCallback
-    var container: FrameLayout? = queue.container
+    private var listener: Named? = queue.resultCallback
+    var loadCallback: ((ConsoleWebView) -> Unit)? = queue.playbackCallback
+    var errorCallback: ((Throwable) -> Unit)? = queue.errorHandler
+    var container: FrameLayout? = queue.layout
     private val config: Visibility2 = queue.config
     var state: LoadStatus = LoadStatus.IDLE
 
@@ -29,6 +29,13 @@ internal class WebViewLoader(queue: CallbackReportQueue) {
      */
     private val loadedHandler = LoaderCallback(loader = this, kind = 1)
     private val failedHandler = LoaderCallback(loader = this, kind = 0)
+
+    // What the web view set-up (MultiTask kind 3) reads: the JS interface, the load results and the
+    // first visibility.
+    internal val jsInterface get() = listener
+    internal val onLoad get() = loadedHandler
+    internal val onError get() = failedHandler
+    val visibility get() = config
 
     // ---------------- Lifecycle ----------------
 
@@ -66,13 +73,23 @@ internal class WebViewLoader(queue: CallbackReportQueue) {
             )
             return
         }
-        // The call text is built from functionName and args with ArrayUtils.join; passing null as
+        // The call text is functionName with args joined by commas in parentheses; passing null as
         // the callback discards the script's result.
         webView?.evaluateJavascript(
-            ArrayUtils.join(args.copyOf(), "$functionName(", 24),
+            args.joinToString(",", "$functionName(", ")"),
             null
         )
 
     }
 
+    fun call(functionName: String, vararg args: String) = callFunction(functionName, *args)
+
+    /** What a web element hands its loader: the bridge, the container and the load callbacks. */
+    class Builder(val context: Context) {
+        var resultCallback: Named? = null
+        var layout: FrameLayout? = null
+        var errorHandler: ((Throwable) -> Unit)? = null
+        var playbackCallback: ((ConsoleWebView) -> Unit)? = null
+        val config: Visibility2 = Visibility2.GONE
+    }
 }

@@ -7,9 +7,9 @@ package app.billboard;
 public abstract class WebviewAdBase extends AdViewController {
     public WebviewAdBase(WebViewElementCommonParams params) {
         super(
-                ElementType.Webview, params.tag, params.adId, params.size,
-                params.position, params.visibility, params.appearTime,
-                params.hideTime, params.mandatory, params.onClick, params.appearAnimations
+                BillboardType.Webview, params.getTag(), params.getAdId(), params.getSize(),
+                params.getPosition(), params.getVisibility(), params.getAppearTime(),
+                params.getHideTime(), params.getMandatory(), params.getOnClick(), params.getAppearAnimations()
         );
     }
 }

@@ -1,20 +1,22 @@
 /*
- * Logs a webview click and passes its action type, URI, element ID, tracking URL and label as
- * IntentData to the owner's click handler. Mode 0 treats the owner as a WebviewAdInterface and
+ * Logs a webview click and passes its action type, URI, isService flag, request code and package
+ * name as IntentData to the owner's click handler. Mode 0 treats the owner as a WebviewAdInterface and
  * every other mode as a WebviewElementInterface; the two branches differ only in that cast.
  */
 package app.billboard
 
-import app.log.AppLog
-import kotlin.jvm.functions.Function0
+import app.logging.AppLog
+import app.billboard.BillboardJsBridge as WebAppInterface
+import app.billboard.BillboardJsBridge as WebviewAdInterface
+import app.billboard.BillboardJsBridge as WebviewElementInterface
 
 class WebviewClickAction(
     val actionType: String,
     val uri: String,
     val owner: WebAppInterface,
-    val elementId: String,
-    val trackingUrl: String,
-    val label: String,
+    val isService: String,
+    val requestCode: String,
+    val packageName: String?,
     val mode: Int
 ) : Function0<Unit> {
     override fun invoke() {
@@ -31,9 +33,9 @@ class WebviewClickAction(
                     IntentData(
                         actionType = actionType,
                         uri = uri,
-                        elementId = elementId,
-                        trackingUrl = trackingUrl,
-                        label = label,
+                        isService = isService,
+                        requestCode = requestCode,
+                        packageName = packageName,
                     ),
                 )
             }
@@ -49,9 +51,9 @@ class WebviewClickAction(
                     IntentData(
                         actionType = actionType,
                         uri = uri,
-                        elementId = elementId,
-                        trackingUrl = trackingUrl,
-                        label = label,
+                        isService = isService,
+                        requestCode = requestCode,
+                        packageName = packageName,
                     ),
                 )
             }

@@ -73,6 +73,7 @@ object AsyncRunner {
     @JvmName("postAny") fun post(task: () -> Any?) = post(FunctionRunnable(task, 1))
     @JvmName("runOnUiAny") fun runOnUi(task: () -> Any?) = post(task)
     @JvmName("runOnUiThreadAny") fun runOnUiThread(task: () -> Any?) = post(task)
+    @JvmName("runInBackgroundAny") fun runInBackground(task: () -> Any?) = execute(task)
 
     /** The interceptors of the SDK's HTTP client, in the order requests pass through them. */
     fun buildInterceptors(userInfo: Any?): List<okhttp3.Interceptor> =
