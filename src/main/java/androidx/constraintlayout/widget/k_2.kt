@@ -1,4 +1,6 @@
-// The name the billboard elements give the constraint set their layout step receives.
+/*
+ * The name under which the element classes take the constraint set of their page layout.
+ */
 package androidx.constraintlayout.widget
 
 typealias k_2 = ConstraintSet

@@ -9,5 +9,14 @@ import app.json.PolymorphicAdapterFactory
 object b_2 {
     @JvmStatic
     fun G(baseType: Class<*>, labelKey: String): PolymorphicAdapterFactory = PolymorphicAdapterFactory(baseType, labelKey)
+
+    /** dp to pixels with the context's display density (BannerPage's banner frame). */
+    @JvmStatic
+    fun Q(context: android.content.Context, dp: Int): Int = (dp * context.resources.displayMetrics.density + 0.5f).toInt()
     @JvmStatic var b: app.billboard.AdStateTracker? = null
+    @JvmStatic var f: engine.ElementStateNotifier? = null
+    /** The mediator lifecycle. */
+    @JvmStatic var o: adstate.AdStateHolder? = null
+    /** The consent status store. */
+    @JvmStatic internal var r_2: adnetwork.state.ConsentStatusStore? = null
 }
