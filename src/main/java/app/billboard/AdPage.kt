@@ -121,7 +121,7 @@ abstract class AdPage(
 
     fun reportInvalidState(method: String) {
         AppLog.logger.error(
-            "Billboard", "Draw", "Ad `${ad.id}` was called with an invalid state on $method",
+            "Billboard", "Draw", "Ad `${ad.zoneId}` was called with an invalid state on $method",
             "State" to state.name
         )
     }

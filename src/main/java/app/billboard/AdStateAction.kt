@@ -230,3 +230,7 @@ private fun BillboardEvents.dismiss(adId: String) = closeSignal.emit(adId)
 private val BillboardEvents.pauseListeners get() = pausedListeners
 
 private val BillboardEvents.resumeListeners get() = resumedListeners
+
+private val AdZone.id get() = zoneId
+
+private val AdZone.ads get() = pages

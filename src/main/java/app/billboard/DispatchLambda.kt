@@ -459,3 +459,7 @@ private fun AppLog.LogEntry(logLevel: LogLevel) = LogEntryBuilder(this, level = 
 private fun LogEntryBuilder.withTags(tags: Array<LogTag>) {
     this.tags = tags.toList()
 }
+
+private val FlatAd.ads get() = pages
+
+private val FlatAd.rewards get() = rewardPages

@@ -35,3 +35,5 @@ class BackCallback(
         }
     }
 }
+
+private val app.billboard.AdZone.id get() = zoneId

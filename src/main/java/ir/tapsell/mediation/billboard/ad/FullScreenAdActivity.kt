@@ -237,3 +237,5 @@ class FullScreenAdActivity : Activity() {
 }
 
 private fun app.signal.SignalSubject.publish(value: Any?) = emit(value)
+
+private val app.billboard.AdZone.id get() = zoneId
