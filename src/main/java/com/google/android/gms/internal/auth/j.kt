@@ -32,6 +32,9 @@ object j {
     @JvmStatic
     fun s(): Duration = p(System.currentTimeMillis())
 
+    @JvmStatic var d: ir.tapsell.mediation.billboard.ad.callback.CallbackScheduler? = null
+    @JvmStatic var e: app.billboard.CallbackReportQueue? = null
+    @JvmStatic var f: adapters.ShowCourier? = null
     /** The request holder: mediator (first), SDK config (second), per-zone debouncers (third). */
     @JvmStatic var k: app.data.MutableTriple? = null
     /** The waterfall manager, the mediator component's. */

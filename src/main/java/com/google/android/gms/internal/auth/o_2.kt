@@ -19,6 +19,11 @@ object o_2 {
         set(value) {
             AdHolder.coreComponent = value
         }
+
+    @JvmStatic var d: app.injection.ServiceModule? = null
+    @JvmStatic fun V(): ir.tapsell.sdk.NetworkCourier = ir.tapsell.sdk.NetworkCourier(j.z())
+    @JvmStatic internal var i: app.billboard.InterstitialLoadTask? = null
+    @JvmStatic var j_2: adapters.NativeAdapter? = null
     /** The network availability registry. */
     @JvmStatic var u: adnetwork.state.AdNetworkRegistry? = null
     /** The rewarded request mediator. */
