@@ -10,21 +10,18 @@ package app.billboard
 
 import android.app.Activity
 import android.util.Log
-import app.actions.Launcher
-import app.format.RewardedFormat
+import app.formats.RewardedFormat
 import app.mediation.BaseAdAdapter
 import app.mediation.ImpressionReporter
-import app.session.AdHost
-import app.tasks2.AdCallback
-import app.tasks2.SuccessRunnable
-import adnetwork.state.AdRequestContext
-import adnetwork.state.AvailableAdapter
+import app.show.ShowManager as AdHost
+import app.core.AdShowListener as AdCallback
+import app.mediation.impl.Mediator as AdRequestContext
+import adnetwork.state.AdNetworkAvailable as AvailableAdapter
 import adnetwork.state.RequestErrorHandler
-import com.sakhtplus.app.MainActivity
 import ir.tapsell.mediation.ad.AdFillInfo
 import ir.tapsell.mediation.billboard.ad.load.AdRequest
 import ir.tapsell.mediation.core.internal.TapsellException
-import ir.tapsell.sdk.o_2
+import ir.tapsell.sdk.NetworkCourier as o_2
 import java.util.LinkedList
 import kotlin.jvm.internal.Ref
 
@@ -59,18 +56,18 @@ class AdDispatchLambda(
                         when (handler.a_4) {
                             8 -> {
                                 (handler.b as InterstitialLoadTask).state[reqId] = cached
-                                (handler.c as RequestErrorHandler).onLoaded(reqId)
+                                (handler.c as RequestErrorHandler).onRequestSucceeded(reqId)
                             }
                             else -> {
                                 (handler.b as TapsellAdapter).zoneAdIds[reqId] = cached
-                                (handler.c as RequestErrorHandler).onLoaded(reqId)
+                                (handler.c as RequestErrorHandler).onRequestSucceeded(reqId)
                             }
                         }
                     }
                     collector[cached] = slot
                     // Only banner requests supply a value (the banner's b), and that value is
                     // stored in the PageRegistry under the zone id.
-                    val size = (extra as? AdRequest.Banner)?.let { banner -> banner.b }
+                    val size = (extra as? AdRequest.Banner)?.let { banner -> banner.bannerSize }
                     if (size != null) {
                         val tracker = netFlight.b as PageRegistry
                         tracker.pagesByAdId[cached] = size
@@ -100,15 +97,10 @@ class AdDispatchLambda(
                 val trackingTag = payload as String
                 val screen = target as Activity
                 val latch = extra as AdCallback
-                // A tag already in pendingItems means this ad is being shown. The launcher refresh
-                // is posted to the UI thread at most once per flag, and no second show starts.
+                // A tag already in pendingItems means this ad is being shown: the listener hears
+                // that the show failed, and no second show starts.
                 val inFlight = if (trackingTag in ctx.pendingItems) {
-                    val flag = latch.flag as Ref.BooleanRef
-                    if (!flag.element) {
-                        flag.element = true
-                        val refresher = SuccessRunnable(latch.launcher as Launcher, 1)
-                        (latch.activity as MainActivity).runOnUiThread(refresher)
-                    }
+                    latch.onAdFailed("The ad is already being shown.")
                     null
                 } else {
                     val providerRegistry = ctx.adapterProvider
@@ -137,7 +129,7 @@ class AdDispatchLambda(
                     if (customAd != null) {
                         val rewardsHandler = inFlight.i as? RewardedFormat
                         val reportProxy = ImpressionReporter(inFlight, latch, ctx.reportStorage)
-                        customAd.show(inFlight.a, screen, reportProxy)
+                        customAd.showAd(inFlight.a, screen, reportProxy)
                     }
                 }
             }

@@ -15,42 +15,49 @@ import android.content.Context
 import android.util.Log
 import android.widget.FrameLayout
 import androidx.work.ListenableWorker
-import app.callbacks.FailureListener
-import app.callbacks.LoadListener
-import app.callbacks.RewardListener
-import app.callbacks.api.AdListener
-import app.callbacks.api.AdRequest
-import app.collections.CollectionHelpers
+import tapsell.adapter.NativeAdStore as FailureListener
+import tapsell.adapter.NativeVideoAdStore as LoadListener
+import app.core.RequestListener as RewardListener
+import app.mediation2.AdEventListener as AdListener
+import app.mediation2.AdRequest
+import app.util.CollectionUtils as CollectionHelpers
 import app.common.Globals
 import app.core.AbortAction
-import app.core.ComponentRegistry
-import app.core.CoreComponentImpl
-import app.core.CoreModule
+import app.bootstrap.ComponentRegistry2 as ComponentRegistry
+import component.CoreComponent as CoreComponentImpl
 import app.core.KeyValueStore
-import app.core.Settings
-import app.core.SettingsStore
+import app.bootstrap.ConfigReader as Settings
+import app.bootstrap.JsonObjectWrapper as SettingsStore
 import app.core.UiThread
 import app.di.Container
-import app.dsl.ListenerCleanup
-import app.errors.Failures
+import app.tasks.AdStateRunnable as ListenerCleanup
 import app.futures.ResultCompleter
 import app.holders.Singletons
-import app.json.JsonParser
-import app.listener.AdShowListener
+import com.squareup.moshi.JsonAdapter as JsonParser
+import app.mediation.AdPresenter as AdShowListener
 import app.logging.AppLog
-import app.mediation.MediatorComponent
+import mediator.RewardedAdProvider as MediatorComponent
 import app.mediation.impl.AdapterInitAction
-import app.mediation.impl.AdapterProvider
-import app.mediation.impl.AdapterRegistry
-import app.mediation.impl.BaseListener
+import adnetwork.state.RequestStateStore as AdapterProvider
+import adnetwork.state.AdFillResolver as AdapterRegistry
+import app.billboard.BillboardJsInterface as ClickBridge
+import app.billboard.ActionLambda as ClickLogAction
+import app.billboard.AdZone as BillboardAd
+import app.billboard.AdDispatchLambda as ShowAction
+import app.billboard.ConsoleWebView as BillboardWebView
+import app.billboard.ConsoleChromeClient as BillboardChromeClient
+import app.billboard.LongClickListener as IgnoringLongClickListener
+import app.billboard.IndexClickListener as NoOpClickListener
+import app.billboard.WebViewLoader as WebViewConfig
+import app.waterfall.WaterfallRepository as AdRequestManager
 import app.mediation.impl.InitializationTracker
 import app.mediation.impl.Mediator
-import app.mediation.impl.RequestContext
+import app.mediation2.AdRequestMediator as RequestContext
 import app.mediation.impl.TaskType
-import app.model.ClickInfo
-import app.reactive.DebouncedSubject
-import app.reactive.Subject
-import app.shared.ShowEnvironment
+import app.click.ClickHandler as ClickInfo
+import app.signal.SignalSubject as DebouncedSubject
+import app.signal.SignalSubject as Subject
+import app.core.AdShowListener as ShowEnvironment
 import app.show.ShowManager
 import app.tasks.TaskScheduler
 import app.util.Listeners
@@ -106,10 +113,10 @@ class MultiTask(
                 // even when its JSON is invalid.
                 UiThread.run(ClickLogAction(clickInfoJson, payload, 1))
                 val bridge = first as ClickBridge
-                val handler = bridge.onClick
+                val handler = bridge.host!!
                 // A null parse result is raised as a TapsellException, so the click handler never
                 // receives null.
-                val clickInfo = (bridge.parser.value as JsonParser).parse(clickInfoJson) as ClickInfo?
+                val clickInfo = (bridge.clickHandlerAdapter.value as JsonParser<*>).fromJson(clickInfoJson) as ClickInfo?
                     ?: throw TapsellException(
                         "Invalid value was received in webview ad on click info: $clickInfoJson"
                     )
@@ -200,18 +207,18 @@ class MultiTask(
                 webView.isVerticalScrollBarEnabled = false
                 webView.isHorizontalScrollBarEnabled = false
                 val config = first as WebViewConfig
-                val jsInterface = config.jsInterface
+                val jsInterface = config.listener
                 // The JS interface is optional; when present, page scripts reach it under its own
                 // name.
                 if (jsInterface != null) {
                     webView.addJavascriptInterface(jsInterface, jsInterface.name)
                 }
-                val onLoad = config.onLoad
-                val onError = config.onError
+                val onLoad = config.loadedHandler
+                val onError = config.failedHandler
                 // The config's load and error callbacks are wired into the client before loadUrl,
                 // so the first load already reports to them.
                 webView.webViewClient = BillboardWebViewClient(webView, onError, onLoad)
-                webView.visibility = config.visibility.toViewVisibility()
+                webView.visibility = config.config.toViewVisibility()
                 webView.loadUrl(second as String)
             }
             4 -> {
@@ -242,8 +249,8 @@ class MultiTask(
                 if (android.support.v4.media.session.b_2.o == null) {
                     android.support.v4.media.session.b_2.o = Container(26)
                 }
-                val container = android.support.v4.media.session.b_2.o
-                val initializer = second as AdapterInitializer
+                val container = android.support.v4.media.session.b_2.o!!
+                val initializer = second as AdapterInitializer<*>
                 val context = third as Context
                 val action = AdapterInitAction(mediator, initializer, context)
                 (container.listeners as Listeners).add(action)
@@ -251,7 +258,7 @@ class MultiTask(
             6 -> {
                 // Kind 6 abandons the show with an error log when no mediator component is
                 // registered; the logged message points to a failed initialization.
-                var mediator = ComponentRegistry.get(MediatorComponent::class.java) as MediatorComponent?
+                var mediator = ComponentRegistry.getComponent(MediatorComponent::class.java) as MediatorComponent?
                 if (mediator == null) {
                     Log.e(
                         "Tapsell", "Unable to show rewarded ad.",
@@ -274,13 +281,13 @@ class MultiTask(
                                     if (Singletons.adapterRegistry == null) {
                                         Singletons.adapterRegistry = AdapterRegistry()
                                     }
-                                    val adapterRegistry = Singletons.adapterRegistry
+                                    val adapterRegistry = Singletons.adapterRegistry!!
                                     ir.tapsell.sdk.T_2.k = AdapterProvider(adapterRegistry)
                                 }
                                 val provider = ir.tapsell.sdk.T_2.k
                                 com.google.android.gms.internal.auth.o_2.y = Container(provider)
                             }
-                            val providerContainer = com.google.android.gms.internal.auth.o_2.y
+                            val providerContainer = com.google.android.gms.internal.auth.o_2.y!!
                             if (com.google.android.gms.internal.auth.o_2.u == null) {
                                 if (android.support.v4.media.session.b_2.o == null) {
                                     android.support.v4.media.session.b_2.o = Container(26)
@@ -288,20 +295,20 @@ class MultiTask(
                                 val initContainer = android.support.v4.media.session.b_2.o
                                 com.google.android.gms.internal.auth.o_2.u = InitializationTracker(initContainer)
                             }
-                            val tracker = com.google.android.gms.internal.auth.o_2.u
+                            val tracker = com.google.android.gms.internal.auth.o_2.u!!
                             if (com.google.android.gms.internal.auth.j.j_2 == null) {
                                 com.google.android.gms.internal.auth.j.j_2 = app.analytics.EventReporter()
                             }
-                            val reporter = com.google.android.gms.internal.auth.j.j_2
+                            val reporter = com.google.android.gms.internal.auth.j.j_2!!
                             val reportSink = android.support.v4.media.session.b_2.R()
                             android.support.v4.media.session.b_2.q =
                                 Mediator(providerContainer, tracker, reporter, reportSink)
                         }
-                        val mediatorImpl = android.support.v4.media.session.b_2.q
-                        val settings = (Globals.coreComponent as CoreComponentImpl).settings()
+                        val mediatorImpl = android.support.v4.media.session.b_2.q!!
+                        val settings = (Globals.coreComponent as CoreComponentImpl).configProvider.get().configStore
                         Globals.showManager = ShowManager(mediatorImpl, settings)
                     }
-                    val showManager = Globals.showManager
+                    val showManager = Globals.showManager!!
                     val placementId = second as String
                     val activity = first as Activity
                     val environment = third as ShowEnvironment
@@ -319,7 +326,7 @@ class MultiTask(
                         if (created != null) {
                             val settings: Settings = showManager.config as SettingsStore
                             created.debounce(
-                                settings.getTime(
+                                settings.getDuration(
                                     "adShowDebounceTime",
                                     com.google.android.gms.internal.auth.j.p(300L)
                                 )
@@ -361,13 +368,13 @@ class MultiTask(
             11 -> {
                 // Kind 11 reports a failure for the listener's first pending request id; with no
                 // pending id nothing happens.
-                val listener: BaseListener = first as FailureListener
-                val requestId = CollectionHelpers.firstOrNull(listener.requestIds as HashSet<*>) as String?
+                val listener = first as FailureListener
+                val requestId = CollectionHelpers.firstOrNull(listener.pendingRequestIds as HashSet<*>) as String?
                 if (requestId != null) {
                     // A null message is forwarded as an empty string.
                     val message = second as String?
                     val text = message ?: ""
-                    ((third as AdListener) as BaseListener).onEvent(requestId, text)
+                    (third as AdListener).onRequestFailed(requestId, text)
                     // Cleanup for that request id is posted to the UI thread after the event has
                     // been delivered.
                     UiThread.run(ListenerCleanup(listener, 2, requestId))
@@ -376,17 +383,17 @@ class MultiTask(
             12 -> {
                 // Kind 12 follows the same flow for a load, except the message is passed on even
                 // when it is null.
-                val listener: BaseListener = first as LoadListener
-                val requestId = CollectionHelpers.firstOrNull(listener.requestIds as HashSet<*>) as String?
+                val listener = first as LoadListener
+                val requestId = CollectionHelpers.firstOrNull(listener.pendingRequestIds as HashSet<*>) as String?
                 if (requestId != null) {
-                    ((third as AdListener) as BaseListener).onEvent(requestId, second as String?)
+                    (third as AdListener).onRequestFailed(requestId, second as String)
                     UiThread.run(ListenerCleanup(listener, 2, requestId))
                 }
             }
             else -> {
                 val platform = SdkPlatformEnum.MEDIATION
-                // Any kind without a branch ends in Failures.unsupported for the core module.
-                Failures.unsupported(CoreModule.instance)
+                // Any kind without a branch is not supported.
+                throw UnsupportedOperationException("Unsupported kind $kind")
             }
         }
     }

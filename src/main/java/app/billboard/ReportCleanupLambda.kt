@@ -17,12 +17,12 @@ class ReportCleanupLambda(
     override fun invoke() {
         when (kind) {
             0 -> {
-                (owner as CallbackReportQueue).reports.removeAll(ids)
+                ((owner as CallbackReportQueue).reports as MutableList<Any?>).removeAll(ids)
                 tracker.completedIds.add(reportedId)
                 tracker.flush()
             }
             else -> {
-                (owner as ir.tapsell.mediation.report.a_2).g.removeAll(ids)
+                ((owner as ir.tapsell.mediation.report.a_2).g as MutableList<Any?>).removeAll(ids)
                 tracker.completedIds.add(reportedId)
                 tracker.flush()
             }

@@ -4,13 +4,15 @@ import android.content.Context
 import android.widget.ImageView
 import app.billboard.trigger.TriggerCallback
 import app.bootstrap.StoredMap
-import app.log.AppLog
-import app.view.ViewUtils
-import app.waterfall.WaterfallMapper
+import app.waterfall.WaterfallRepository
+import app.logging.AppLog
+import app.tornebex.TapsellPluginUtils.Companion as ViewUtils
+import adnetwork.state.AdNetworkConfigRepository as WaterfallMapper
+import app.scheduler.TaskCallbacks
 import ir.tapsell.mediation.ad.waterfall.Waterfall
 import ir.tapsell.mediation.core.internal.TapsellException
 import ir.tapsell.mediation.network.model.WaterfallResponse
-import ir.tapsell.sdk.o_2
+import ir.tapsell.sdk.NetworkCourier as o_2
 import java.util.LinkedList
 import kotlin.jvm.internal.Ref
 
@@ -29,7 +31,7 @@ internal class ResultHandler(
             1 -> {
                 val error = it as Throwable?
                 if (error == null) {
-                    ViewUtils.finishLoading((owner as Callback2).imageView as ImageView)
+                    ViewUtils.clearPlaceholder((owner as Callback2).imageView as ImageView)
                 } else {
                     (argument as ResultHandler).invoke(error)
                 }
@@ -60,8 +62,8 @@ internal class ResultHandler(
             }
             6 -> {
                 val ex = TapsellException("Element image could not be downloaded.")
-                (owner as ImageElement).onElementError(ex)
-                ViewUtils.finishLoading(argument as ImageView)
+                (owner as ImageElement).onShowFailure(ex)
+                ViewUtils.clearPlaceholder(argument as ImageView)
             }
             7 -> (owner as WebAdView).handleClick(argument as Context)
             8 -> (owner as BillboardAdView).handleClick(argument as Context)
@@ -83,10 +85,10 @@ internal class ResultHandler(
                 val response = it as Map<String, WaterfallResponse>
                 val waterfalls = response.mapValues { entry ->
                     Waterfall(
-                        entry.value.a,
+                        entry.value.id,
                         entry.key,
-                        entry.value.a(),
-                        WaterfallMapper.mapAdNetworks(argument as WaterfallMapper, entry.value.b())
+                        entry.value.adType(),
+                        (argument as WaterfallMapper).convertToAdConfigs(entry.value.items())
                     )
                 }
                 (owner as ResultHandler).invoke(waterfalls)
@@ -98,13 +100,13 @@ internal class ResultHandler(
                     "Mediator", "Waterfall", "Default waterfall was captured for all zones",
                     "ZoneCount" to captured.size
                 )
-                val stored = (owner as WaterfallRepository).defaultWaterfalls as StoredMap
+                val stored = (owner as WaterfallRepository).defaultWaterfalls as StoredMap<Waterfall>
                 for (entry in captured.entries) {
                     if (!stored.containsKey(entry.key)) {
                         stored.put(entry.key, entry.value)
                     }
                 }
-                (argument as o_2).k()
+                (argument as TaskCallbacks).k()
             }
             13 -> {
                 val error = it as Throwable
@@ -112,7 +114,7 @@ internal class ResultHandler(
                     "Mediator", "Waterfall", "Error trying to fetch zoneId waterfall", error,
                     "zoneId" to (owner as String?)
                 )
-                ((argument as o_2).c as FetchFailureCallback).invoke()
+                ((argument as TaskCallbacks).c as FetchFailureCallback).invoke()
             }
         }
     }

@@ -7,7 +7,7 @@
 package app.billboard
 
 import app.logging.AppLog
-import ir.tapsell.sdk.o_2
+import app.scheduler.TaskCallbacks as o_2
 
 class RetryLambda(
     val owner: o_2,

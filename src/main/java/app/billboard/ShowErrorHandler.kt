@@ -11,9 +11,9 @@ internal class ShowErrorHandler(
 ) : (Any?) -> Unit {
     override fun invoke(value: Any?) {
         when (kind) {
-            0 -> owner.bridge?.callFunction("toggleMuteState")
-            1 -> owner.onShowError(TapsellException("Webview ad show failure: " + (value as String)))
-            else -> owner.onShowError(TapsellException("Javascript load failure", value as Throwable))
+            0 -> owner.webAd?.callFunction("toggleMuteState")
+            1 -> owner.onShowFailure(TapsellException("Webview ad show failure: " + (value as String)))
+            else -> owner.onShowFailure(TapsellException("Javascript load failure", value as Throwable))
         }
     }
 }

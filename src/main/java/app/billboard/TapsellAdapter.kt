@@ -1,7 +1,7 @@
 /*
  * Adapter that loads ads through one AdLoader and shows them by id. loadAd always builds a
  * Rewarded request for the zone id and passes it to the loader, together with a NetworkCourier
- * that carries the error handler. showAd looks up the mapped id in adIdMap and executes a
+ * that carries the error handler. showAd looks up the mapped id in zoneAdIds and executes a
  * MultiTask with it and the impression reporter, or throws AdNotFoundException when the id is
  * unknown.
  */
@@ -15,7 +15,7 @@ import app.mediation.ImpressionReporter
 import app.mediation2.AdRequest
 import app.tasks2.AdCallback
 import ir.tapsell.mediation.adnetwork.adapter.AdNotFoundException
-import ir.tapsell.mediation.adnetwork.model.AdNetwork
+import ir.tapsell.mediation.adnetwork.a_2.a_3 as AdNetwork
 import ir.tapsell.sdk.NetworkCourier
 
 internal class TapsellAdapter(
@@ -23,12 +23,12 @@ internal class TapsellAdapter(
     private val callbackInfoProvider: AdCallback?,
     private val listenerNotifier: AdLoader
 ) : BaseAdAdapter() {
-    private val adIdMap = mutableMapOf<String, String>()
+    internal val zoneAdIds = mutableMapOf<String, String>()
 
     override fun loadAd(request: AdRequest, port: RequestErrorHandler) {
         // The zone id is cast to String, so a zone id of any other type fails with
         // ClassCastException before loading starts.
-        val adRequest: ir.tapsell.mediation.billboard.ad.load.AdRequest =
+        val adRequest: request.AdRequestBase =
             ir.tapsell.mediation.billboard.ad.load.AdRequest.Rewarded(
                 request.zoneId as String
             )
@@ -37,11 +37,11 @@ internal class TapsellAdapter(
             12,
             port
         )
-        loadCourier.requestAds(adRequest, request.ads, courier)
+        loadCourier.requestAds(adRequest, request.ids, courier)
     }
 
     override fun showAd(id: String, activity: Activity, itemInfo: ImpressionReporter) {
-        adIdMap[id]?.let {
+        zoneAdIds[id]?.let {
             AsyncRunner.execute(
                 MultiTask(
                     this, 2,

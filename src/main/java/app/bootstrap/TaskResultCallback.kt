@@ -8,7 +8,7 @@
 package app.bootstrap
 
 import androidx.work.ListenableWorker
-import app.bootstrap.AttemptLimit as MultiTask
+import app.billboard.MultiTask
 import app.futures.ResultCompleter
 import app.logging.AppLog
 import ir.tapsell.mediation.core.internal.task.BasicTapsellTask

@@ -14,4 +14,7 @@ object Globals {
 
     @JvmStatic
     fun subscribe(signal: SignalSubject, subscriber: Function1<*, *>) = AdHolder.subscribe(signal, subscriber)
+
+    @JvmStatic
+    internal var showManager: app.show.ShowManager? = null
 }

@@ -61,6 +61,7 @@ object AppLog {
     fun notice(src: String, message: String?, throwable: Throwable?, vararg data: Pair<String, Any?>) = write(LogLevel.INFO, listOf(src), message, throwable, *data)
     fun notice(src: String, tag: String, message: String?, throwable: Throwable?, vararg data: Pair<String, Any?>) = write(LogLevel.INFO, listOf(src, tag), message, throwable, *data)
     fun notice(src: String, throwable: Throwable?, vararg data: Pair<String, Any?>) = write(LogLevel.INFO, listOf(src), throwable?.message, throwable, *data)
+    fun notice(message: String?, vararg data: Pair<String, Any?>) = write(LogLevel.INFO, emptyList(), message, null, *data)
 
     fun warn(message: String?) = write(LogLevel.WARN, emptyList(), message, null)
     fun warn(src: String, message: String?, vararg data: Pair<String, Any?>) = write(LogLevel.WARN, listOf(src), message, null, *data)

@@ -18,3 +18,17 @@ import app.result.PurchaseResultHandler
                     extra as PurchaseResultHandler
                 )
             }
+
+// Kind 1's reply of the host app when the ad is already being shown (R8 inlined the host's show
+// listener here); the SDK now tells the listener's onAdFailed, and the host answers Flutter there.
+import app.actions.Launcher
+import app.tasks2.AdCallback
+import app.tasks2.SuccessRunnable
+import com.sakhtplus.app.MainActivity
+
+                    val flag = latch.flag as Ref.BooleanRef
+                    if (!flag.element) {
+                        flag.element = true
+                        val refresher = SuccessRunnable(latch.launcher as Launcher, 1)
+                        (latch.activity as MainActivity).runOnUiThread(refresher)
+                    }

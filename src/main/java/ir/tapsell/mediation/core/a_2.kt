@@ -9,4 +9,8 @@ import app.bootstrap.ConfigReader
 object a_2 {
     @JvmStatic
     fun g(config: ConfigReader): String = config.getString("id", "YOUR_APP_ID")
+
+    /** The app status the config gives. */
+    @JvmStatic
+    fun f(config: app.bootstrap.JsonObjectWrapper): app.bootstrap.AppStatus = CoreUtils.run { config.parseAppStatus() }
 }

@@ -31,4 +31,5 @@ object j {
     /** The current wall-clock time as a Duration since the epoch. */
     @JvmStatic
     fun s(): Duration = p(System.currentTimeMillis())
+    @JvmStatic var j_2: app.analytics.EventReporter? = null
 }

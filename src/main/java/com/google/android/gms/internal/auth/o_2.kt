@@ -19,4 +19,7 @@ object o_2 {
         set(value) {
             AdHolder.coreComponent = value
         }
+    @JvmStatic var y: app.di.Container? = null
+    @JvmStatic var u: adnetwork.state.AdNetworkRegistry? = null
+        get() = field ?: (app.bootstrap.ComponentRegistry2.getComponent(mediator.RewardedAdProvider::class.java) as adnetwork.state.RegistryProvider?)?.networkRegistry
 }

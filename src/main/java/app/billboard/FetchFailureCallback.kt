@@ -1,0 +1,6 @@
+/*
+ * What a failed waterfall fetch runs: the task's retry path.
+ */
+package app.billboard
+
+typealias FetchFailureCallback = () -> Unit
