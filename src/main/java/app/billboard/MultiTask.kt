@@ -29,6 +29,7 @@ import app.core.KeyValueStore
 import app.bootstrap.ConfigReader as Settings
 import app.bootstrap.JsonObjectWrapper as SettingsStore
 import app.core.UiThread
+import adstate.AdStateHolder
 import app.di.Container
 import app.tasks.AdStateRunnable as ListenerCleanup
 import app.futures.ResultCompleter
@@ -243,17 +244,17 @@ class MultiTask(
                 }
             }
             5 -> {
-                // Kind 5 queues adapter initialization: the shared container is created on first
-                // use, and the init action is appended to its listener list.
+                // Kind 5 queues adapter initialization: the mediator lifecycle is created on first
+                // use, and the init action runs once it is ready.
                 val mediator = first as MediatorComponent
                 if (android.support.v4.media.session.b_2.o == null) {
-                    android.support.v4.media.session.b_2.o = Container(26)
+                    android.support.v4.media.session.b_2.o = AdStateHolder()
                 }
                 val container = android.support.v4.media.session.b_2.o!!
                 val initializer = second as AdapterInitializer<*>
                 val context = third as Context
                 val action = AdapterInitAction(mediator, initializer, context)
-                (container.listeners as Listeners).add(action)
+                container.lifecycle.runWhenDone(action)
             }
             6 -> {
                 // Kind 6 abandons the show with an error log when no mediator component is
@@ -290,7 +291,7 @@ class MultiTask(
                             val providerContainer = com.google.android.gms.internal.auth.o_2.y!!
                             if (com.google.android.gms.internal.auth.o_2.u == null) {
                                 if (android.support.v4.media.session.b_2.o == null) {
-                                    android.support.v4.media.session.b_2.o = Container(26)
+                                    android.support.v4.media.session.b_2.o = AdStateHolder()
                                 }
                                 val initContainer = android.support.v4.media.session.b_2.o
                                 com.google.android.gms.internal.auth.o_2.u = InitializationTracker(initContainer)

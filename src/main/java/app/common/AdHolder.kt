@@ -31,4 +31,8 @@ object AdHolder {
 
     @JvmStatic
     fun observe(signal: SignalSubject, subscriber: Function1<*, *>) = subscribe(signal, subscriber)
+
+    @JvmStatic
+    var pageRegistry: app.billboard.PageRegistry? = null
+    @JvmStatic var imageLoader: app.billboard.ImageLoader3? = null
 }

@@ -15,6 +15,8 @@ object Globals {
     @JvmStatic
     fun subscribe(signal: SignalSubject, subscriber: Function1<*, *>) = AdHolder.subscribe(signal, subscriber)
 
+    /** The consent handler. */
+    @JvmStatic internal var userConsentHandler: app.privacy.ConsentHandler? = null
     @JvmStatic
     internal var showManager: app.show.ShowManager? = null
 }

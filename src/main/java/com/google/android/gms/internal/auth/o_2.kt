@@ -22,4 +22,6 @@ object o_2 {
     @JvmStatic var y: app.di.Container? = null
     @JvmStatic var u: adnetwork.state.AdNetworkRegistry? = null
         get() = field ?: (app.bootstrap.ComponentRegistry2.getComponent(mediator.RewardedAdProvider::class.java) as adnetwork.state.RegistryProvider?)?.networkRegistry
+    /** The rewarded request mediator. */
+    @JvmStatic var w_3: app.mediation2.AdRequestMediator? = null
 }
