@@ -26,8 +26,6 @@ object b_2 {
         get() = field ?: (app.bootstrap.ComponentRegistry2.getComponent(mediator.RewardedAdProvider::class.java) as adnetwork.state.RegistryProvider?)?.mediatorLifecycle
     /** The consent status store. */
     @JvmStatic internal var r_2: adnetwork.state.ConsentStatusStore? = null
-    /** The onboard-ads page registry (TapsellPluginUtils reads it as SessionHolder.pageRegistry). */
-    @JvmStatic var d: app.billboard.PageRegistry? = null
     @JvmStatic internal var q: app.mediation.impl.Mediator? = null
     @JvmStatic internal fun R(): ir.tapsell.mediation.report.AdReportStore = (app.bootstrap.ComponentRegistry2.getComponent(mediator.RewardedAdProvider::class.java) as adnetwork.state.RegistryProvider).reportStore
 }
