@@ -66,7 +66,7 @@ class DispatchLambda(
                 val t = this.target as PageManager
                 // Does not act on the PageManager directly: it posts a new ActionLambda with mode
                 // 0 and the id to AsyncRunner.
-                AsyncRunner.post { ActionLambda(t, 0, p)() }
+                AsyncRunner.post(ActionLambda(t, 0, p))
             }
             2 -> {
                 (this.target as Call).cancel()
@@ -459,3 +459,7 @@ private fun AppLog.LogEntry(logLevel: LogLevel) = LogEntryBuilder(this, level = 
 private fun LogEntryBuilder.withTags(tags: Array<LogTag>) {
     this.tags = tags.toList()
 }
+
+private val FlatAd.ads get() = pages
+
+private val FlatAd.rewards get() = rewardPages

@@ -11,6 +11,12 @@ object AppLog {
 
     val writers: MutableList<LogWriter> = mutableListOf()
 
+    /** Grouped entries waiting for their group's delay, and each group's timer. */
+    val pendingEntries: MutableMap<String, MutableList<LogEntryBuilder>> = LinkedHashMap()
+    val debounceJobs: MutableMap<String, app.signal.SignalSubject> = LinkedHashMap()
+    val pending get() = pendingEntries
+    val timers get() = debounceJobs
+
     fun newEntry(): LogEntryBuilder = LogEntryBuilder(this)
 
     fun newErrorEntry(): LogEntryBuilder = LogEntryBuilder(this, level = LogLevel.ERROR)
@@ -61,6 +67,7 @@ object AppLog {
     fun notice(src: String, message: String?, throwable: Throwable?, vararg data: Pair<String, Any?>) = write(LogLevel.INFO, listOf(src), message, throwable, *data)
     fun notice(src: String, tag: String, message: String?, throwable: Throwable?, vararg data: Pair<String, Any?>) = write(LogLevel.INFO, listOf(src, tag), message, throwable, *data)
     fun notice(src: String, throwable: Throwable?, vararg data: Pair<String, Any?>) = write(LogLevel.INFO, listOf(src), throwable?.message, throwable, *data)
+    fun notice(message: String?, vararg data: Pair<String, Any?>) = write(LogLevel.INFO, emptyList(), message, null, *data)
 
     fun warn(message: String?) = write(LogLevel.WARN, emptyList(), message, null)
     fun warn(src: String, message: String?, vararg data: Pair<String, Any?>) = write(LogLevel.WARN, listOf(src), message, null, *data)
