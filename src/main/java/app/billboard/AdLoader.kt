@@ -50,7 +50,7 @@ internal class AdLoader {
      * example, ids [a, b, c] give counter 3 and a call to loadAds(3, …), while a single id goes
      * through loadAd with the status callback wrapped in a DispatchLambda.
      */
-    fun requestAds(adPlacement: AdPlacement?, mediationIds: List<String>, listener: NetworkCourier?) {
+    fun requestAds(adPlacement: AdPlacement, mediationIds: List<String>, listener: NetworkCourier?) {
         // The LinkedList is a copy, so the caller's list is not shared with exhaustedNotifier.
         val adIterator = LinkedList(mediationIds)
         val remainingAds = mediationIds.size
