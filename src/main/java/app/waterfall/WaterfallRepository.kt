@@ -1,18 +1,15 @@
 /*
- * Keeps the latest waterfall of each zone. A rewarded request starts at once from the cached
- * waterfall, or waits for its zone's fetch; every request fetches the zone's waterfall anew once
- * the SDK is ready, so the next request uses the fresh one.
+ * Keeps the latest waterfall of each zone and the requests waiting for a zone's first one
+ * (WorkActionRunner kind 2 parks them); fetch gets a zone's waterfall anew.
  */
 package app.waterfall
 
 import adnetwork.state.AdNetworkConfigRepository
-import app.bootstrap.AsyncRunner
 import app.bootstrap.ComponentRegistry2
 import app.bootstrap.CoreLifecycle
 import app.bootstrap.JsonObjectWrapper
 import app.json.DeferredAction
 import app.logging.AppLog
-import androidx.work.a_2 as RequestStarter
 import ir.tapsell.mediation.ad.waterfall.Waterfall
 import ir.tapsell.mediation.core.internal.TapsellException
 import ir.tapsell.mediation.network.model.WaterfallRequest
@@ -25,21 +22,8 @@ class WaterfallRepository internal constructor(
     val waterfalls: MutableMap<String, Waterfall> = LinkedHashMap()
     val pendingCompletions: MutableMap<String, DeferredAction> = LinkedHashMap()
 
-    fun request(zoneId: String, requestId: String, starter: RequestStarter) {
-        val cached = waterfalls[zoneId]
-        if (cached != null) {
-            starter.b(cached)
-        } else {
-            AppLog.logger.warn(
-                "Mediator", "Waterfall", "No waterfall was available in cache for requested zone id",
-                "zoneId" to zoneId, "requestId" to requestId
-            )
-            pendingCompletions.getOrPut(zoneId) { DeferredAction() }.runWhenDone { waterfalls[zoneId]?.let { starter.b(it) } }
-        }
-        taskScheduler.readyActions.runWhenDone { AsyncRunner.execute { fetch(zoneId, requestId) } }
-    }
-
-    private fun fetch(zoneId: String, requestId: String) {
+    /** Fetches the zone's waterfall, caches it and releases the requests waiting on the zone. */
+    fun fetch(zoneId: String, requestId: String) {
         try {
             val response = mapper.apiService
                 .requestWaterfall(ComponentRegistry2.getApplicationId(), requestId, zoneId, WaterfallRequest())

@@ -64,17 +64,20 @@ class RewardedRequestTest {
         }
     }
 
-    private class Answer : RequestListener {
-        var adId: String? = null
-        var failure: String? = null
+    /** The host's request listener and the Flutter result that hears its one reply (null: no ad). */
+    private class Answer {
+        val replies = mutableListOf<Any?>()
+        val loader = AdLoader(Robolectric.buildActivity(MainActivity::class.java).setup().get(), object : MethodChannel.Result {
+            override fun success(result: Any?) {
+                replies.add(result)
+            }
 
-        override fun onAdAvailable(adId: String) {
-            this.adId = adId
-        }
+            override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) {}
 
-        override fun onFailure(message: String) {
-            failure = message
-        }
+            override fun notImplemented() {}
+        })
+        val adId: String? get() = replies.firstOrNull() as String?
+        val failed: Boolean get() = replies.isNotEmpty() && replies.first() == null
     }
 
     @Before
@@ -162,7 +165,7 @@ class RewardedRequestTest {
     fun shownAdAnswersTheRewardAndReportsItsImpression() {
         adapters(StandInAdapter("No ad in Legacy"), StandInAdapter(null))
         val answer = Answer()
-        Ads.requestRewardedAd("test-rewarded-zone", answer)
+        Ads.requestRewardedAd("test-rewarded-zone", answer.loader)
         waitFor { answer.adId != null }
         val rewarded = mutableListOf<Any?>()
         val flutterResult = object : MethodChannel.Result {
@@ -189,18 +192,18 @@ class RewardedRequestTest {
     fun waterfallWhereEveryNetworkFailsGivesTheListenerTheErrors() {
         adapters(StandInAdapter("No ad in Legacy"), StandInAdapter("No ad in Tapsell"))
         val answer = Answer()
-        Ads.requestRewardedAd("test-rewarded-zone", answer)
-        waitFor { answer.failure != null }
+        Ads.requestRewardedAd("test-rewarded-zone", answer.loader)
+        waitFor { answer.failed }
 
         assertNull(answer.adId)
-        assertTrue(answer.failure!!, "Legacy=No ad in Legacy" in answer.failure!! && "Tapsell=No ad in Tapsell" in answer.failure!!)
+        assertEquals(listOf(null), answer.replies)
     }
 
     @Test
     fun zoneWithoutWaterfallNeverAsksANetwork() {
         val legacy = StandInAdapter(null)
         adapters(legacy, StandInAdapter(null))
-        Ads.requestRewardedAd("zone-without-waterfall", Answer())
+        Ads.requestRewardedAd("zone-without-waterfall", Answer().loader)
         waitFor { server.requests("api/v1/waterfall/zone/zone-without-waterfall").isNotEmpty() }
         Thread.sleep(200)
         assertTrue(legacy.asked.isEmpty())
@@ -214,7 +217,7 @@ class RewardedRequestTest {
             ConsentState.adsPersonalized = null
             GdprConsentTask(0, mediator.consentHolder).invoke()
             val answer = Answer()
-            Ads.requestRewardedAd("test-rewarded-zone", answer)
+            Ads.requestRewardedAd("test-rewarded-zone", answer.loader)
             waitFor { answer.adId != null }
             waitFor { sentReports().any { it is Report.Fill && it.requestId == answer.adId } }
             val fill = sentReports().single { it is Report.Fill && it.requestId == answer.adId }

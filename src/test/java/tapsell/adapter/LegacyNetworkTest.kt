@@ -24,6 +24,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import app.tasks2.AdLoader
+import com.sakhtplus.app.MainActivity
+import io.flutter.plugin.common.MethodChannel
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -38,17 +41,20 @@ class LegacyNetworkTest {
     private val server = AdServer(0)
     private lateinit var mediator: RegistryProvider
 
-    private class Answer : RequestListener {
-        var adId: String? = null
-        var failure: String? = null
+    /** The host's request listener and the Flutter result that hears its one reply (null: no ad). */
+    private class Answer {
+        val replies = mutableListOf<Any?>()
+        val loader = AdLoader(Robolectric.buildActivity(MainActivity::class.java).setup().get(), object : MethodChannel.Result {
+            override fun success(result: Any?) {
+                replies.add(result)
+            }
 
-        override fun onAdAvailable(adId: String) {
-            this.adId = adId
-        }
+            override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) {}
 
-        override fun onFailure(message: String) {
-            failure = message
-        }
+            override fun notImplemented() {}
+        })
+        val adId: String? get() = replies.firstOrNull() as String?
+        val failed: Boolean get() = replies.isNotEmpty() && replies.first() == null
     }
 
     private class Shown : AdShowListener {
@@ -105,8 +111,8 @@ class LegacyNetworkTest {
     @Test
     fun rewardedAdFillsThroughTheOlderSdkAndItsShowReachesTheListener() {
         val answer = Answer()
-        Ads.requestRewardedAd("test-rewarded-zone", answer)
-        waitFor { answer.adId != null || answer.failure != null }
+        Ads.requestRewardedAd("test-rewarded-zone", answer.loader)
+        waitFor { answer.adId != null || answer.failed }
 
         val adId = answer.adId!!
         assertEquals(a_3.Legacy, mediator.requestStore.store.fillInfos[adId]!!.adNetwork)
@@ -131,8 +137,8 @@ class LegacyNetworkTest {
         }
         mediator.networkRegistry.register(a_3.Tapsell, AdapterRegistry(a_3.Tapsell).apply { register(AdType.REWARDED, next) })
         val answer = Answer()
-        Ads.requestRewardedAd("test-rewarded-zone", answer)
-        waitFor { answer.adId != null || answer.failure != null }
+        Ads.requestRewardedAd("test-rewarded-zone", answer.loader)
+        waitFor { answer.adId != null || answer.failed }
 
         assertEquals(a_3.Tapsell, mediator.requestStore.store.fillInfos[answer.adId!!]!!.adNetwork)
     }
