@@ -1,0 +1,63 @@
+package ir.tapsell.mediation.adapter.billboard
+
+import adnetwork.state.AdNetworkAvailable
+import adnetwork.state.RegistryProvider
+import ads.AdType
+import android.os.Looper
+import app.AppStart
+import app.billboard.TapsellAdapter
+import app.bootstrap.ComponentRegistry2
+import component.CoreComponent
+import ir.tapsell.mediation.adnetwork.a_2.a_3
+import mediator.RewardedAdProvider
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import services.BillboardServices
+import stubs.adserver.AdServer
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+class BillboardStartTest {
+    private val server = AdServer(0)
+
+    @Before
+    fun start() {
+        System.setProperty("tapsell.apiBaseUrl", server.start())
+        AppStart.start()
+        val core = ComponentRegistry2.getComponent(CoreComponent::class.java) as CoreComponent
+        val ready = CountDownLatch(1)
+        core.lifecycleProvider.get().readyActions.runWhenDone { ready.countDown() }
+        assertTrue(ready.await(30, TimeUnit.SECONDS))
+    }
+
+    @After
+    fun stop() {
+        server.stop()
+        System.clearProperty("tapsell.apiBaseUrl")
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        assertTrue(condition())
+    }
+
+    @Test
+    fun billboardNetworkStartsWithTheAppAndStoresItsFetchedConfig() {
+        val mediator = ComponentRegistry2.getComponent(RewardedAdProvider::class.java) as RegistryProvider
+        val rewarded = mediator.networkRegistry.getAvailability(a_3.Tapsell, AdType.REWARDED)
+        assertTrue(rewarded is AdNetworkAvailable && rewarded.adapter is TapsellAdapter)
+
+        waitFor { BillboardServices.configFetcher().billboardConfig.getInt(0, "maxStoredEventsCount") == 1500 }
+        assertTrue(server.requests("api/v1/configs/stand-in-billboard-app").isNotEmpty())
+    }
+}
