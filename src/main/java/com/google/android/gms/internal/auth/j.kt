@@ -41,4 +41,5 @@ object j {
     @JvmStatic fun A(): app.waterfall.WaterfallRepository =
         (app.bootstrap.ComponentRegistry2.getComponent(mediator.RewardedAdProvider::class.java) as adnetwork.state.RegistryProvider).waterfallRepository
     @JvmStatic var i: app.billboard.PageRegistry? = null
+    @JvmStatic var j_2: app.analytics.EventReporter? = null
 }
