@@ -10,7 +10,7 @@ package app.billboard
 import android.widget.Button
 import android.widget.ImageView
 import util.CollectionHelpers as AdHolder
-import app.billing.BuyIntentRequest
+import onboard.OnboardAdsManager as BuyIntentRequest
 import maps.MapLists as AdCallbackHandler
 import app.logging.AppLog
 import app.logging.LogAggregate
@@ -463,3 +463,13 @@ private fun LogEntryBuilder.withTags(tags: Array<LogTag>) {
 private val FlatAd.ads get() = pages
 
 private val FlatAd.rewards get() = rewardPages
+
+private fun ProgressIndicatorView.setProgress(value: Float) {
+    progress = value
+}
+
+private var IconAd.isOnClickState: Boolean
+    get() = pressed
+    set(value) {
+        pressed = value
+    }
