@@ -2,13 +2,14 @@
  * Buffers key-value changes in memory on top of a SharedPreferences file and hands out one cached
  * list or map container per key. putValue and removeValue record each change in pendingValues or
  * removedKeys and then emit on saveSignal. The init block debounces that signal by FLUSH_DELAY and
- * subscribes a StorageFlush to it through AdHolder. getValue checks removedKeys first, then
+ * subscribes a DispatchLambda to it through AdHolder. getValue checks removedKeys first, then
  * pendingValues, then the preferences file.
  */
 package app.bootstrap
 
 import android.content.Context
 import android.content.SharedPreferences
+import app.billboard.DispatchLambda
 import app.common.AdHolder
 import app.json.Duration
 import app.signal.SignalSubject
@@ -31,7 +32,7 @@ class TapsellStorage(
 
     init {
         saveSignal.debounce(FLUSH_DELAY)
-        AdHolder.subscribe(saveSignal, StorageFlush(this))
+        AdHolder.subscribe(saveSignal, DispatchLambda(this, 22))
     }
 
     // Removed keys read as 0 until the pending changes are written out.
