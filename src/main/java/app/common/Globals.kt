@@ -17,6 +17,8 @@ object Globals {
 
     /** The consent handler. */
     @JvmStatic internal var userConsentHandler: app.privacy.ConsentHandler? = null
+    @JvmStatic
+    internal var showManager: app.show.ShowManager? = null
 
     @JvmStatic
     fun register(map: MutableMap<String, Any?>, key: String, value: Any?) {
