@@ -64,6 +64,7 @@ import serialization.EventSerializer
 import serialization.serialize
 import app.media.TaskRunnable
 import app.json.Duration
+import app.billboard.BillboardConfigRequest as BillboardConfig
 import app.privacy.ConsentHandler
 import tapsell.adapter.AdAction
 import java.io.File

@@ -14,7 +14,7 @@ import ads.AdType as AdType
 import app.bootstrap.AsyncRunner
 import app.bootstrap.CoreLifecycle as Dispatcher
 import app.bootstrap.WorkActionRunner as FetchTask
-import app.core.FactoryHolder
+import app.billboard.BillboardNetwork as FactoryHolder
 import app.core.RequestListener
 import app.data.MutableTriple
 import app.logging.AggregatedLogEntry
@@ -43,6 +43,7 @@ import ir.tapsell.mediation.network.model.WaterfallResponse
 import ir.tapsell.sdk.ViewUtils
 import kotlin.jvm.internal.Lambda
 import app.billboard.ElementFactory as AdResponseMapper
+import app.billboard.WebAdView as WebViewLoader
 
 /**
  * Function object shared by several callbacks; [caseIndex] selects which one runs.
