@@ -242,6 +242,8 @@ abstract class AdViewController(
         }
     }
 
+    fun handleClick(context: Context) = onClick(context)
+
     open fun setClickListener(context: Context) {
         elementView?.setOnClickListener(
             ElementClickListener(

@@ -39,7 +39,7 @@ internal class ButtonElement(
     mandatory: Boolean,
     onClick: ClickHandler,
     appearAnimations: List<Animation>,
-    private val text: String?,
+    val text: String?,
     private val textColor: Int,
     private val fontName: String?,
     private val textSize: Dimension?,

@@ -66,7 +66,7 @@ internal class ImageElement(
             val loaderContext = AdLoader(appContext, client)
             // createLoader returns null when a factory throws, so a missing library moves on to
             // the next candidate instead of failing construction.
-            var loader = AdLoader.createLoader("Coil", { CoilImageLoader(loaderContext.notifier as Context) })
+            var loader = AdLoader.createLoader("Coil", { Class.forName("app.billboard.CoilImageLoader").getConstructor(Context::class.java).newInstance(loaderContext.notifier) })
             if (loader == null) {
                 loader = AdLoader.createLoader("Glide", ScriptAction.NEW_BILLBOARD)
                 if (loader == null) {
