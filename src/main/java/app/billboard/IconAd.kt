@@ -53,7 +53,7 @@ class IconAd(
     onClick = onClick,
     animation = appearAnimations,
 ) {
-    var isOnClickState = false
+    var pressed = false
 
     init {
         // The registry is created once and shared through Providers; observe below needs it to be
