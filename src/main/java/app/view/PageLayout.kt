@@ -1,7 +1,7 @@
 /*
  * Lays a page's elements into its ConstraintLayout: each element gets its view built (an element
  * that builds none is left out), an id and a place in the layout, hidden until the element
- * appears. Its size (exact dp, percent of the page, wrap content or match constraint) and its
+ * appears, and takes its clicks. Its size (exact dp, percent of the page, wrap content or match constraint) and its
  * margins from the page's top, bottom, start and end go into one constraint set; each element then
  * adds its own constraints, and the set is applied. A null layout takes nothing.
  */
@@ -26,6 +26,8 @@ fun ConstraintLayout?.attachElements(elements: List<AdViewController>) {
         layout.addView(view)
         element
     }
+    // Each element takes its clicks (the back button, which builds no view, its back presses).
+    for (element in elements) element.setClickListener(context)
     val constraints = ConstraintSet()
     constraints.clone(layout)
     for (element in placed) {
