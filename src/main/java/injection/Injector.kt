@@ -1,13 +1,15 @@
 /*
- * The billboard's injector slot as TapsellPluginUtils.injectDependencies reads it: factory, once
- * set, gives the onboard-ads page registry as its instance; while it is unset, an activity that
- * finds no registry fails as an uninitialized lateinit would.
+ * The billboard's injector as TapsellPluginUtils.injectDependencies reads it: factory is the
+ * billboard loader that the billboard initializer keeps in AdHolder.adLoader, and its instance is
+ * the onboard-ads page registry the loader was built over.
  */
 package injection
 
-object Injector {
-    @JvmStatic
-    var factory: Factory? = null
+import app.billboard.AdLoader
+import app.common.AdHolder
 
-    class Factory(val instance: Any?)
+internal object Injector {
+    val factory: AdLoader? get() = AdHolder.adLoader
 }
+
+internal val AdLoader.instance: Any? get() = holder

@@ -1,18 +1,16 @@
 /*
  * The SDK's thread helper: work given to execute and its other names runs on the SDK worker
  * thread (a NamedScheduledExecutor that logs what a task throws); post, runOnUi and their other
- * names run it on the main thread.
+ * names run it on the main thread (MainThreadExecutor, which also logs what a task throws).
  */
 package app.bootstrap
 
-import android.os.Handler
-import android.os.Looper
 import app.json.Duration
 import ir.tapsell.mediation.core.internal.TapsellException
 
 object AsyncRunner {
     private val worker: NamedScheduledExecutor by lazy { NamedScheduledExecutor("tapsell-worker", 1) }
-    private val mainHandler: Handler by lazy { Handler(Looper.getMainLooper()) }
+    private val mainThread: MainThreadExecutor by lazy { MainThreadExecutor("tapsell-main", 1) }
 
     fun execute(task: () -> Unit) {
         worker.execute(FunctionRunnable(task, 0))
@@ -34,11 +32,11 @@ object AsyncRunner {
     fun runInBackground(task: Runnable) = execute(task)
 
     fun post(task: () -> Unit) {
-        mainHandler.post(FunctionRunnable(task, 1))
+        mainThread.execute(FunctionRunnable(task, 1))
     }
 
     fun post(task: Runnable) {
-        mainHandler.post(task)
+        mainThread.execute(task)
     }
 
     fun e(task: () -> Unit) = post(task)

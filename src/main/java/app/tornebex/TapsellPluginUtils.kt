@@ -34,6 +34,7 @@ import com.google.android.gms.internal.auth.NotifierHolder
 import app.bootstrap.JsonMap
 import app.bootstrap.JsonObjectWrapper
 import injection.Injector
+import injection.instance
 import ir.tapsell.mediation.billboard.ad.FullScreenAdActivity
 import ir.tapsell.mediation.billboard.ad.draw.Placeholder
 import ir.tapsell.mediation.billboard.ad.draw.size.DimensionSize
