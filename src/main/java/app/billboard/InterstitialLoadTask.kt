@@ -12,7 +12,7 @@ import app.bootstrap.AsyncRunner
 import app.mediation.BaseFullScreenAdapter
 import ads.AdType
 import app.mediation2.AdRequest as MediationResponse
-import app.tasks2.AdCallback
+import app.billboard.BillboardNetwork as AdCallback
 import adnetwork.state.RequestErrorHandler
 import tapsell.adapter.AdAction
 import tapsell.adapter.AdStore
