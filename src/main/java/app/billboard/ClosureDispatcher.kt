@@ -8,7 +8,6 @@ package app.billboard
 import app.bootstrap.AsyncRunner
 import ir.tapsell.mediation.billboard.ad.callback.Callback
 import ir.tapsell.mediation.billboard.ad.callback.CallbackScheduler
-import ir.tapsell.mediation.billboard.network.model.AdResponseModel as AdZone
 
 class ClosureDispatcher(
     private val callback: CallbackScheduler,

@@ -7,7 +7,6 @@ package app.billboard
 import app.bootstrap.AsyncRunner
 import ir.tapsell.mediation.billboard.ad.callback.Callback
 import ir.tapsell.mediation.billboard.ad.callback.CallbackScheduler as a_2
-import ir.tapsell.mediation.billboard.network.model.AdResponseModel as AdZone
 
 class ImpressionLambda(
     val listener: a_2,

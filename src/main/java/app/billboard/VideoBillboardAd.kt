@@ -32,7 +32,7 @@ import ir.tapsell.mediation.billboard.ad.draw.size.MediaSize
 import ir.tapsell.mediation.billboard.ad.draw.size.Size
 import ir.tapsell.mediation.billboard.ad.draw.visibility.Visibility
 import ir.tapsell.mediation.core.internal.TapsellException
-import ir.tapsell.sdk.ViewUtils
+import ir.tapsell.sdk.applyAnimation
 import java.util.ArrayList
 
 class VideoBillboardAd(
@@ -207,7 +207,7 @@ class VideoBillboardAd(
             }
             callback()
             elementView?.let {
-                ViewUtils.display(it, layoutParams)
+                it.applyAnimation(layoutParams)
             }
         } ?: onShowFailure(TapsellException("Player not created on appear call."))
     }

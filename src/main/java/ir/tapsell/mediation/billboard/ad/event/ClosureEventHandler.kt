@@ -1,6 +1,6 @@
 /*
- * Looks up the ad's page through the recorder's serializer and sends a Closure event listing one
- * completed value per ad element, in element order.
+ * Looks up the ad's page through the recorder's serializer and sends a Closure event listing, in
+ * page order, whether each page of the ad was completed.
  */
 package ir.tapsell.mediation.billboard.ad.event
 
@@ -19,7 +19,7 @@ internal class ClosureEventHandler(private val recorder: EventRecorder) :
         if (session != null) {
             val event = Event.Closure(
                 adId,
-                elementsCompleted = session.ad.elements.map { it.completed }
+                elementsCompleted = session.ad.pages.map { it.isCompleted }
             )
             AsyncRunner.execute(ActionLambda(recorder, 6, event))
         }
