@@ -20,6 +20,7 @@ import ir.tapsell.mediation.billboard.ad.draw.shape.OutlineSpec
 import ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTime as AnimationSpec
 import ir.tapsell.mediation.billboard.ad.draw.animation.Animation
 import app.logging.AppLog
+import app.billboard.Callback2 as ImageLoaderLambda
 import app.billboard.ImageLoader3 as ImageLoaderContract
 import app.billboard.ShapeOutlineProvider as ClipOutlineProvider
 import app.view.applyPlaceholder
@@ -65,7 +66,7 @@ internal class ImageElement(
             val loaderContext = AdLoader(appContext, client)
             // createLoader returns null when a factory throws, so a missing library moves on to
             // the next candidate instead of failing construction.
-            var loader = AdLoader.createLoader("Coil", { CoilImageLoader(loaderContext.notifier as Context) })
+            var loader = AdLoader.createLoader("Coil", { Class.forName("app.billboard.CoilImageLoader").getConstructor(Context::class.java).newInstance(loaderContext.notifier) })
             if (loader == null) {
                 loader = AdLoader.createLoader("Glide", ScriptAction.NEW_BILLBOARD)
                 if (loader == null) {
@@ -117,7 +118,7 @@ internal class ImageElement(
         imageLoader.loadInto(
             this,
             imageUrl,
-            { clearPlaceholder() },
+            ImageLoaderLambda(this, 1),
             ResultHandler(this@ImageElement, 6, this)
         )
     }

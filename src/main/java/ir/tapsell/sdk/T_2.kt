@@ -5,7 +5,10 @@
  */
 package ir.tapsell.sdk
 
+import adnetwork.state.RegistryProvider
 import adnetwork.state.RequestStateStore
+import app.bootstrap.ComponentRegistry2
+import mediator.RewardedAdProvider
 import android.view.View
 import app.data.MutableTriple
 import ir.tapsell.mediation.billboard.ad.element.ElementNotifiers
@@ -13,6 +16,7 @@ import ir.tapsell.mediation.billboard.ad.element.ElementNotifiers
 object T_2 {
     /** The request store. */
     @JvmStatic var k: RequestStateStore? = null
+        get() = field ?: (ComponentRegistry2.getComponent(RewardedAdProvider::class.java) as RegistryProvider?)?.requestStore
 
     /** The consent courier: consent handler (first), core lifecycle (second), mediator lifecycle (third). */
     @JvmStatic var m: MutableTriple? = null

@@ -19,6 +19,7 @@ object o_2 {
         set(value) {
             AdHolder.coreComponent = value
         }
+    @JvmStatic var y: app.di.Container? = null
 
     @JvmStatic var d: app.injection.ServiceModule? = null
     @JvmStatic fun V(): ir.tapsell.sdk.NetworkCourier = ir.tapsell.sdk.NetworkCourier(j.z())
@@ -26,6 +27,7 @@ object o_2 {
     @JvmStatic var j_2: adapters.NativeAdapter? = null
     /** The network availability registry. */
     @JvmStatic var u: adnetwork.state.AdNetworkRegistry? = null
+        get() = field ?: (app.bootstrap.ComponentRegistry2.getComponent(mediator.RewardedAdProvider::class.java) as adnetwork.state.RegistryProvider?)?.networkRegistry
     /** The rewarded request mediator. */
     @JvmStatic var w_3: app.mediation2.AdRequestMediator? = null
 }
