@@ -35,6 +35,7 @@ class AdPage2 internal constructor(
     val timer: TriggerTimeScheduler get() = TriggerTimes.scheduler()
 
     val id get() = adId
+    val completed get() = isCompleted
     val timing get() = timer
     val duration get() = completeTime
     val skipDelay get() = startTime
