@@ -1,0 +1,86 @@
+package app.billboard
+
+import ads.AdType
+import android.os.Looper
+import android.widget.FrameLayout
+import android.support.v4.media.session.SessionHolder
+import app.AppStart
+import app.bootstrap.ComponentRegistry2
+import component.CoreComponent
+import ir.tapsell.mediation.billboard.ad.FullScreenAdActivity
+import ir.tapsell.mediation.billboard.ad.load.AdRequest
+import ir.tapsell.mediation.billboard.network.model.AdRequestModel
+import ir.tapsell.mediation.core.moshi.MoshiProvider
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import retrofit2.Retrofit
+import retrofit2.converter.moshi.MoshiConverterFactory
+import stubs.adserver.AdServer
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+class FullScreenPageTest {
+    private val server = AdServer(0)
+
+    @Before
+    fun start() {
+        System.setProperty("tapsell.apiBaseUrl", server.start())
+        AppStart.start()
+        val core = ComponentRegistry2.getComponent(CoreComponent::class.java) as CoreComponent
+        val ready = CountDownLatch(1)
+        core.lifecycleProvider.get().readyActions.runWhenDone { ready.countDown() }
+        assertTrue(ready.await(30, TimeUnit.SECONDS))
+    }
+
+    @After
+    fun stop() {
+        server.stop()
+        System.clearProperty("tapsell.apiBaseUrl")
+    }
+
+    @Test
+    fun showOpensTheActivityAndDrawsPageAfterPageUntilTheAdCloses() {
+        val model = Retrofit.Builder()
+            .baseUrl(System.getProperty("tapsell.apiBaseUrl")!!)
+            .addConverterFactory(
+                MoshiConverterFactory.create(MoshiProvider().apply { register(AdTypeConfigurator.CONFIGURE_TYPES) }.moshi)
+            )
+            .build()
+            .create(ConfigApi::class.java)
+            .loadAd(AdRequestModel(AdRequest.Rewarded("zone-1"), "app-1", null)).execute().body()!!
+        val ad = ElementFactory.buildAdResponse(model, AdType.REWARDED)
+        val page = FullScreenPage(ad, FrameLayout(RuntimeEnvironment.getApplication()))
+        SessionHolder.pageRegistry!!.pagesByAdId[ad.zoneId] = page
+        val events = com.google.android.gms.internal.auth.o_2.b!!
+        val closed = mutableListOf<Any?>()
+        events.closeSignal.subscribe { closed.add(it) }
+
+        events.showSignal.emit(ad.zoneId)
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(FullScreenAdActivity::class.java.name, intent.component!!.className)
+        assertEquals(ad.zoneId, intent.getStringExtra("fullscreen-ad-id"))
+        val activity = Robolectric.buildActivity(FullScreenAdActivity::class.java, intent).setup().get()
+        assertEquals(page, activity.currentAd)
+        assertEquals(3, page.contentLayout!!.childCount)
+
+        events.dismissPage(ad.zoneId)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(2, page.index)
+        assertEquals(2, page.contentLayout!!.childCount)
+        assertTrue(closed.isEmpty())
+
+        events.dismissPage(ad.zoneId)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf<Any?>(ad.zoneId), closed)
+        assertTrue(activity.isFinishing)
+    }
+}
