@@ -11,6 +11,8 @@ internal class AdCleanupActionLambda(
     private val kind: Int,
     private val adHandler: ImpressionReporter
 ) : Function0<Unit> {
+    constructor(listener: app.mediation.AdPresenter, kind: Int) : this(kind, listener as ImpressionReporter)
+
     override fun invoke() {
         when (kind) {
             0 -> adHandler.reportRewarded()

@@ -14,6 +14,8 @@ internal class AdViewActionLambda(
     private val kind: Int,
     private val owner: AdPresenter
 ) : Function0<Unit> {
+    constructor(owner: AdPresenter, kind: Int) : this(kind, owner)
+
     override fun invoke() {
         when (kind) {
             0 -> {

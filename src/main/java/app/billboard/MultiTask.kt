@@ -44,6 +44,16 @@ import adnetwork.state.AdFillResolver as AdapterRegistry
 import app.billboard.BillboardJsInterface as ClickBridge
 import app.billboard.ActionLambda as ClickLogAction
 import app.billboard.AdZone as BillboardAd
+import app.billboard.TapsellAdapter as AdShowController
+import app.billboard.PageRegistry as AdViewRegistry
+import app.billboard.FrameAdState as NativePage
+import app.billboard.BillboardEvents as AdEvents
+import app.billboard.AdActionCallback as ShowEventForwarder
+import app.billboard.AdEventHandler as AdEventForwarder
+import app.billboard.AdViewActionLambda as CloseEventForwarder
+import app.billboard.AdCleanupActionLambda as ErrorEventForwarder
+import ads.AdType
+import ir.tapsell.sdk.NetworkCourier
 import app.billboard.AdDispatchLambda as ShowAction
 import app.billboard.ConsoleWebView as BillboardWebView
 import app.billboard.ConsoleChromeClient as BillboardChromeClient
@@ -60,11 +70,12 @@ import app.signal.SignalSubject as DebouncedSubject
 import app.signal.SignalSubject as Subject
 import app.core.AdShowListener as ShowEnvironment
 import app.show.ShowManager
-import app.tasks.TaskScheduler
+import app.work.ResourceProvider as TaskScheduler
 import app.util.Listeners
 import ir.tapsell.mediation.ad.waterfall.Waterfall
 import ir.tapsell.mediation.adnetwork.adapter.init.AdapterInitializer
 import ir.tapsell.mediation.billboard.ad.callback.Callback
+import ir.tapsell.mediation.billboard.ad.callback.CallbackScheduler
 import ir.tapsell.mediation.core.internal.TapsellException
 import ir.tapsell.mediation.core.internal.task.BasicTapsellTask
 import ir.tapsell.sdk.models.SdkPlatformEnum
@@ -128,9 +139,9 @@ class MultiTask(
                 // with the object in first.
                 val ad = second as BillboardAd
                 val callback = third as Callback.Custom
-                ir.tapsell.mediation.billboard.ad.callback.a_2.a(
-                    first as ir.tapsell.mediation.billboard.ad.callback.a_2,
-                    ad.id,
+                CallbackScheduler.scheduleCallback(
+                    first as CallbackScheduler,
+                    ad.zoneId,
                     callback
                 )
             }
@@ -138,7 +149,7 @@ class MultiTask(
                 val controller = first as AdShowController
                 val environment = controller.environment
                 val adId = second as String
-                val pendingAds = environment.pendingAds as ir.tapsell.sdk.o_2
+                val pendingAds = environment.pendingAds as NetworkCourier
                 // Removing the ad from the pending map means one id can be shown at most once; a
                 // second request for the same id takes the else branch.
                 val ad = (pendingAds.c as LinkedHashMap<String, BillboardAd>).remove(adId)
@@ -148,7 +159,7 @@ class MultiTask(
                     // -1 is MATCH_PARENT, so the container fills its parent in both directions.
                     layout.layoutParams = FrameLayout.LayoutParams(-1, -1)
                     val registry = environment.viewRegistry as AdViewRegistry
-                    val views = registry.views
+                    val views = registry.pagesByAdId
                     // Rewarded, interstitial and app-open ads share the full-screen page, and
                     // pre-roll ads end the show with an exception.
                     val page: AdPage = when (ad.type) {
@@ -166,18 +177,18 @@ class MultiTask(
                     views[adId] = page
                     val events = environment.events as AdEvents
                     AppLog.logger.debug("Billboard", "Show", "Triggering ad show init")
-                    events.showTrigger.emit(adId)
+                    events.showSignal.emit(adId)
                     val eventSource = controller.eventSource
                     // Each event type on the controller's event source gets a forwarder to the
                     // caller's listener under the same ad id. Show listeners are kept in a list
                     // created on first use; the others go through Globals.putListener.
                     val showForwarder = ShowEventForwarder(listener, 1)
-                    val sourceEvents = eventSource.events as AdEvents
-                    sourceEvents.showListeners.getOrPut(adId) { Listeners() }.add(showForwarder)
-                    Globals.putListener(sourceEvents.openListeners, adId, AdEventForwarder(listener, 0))
-                    Globals.putListener(sourceEvents.clickListeners, adId, AdEventForwarder(listener, 1))
-                    Globals.putListener(sourceEvents.closeListeners, adId, CloseEventForwarder(listener, 1))
-                    Globals.putListener(sourceEvents.errorListeners, adId, ErrorEventForwarder(listener, 1))
+                    val sourceEvents = eventSource.notifier as AdEvents
+                    sourceEvents.loadListenerNotifiers.getOrPut(adId) { ArrayList() }.add(showForwarder)
+                    Globals.putListener(sourceEvents.showListeners, adId, AdEventForwarder(listener, 0))
+                    Globals.putListener(sourceEvents.errorListeners, adId, AdEventForwarder(listener, 1))
+                    Globals.putListener(sourceEvents.listeners, adId, CloseEventForwarder(listener, 1))
+                    Globals.putListener(sourceEvents.closeListeners, adId, ErrorEventForwarder(listener, 1))
                 } else {
                     // For an unknown or already shown id, the listener is told of the failure on
                     // the UI thread instead of getting ad events.
@@ -363,7 +374,7 @@ class MultiTask(
                         kotlin.Pair("request_id", requestId),
                         kotlin.Pair("request_params", "{}")
                     )
-                    (manager.taskScheduler as TaskScheduler).schedule(taskType, zoneId, data)
+                    (manager.taskScheduler as TaskScheduler).enqueue(taskType, zoneId, data)
                 }
             }
             11 -> {

@@ -13,7 +13,7 @@ import app.bootstrap.AsyncRunner
 import app.mediation.BaseAdAdapter
 import app.mediation.ImpressionReporter
 import app.mediation2.AdRequest
-import app.tasks2.AdCallback
+import app.billboard.BillboardNetwork as AdCallback
 import ir.tapsell.mediation.adnetwork.adapter.AdNotFoundException
 import ir.tapsell.mediation.adnetwork.a_2.a_3 as AdNetwork
 import ir.tapsell.sdk.NetworkCourier
@@ -24,6 +24,19 @@ internal class TapsellAdapter(
     private val listenerNotifier: AdLoader
 ) : BaseAdAdapter() {
     internal val zoneAdIds = mutableMapOf<String, String>()
+
+    /** What the show of a loaded ad reads (MultiTask kind 2): the loaded ads, pages and events. */
+    internal val environment: AdShowEnvironment
+        get() = AdShowEnvironment(
+            com.google.android.gms.internal.auth.o_2.c!!.context,
+            (loadCourier.notifier as NetworkCourier).c,
+            android.support.v4.media.session.b_2.d,
+            com.google.android.gms.internal.auth.o_2.b
+        )
+
+    /** The state notifier's holder, whose per-ad listener lists reach the show's reporter. */
+    internal val eventSource: AdLoader
+        get() = listenerNotifier
 
     override fun loadAd(request: AdRequest, port: RequestErrorHandler) {
         // The zone id is cast to String, so a zone id of any other type fails with

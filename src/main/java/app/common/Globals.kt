@@ -24,4 +24,10 @@ object Globals {
     fun register(map: MutableMap<String, Any?>, key: String, value: Any?) {
         map[key] = value
     }
+
+    /** Adds [listener] to the list of [key] in [map], made on first use. */
+    @JvmStatic
+    fun <T> putListener(map: MutableMap<String, MutableList<T>>, key: String, listener: T) {
+        map.getOrPut(key) { ArrayList() }.add(listener)
+    }
 }
