@@ -1,9 +1,10 @@
 /*
  * Lays a page's elements into its ConstraintLayout: each element gets its view built (an element
  * that builds none is left out), an id and a place in the layout, hidden until the element
- * appears, and takes its clicks. Its size (exact dp, percent of the page, wrap content or match constraint) and its
- * margins from the page's top, bottom, start and end go into one constraint set; each element then
- * adds its own constraints, and the set is applied. A null layout takes nothing.
+ * appears, and takes its clicks. Its size (exact dp, percent of the page, wrap content or match
+ * constraint) and its margins from the page's top, bottom, start and end go into one constraint
+ * set; each element then adds its own constraints, and the set is applied. A null layout takes
+ * nothing.
  */
 package app.view
 
