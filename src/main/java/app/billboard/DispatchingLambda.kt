@@ -25,7 +25,7 @@ import app.logging.LogTag
 import app.logging.AppLog as Logger
 import app.mediation2.AdRequestMediator as AdMediator
 import app.bootstrap.CoreLifecycle as RequestGate
-import app.billboard.ServiceFactory
+import app.common.AdHolder as ServiceFactory
 import app.json.RandomIds as IdGenerator
 import adnetwork.state.GdprConsentTask as MediatorTask
 import app.waterfall.WaterfallCallback
