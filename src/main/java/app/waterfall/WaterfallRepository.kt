@@ -9,6 +9,8 @@ import app.bootstrap.ComponentRegistry2
 import app.bootstrap.CoreLifecycle
 import app.bootstrap.JsonObjectWrapper
 import app.json.DeferredAction
+import app.bootstrap.StoredMap
+import app.common.AdHolder
 import app.logging.AppLog
 import ir.tapsell.mediation.ad.waterfall.Waterfall
 import ir.tapsell.mediation.core.internal.TapsellException
@@ -21,6 +23,10 @@ class WaterfallRepository internal constructor(
 ) {
     val waterfalls: MutableMap<String, Waterfall> = LinkedHashMap()
     val pendingCompletions: MutableMap<String, DeferredAction> = LinkedHashMap()
+    /** The default waterfall of each zone, kept in the SDK's storage. */
+    val defaultWaterfalls: StoredMap<Waterfall> by lazy {
+        AdHolder.coreComponent!!.getStorage().createStoredMap("default_waterfalls", Waterfall::class.java)
+    }
 
     /** Fetches the zone's waterfall, caches it and releases the requests waiting on the zone. */
     fun fetch(zoneId: String, requestId: String) {
