@@ -1,0 +1,96 @@
+package app.billboard
+
+import ads.AdType
+import android.content.Intent
+import android.widget.Button
+import android.widget.ImageView
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.AppStart
+import app.bootstrap.ComponentRegistry2
+import app.view.attachElements
+import component.CoreComponent
+import ir.tapsell.mediation.billboard.ad.load.AdRequest
+import ir.tapsell.mediation.billboard.network.model.AdRequestModel
+import ir.tapsell.mediation.core.moshi.MoshiProvider
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import retrofit2.Retrofit
+import retrofit2.converter.moshi.MoshiConverterFactory
+import stubs.adserver.AdServer
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+class ElementViewsTest {
+    private val server = AdServer(0)
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun start() {
+        System.setProperty("tapsell.apiBaseUrl", server.start())
+        AppStart.start()
+        val core = ComponentRegistry2.getComponent(CoreComponent::class.java) as CoreComponent
+        val ready = CountDownLatch(1)
+        core.lifecycleProvider.get().readyActions.runWhenDone { ready.countDown() }
+        assertTrue(ready.await(30, TimeUnit.SECONDS))
+    }
+
+    @After
+    fun stop() {
+        server.stop()
+        System.clearProperty("tapsell.apiBaseUrl")
+    }
+
+    /** The served ad's first page: image, button and icon, laid into a page layout. */
+    private fun firstPage(): List<AdViewController> {
+        val model = Retrofit.Builder()
+            .baseUrl(System.getProperty("tapsell.apiBaseUrl")!!)
+            .addConverterFactory(
+                MoshiConverterFactory.create(MoshiProvider().apply { register(AdTypeConfigurator.CONFIGURE_TYPES) }.moshi)
+            )
+            .build()
+            .create(ConfigApi::class.java)
+            .loadAd(AdRequestModel(AdRequest.Rewarded("zone-1"), "app-1", null)).execute().body()!!
+        val elements = ElementFactory.buildAdResponse(model, AdType.REWARDED).pages[0].elements
+        ConstraintLayout(app).attachElements(elements)
+        return elements
+    }
+
+    @Test
+    fun pageElementsDrawTheirViewsAndAnAppearedButtonOpensItsUrlOnClick() {
+        val (image, button, icon) = firstPage()
+        assertEquals(ImageView.ScaleType.CENTER_CROP, (image.elementView as ImageView).scaleType)
+        assertEquals("Install", (button.elementView as Button).text.toString())
+        assertTrue((icon.elementView as ImageView).drawable != null)
+        val clicks = mutableListOf<Any?>()
+        com.google.android.gms.internal.auth.o_2.b!!.clickSignal.subscribe { clicks.add(it) }
+
+        button.appear(app)
+        button.elementView!!.performClick()
+
+        assertEquals(listOf<Any?>(ClickedAdInfo(button.adId, "install")), clicks)
+        val opened = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, opened.action)
+        assertTrue(opened.dataString!!.endsWith("api/v1/callback/landing?ad=${button.adId}"))
+    }
+
+    @Test
+    fun aClickBeforeTheElementAppearsIsDropped() {
+        val button = firstPage()[1]
+        val clicks = mutableListOf<Any?>()
+        com.google.android.gms.internal.auth.o_2.b!!.clickSignal.subscribe { clicks.add(it) }
+
+        button.elementView!!.performClick()
+
+        assertTrue(clicks.isEmpty())
+        assertNull(shadowOf(app).nextStartedActivity)
+    }
+}
