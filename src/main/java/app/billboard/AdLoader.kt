@@ -29,6 +29,9 @@ internal class AdLoader {
     /** The page registry of an instance built with the AdRegistry constructor. */
     val holder: Any? get() = notifier
 
+    /** The state notifier of an instance built with the AdCallbacks constructor. */
+    val events: Any? get() = notifier
+
     constructor(holder: AdRegistry) {
         notifier = holder
     }

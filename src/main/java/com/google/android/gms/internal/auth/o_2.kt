@@ -22,7 +22,9 @@ object o_2 {
     @JvmStatic var y: app.di.Container? = null
 
     @JvmStatic var d: app.injection.ServiceModule? = null
-    @JvmStatic fun V(): ir.tapsell.sdk.NetworkCourier = ir.tapsell.sdk.NetworkCourier(j.z())
+    /** The billboard load courier: the network service (b) and the holder (c) of the loaded ads by id (its c). */
+    @JvmStatic fun V(): ir.tapsell.sdk.NetworkCourier =
+        ir.tapsell.sdk.NetworkCourier(j.z(), -1, ir.tapsell.sdk.NetworkCourier(null, -1, LinkedHashMap<String, Any>()))
     @JvmStatic internal var i: app.billboard.InterstitialLoadTask? = null
     @JvmStatic var j_2: adapters.NativeAdapter? = null
     /** The network availability registry. */
