@@ -6,6 +6,7 @@ package app.billboard
 
 import app.click.ClickHandler
 import ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTime as AnimationSpec
+import ir.tapsell.mediation.billboard.ad.draw.animation.Animation
 import ir.tapsell.mediation.billboard.ad.draw.position.Position
 import ir.tapsell.mediation.billboard.ad.draw.size.Size
 import ir.tapsell.mediation.billboard.ad.draw.visibility.Visibility
@@ -20,5 +21,5 @@ data class WebViewElementCommonParams(
     val size: Size,
     val position: Position,
     val visibility: Visibility,
-    val appearAnimations: List<AnimationSpec>
+    val appearAnimations: List<Animation>
 )

@@ -17,25 +17,18 @@ class WebViewLoader(queue: CallbackReportQueue) {
 
     var webView: ConsoleWebView? = null
     private var context: Context? = queue.context
-    private var listener: Named? = queue.resultCallback
+    internal var listener: Named? = queue.resultCallback
     var loadCallback: ((ConsoleWebView) -> Unit)? = queue.playbackCallback
     var errorCallback: ((Throwable) -> Unit)? = queue.errorHandler
     var container: FrameLayout? = queue.layout
-    private val config: Visibility2 = queue.config
+    internal val config: Visibility2 = queue.config
     var state: LoadStatus = LoadStatus.IDLE
 
     /**
      * Kind 1 receives the loaded ConsoleWebView and kind 0 receives the failure Throwable.
      */
-    private val loadedHandler = LoaderCallback(loader = this, kind = 1)
-    private val failedHandler = LoaderCallback(loader = this, kind = 0)
-
-    // What the web view set-up (MultiTask kind 3) reads: the JS interface, the load results and the
-    // first visibility.
-    internal val jsInterface get() = listener
-    internal val onLoad get() = loadedHandler
-    internal val onError get() = failedHandler
-    val visibility get() = config
+    internal val loadedHandler = LoaderCallback(loader = this, kind = 1)
+    internal val failedHandler = LoaderCallback(loader = this, kind = 0)
 
     // ---------------- Lifecycle ----------------
 
