@@ -79,10 +79,10 @@ internal class AdStateAction(
                         val timing = nextPage.timing
                         // PageTimerAction type 2 goes with the page duration and type 0 with the
                         // skip delay, both keyed by the page's adId.
-                        timing.schedule(nextPage.duration, nextPage.adId, target, PageTimerAction(nextPage, 2))
+                        timing.a(nextPage.duration, nextPage.adId, target, PageTimerAction(nextPage, 2))
                         val skipDelay = nextPage.skipDelay
                         if (skipDelay != null) {
-                            timing.schedule(skipDelay, nextPage.adId, target, PageTimerAction(nextPage, 0))
+                            timing.a(skipDelay, nextPage.adId, target, PageTimerAction(nextPage, 0))
                         }
                     }
                     host.state = AdState.ACTIVE
@@ -234,3 +234,11 @@ private val BillboardEvents.resumeListeners get() = resumedListeners
 private val AdZone.id get() = zoneId
 
 private val AdZone.ads get() = pages
+
+/** The trigger time scheduler's schedule, under the name the page code calls it. */
+private fun ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTimeScheduler.a(
+    trigger: ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTime,
+    adId: String,
+    target: Marker,
+    task: Runnable
+) = schedule(trigger, adId, target, task)
