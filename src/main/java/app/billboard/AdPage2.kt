@@ -1,10 +1,11 @@
 /*
  * One page of a loaded billboard ad: its tag (adId), the zone it belongs to, its elements, the
  * background colour (position), the optional pause layout and the page timings. subscribe/show
- * schedules each element's appearance on the trigger time scheduler, keyed by the page tag (the
- * element appears on the main thread); release destroys the elements, takes their views off the
- * layout and runs the page's dismiss listeners, which cancel its pending timers. The page counts as
- * completed (for rewards) once its completeTime has passed.
+ * schedules each element's appearance (and its disappearance, when it has a hide time) on the
+ * trigger time scheduler, keyed by the page tag; the element changes on the main thread. release
+ * destroys the elements, takes their views off the layout and runs the page's dismiss listeners,
+ * which cancel its pending timers. The page counts as completed (for rewards) once its
+ * completeTime has passed.
  */
 package app.billboard
 
@@ -46,6 +47,8 @@ class AdPage2 internal constructor(
         val context = layout.context
         for (element in elements) {
             timer.schedule(element.appearTime, adId, ConstantPair.first, Runnable { AsyncRunner.post { element.appear(context) } })
+            val disappearTime = element.disappearTime ?: continue
+            timer.schedule(disappearTime, adId, ConstantPair.first, Runnable { AsyncRunner.post { element.disappear() } })
         }
     }
 
@@ -66,4 +69,13 @@ class AdPage2 internal constructor(
  */
 internal object PageLayoutBuilder {
     fun arrange(layout: ConstraintLayout?, elements: List<AdViewController>) = layout.attachElements(elements)
+}
+
+/** An element past its hide time: hidden and reported as disappeared. */
+private fun AdViewController.disappear() {
+    if (appearanceState == VisibilityEvent.APPEARED) {
+        hide()
+        elementView?.visibility = android.view.View.INVISIBLE
+        updateAppearance(VisibilityEvent.DISAPPEARED)
+    }
 }
