@@ -37,7 +37,6 @@ class RegistryProvider : RewardedAdProvider {
     val networkRegistry: AdNetworkRegistry by lazy { AdNetworkRegistry() }
     val connectionHelper: ConnectionTypeHelper by lazy { ConnectionTypeHelper(core.context, 0) }
     val mediatorLifecycle = AdStateHolder()
-    private val showing: MutableSet<String> = LinkedHashSet()
 
     /** Installed on the mediator's HTTP client: proxies the hosts the config names. */
     internal val proxySelector: MediationProxySelector by lazy { MediationProxySelector(config) }
@@ -95,26 +94,5 @@ class RegistryProvider : RewardedAdProvider {
         request.third = zoneId
         AppLog.logger.info("Mediator", "Request", "New ad request was received", "Type" to request.second, "Zone" to zoneId, "Count" to 1)
         waterfallRepository.request(zoneId, request.first as String, RequestStarter(mediator, 2, request, listener))
-    }
-
-    /**
-     * Shows the filled ad of this id through its network's adapter, which reports what happens to
-     * the ad and tells the listener. An unknown id is logged; an ad already being shown is not shown
-     * again, and the listener hears that it failed.
-     */
-    fun showRewardedAd(adId: String, activity: Activity, listener: AdShowListener) {
-        if (adId in showing) {
-            listener.onAdFailed("The ad is already being shown.")
-            return
-        }
-        val fill = requestStore.store.fillInfos[adId]
-        if (fill == null) {
-            Log.e("Tapsell", "Show ad was invoked with an invalid ad id.")
-            return
-        }
-        showing.add(adId)
-        val availability = networkRegistry.getAvailability(fill.adNetwork, fill.type) as? AdNetworkAvailable
-            ?: throw ir.tapsell.mediation.core.internal.TapsellException("Internal Error occurred in Tapsell trying to show an ad with type: ${fill.type}")
-        availability.adapter.showAd(adId, activity, ImpressionReporter(fill, listener, reportStore))
     }
 }

@@ -55,7 +55,7 @@ class AdDispatchLambda(
                         // report the request as loaded.
                         when (handler.a_4) {
                             8 -> {
-                                (handler.b as InterstitialLoadTask).state[reqId] = cached
+                                ((handler.b as InterstitialLoadTask).state as MutableMap<String, String>)[reqId] = cached
                                 (handler.c as RequestErrorHandler).onRequestSucceeded(reqId)
                             }
                             else -> {

@@ -5,6 +5,7 @@ import android.widget.ImageView
 import app.billboard.trigger.TriggerCallback
 import app.bootstrap.StoredMap
 import app.waterfall.WaterfallRepository
+import app.billboard.PlayablePage as BillboardAdView
 import app.logging.AppLog
 import app.tornebex.TapsellPluginUtils.Companion as ViewUtils
 import adnetwork.state.AdNetworkConfigRepository as WaterfallMapper
@@ -27,7 +28,7 @@ internal class ResultHandler(
 ) : (Any?) -> Unit {
     override fun invoke(it: Any?) {
         when (kind) {
-            0 -> (owner as WebAdView).handleClick(argument as Context)
+            0 -> (owner as WebAdView).onClick(argument as Context)
             1 -> {
                 val error = it as Throwable?
                 if (error == null) {
@@ -65,8 +66,8 @@ internal class ResultHandler(
                 (owner as ImageElement).onShowFailure(ex)
                 ViewUtils.clearPlaceholder(argument as ImageView)
             }
-            7 -> (owner as WebAdView).handleClick(argument as Context)
-            8 -> (owner as BillboardAdView).handleClick(argument as Context)
+            7 -> (owner as WebAdView).onClick(argument as Context)
+            8 -> (owner as BillboardAdView).onClick(argument as Context)
             9 -> {
                 val error = it as Throwable
                 AppLog.logger.warn("Billboard", "Error trying to fetch new ads", error)

@@ -7,6 +7,7 @@ package ir.tapsell.mediation
 import adnetwork.state.RegistryProvider
 import android.app.Activity
 import android.util.Log
+import app.billboard.MultiTask
 import app.bootstrap.ComponentRegistry2
 import app.core.AdShowListener
 import app.core.RequestListener
@@ -27,13 +28,7 @@ object Ads {
         mediator.requestRewardedAd(zoneId, listener)
     }
 
+    /** Shows the filled ad of this id (MultiTask kind 6); the listener hears what happens to it. */
     @JvmStatic
-    fun showRewardedAd(adId: String, activity: Activity, listener: AdShowListener) {
-        val mediator = ComponentRegistry2.getComponent(RewardedAdProvider::class.java) as RegistryProvider?
-        if (mediator == null) {
-            Log.e("Tapsell", "Unable to show rewarded ad.", TapsellException(NO_MEDIATOR))
-            return
-        }
-        mediator.showRewardedAd(adId, activity, listener)
-    }
+    fun showRewardedAd(adId: String, activity: Activity, listener: AdShowListener) = MultiTask(adId, activity, listener).invoke()
 }

@@ -1,42 +1,57 @@
 /*
- * Posts the queued reports to the report endpoint with the device's time facts as headers. On
- * success the sent reports leave the queue and their count per kind is logged; otherwise the task
- * is retried.
+ * Posts the queued reports to the report endpoint with the device's time facts as headers
+ * (SendReportsTask). On success ActionLambda kind 17 logs their count per kind and runs
+ * ReportCleanupLambda kind 1, which takes the sent reports off the queue and ends the run; a refused
+ * post goes to RetryLambda kind 1, which retries the task.
  */
 package ir.tapsell.mediation.report
 
 import adnetwork.state.RegistryProvider
 import android.content.Context
 import androidx.work.WorkerParameters
+import app.billboard.ActionLambda
+import app.billboard.ReportCleanupLambda
+import app.billboard.RetryLambda
 import app.bootstrap.ComponentRegistry2
 import app.logging.AppLog
-import app.scheduler.TaskResult
-import ir.tapsell.mediation.core.internal.task.CoroutineTapsellTask
+import app.reporting.ReportTracker
+import app.scheduler.TaskCallbacks
+import ir.tapsell.mediation.core.internal.task.BasicTapsellTask
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import mediator.RewardedAdProvider
+import reports.SendReportsTask
 
 class ReportSendTask(context: Context, workerParameters: WorkerParameters) :
-    CoroutineTapsellTask("ReportSend", context, workerParameters) {
+    BasicTapsellTask("ReportSend", context, workerParameters) {
 
-    override suspend fun doWork(): TaskResult {
+    override fun c(courier: TaskCallbacks) {
         val mediator = ComponentRegistry2.getComponent(RewardedAdProvider::class.java) as RegistryProvider?
-            ?: return TaskResult.Failure
+        if (mediator == null) {
+            courier.onFailure()
+            return
+        }
         val store = mediator.reportStore
         val reports = store.g.toList()
-        if (reports.isEmpty()) return TaskResult.Success
-        val time = store.e.K()
-        val response = mediator.configRepository.apiService.reportEvents(
-            time.time, time.ntpTime, time.googleNtpTime, time.timezone, time.autoTimeZone, time.autoTime,
-            ComponentRegistry2.getApplicationId(), reports
-        ).execute()
-        if (!response.isSuccessful) {
-            AppLog.logger.warn("Mediator", "Report", "Error sending reports: ${response.code()} - ${response.message()}")
-            return TaskResult.Retry
+        if (reports.isEmpty()) {
+            courier.k()
+            return
         }
-        store.g.removeAll(reports)
-        AppLog.logger.info(
-            "Mediator", "Report", "Reports were successfully sent.",
-            "Count" to reports.groupBy { it::class.simpleName }.mapValues { it.value.size }
-        )
-        return TaskResult.Success
+        val onResult = RetryLambda(courier, 1)
+        CoroutineScope(Dispatchers.IO).launch {
+            val sent = try {
+                SendReportsTask(reports, null).invoke(this)
+                true
+            } catch (e: Exception) {
+                AppLog.logger.warn("Mediator", "Report", "Error sending reports", e)
+                false
+            }
+            if (sent) {
+                ActionLambda(reports, 17, ReportCleanupLambda(store, reports, ReportTracker { onResult(true) }, 0, 1)).invoke()
+            } else {
+                onResult(false)
+            }
+        }
     }
 }
