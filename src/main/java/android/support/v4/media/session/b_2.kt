@@ -23,7 +23,6 @@ object b_2 {
     @JvmStatic var b: app.billboard.AdStateTracker? = null
     /** The mediator lifecycle. */
     @JvmStatic var o: adstate.AdStateHolder? = null
-        get() = field ?: (app.bootstrap.ComponentRegistry2.getComponent(mediator.RewardedAdProvider::class.java) as adnetwork.state.RegistryProvider?)?.mediatorLifecycle
     /** The consent status store. */
     @JvmStatic internal var r_2: adnetwork.state.ConsentStatusStore? = null
     @JvmStatic internal var q: app.mediation.impl.Mediator? = null
