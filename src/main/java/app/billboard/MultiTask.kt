@@ -374,7 +374,7 @@ class MultiTask(
                         kotlin.Pair("request_id", requestId),
                         kotlin.Pair("request_params", "{}")
                     )
-                    (manager.taskScheduler as TaskScheduler).enqueue(taskType, zoneId, data)
+                    (Globals.coreComponent!!.getTaskScheduler() as TaskScheduler).enqueue(taskType, zoneId, data)
                 }
             }
             11 -> {
