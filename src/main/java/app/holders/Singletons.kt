@@ -7,7 +7,12 @@ package app.holders
 import adnetwork.state.AdFillResolver
 
 object Singletons {
-    @JvmStatic var adapterRegistry: AdFillResolver? = null
+    /** The request store's fill resolver: the slot the request path fills too. */
+    @JvmStatic var adapterRegistry: AdFillResolver?
+        get() = registry.Singletons.adNetworkRegistry
+        set(value) {
+            registry.Singletons.adNetworkRegistry = value
+        }
 
     /** A work Data of the pairs (androidx.work's workDataOf). */
     @JvmStatic fun workDataOf(vararg pairs: Pair<String, Any?>): androidx.work.Data =
