@@ -64,6 +64,7 @@ import serialization.EventSerializer
 import serialization.serialize
 import app.media.TaskRunnable
 import app.json.Duration
+import app.billboard.BillboardConfigRequest as BillboardConfig
 import app.privacy.ConsentHandler
 import tapsell.adapter.AdAction
 import java.io.File
@@ -78,7 +79,12 @@ class ActionLambda(
     val target: Any?,
     val actionId: Int,
     val argument: Any?
-) : Lambda<Any?>(0), Function0<Any?> {
+) : Lambda<Any?>(0), Function0<Any?>, Runnable {
+
+    /** Posted to a thread as a Runnable, it runs invoke. */
+    override fun run() {
+        invoke()
+    }
 
     /**
      * Takes the String argument before the id and forwards to the primary constructor with the

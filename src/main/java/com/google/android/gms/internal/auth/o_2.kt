@@ -29,7 +29,6 @@ object o_2 {
     @JvmStatic var j_2: adapters.NativeAdapter? = null
     /** The network availability registry. */
     @JvmStatic var u: adnetwork.state.AdNetworkRegistry? = null
-        get() = field ?: (app.bootstrap.ComponentRegistry2.getComponent(mediator.RewardedAdProvider::class.java) as adnetwork.state.RegistryProvider?)?.networkRegistry
     /** The rewarded request mediator. */
     @JvmStatic var w_3: app.mediation2.AdRequestMediator? = null
 }
