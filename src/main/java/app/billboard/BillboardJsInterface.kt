@@ -23,10 +23,6 @@ internal class BillboardJsInterface(
 
     override fun getName(): String = "BillboardJSInterface"
 
-    // What the click step (MultiTask kind 0) reads: the click handler and the click JSON adapter.
-    val onClick get() = host
-    val parser get() = clickHandlerAdapter
-
     @JavascriptInterface
     fun click(elementId: String, onClick: String) {
         AsyncRunner.runOnUiThread(StoredMap(this, 0, onClick, elementId))
