@@ -14,7 +14,7 @@ import ads.AdType as AdType
 import app.bootstrap.AsyncRunner
 import app.bootstrap.CoreLifecycle as Dispatcher
 import app.bootstrap.WorkActionRunner as FetchTask
-import app.core.FactoryHolder
+import app.billboard.BillboardNetwork as FactoryHolder
 import app.core.RequestListener
 import app.data.MutableTriple
 import app.logging.AggregatedLogEntry
@@ -25,7 +25,7 @@ import app.logging.LogTag
 import app.logging.AppLog as Logger
 import app.mediation2.AdRequestMediator as AdMediator
 import app.bootstrap.CoreLifecycle as RequestGate
-import app.billboard.ServiceFactory
+import app.common.AdHolder as ServiceFactory
 import app.json.RandomIds as IdGenerator
 import adnetwork.state.GdprConsentTask as MediatorTask
 import app.waterfall.WaterfallCallback
@@ -43,6 +43,7 @@ import ir.tapsell.mediation.network.model.WaterfallResponse
 import ir.tapsell.sdk.ViewUtils
 import kotlin.jvm.internal.Lambda
 import app.billboard.ElementFactory as AdResponseMapper
+import app.billboard.WebAdView as WebViewLoader
 
 /**
  * Function object shared by several callbacks; [caseIndex] selects which one runs.
