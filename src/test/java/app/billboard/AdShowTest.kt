@@ -1,0 +1,100 @@
+package app.billboard
+
+import ads.AdType
+import android.app.Activity
+import android.os.Looper
+import adnetwork.state.RegistryProvider
+import adnetwork.state.RequestErrorHandler
+import app.AppStart
+import app.bootstrap.ComponentRegistry2
+import app.completion.AdCompletionStatus
+import app.core.AdShowListener
+import app.core.RequestListener
+import app.mediation.AdapterRegistry
+import app.mediation.BaseAdAdapter
+import app.mediation.ImpressionReporter
+import app.mediation2.AdRequest
+import component.CoreComponent
+import ir.tapsell.mediation.Ads
+import ir.tapsell.mediation.adnetwork.a_2.a_3
+import mediator.RewardedAdProvider
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.adserver.AdServer
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+
+/** The show path: Ads.showRewardedAd is MultiTask kind 6, which shows through AdDispatchLambda kind 1. */
+@RunWith(RobolectricTestRunner::class)
+class AdShowTest {
+    private class Network : BaseAdAdapter(AdType.REWARDED) {
+        val shown = mutableListOf<String>()
+
+        override fun loadAd(request: AdRequest, handler: RequestErrorHandler) = request.ids.forEach { handler.onRequestSucceeded(it) }
+
+        override fun showAd(id: String, activity: Activity, reporter: ImpressionReporter) {
+            shown.add(id)
+            reporter.reportClosed(AdCompletionStatus.COMPLETED)
+        }
+    }
+
+    private class Listener : AdShowListener {
+        val events = mutableListOf<String>()
+        override fun onAdClicked() {}
+        override fun onAdVerified() {}
+        override fun onAdRewarded() {}
+        override fun onAdClosed(completionState: AdCompletionStatus) { events.add("closed") }
+        override fun onAdFailed(message: String) { events.add("failed: $message") }
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        assertTrue(condition())
+    }
+
+    @Test
+    fun anAdShowsOnceAndShowingItAgainTellsTheListenerItFailed() {
+        val server = AdServer(0)
+        System.setProperty("tapsell.apiBaseUrl", server.start())
+        AppStart.start()
+        val mediator = ComponentRegistry2.getComponent(RewardedAdProvider::class.java) as RegistryProvider
+        val core = ComponentRegistry2.getComponent(CoreComponent::class.java) as CoreComponent
+        val ready = CountDownLatch(1)
+        core.lifecycleProvider.get().readyActions.runWhenDone { ready.countDown() }
+        assertTrue(ready.await(30, TimeUnit.SECONDS))
+        val network = Network()
+        for (name in listOf(a_3.Legacy, a_3.Tapsell)) {
+            mediator.networkRegistry.register(name, AdapterRegistry(name).apply { register(AdType.REWARDED, network) })
+        }
+        var filled: String? = null
+        Ads.requestRewardedAd("test-rewarded-zone", object : RequestListener {
+            override fun onAdAvailable(adId: String) { filled = adId }
+            override fun onFailure(message: String) {}
+        })
+        waitFor { filled != null }
+        val adId = filled!!
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+
+        val first = Listener()
+        Ads.showRewardedAd(adId, activity, first)
+        waitFor { first.events.isNotEmpty() }
+        val second = Listener()
+        Ads.showRewardedAd(adId, activity, second)
+        waitFor { second.events.isNotEmpty() }
+
+        assertEquals(listOf(adId), network.shown)
+        assertEquals(listOf("closed"), first.events)
+        assertEquals(listOf("failed: The ad is already being shown."), second.events)
+        server.stop()
+        System.clearProperty("tapsell.apiBaseUrl")
+    }
+}
