@@ -10,4 +10,7 @@ object UiThread {
     fun run(task: () -> Any?) = AsyncRunner.post(Runnable { task() })
 
     fun run(task: Runnable) = AsyncRunner.post(task)
+
+    /** The merged billboard action, which is both a function and a Runnable. */
+    fun run(task: app.billboard.ActionLambda) = AsyncRunner.post(Runnable { task.invoke() })
 }
