@@ -5,6 +5,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.content.pm.PackageManager
 import androidx.startup.AppInitializer
+import app.common.Globals
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.constraints.trackers.Trackers
 import org.robolectric.Robolectric
@@ -28,6 +29,17 @@ object AppStart {
         for (type in listOf(AppInitializer::class.java, Trackers::class.java)) {
             type.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
         }
+        // A process starts without the mediator's request objects: forget an earlier test's.
+        com.google.android.gms.internal.auth.j.k = null
+        com.google.android.gms.internal.auth.o_2.w_3 = null
+        com.google.android.gms.internal.auth.o_2.u = null
+        ir.tapsell.sdk.T_2.k = null
+        ir.tapsell.sdk.T_2.m = null
+        android.support.v4.media.session.b_2.o = null
+        android.support.v4.media.session.b_2.r_2 = null
+        registry.Singletons.adNetworkRegistry = null
+        registry.Singletons.contextProvider = null
+        Globals.userConsentHandler = null
         // A device online: the active network is validated (WorkManager's "connected" constraint).
         val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
         val capabilities = ShadowNetworkCapabilities.newInstance()

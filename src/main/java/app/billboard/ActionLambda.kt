@@ -79,7 +79,12 @@ class ActionLambda(
     val target: Any?,
     val actionId: Int,
     val argument: Any?
-) : Lambda<Any?>(0), Function0<Any?> {
+) : Lambda<Any?>(0), Function0<Any?>, Runnable {
+
+    /** Posted to a thread as a Runnable, it runs invoke. */
+    override fun run() {
+        invoke()
+    }
 
     /**
      * Takes the String argument before the id and forwards to the primary constructor with the
