@@ -2,6 +2,7 @@ package app.billboard
 
 import ads.AdType
 import android.content.Intent
+import android.os.Looper
 import android.widget.Button
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -41,6 +42,12 @@ class ElementViewsTest {
         val ready = CountDownLatch(1)
         core.lifecycleProvider.get().readyActions.runWhenDone { ready.countDown() }
         assertTrue(ready.await(30, TimeUnit.SECONDS))
+        // The billboard network starts once the enabled networks have been fetched.
+        val deadline = System.currentTimeMillis() + 30_000
+        while (ComponentRegistry2.getComponent(RenderTarget::class.java) == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
     }
 
     @After
