@@ -9,7 +9,9 @@ import app.AppStart
 import app.bootstrap.ComponentRegistry2
 import app.completion.AdCompletionStatus
 import app.core.AdShowListener
-import app.core.RequestListener
+import app.tasks2.AdLoader
+import com.sakhtplus.app.MainActivity
+import io.flutter.plugin.common.MethodChannel
 import app.mediation.AdapterRegistry
 import app.mediation.BaseAdAdapter
 import app.mediation.ImpressionReporter
@@ -76,13 +78,14 @@ class AdShowTest {
             mediator.networkRegistry.register(name, AdapterRegistry(name).apply { register(AdType.REWARDED, network) })
         }
         var filled: String? = null
-        Ads.requestRewardedAd("test-rewarded-zone", object : RequestListener {
-            override fun onAdAvailable(adId: String) { filled = adId }
-            override fun onFailure(message: String) {}
-        })
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        Ads.requestRewardedAd("test-rewarded-zone", AdLoader(activity, object : MethodChannel.Result {
+            override fun success(result: Any?) { filled = result as String? }
+            override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) {}
+            override fun notImplemented() {}
+        }))
         waitFor { filled != null }
         val adId = filled!!
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
 
         val first = Listener()
         Ads.showRewardedAd(adId, activity, first)
