@@ -22,13 +22,12 @@ class CallbackScheduler(
     val taskScheduler: ResourceProvider
 ) {
     companion object {
-        @JvmStatic fun scheduleCallback(scheduler: CallbackScheduler, adId: String, callback: Callback) = scheduler.scheduleCallback(adId, callback)
         // Enqueues a task for the callback, keyed by the ad id and the callback tag
         @JvmStatic
-        fun CallbackScheduler.scheduleCallback(adId: String, callback: Callback) {
+        fun scheduleCallback(scheduler: CallbackScheduler, adId: String, callback: Callback) {
             // The task name joins the ad id and tag with "~", so ad "42" with tag "click" yields
             // "42~click", and the same pair always yields the same name.
-            taskScheduler.enqueue(
+            scheduler.taskScheduler.enqueue(
                 CallbackCallerConfig(callback.tryCount),
                 "$adId~${callback.tag}", CommonUtils.buildData(
                     Pair("input-data-ad-id", adId),
