@@ -59,7 +59,7 @@ class FullScreenAdActivity : Activity() {
     fun getAdFromBundle(extras: Bundle?): FullScreenPage? {
         val adId = extras?.getString("fullscreen-ad-id")
             ?: run {
-                AsyncRunner.execute(ScriptAction.MISSING_ID)
+                AsyncRunner.execute { ScriptAction.MISSING_ID() }
                 null
             }
 
