@@ -39,6 +39,12 @@ class FullScreenPageTest {
         val ready = CountDownLatch(1)
         core.lifecycleProvider.get().readyActions.runWhenDone { ready.countDown() }
         assertTrue(ready.await(30, TimeUnit.SECONDS))
+        // The billboard network starts once the enabled networks arrive.
+        val end = System.currentTimeMillis() + 30_000
+        while (ComponentRegistry2.getComponent(RenderTarget::class.java) == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
     }
 
     @After
