@@ -18,11 +18,7 @@ import ir.tapsell.mediation.core.internal.TapsellException
 import kotlin.jvm.internal.Lambda
 
 /** Shared no-argument billboard actions; [id] selects which one runs. */
-internal class ScriptAction(arity: Int, private val id: Int) : Lambda<Any>(arity), () -> Any, Runnable {
-
-    override fun run() {
-        invoke()
-    }
+internal class ScriptAction(arity: Int, private val id: Int) : Lambda<Any>(arity), () -> Any {
 
     override fun invoke(): Any {
         when (id) {
