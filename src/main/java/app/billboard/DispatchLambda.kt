@@ -66,7 +66,7 @@ class DispatchLambda(
                 val t = this.target as PageManager
                 // Does not act on the PageManager directly: it posts a new ActionLambda with mode
                 // 0 and the id to AsyncRunner.
-                AsyncRunner.post(ActionLambda(t, 0, p))
+                AsyncRunner.post { ActionLambda(t, 0, p)() }
             }
             2 -> {
                 (this.target as Call).cancel()
