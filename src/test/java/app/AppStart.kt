@@ -40,6 +40,11 @@ object AppStart {
         registry.Singletons.adNetworkRegistry = null
         registry.Singletons.contextProvider = null
         Globals.userConsentHandler = null
+        // Nor its show objects (MultiTask kind 6).
+        Globals.showManager = null
+        android.support.v4.media.session.b_2.q = null
+        com.google.android.gms.internal.auth.o_2.y = null
+        com.google.android.gms.internal.auth.j.j_2 = null
         // A device online: the active network is validated (WorkManager's "connected" constraint).
         val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
         val capabilities = ShadowNetworkCapabilities.newInstance()
