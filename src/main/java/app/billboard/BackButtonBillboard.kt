@@ -66,7 +66,7 @@ internal class BackButtonBillboard(
     val manager: AdStateTracker
 
     init {
-        // renderTarget must be a BillboardManagers, or construction fails with ClassCastException.
+        // billboardComponent must be a BillboardManagers, or construction fails with ClassCastException.
         manager =
             (billboardComponent as BillboardManagers).getInstance()
     }

@@ -88,7 +88,8 @@ class ProgressAdView(
         val subject = observers.getOrPut(adId) { SignalSubject() }
         // Example: a progress of 0.42 sets the bar to 42 on the 0 to 100 scale.
         (subject as SignalSubject).subscribe { position ->
-            indicator.progress = (position as PlaybackPosition).let { if (it.duration > 0) it.position * 100f / it.duration else 0f }
+            val playback = position as PlaybackPosition
+            indicator.progress = if (playback.duration > 0) playback.position * 100f / playback.duration else 0f
         }
         return indicator
     }
