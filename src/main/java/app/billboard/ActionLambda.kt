@@ -79,12 +79,7 @@ class ActionLambda(
     val target: Any?,
     val actionId: Int,
     val argument: Any?
-) : Lambda<Any?>(0), Function0<Any?>, Runnable {
-
-    /** Posted to a thread as a Runnable, it runs invoke. */
-    override fun run() {
-        invoke()
-    }
+) : Lambda<Any?>(0), Function0<Any?> {
 
     /**
      * Takes the String argument before the id and forwards to the primary constructor with the
