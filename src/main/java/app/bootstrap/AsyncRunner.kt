@@ -66,6 +66,13 @@ object AsyncRunner {
         return false
     }
 
+    // The merged billboard actions return a value (Function0<Any?>): the same runners take them.
+    @JvmName("executeAny") fun execute(task: () -> Any?) = execute(FunctionRunnable(task, 0))
+    @JvmName("postAny") fun post(task: () -> Any?) = post(FunctionRunnable(task, 1))
+    @JvmName("runOnUiAny") fun runOnUi(task: () -> Any?) = post(task)
+    @JvmName("runOnUiThreadAny") fun runOnUiThread(task: () -> Any?) = post(task)
+    @JvmName("runInBackgroundAny") fun runInBackground(task: () -> Any?) = execute(task)
+
     /** The interceptors of the SDK's HTTP client, in the order requests pass through them. */
     fun buildInterceptors(userInfo: Any?): List<okhttp3.Interceptor> =
         listOf(UserAgentInterceptor(), GzipRequestInterceptor())
