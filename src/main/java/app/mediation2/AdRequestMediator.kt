@@ -4,7 +4,7 @@
  * in-memory waterfall. It then asks the network's adapter for ads. State is shared through
  * requestStateHolder, whose fill responses and adapter results this class changes, and through the
  * waterfalls map, which must already hold the id. Outcomes return through RequestErrorHandler, and
- * the next attempt is scheduled after every attempt.
+ * an ActionLambda is scheduled after every attempt.
  */
 package app.mediation2
 
@@ -18,6 +18,7 @@ import adnetwork.state.RequestErrorHandler
 import adnetwork.state.RequestStateStore
 import adnetwork.state.ResultCallbackAdapter
 import ads.AdType
+import app.billboard.ActionLambda
 import app.waterfall.WaterfallRepository as ServiceFactory
 import app.bootstrap.AsyncRunner
 import app.bootstrap.JsonObjectWrapper
@@ -127,7 +128,7 @@ class AdRequestMediator(
 
          // Runs after both branches, using adNetworkConfig.gapTime, so a follow-up is scheduled whether
          // or not the adapter was called.
-         AsyncRunner.schedule(adNetworkConfig.gapTime) { requestAd(message) }
+         AsyncRunner.schedule(adNetworkConfig.gapTime) { ActionLambda(this, 21, message).invoke() }
       }
    }
 
