@@ -12,13 +12,13 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import android.telephony.TelephonyManager
+import adnetwork.state.DispatchLambda as HelperInitializer
 
-class ConnectionTypeHelper(private val context: Context, kind: Int) {
+class ConnectionTypeHelper(val context: Context, kind: Int) {
 
     // The system service this helper works with depends on its kind.
     private val connectivityManager: Any? by when (kind) {
-        1 -> lazy { context.applicationContext.getSystemService("phone") as? TelephonyManager }
+        1 -> lazy(HelperInitializer(this, 0))
         else -> lazy { context.getSystemService(Context.CONNECTIVITY_SERVICE) }
     }
 

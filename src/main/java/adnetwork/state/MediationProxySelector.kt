@@ -34,9 +34,9 @@ internal class MediationProxySelector(private val tapsellConfig: JsonObjectWrapp
 
     @get:JvmName("getProxiedHostList") var proxiedHosts = getProxiedHosts()
 
-    private val unproxiedHosts = mutableSetOf<String>()
+    val unproxiedHosts = mutableSetOf<String>()
 
-    private val failureCounts = mutableMapOf<List<ProxyData>, Int>()
+    val failureCounts = mutableMapOf<List<ProxyData>, Int>()
 
     var delegate: ProxySelector? = null
 

@@ -72,7 +72,7 @@ class RegistryProvider : RewardedAdProvider {
     }
 
     internal val waterfallRepository: WaterfallRepository by lazy {
-        WaterfallRepository(config, core.lifecycleProvider.get(), configRepository)
+        WaterfallRepository(config, core.lifecycleProvider.get(), core.getTaskScheduler(), configRepository)
     }
 
     val mediator: AdRequestMediator by lazy {

@@ -32,8 +32,11 @@ class RequestErrorHandler(
         // caller's list untouched.
         state = ArrayList<String>()
         holder = a.toMutableList()
-        TaskRunner.schedule(b) { (holder as ArrayList<String>).toList().forEach { onRequestFailed(it, "Tapsell timeout") } }
+        TaskRunner.schedule(b) { DispatchLambda(this, 3)() }
     }
+
+    /** Fails every network request still pending with [message]. */
+    fun fail(message: String) = (holder as ArrayList<String>).toList().forEach { onRequestFailed(it, message) }
 
     override fun onRequestError(id: String, errorMessage: String) {
         val c = mediator

@@ -13,6 +13,7 @@ import app.bootstrap.JsonObjectWrapper
 import app.json.DeferredAction
 import app.logging.AppLog
 import app.mediation2.RequestStarter
+import app.work.ResourceProvider
 import ir.tapsell.mediation.ad.waterfall.Waterfall
 import ir.tapsell.mediation.core.internal.TapsellException
 import ir.tapsell.mediation.network.model.WaterfallRequest
@@ -20,6 +21,7 @@ import ir.tapsell.mediation.network.model.WaterfallRequest
 class WaterfallRepository internal constructor(
     val settings: JsonObjectWrapper,
     val taskScheduler: CoreLifecycle,
+    val taskRunner: ResourceProvider,
     private val mapper: AdNetworkConfigRepository
 ) {
     val waterfalls: MutableMap<String, Waterfall> = LinkedHashMap()

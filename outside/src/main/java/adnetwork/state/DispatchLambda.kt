@@ -6,13 +6,19 @@ import app.database.DatabaseOpenHelper
 import app.database.DatabaseParams
 import app.datastore.DataStore
 import app.ids.CompositeId
+import app.loader.SettingsLoader
 import app.purchase.BuyIntentRequest
+import app.tasks2.AdCallback
 import app.widget2.DataStoreKeys
 import app.widget2.WidgetProviders
 import billing.BazaarConnection
 import java.io.File
 import java.math.BigInteger
 
+        1 -> {
+            val receiver = target as AdCallback
+            SettingsLoader.load(receiver.store as SettingsLoader)
+        }
         4 -> {
             val builder = target as DatabaseParams
             val directory = builder.name

@@ -4,9 +4,15 @@
  */
 package ir.tapsell.mediation.core
 
+import app.bootstrap.AppStatus
 import app.bootstrap.ConfigReader
+import app.bootstrap.JsonObjectWrapper
+import ir.tapsell.mediation.core.CoreUtils.Companion.parseAppStatus
 
 object a_2 {
     @JvmStatic
     fun g(config: ConfigReader): String = config.getString("id", "YOUR_APP_ID")
+
+    @JvmStatic
+    fun f(config: JsonObjectWrapper): AppStatus = config.parseAppStatus()
 }

@@ -2,7 +2,7 @@
  * Starts the SDK's crash and log reporting: builds the Sentry component over the core component,
  * adds its log sink to the logger and registers the component under "Sentry". Then, on the SDK
  * worker, it sets up the reporter's HTTP API, the sink's config and the periodic report
- * (SentryWiring: the body of adnetwork.state.DispatchLambda kind 5). Needs Core.
+ * (adnetwork.state.DispatchLambda kind 5). Needs Core.
  */
 package ir.tapsell.mediation.sentry
 
@@ -12,7 +12,7 @@ import app.bootstrap.ComponentRegistry2
 import app.logging.AppLog
 import app.sentry.SentryLogger
 import app.sentry.SentryReportScheduler
-import app.sentry.SentryWiring
+import adnetwork.state.DispatchLambda
 import component.CoreComponent
 import initializer.BaseInitializer
 import ir.tapsell.mediation.core.internal.init.ComponentNotAvailableException
@@ -35,7 +35,7 @@ class SentryInitializer : BaseInitializer() {
         AppLog.writers.add(sentryLogHandler)
         ComponentRegistry2.register("Sentry", SentryComponent::class.java, component)
         AsyncRunner.execute {
-            SentryWiring(this).invoke()
+            DispatchLambda(this, 5)()
         }
     }
 }

@@ -23,7 +23,7 @@ import app.injection.SessionContext
 import app.injection.SessionCountInfo
 import app.injection.SessionIdProvider
 import app.pair.PairCache
-import app.injection.SessionWiring
+import adnetwork.state.DispatchLambda
 
 class SessionInitializer : BaseInitializer() {
 
@@ -59,7 +59,7 @@ class SessionInitializer : BaseInitializer() {
         ComponentRegistry2.register("Session", ServiceModule::class.java, component)
 
         AsyncRunner.execute {
-            SessionWiring(this).invoke()
+            DispatchLambda(this, 10)()
         }
     }
 }

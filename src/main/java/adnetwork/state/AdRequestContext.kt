@@ -7,7 +7,7 @@ package adnetwork.state
 import adstate.AdStateHolder
 import nativead.NativeLayoutInflater
 
-class AdRequestContext(
+internal class AdRequestContext(
     val adStateHolder: AdStateHolder,
     val adapterProvider: AdNetworkRegistry,
     nativeLayoutInflater: NativeLayoutInflater,

@@ -10,20 +10,20 @@
 package adnetwork.state
 
 import android.telephony.TelephonyManager
-import app.billboard.ServiceFactory
+import adnetwork.state.ReportJob as TaskSpec
+import adnetwork.state.RequestErrorHandler as TimeoutLogger
+import app.waterfall.WaterfallRepository as ServiceFactory
 import app.bootstrap.ChangeNotifier
-import app.bootstrap.MediatorSettings
+import app.bootstrap.JsonObjectWrapper as MediatorSettings
 import app.bootstrap.WaterfallCache
 import app.events.SessionEventBus
 import app.events.SessionEventListener
-import app.flow.AdHolder
+import app.common.AdHolder
 import app.injection.BooleanInverter
 import app.injection.SessionFlagSetter
 import app.injection.SessionFlowAction
-import app.loader.SettingsLoader
-import app.resources.ResourceProvider
+import app.work.ResourceProvider
 import app.sentry.ApiService
-import app.tasks2.AdCallback
 import ir.tapsell.mediation.core.a_2
 import ir.tapsell.mediation.sentry.SentryInitializer
 import ir.tapsell.mediation.session.SessionInitializer
@@ -39,10 +39,6 @@ internal class DispatchLambda(
             // The safe cast yields null rather than throwing if the service is missing or is not a
             // TelephonyManager.
             receiver.context.applicationContext.getSystemService("phone") as? TelephonyManager
-        }
-        1 -> {
-            val receiver = target as AdCallback
-            SettingsLoader.load(receiver.store as SettingsLoader)
         }
         2 -> {
             val receiver = target as ServiceFactory
@@ -68,10 +64,10 @@ internal class DispatchLambda(
             with(receiver.networkCourier) {
                 // Replaces the courier's api with a client built from the courier's own factory
                 // and HTTP client.
-                api = clientFactory.create(
+                sessionState = serviceGenerator.createService(
                     "https://example.com",
                     ApiService::class.java,
-                    httpClient
+                    moshi
                 ) as ApiService
             }
             receiver.sentryLogHandler.apply {
@@ -104,11 +100,11 @@ internal class DispatchLambda(
             // Start and stop lifecycle events each drive their own SessionFlagSetter, told apart
             // by its second argument.
             AdHolder.observe(
-                initFlow.lifecycleNotifier.startEvents,
+                initFlow.lifecycleNotifier.primaryCache,
                 SessionFlagSetter(initFlow, 0),
             )
             AdHolder.observe(
-                initFlow.lifecycleNotifier.stopEvents,
+                initFlow.lifecycleNotifier.secondaryCache,
                 SessionFlagSetter(initFlow, 1),
             )
             val flow = receiver.sessionProvider
@@ -122,7 +118,7 @@ internal class DispatchLambda(
             bus.listeners.add(SessionEventListener(BooleanInverter.IDENTITY))
             val block = SessionFlowAction(flow, 0)
             AdHolder.observe(bus, block)
-            val provider = flow.caches
+            val provider = flow.lifecycleNotifier
             val feed = provider.primaryCache
             val firstComplete1 = SessionFlowAction(flow, 1)
             val lastComplete1 = SessionFlowAction(flow, 2)

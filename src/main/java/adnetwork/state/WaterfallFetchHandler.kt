@@ -4,12 +4,12 @@
  */
 package adnetwork.state
 
-import app.billboard.ServiceFactory
+import app.waterfall.WaterfallRepository as ServiceFactory
 import app.bootstrap.WaterfallCache
 import app.json.DeferredAction
-import app.telemetry.AppLog
+import app.logging.AppLog
 import ir.tapsell.mediation.ad.waterfall.Waterfall
-import ir.tapsell.sdk.o_2
+import app.scheduler.TaskCallbacks as o_2
 import java.util.LinkedHashMap
 
 internal class WaterfallFetchHandler(
@@ -23,7 +23,7 @@ internal class WaterfallFetchHandler(
             "Waterfall",
             "New waterfall was fetched",
             "zoneId" to zoneId,
-            "waterfall" to waterfall.d.map { config -> config.a },
+            "waterfall" to waterfall.d.map { config -> config.adNetwork },
         )
         // The waterfall is cached before the pending completion fires, so anything resumed by it
         // finds the waterfall in the cache. A zone with no pending entry simply skips the

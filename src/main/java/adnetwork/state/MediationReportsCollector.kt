@@ -4,16 +4,16 @@
  */
 package adnetwork.state
 
-import diagnostics.DiagnosticsProvider
+import app.diagnostics.MapProvider as DiagnosticsProvider
 import ir.tapsell.mediation.report.Report
 
-class MediationReportsCollector(
+internal class MediationReportsCollector(
     val sentry: ir.tapsell.mediation.sentry.a_2,
     val reportStorage: ir.tapsell.mediation.report.a_2,
     val proxyManager: MediationProxySelector
 ) : DiagnosticsProvider {
 
-    override fun collect(): Map<String, Any> {
+    override fun provide(): Map<String, Any> {
         // For example, two stored reports of one Report class and one of another give a map of
         // those two class names to 2 and 1.
         val storageUsage = reportStorage.g.toList().groupBy { report: Report ->
