@@ -40,6 +40,11 @@ class SentryEnvelopeTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("tapsell_store", 0).edit()
             .putString("sdk_config", "{\"envelopeUrl\":\"${server.baseUrl()}api/v1/sentry/envelope\"}").commit()
         AppStart.start()
+        // The Sentry parts are set up on the SDK's worker thread; the report schedule comes last.
+        val workManager = WorkManager.getInstance(RuntimeEnvironment.getApplication())
+        waitFor("the Sentry set-up") {
+            workManager.getWorkInfosForUniqueWork("tapsell_sentry_report").get().any { it.state == WorkInfo.State.ENQUEUED }
+        }
     }
 
     @Test
@@ -64,9 +69,6 @@ class SentryEnvelopeTest {
     fun periodicReportIsScheduledAndCarriesTheSessionCount() {
         startWithEnvelopeUrl()
         val workManager = WorkManager.getInstance(RuntimeEnvironment.getApplication())
-        waitFor("the report schedule") {
-            workManager.getWorkInfosForUniqueWork("tapsell_sentry_report").get().any { it.state == WorkInfo.State.ENQUEUED }
-        }
         val sentry = ComponentRegistry2.getComponent(SentryComponent::class.java)!!
         waitFor("the session count among the report data") { sentry.eventListeners.get().listeners.isNotEmpty() }
         workManager.enqueue(OneTimeWorkRequest.from(SentryReportTask::class.java))

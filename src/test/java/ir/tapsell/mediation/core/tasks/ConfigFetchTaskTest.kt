@@ -8,6 +8,7 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.WorkerFactory
 import androidx.work.WorkerParameters
+import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import androidx.work.impl.utils.futures.SettableFuture
 import app.AppStart
@@ -29,6 +30,7 @@ import stubs.adserver.AdServer
 import java.util.UUID
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
+import kotlin.concurrent.thread
 
 @RunWith(RobolectricTestRunner::class)
 class ConfigFetchTaskTest {
@@ -58,6 +60,17 @@ class ConfigFetchTaskTest {
             Thread.sleep(50)
         }
         return false
+    }
+
+    // A run of the one-time config fetch with two attempts in all; attempt counts from 0.
+    private fun parameters(attempt: Int): WorkerParameters {
+        val executor = Executors.newSingleThreadExecutor()
+        val input = Data.Builder().putString("%task_name", "tapsell_one_time_config_fetch_task").putInt("%max_attempts_count", 2).build()
+        return WorkerParameters(
+            UUID.randomUUID(), input, emptyList(), WorkerParameters.RuntimeExtras(), attempt, executor,
+            WorkManagerTaskExecutor(executor), WorkerFactory.getDefaultWorkerFactory(),
+            { _, _, _ -> SettableFuture.create() }, { _, _, _ -> SettableFuture.create() }
+        )
     }
 
     @Test
@@ -92,16 +105,31 @@ class ConfigFetchTaskTest {
     fun configFetchGivesUpAtItsLastAttempt() {
         server.setStatus("api/v1/sdk-config", 500)
         AppStart.start()
-        val executor = Executors.newSingleThreadExecutor()
-        val input = Data.Builder().putString("%task_name", "tapsell_one_time_config_fetch_task").putInt("%max_attempts_count", 2).build()
-        val secondAttempt = WorkerParameters(
-            UUID.randomUUID(), input, emptyList(), WorkerParameters.RuntimeExtras(), 1, executor,
-            WorkManagerTaskExecutor(executor), WorkerFactory.getDefaultWorkerFactory(),
-            { _, _, _ -> SettableFuture.create() }, { _, _, _ -> SettableFuture.create() }
-        )
-
-        val result = ConfigFetchTask(RuntimeEnvironment.getApplication(), secondAttempt).startWork().get(10, TimeUnit.SECONDS)
+        val result = ConfigFetchTask(RuntimeEnvironment.getApplication(), parameters(1)).startWork().get(10, TimeUnit.SECONDS)
 
         assertEquals(ListenableWorker.Result.failure(), result)
+    }
+
+    @Test
+    fun periodicConfigFetchFollowsConfigUpdateEnabledAndInterval() {
+        // Stored by an earlier fetch: updates on, every two hours. A failed fetch keeps it and re-applies it.
+        RuntimeEnvironment.getApplication().getSharedPreferences("tapsell_store", 0).edit()
+            .putString("sdk_config", "{\"configUpdateEnabled\":true,\"configUpdateInterval\":7200000}").commit()
+        server.setStatus("api/v1/sdk-config", 500)
+        AppStart.start()
+        val workManager = WorkManager.getInstance(RuntimeEnvironment.getApplication())
+        val periodic = { workManager.getWorkInfosForUniqueWork("tapsell_config_fetch_task").get() }
+        assertTrue(waitFor { periodic().any { it.state == WorkInfo.State.ENQUEUED } })
+        var flex = 0L
+        thread {
+            val specs = WorkManagerImpl.getInstance(RuntimeEnvironment.getApplication()).workDatabase.workSpecDao()
+            flex = specs.getWorkSpec(periodic().single().id.toString())!!.flexDuration
+        }.join()
+        assertEquals(7_200_000L, flex)
+
+        // The served config turns updates off: the next fetch cancels the periodic one.
+        server.clearStatus()
+        ConfigFetchTask(RuntimeEnvironment.getApplication(), parameters(0)).startWork().get(10, TimeUnit.SECONDS)
+        assertTrue(waitFor { periodic().all { it.state == WorkInfo.State.CANCELLED } })
     }
 }
