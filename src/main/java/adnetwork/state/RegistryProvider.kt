@@ -83,7 +83,7 @@ class RegistryProvider : RewardedAdProvider {
     /** The report store is built first: fill and refill results of the requests become reports. */
     internal val waterfallRepository: WaterfallRepository by lazy {
         reportStore
-        WaterfallRepository(config, core.lifecycleProvider.get(), configRepository)
+        WaterfallRepository(config, core.lifecycleProvider.get(), core.getTaskScheduler(), configRepository)
     }
 
     internal val enabler: AdNetworkEnabler by lazy {
