@@ -14,7 +14,8 @@ object BillboardServices {
     @JvmStatic
     var stateHolder: StateHolder? = null
 
-    private var fetcher: BillboardConfigFetcher? = null
+    @JvmStatic
+    var fetcher: BillboardConfigFetcher? = null
 
     @JvmStatic
     fun configFetcher(): BillboardConfigFetcher = fetcher ?: o_2.c!!.let { core ->

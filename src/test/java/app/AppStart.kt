@@ -5,6 +5,8 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.content.pm.PackageManager
 import androidx.startup.AppInitializer
+import app.common.AdHolder
+import app.common.CommonUtils
 import app.common.Globals
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.constraints.trackers.Trackers
@@ -45,6 +47,40 @@ object AppStart {
         android.support.v4.media.session.b_2.q = null
         com.google.android.gms.internal.auth.o_2.y = null
         com.google.android.gms.internal.auth.j.j_2 = null
+        // Nor its billboard network's objects (built by the billboard initializers).
+        com.google.android.gms.internal.auth.j.network = null
+        com.google.android.gms.internal.auth.j.d = null
+        com.google.android.gms.internal.auth.j.e = null
+        com.google.android.gms.internal.auth.j.f = null
+        com.google.android.gms.internal.auth.j.g = null
+        com.google.android.gms.internal.auth.o_2.b = null
+        com.google.android.gms.internal.auth.o_2.reportQueue = null
+        com.google.android.gms.internal.auth.o_2.i = null
+        com.google.android.gms.internal.auth.o_2.j_2 = null
+        android.support.v4.media.session.b_2.b = null
+        android.support.v4.media.session.b_2.c = null
+        android.support.v4.media.session.b_2.d = null
+        android.support.v4.media.session.b_2.f = null
+        android.support.v4.media.session.b_2.g = null
+        android.support.v4.media.session.b_2.i = null
+        android.support.v4.media.session.b_2.j_2 = null
+        android.support.v4.media.session.b_2.n = null
+        ir.tapsell.sdk.primaryTracker = null
+        ir.tapsell.sdk.NetworkCourier.billboardConfig = null
+        ir.tapsell.sdk.NetworkCourier.constants = null
+        ir.tapsell.sdk.LoaderHolder.loadCourier = null
+        courier.CourierHolder.networkCourier = null
+        services.BillboardServices.stateHolder = null
+        services.BillboardServices.fetcher = null
+        ir.tapsell.sdk.NetworkCourier.scheduler = null
+        AdHolder.adLoader = null
+        AdHolder.clickObserver = null
+        AdHolder.adRepository = null
+        AdHolder.listenerNotifier = null
+        AdHolder.pageRegistry = null
+        CommonUtils.adRegistry = null
+        com.google.android.gms.internal.auth.j.i = null
+        ir.tapsell.sdk.T_2.g = null
         // A device online: the active network is validated (WorkManager's "connected" constraint).
         val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
         val capabilities = ShadowNetworkCapabilities.newInstance()
