@@ -1,10 +1,12 @@
 /*
  * Base of a network's initializer: buildComponent makes the network's component from the core and
- * mediator components, and initialize starts the network and answers through the listener.
+ * mediator components (registered under componentType, where the network's views look it up), and
+ * initialize starts the network and answers through the listener.
  */
 package ir.tapsell.mediation.adnetwork.adapter.init
 
 import android.content.Context
+import app.bootstrap.ComponentRegistry2
 import app.components.Component
 import component.CoreComponent
 import ir.tapsell.mediation.adnetwork.a_2.a_3
@@ -25,9 +27,10 @@ abstract class AdapterInitializer<C : Component> {
 
     fun getComponent(): C = component ?: throw IllegalStateException("The ${adNetwork.name} component was not built")
 
-    /** Builds the component, then starts the network. */
+    /** Builds the component and registers it under its type (as the network's name), then starts the network. */
     fun start(core: CoreComponent, mediator: RewardedAdProvider, config: AdNetworkConfig, listener: InitListener) {
         component = buildComponent(core, mediator)
+        ComponentRegistry2.register(adNetwork.name, componentType, getComponent())
         initialize(core.context, config, listener)
     }
 }
