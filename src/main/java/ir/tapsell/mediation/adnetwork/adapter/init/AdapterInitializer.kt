@@ -1,10 +1,12 @@
 /*
  * Base of a network's initializer: buildComponent makes the network's component from the core and
- * mediator components, and initialize starts the network and answers through the listener.
+ * mediator components (registered by its type, where the network's classes look it up), and
+ * initialize starts the network and answers through the listener.
  */
 package ir.tapsell.mediation.adnetwork.adapter.init
 
 import android.content.Context
+import app.bootstrap.ComponentRegistry2
 import app.components.Component
 import component.CoreComponent
 import ir.tapsell.mediation.adnetwork.a_2.a_3
@@ -25,9 +27,10 @@ abstract class AdapterInitializer<C : Component> {
 
     fun getComponent(): C = component ?: throw IllegalStateException("The ${adNetwork.name} component was not built")
 
-    /** Builds the component, then starts the network. */
+    /** Builds and registers the component, then starts the network. */
     fun start(core: CoreComponent, mediator: RewardedAdProvider, config: AdNetworkConfig, listener: InitListener) {
         component = buildComponent(core, mediator)
+        ComponentRegistry2.register(adNetwork.name, componentType, component!!)
         initialize(core.context, config, listener)
     }
 }
