@@ -6,6 +6,7 @@ import android.net.NetworkCapabilities
 import android.content.pm.PackageManager
 import androidx.startup.AppInitializer
 import app.common.Globals
+import app.holders.Singletons as HolderSingletons
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.constraints.trackers.Trackers
 import org.robolectric.Robolectric
@@ -29,7 +30,7 @@ object AppStart {
         for (type in listOf(AppInitializer::class.java, Trackers::class.java)) {
             type.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
         }
-        // A process starts without the mediator's request objects: forget an earlier test's.
+        // A process starts without the mediator's request and show objects: forget an earlier test's.
         com.google.android.gms.internal.auth.j.k = null
         com.google.android.gms.internal.auth.o_2.w_3 = null
         com.google.android.gms.internal.auth.o_2.u = null
@@ -40,6 +41,11 @@ object AppStart {
         registry.Singletons.adNetworkRegistry = null
         registry.Singletons.contextProvider = null
         Globals.userConsentHandler = null
+        Globals.showManager = null
+        android.support.v4.media.session.b_2.q = null
+        com.google.android.gms.internal.auth.o_2.y = null
+        com.google.android.gms.internal.auth.j.j_2 = null
+        HolderSingletons.adapterRegistry = null
         // A device online: the active network is validated (WorkManager's "connected" constraint).
         val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
         val capabilities = ShadowNetworkCapabilities.newInstance()
