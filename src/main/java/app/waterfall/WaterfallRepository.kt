@@ -12,6 +12,7 @@ import app.json.DeferredAction
 import app.bootstrap.StoredMap
 import app.common.AdHolder
 import app.logging.AppLog
+import app.work.ResourceProvider
 import ir.tapsell.mediation.ad.waterfall.Waterfall
 import ir.tapsell.mediation.core.internal.TapsellException
 import ir.tapsell.mediation.network.model.WaterfallRequest
@@ -19,6 +20,7 @@ import ir.tapsell.mediation.network.model.WaterfallRequest
 class WaterfallRepository internal constructor(
     val settings: JsonObjectWrapper,
     val taskScheduler: CoreLifecycle,
+    val taskRunner: ResourceProvider,
     private val mapper: AdNetworkConfigRepository
 ) {
     val waterfalls: MutableMap<String, Waterfall> = LinkedHashMap()

@@ -4,7 +4,10 @@
  */
 package ir.tapsell.mediation.core
 
+import app.bootstrap.AppStatus
 import app.bootstrap.ConfigReader
+import app.bootstrap.JsonObjectWrapper
+import ir.tapsell.mediation.core.CoreUtils.Companion.parseAppStatus
 
 object a_2 {
     @JvmStatic
