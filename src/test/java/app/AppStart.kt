@@ -8,6 +8,7 @@ import androidx.startup.AppInitializer
 import app.common.AdHolder
 import app.common.CommonUtils
 import app.common.Globals
+import app.holders.Singletons as HolderSingletons
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.constraints.trackers.Trackers
 import org.robolectric.Robolectric
@@ -31,7 +32,7 @@ object AppStart {
         for (type in listOf(AppInitializer::class.java, Trackers::class.java)) {
             type.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
         }
-        // A process starts without the mediator's request objects: forget an earlier test's.
+        // A process starts without the mediator's request and show objects: forget an earlier test's.
         com.google.android.gms.internal.auth.j.k = null
         com.google.android.gms.internal.auth.o_2.w_3 = null
         com.google.android.gms.internal.auth.o_2.u = null
@@ -81,6 +82,8 @@ object AppStart {
         CommonUtils.adRegistry = null
         com.google.android.gms.internal.auth.j.i = null
         ir.tapsell.sdk.T_2.g = null
+        HolderSingletons.adapterRegistry = null
+        app.billboard.TriggerTimes.instance = null
         // A device online: the active network is validated (WorkManager's "connected" constraint).
         val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
         val capabilities = ShadowNetworkCapabilities.newInstance()
