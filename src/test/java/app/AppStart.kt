@@ -8,6 +8,7 @@ import androidx.startup.AppInitializer
 import app.common.AdHolder
 import app.common.CommonUtils
 import app.common.Globals
+import app.billboard.TriggerTimes
 import app.holders.Singletons as HolderSingletons
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.constraints.trackers.Trackers
@@ -83,7 +84,7 @@ object AppStart {
         com.google.android.gms.internal.auth.j.i = null
         ir.tapsell.sdk.T_2.g = null
         HolderSingletons.adapterRegistry = null
-        app.billboard.TriggerTimes.instance = null
+        TriggerTimes.instance = null
         // A device online: the active network is validated (WorkManager's "connected" constraint).
         val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
         val capabilities = ShadowNetworkCapabilities.newInstance()
