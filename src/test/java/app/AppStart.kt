@@ -5,6 +5,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.content.pm.PackageManager
 import androidx.startup.AppInitializer
+import app.billboard.TriggerTimes
 import app.common.AdHolder
 import app.common.CommonUtils
 import app.common.Globals
@@ -83,7 +84,7 @@ object AppStart {
         com.google.android.gms.internal.auth.j.i = null
         ir.tapsell.sdk.T_2.g = null
         HolderSingletons.adapterRegistry = null
-        app.billboard.TriggerTimes.instance = null
+        TriggerTimes.instance = null
         // A device online: the active network is validated (WorkManager's "connected" constraint).
         val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
         val capabilities = ShadowNetworkCapabilities.newInstance()
