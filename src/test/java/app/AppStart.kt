@@ -5,6 +5,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.content.pm.PackageManager
 import androidx.startup.AppInitializer
+import app.billboard.TriggerTimes
 import app.common.AdHolder
 import app.common.CommonUtils
 import app.common.Globals
