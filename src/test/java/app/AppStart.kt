@@ -9,7 +9,6 @@ import app.billboard.TriggerTimes
 import app.common.AdHolder
 import app.common.CommonUtils
 import app.common.Globals
-import app.billboard.TriggerTimes
 import app.holders.Singletons as HolderSingletons
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.constraints.trackers.Trackers
