@@ -10,16 +10,17 @@ import engine.VideoPlaybackNotifier
 import ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTimeScheduler
 
 object TriggerTimes {
-    private var scheduler: TriggerTimeScheduler? = null
+    @JvmStatic
+    var instance: TriggerTimeScheduler? = null
 
     @JvmStatic
     @Synchronized
-    fun scheduler(): TriggerTimeScheduler = scheduler ?: run {
+    fun scheduler(): TriggerTimeScheduler = instance ?: run {
         val events = com.google.android.gms.internal.auth.o_2.b
             ?: BillboardEvents().also { com.google.android.gms.internal.auth.o_2.b = it }
         val elementStates = android.support.v4.media.session.b_2.f
             ?: ElementStateNotifier(events).also { android.support.v4.media.session.b_2.f = it }
         TriggerTimeScheduler(events, elementStates, VideoPlaybackNotifier(), ProgressScheduler(0))
-            .also { scheduler = it }
+            .also { instance = it }
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Base of a network's initializer: buildComponent makes the network's component from the core and
- * mediator components (registered under componentType, where the network's views look it up), and
+ * mediator components (registered by its type, where the network's classes look it up), and
  * initialize starts the network and answers through the listener.
  */
 package ir.tapsell.mediation.adnetwork.adapter.init
@@ -27,10 +27,10 @@ abstract class AdapterInitializer<C : Component> {
 
     fun getComponent(): C = component ?: throw IllegalStateException("The ${adNetwork.name} component was not built")
 
-    /** Builds the component and registers it under its type (as the network's name), then starts the network. */
+    /** Builds and registers the component, then starts the network. */
     fun start(core: CoreComponent, mediator: RewardedAdProvider, config: AdNetworkConfig, listener: InitListener) {
         component = buildComponent(core, mediator)
-        ComponentRegistry2.register(adNetwork.name, componentType, getComponent())
+        ComponentRegistry2.register(adNetwork.name, componentType, component!!)
         initialize(core.context, config, listener)
     }
 }
