@@ -38,7 +38,8 @@ class NetworkCourier(
             ?: ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTimeScheduler(
                 com.google.android.gms.internal.auth.o_2.b!!,
                 android.support.v4.media.session.b_2.f!!,
-                engine.VideoPlaybackNotifier(),
+                com.google.android.gms.internal.auth.j.i
+                    ?: app.billboard.PageRegistry(com.google.android.gms.internal.auth.o_2.b!!, 2).also { com.google.android.gms.internal.auth.j.i = it },
                 app.billboard.ProgressScheduler(0)
             ).also { scheduler = it }
     }

@@ -1,7 +1,7 @@
 /*
  * Turns a Trigger into listener or timer registrations that later run drawCallback.
  * Element-relative triggers add a listener to the ElementStateNotifier list chosen by the element
- * state. Video-relative triggers add a position listener to the ad's first player with the
+ * state. Video-relative triggers add a position listener to the ad's video when it has the
  * matching tag. Exact triggers go through scheduleDelayed, which stores a ScheduledTask in
  * StateFullScheduler under a key, arms its timer, then adds SchedulerEventHandlers for the events
  * that match the draw target. Every listener map is keyed by adId.
@@ -19,12 +19,14 @@ import engine.ElementStateNotifier
 import engine.ElementTagHandler
 import engine.ElementTagListener
 import engine.ElementTarget
-import engine.PlaybackPositionListener
+import app.billboard.PlaybackPositionTrigger as PlaybackPositionListener
 import app.billboard.ScheduledTask2 as ScheduledTask
 import app.billboard.PendingTaskAction as ScheduledTaskTrigger
 import app.billboard.IdActionInvoker as SchedulerEventHandler
 import app.billboard.ProgressScheduler as StateFullScheduler
-import engine.VideoPlaybackNotifier
+import app.billboard.PageRegistry as VideoPlaybackNotifier
+import app.billboard.VideoBillboardAd
+import app.bootstrap.AsyncRunner
 
 import com.google.android.gms.internal.auth.j
 
@@ -86,13 +88,13 @@ class TriggerTimeScheduler(
                 val callback = TriggerCallback(this, triggerTime, view, drawCallback, adId, 3)
                 val videoTag = triggerTime.videoTag
                 val position = triggerTime.position
-                val players = videoPlaybackNotifier.players[adId]
+                val players = videoPlaybackNotifier.pagesByAdId[adId] as VideoBillboardAd?
                 // If the ad has no players, or none carries videoTag, the trigger is dropped
                 // without error and this callback is never registered.
                 if (players != null) {
-                    val player = players.firstOrNull { it.tag == videoTag }
+                    val player = players.takeIf { it.tag == videoTag }
                     if (player != null) {
-                        player.positionListeners.register(PlaybackPositionListener(callback, position, player, 1))
+                        AsyncRunner.post(PlaybackPositionListener(callback, position, player, 1))
                     }
                 }
             }

@@ -6,7 +6,6 @@ import app.billboard.ConstantPair
 import app.billboard.ProgressScheduler
 import app.json.Duration
 import engine.ElementStateNotifier
-import engine.VideoPlaybackNotifier
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,7 +17,7 @@ import java.util.concurrent.TimeUnit
 class TriggerTimingTest {
     private val events = BillboardEvents()
     private val timing =
-        TriggerTimeScheduler(events, ElementStateNotifier(events), VideoPlaybackNotifier(), ProgressScheduler(0))
+        TriggerTimeScheduler(events, ElementStateNotifier(events), app.billboard.PageRegistry(), ProgressScheduler(0))
     private var draws = 0
 
     private fun scheduleDraw(target: app.billboard.Marker) =

@@ -1,0 +1,105 @@
+package app.billboard
+
+import android.net.Uri
+import android.os.Looper
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.AppStart
+import app.bootstrap.ComponentRegistry2
+import app.json.Duration
+import app.view.attachElements
+import component.CoreComponent
+import ir.tapsell.mediation.billboard.ad.draw.position.Position
+import ir.tapsell.mediation.billboard.ad.draw.size.DimensionSize
+import ir.tapsell.mediation.billboard.ad.draw.size.MediaSize
+import ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTime
+import ir.tapsell.mediation.billboard.ad.draw.visibility.Visibility
+import ir.tapsell.mediation.billboard.ad.element.OnClick
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.adserver.AdServer
+import java.io.File
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+class VideoTriggerTest {
+    private val server = AdServer(0)
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun start() {
+        System.setProperty("tapsell.apiBaseUrl", server.start())
+        AppStart.start()
+        val core = ComponentRegistry2.getComponent(CoreComponent::class.java) as CoreComponent
+        val ready = CountDownLatch(1)
+        core.lifecycleProvider.get().readyActions.runWhenDone { ready.countDown() }
+        assertTrue(ready.await(30, TimeUnit.SECONDS))
+        val end = System.currentTimeMillis() + 30_000
+        while (ComponentRegistry2.getComponent(RenderTarget::class.java) == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    @After
+    fun stop() {
+        server.stop()
+        System.clearProperty("tapsell.apiBaseUrl")
+    }
+
+    /** A silent mono 8 kHz WAV clip of [millis] ms. */
+    private fun clip(millis: Int): File {
+        val data = 8 * millis * 2
+        val wav = ByteBuffer.allocate(44 + data).order(ByteOrder.LITTLE_ENDIAN)
+            .put("RIFF".toByteArray()).putInt(36 + data).put("WAVEfmt ".toByteArray())
+            .putInt(16).putShort(1).putShort(1).putInt(8000).putInt(16000).putShort(2).putShort(16)
+            .put("data".toByteArray()).putInt(data)
+        return File.createTempFile("clip", ".wav").apply { writeBytes(wav.array()) }
+    }
+
+    private fun until(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS)
+            Thread.sleep(5)
+        }
+    }
+
+    @Test
+    fun pageVideoReachesItsStartAndCompleteTriggersFromThePlayerPositions() {
+        val fit = MediaSize.Scale(SizeMode.FIT)
+        val video = VideoBillboardAd(
+            "clip", "ad-1", Position(), TriggerTime.Exact(Duration(0, TimeUnit.MILLISECONDS)), Visibility(true, true),
+            null, false, OnClick.Internal(OnClick.Internal.Action.NO_ACTION), emptyList(),
+            MediaSize(DimensionSize.Exact(90), DimensionSize.Exact(60), fit, fit), Uri.fromFile(clip(300)).toString(),
+            null, 0, false, false
+        )
+        val page = AdPage2("ad-1", "zone-1", listOf(video), 0)
+        val layout = ConstraintLayout(app)
+        layout.attachElements(page.elements)
+        until { com.google.android.gms.internal.auth.j.i?.pagesByAdId?.get("ad-1") == video }
+        val heard = mutableListOf<String>()
+        page.timer.schedule(
+            TriggerTime.VideoRelative("clip", TriggerTime.VideoRelative.PlaybackPosition.Start(Duration(100, TimeUnit.MILLISECONDS))),
+            "ad-1", ConstantPair.first, Runnable { heard += "start" }
+        )
+        page.timer.schedule(
+            TriggerTime.VideoRelative("clip", TriggerTime.VideoRelative.PlaybackPosition.Complete()),
+            "ad-1", ConstantPair.first, Runnable { heard += "complete" }
+        )
+        shadowOf(Looper.getMainLooper()).idle()
+
+        page.subscribe(layout)
+        until { heard.size == 2 }
+        assertEquals(listOf("start", "complete"), heard)
+    }
+}
