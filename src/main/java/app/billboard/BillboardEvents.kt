@@ -55,6 +55,8 @@ class BillboardEvents {
     val dismissedListeners get() = closeListeners
     val pausedListeners get() = showListenerNotifiers
     val resumedListeners get() = closeListenerNotifiers
+    /** Reward listeners per ad, run by the reward check on the ad's close (DispatchLambda 18). */
+    val rewardListeners get() = messengers
 
     init {
         // Each subscription passes this instance with the dispatcher kind that reads the type
@@ -91,6 +93,4 @@ class BillboardEvents {
         )
         dismissSignal.emit(adId)
     }
-
-    val rewardSignal = SignalSubject()
 }

@@ -114,8 +114,8 @@ class DispatchLambda(
                     val flatAd = page.flatAd
                     // Each callback type is filed under the zone id in its own map of the callback
                     // store, with its own action kind. Click goes to loadedAds with kind 1,
-                    // Closure to adTags with kind 2, Failure to adContexts through a ResultHandler
-                    // with 5, and Impression to adSizes with kind 0.
+                    // Closure to adTags with kind 2, Failure to adContexts with kind 5, and
+                    // Impression to adSizes with kind 0.
                     flatAd.callbacks.onEach {
                         val store = handler.callbackStore
                         val zoneId = flatAd.zoneId
@@ -158,10 +158,10 @@ class DispatchLambda(
                                         (store.adContexts as LinkedHashMap<String?, Any?>),
                                         zoneId
                                     ),
-                                    ResultHandler(
+                                    UrlMatchAction(
                                         tag,
-                                        5,
-                                        action
+                                        action,
+                                        5
                                     )
                                 )
                             }
@@ -425,7 +425,7 @@ private val AppsflyerSetup.adTimers get() = expireHandlers
 
 private val AdCallbacks.rewardListener get() = this
 
-private fun AdCallbacks.onReward(adId: String) = rewardSignal.emit(adId)
+private fun AdCallbacks.onReward(adId: String) = rewardListeners[adId]?.forEach { it() }
 
 private fun AdHolder.addHandler(list: MutableList<Any?>, handler: Any?) = addItem(list, handler)
 

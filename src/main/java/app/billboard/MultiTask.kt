@@ -188,7 +188,7 @@ class MultiTask(
                     Globals.putListener(sourceEvents.showListeners, adId, AdEventForwarder(listener, 0))
                     Globals.putListener(sourceEvents.errorListeners, adId, AdEventForwarder(listener, 1))
                     Globals.putListener(sourceEvents.listeners, adId, CloseEventForwarder(listener, 1))
-                    Globals.putListener(sourceEvents.closeListeners, adId, ErrorEventForwarder(listener, 1))
+                    Globals.putListener(sourceEvents.rewardListeners, adId, ErrorEventForwarder(listener, 1))
                 } else {
                     // For an unknown or already shown id, the listener is told of the failure on
                     // the UI thread instead of getting ad events.

@@ -1,7 +1,7 @@
 /*
  * A callback of a loaded ad, filed in the ad-state notifier's per-ad list for its event: kind 1
- * for clicks (the list runs it with the ClickedAdInfo), kind 2 for closures and kind 0 for
- * impressions (the lists run it with no argument). The lists are already kept per ad id, so any
+ * for clicks (the list runs it with the ClickedAdInfo), kind 5 for failures (with the FailedAdInfo),
+ * kind 2 for closures and kind 0 for impressions (the lists run it with no argument). The lists are already kept per ad id, so any
  * run of the list fires the action; tag is the callback's url, kept for the log.
  */
 package app.billboard

@@ -2,7 +2,9 @@ package app.billboard
 
 import ads.AdType
 import android.app.Activity
+import android.content.Intent
 import android.os.Looper
+import adnetwork.state.AdNetworkAvailable
 import adnetwork.state.RegistryProvider
 import adnetwork.state.RequestErrorHandler
 import app.AppStart
@@ -18,6 +20,9 @@ import app.mediation.ImpressionReporter
 import app.mediation2.AdRequest
 import component.CoreComponent
 import ir.tapsell.mediation.Ads
+import ir.tapsell.mediation.billboard.ad.FullScreenAdActivity
+import app.common.Globals
+import org.robolectric.RuntimeEnvironment
 import ir.tapsell.mediation.adnetwork.a_2.a_3
 import mediator.RewardedAdProvider
 import org.junit.Assert.assertEquals
@@ -49,7 +54,7 @@ class AdShowTest {
         val events = mutableListOf<String>()
         override fun onAdClicked() {}
         override fun onAdVerified() {}
-        override fun onAdRewarded() {}
+        override fun onAdRewarded() { events.add("rewarded") }
         override fun onAdClosed(completionState: AdCompletionStatus) { events.add("closed") }
         override fun onAdFailed(message: String) { events.add("failed: $message") }
     }
@@ -97,6 +102,60 @@ class AdShowTest {
         assertEquals(listOf(adId), network.shown)
         assertEquals(listOf("closed"), first.events)
         assertEquals(listOf("failed: The ad is already being shown."), second.events)
+        server.stop()
+        System.clearProperty("tapsell.apiBaseUrl")
+    }
+
+    @Test
+    fun aBillboardAdClosedAfterItsLastPageIsRewardedAndAnAdItDoesNotHoldFails() {
+        val server = AdServer(0)
+        System.setProperty("tapsell.apiBaseUrl", server.start())
+        AppStart.start()
+        val mediator = ComponentRegistry2.getComponent(RewardedAdProvider::class.java) as RegistryProvider
+        val core = ComponentRegistry2.getComponent(CoreComponent::class.java) as CoreComponent
+        val ready = CountDownLatch(1)
+        core.lifecycleProvider.get().readyActions.runWhenDone { ready.countDown() }
+        assertTrue(ready.await(30, TimeUnit.SECONDS))
+        waitFor { ComponentRegistry2.getComponent(RenderTarget::class.java) != null }
+        // The waterfall's first network finds no ad, so the billboard network fills.
+        mediator.networkRegistry.register(a_3.Legacy, AdapterRegistry(a_3.Legacy).apply {
+            register(AdType.REWARDED, object : BaseAdAdapter(AdType.REWARDED) {
+                override fun loadAd(request: AdRequest, handler: RequestErrorHandler) = request.ids.forEach { handler.onRequestFailed(it, "No ad") }
+                override fun showAd(id: String, activity: Activity, reporter: ImpressionReporter) {}
+            })
+        })
+        var filled: String? = null
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        Ads.requestRewardedAd("test-rewarded-zone", AdLoader(activity, object : MethodChannel.Result {
+            override fun success(result: Any?) { filled = result as String? }
+            override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) {}
+            override fun notImplemented() {}
+        }))
+        waitFor { filled != null }
+        val fill = mediator.requestStore.store.fillInfos[filled!!]!!
+
+        val listener = Listener()
+        Ads.showRewardedAd(filled!!, activity, listener)
+        var intent: Intent? = null
+        waitFor {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: intent
+            intent?.component?.className == FullScreenAdActivity::class.java.name
+        }
+        Robolectric.buildActivity(FullScreenAdActivity::class.java, intent).setup()
+        val events = com.google.android.gms.internal.auth.o_2.b!!
+        val adId = intent!!.getStringExtra("fullscreen-ad-id")!!
+        events.dismissPage(adId)
+        shadowOf(Looper.getMainLooper()).idle()
+        events.dismissPage(adId)
+        waitFor { "rewarded" in listener.events }
+        assertEquals(listOf("closed", "rewarded"), listener.events)
+
+        val tapsell = (mediator.networkRegistry.getAvailability(a_3.Tapsell, AdType.REWARDED) as AdNetworkAvailable).adapter as TapsellAdapter
+        val failing = Listener()
+        val storage = Globals.showManager!!.context.reportStorage
+        MultiTask(tapsell, 2, "not-loaded", ImpressionReporter(fill, failing, storage)).invoke()
+        waitFor { failing.events.isNotEmpty() }
+        assertEquals(listOf("failed: Internal Error: No ad was found with the provided id."), failing.events)
         server.stop()
         System.clearProperty("tapsell.apiBaseUrl")
     }
