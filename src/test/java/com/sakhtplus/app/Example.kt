@@ -1,12 +1,6 @@
 package com.sakhtplus.app
 
-import android.content.Intent
 import app.AppStart
-import app.billboard.FullScreenPage
-import com.google.android.gms.internal.auth.o_2
-import ir.tapsell.mediation.billboard.ad.FullScreenAdActivity
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import app.bootstrap.ComponentRegistry2
 import app.network.ApiBaseUrl
 import app.tasks2.AdCallback
@@ -69,24 +63,6 @@ class Example {
             if (adId != null) {
                 val show = Answer()
                 Ads.showRewardedAd(adId, activity, AdCallback(activity, show))
-                // A billboard ad opens FullScreenAdActivity; the person leaves it page after page.
-                val app = RuntimeEnvironment.getApplication()
-                var intent: Intent? = null
-                val end = System.currentTimeMillis() + 10_000
-                while (intent == null && System.currentTimeMillis() < end) {
-                    ShadowLooper.idleMainLooper()
-                    intent = shadowOf(app).nextStartedActivity?.takeIf { it.component?.className == FullScreenAdActivity::class.java.name }
-                    Thread.sleep(20)
-                }
-                if (intent != null) {
-                    val fullScreen = Robolectric.buildActivity(FullScreenAdActivity::class.java, intent).setup().get()
-                    val shownId = intent.getStringExtra("fullscreen-ad-id")!!
-                    repeat(2) { page ->
-                        println("FullScreenAdActivity page ${page + 1}: ${(fullScreen.currentAd as? FullScreenPage)?.contentLayout?.childCount} element views")
-                        o_2.b!!.dismissPage(shownId)
-                        ShadowLooper.idleMainLooper()
-                    }
-                }
                 show.await()
                 println("showRewardedAd($adId) -> rewarded: ${show.value}")
             }
