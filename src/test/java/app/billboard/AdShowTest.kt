@@ -52,7 +52,7 @@ class AdShowTest {
 
     private class Listener : AdShowListener {
         val events = mutableListOf<String>()
-        override fun onAdClicked() {}
+        override fun onAdClicked() { events.add("clicked") }
         override fun onAdVerified() {}
         override fun onAdRewarded() { events.add("rewarded") }
         override fun onAdClosed(completionState: AdCompletionStatus) { events.add("closed") }
@@ -141,14 +141,18 @@ class AdShowTest {
             intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: intent
             intent?.component?.className == FullScreenAdActivity::class.java.name
         }
-        Robolectric.buildActivity(FullScreenAdActivity::class.java, intent).setup()
+        val shown = Robolectric.buildActivity(FullScreenAdActivity::class.java, intent).setup().get()
         val events = com.google.android.gms.internal.auth.o_2.b!!
         val adId = intent!!.getStringExtra("fullscreen-ad-id")!!
+        shadowOf(Looper.getMainLooper()).idle()
+        val content = shown.currentAd!!.contentLayout!!
+        (0 until content.childCount).map { content.getChildAt(it) }.first { it is android.widget.Button }.performClick()
+        waitFor { "clicked" in listener.events }
         events.dismissPage(adId)
         shadowOf(Looper.getMainLooper()).idle()
         events.dismissPage(adId)
         waitFor { "rewarded" in listener.events }
-        assertEquals(listOf("closed", "rewarded"), listener.events)
+        assertEquals(listOf("clicked", "closed", "rewarded"), listener.events)
 
         val tapsell = (mediator.networkRegistry.getAvailability(a_3.Tapsell, AdType.REWARDED) as AdNetworkAvailable).adapter as TapsellAdapter
         val failing = Listener()
