@@ -2,8 +2,6 @@ package adnetwork.state
 
 import ads.AdType
 import android.app.Activity
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import app.AppStart
 import app.bootstrap.ComponentRegistry2
@@ -35,9 +33,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.adserver.AdServer
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
@@ -83,12 +79,6 @@ class RewardedRequestTest {
     @Before
     fun start() {
         System.setProperty("tapsell.apiBaseUrl", server.start())
-        // The device is online: WorkManager runs the report sender.
-        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
         AppStart.start()
         mediator = ComponentRegistry2.getComponent(RewardedAdProvider::class.java) as RegistryProvider
         val core = ComponentRegistry2.getComponent(CoreComponent::class.java) as CoreComponent

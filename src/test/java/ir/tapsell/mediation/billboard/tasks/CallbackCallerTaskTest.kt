@@ -1,14 +1,11 @@
 package ir.tapsell.mediation.billboard.tasks
 
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import androidx.work.Data
 import app.AppStart
 import app.billboard.CallbackCallerConfig
 import app.bootstrap.ComponentRegistry2
 import app.bootstrap.PersistedList
 import app.network.ApiBaseUrl
-import com.google.android.gms.internal.auth.j
 import com.google.android.gms.internal.auth.o_2
 import component.CoreComponent
 import ir.tapsell.mediation.billboard.ad.callback.UrlCallbackReport
@@ -19,10 +16,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.adserver.AdServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -34,13 +28,6 @@ class CallbackCallerTaskTest {
     fun start() {
         baseUrl = server.start()
         System.setProperty(ApiBaseUrl.PROPERTY, baseUrl)
-        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
-        o_2.reportQueue = null
-        j.network = null
         AppStart.start()
     }
 

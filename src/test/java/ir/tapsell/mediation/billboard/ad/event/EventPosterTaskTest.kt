@@ -1,7 +1,5 @@
 package ir.tapsell.mediation.billboard.ad.event
 
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import app.AppStart
@@ -9,7 +7,6 @@ import app.billboard.AdTypeConfigurator
 import app.billboard.EventPosterTaskSpec
 import app.bootstrap.ComponentRegistry2
 import app.network.ApiBaseUrl
-import com.google.android.gms.internal.auth.j
 import component.CoreComponent
 import com.google.android.gms.internal.auth.o_2
 import org.junit.After
@@ -20,9 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.adserver.AdServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -34,12 +29,6 @@ class EventPosterTaskTest {
     @Before
     fun start() {
         System.setProperty(ApiBaseUrl.PROPERTY, server.start())
-        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
-        j.network = null
         AppStart.start()
         core = ComponentRegistry2.getComponent(CoreComponent::class.java)!!
         // What the billboard initializer does with the SDK Moshi.
