@@ -80,7 +80,7 @@ class VideoTriggerTest {
         val video = VideoBillboardAd(
             "clip", "ad-1", Position(), TriggerTime.Exact(Duration(0, TimeUnit.MILLISECONDS)), Visibility(true, true),
             null, false, OnClick.Internal(OnClick.Internal.Action.NO_ACTION), emptyList(),
-            MediaSize(DimensionSize.Exact(90), DimensionSize.Exact(60), fit, fit), Uri.fromFile(clip(2000)).toString(),
+            MediaSize(DimensionSize.Exact(90), DimensionSize.Exact(60), fit, fit), Uri.fromFile(clip(300)).toString(),
             null, 0, false, false
         )
         val page = AdPage2("ad-1", "zone-1", listOf(video), 0)
