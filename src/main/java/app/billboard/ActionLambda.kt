@@ -27,7 +27,7 @@ import app.mediation.AdPresenter as AdTarget
 import app.mediation2.AdRequestMediator
 import com.sakhtplus.app.MainActivity
 import app.common.Globals as Globals
-import app.data.MutableTriple as AdHost
+import container.AdHost
 import app.bootstrap.ComponentRegistry2 as Components
 import app.bootstrap.ConfigReader as ConfigSource
 import bootstrap.CoreComponentImpl as CoreComponentImpl

@@ -2,8 +2,8 @@
  * Base for billboard pages that draw an ad zone's pages one at a time into a container. Subclasses
  * build contentLayout in setupLayout, start display in launchActivity and end it in
  * finishActivity. drawNext takes the page at index, attaches its elements to contentLayout and
- * schedules its timer tasks, then marks the state ACTIVE. When no page is left, drawNext warns and
- * calls finishActivity.
+ * schedules its timer tasks, then marks the state ACTIVE and emits the ad's impression. When no
+ * page is left, drawNext warns and calls finishActivity.
  */
 package app.billboard
 
@@ -101,6 +101,9 @@ abstract class AdPage(
             }
 
             state = LifecycleState.ACTIVE
+            // The first page drawn is the ad's impression.
+            AppLog.logger.debug("Billboard", "Show", "Triggering ad impression")
+            stateNotifier.impressionSignal.emit(ad.zoneId)
             usable = true
         } ?: run {
             usable = false

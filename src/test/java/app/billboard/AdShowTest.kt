@@ -53,7 +53,7 @@ class AdShowTest {
     private class Listener : AdShowListener {
         val events = mutableListOf<String>()
         override fun onAdClicked() { events.add("clicked") }
-        override fun onAdVerified() {}
+        override fun onAdVerified() { events.add("opened") }
         override fun onAdRewarded() { events.add("rewarded") }
         override fun onAdClosed(completionState: AdCompletionStatus) { events.add("closed") }
         override fun onAdFailed(message: String) { events.add("failed: $message") }
@@ -152,7 +152,11 @@ class AdShowTest {
         shadowOf(Looper.getMainLooper()).idle()
         events.dismissPage(adId)
         waitFor { "rewarded" in listener.events }
-        assertEquals(listOf("clicked", "closed", "rewarded"), listener.events)
+        assertEquals(listOf("opened", "clicked", "closed", "rewarded"), listener.events)
+        // The stand-in hears the shown ad's impression and click callbacks called, then reported, and its events.
+        val posted = { path: String -> server.requests(path).joinToString { it.body } }
+        waitFor { listOf("impression", "click").all { "\"tag\":\"$it\",\"success\":true" in posted("api/v1/callback/report/gzip") } }
+        waitFor { listOf("IMPRESSION", "CLICK", "CLOSURE").all { "\"type\":\"$it\"" in posted("api/v1/ad/events/gzip") } }
 
         val tapsell = (mediator.networkRegistry.getAvailability(a_3.Tapsell, AdType.REWARDED) as AdNetworkAvailable).adapter as TapsellAdapter
         val failing = Listener()

@@ -53,8 +53,7 @@ class FullScreenPageTest {
         System.clearProperty("tapsell.apiBaseUrl")
     }
 
-    @Test
-    fun showOpensTheActivityAndDrawsPageAfterPageUntilTheAdCloses() {
+    private fun servedAd(): AdZone {
         val model = Retrofit.Builder()
             .baseUrl(System.getProperty("tapsell.apiBaseUrl")!!)
             .addConverterFactory(
@@ -63,7 +62,12 @@ class FullScreenPageTest {
             .build()
             .create(ConfigApi::class.java)
             .loadAd(AdRequestModel(AdRequest.Rewarded("zone-1"), "app-1", null)).execute().body()!!
-        val ad = ElementFactory.buildAdResponse(model, AdType.REWARDED)
+        return ElementFactory.buildAdResponse(model, AdType.REWARDED)
+    }
+
+    @Test
+    fun showOpensTheActivityAndDrawsPageAfterPageUntilTheAdCloses() {
+        val ad = servedAd()
         val page = FullScreenPage(ad, FrameLayout(RuntimeEnvironment.getApplication()))
         SessionHolder.pageRegistry!!.pagesByAdId[ad.zoneId] = page
         val events = com.google.android.gms.internal.auth.o_2.b!!
@@ -88,5 +92,27 @@ class FullScreenPageTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf<Any?>(ad.zoneId), closed)
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun bannerShowDrawsTheFirstPageInTheAppsContainerAsAnImpression() {
+        val ad = servedAd()
+        val app = RuntimeEnvironment.getApplication()
+        val container = FrameLayout(app)
+        val page = BannerPage(ad, container)
+        SessionHolder.pageRegistry!!.pagesByAdId[ad.zoneId] = page
+        val events = com.google.android.gms.internal.auth.o_2.b!!
+        val impressions = mutableListOf<Any?>()
+        events.impressionSignal.subscribe { impressions.add(it) }
+
+        events.showSignal.emit(ad.zoneId)
+
+        val banner = container.getChildAt(0) as FrameLayout
+        assertEquals(1, container.childCount)
+        assertEquals(android.support.v4.media.session.b_2.Q(app, 320), banner.layoutParams.width)
+        assertEquals(android.support.v4.media.session.b_2.Q(app, 50), banner.layoutParams.height)
+        assertEquals(page.contentLayout, banner.getChildAt(0))
+        assertEquals(3, page.contentLayout!!.childCount)
+        assertEquals(listOf<Any?>(ad.zoneId), impressions)
     }
 }
