@@ -99,7 +99,12 @@ class VideoTriggerTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         page.subscribe(layout)
-        until { heard.size == 2 }
+        // Robolectric's AudioTrack takes the whole clip before play(), so the player's first check after
+        // play finds it at its end. ExoPlayer forwards the 100 ms message to the main looper through its
+        // own queue; when this thread moved the clock on meanwhile, the player's next check (ENDED) ran
+        // ahead of that and complete was heard first. Until a trigger is heard, the clock moves on only
+        // once the player's thread is idle.
+        until { if (heard.isEmpty()) video.player?.player?.let { shadowOf(it.playbackLooper).idle() }; heard.size == 2 }
         assertEquals(listOf("start", "complete"), heard)
     }
 }
