@@ -107,7 +107,7 @@ class AdShowTest {
     }
 
     @Test
-    fun aBillboardAdClosedAfterItsLastPageIsRewardedAndAnAdItDoesNotHoldFails() {
+    fun aBillboardAdClosedAfterItsLastPageIsRewardedAndOneThatFailsOrIsNotHeldFailsTheShow() {
         val server = AdServer(0)
         System.setProperty("tapsell.apiBaseUrl", server.start())
         AppStart.start()
@@ -126,25 +126,30 @@ class AdShowTest {
         })
         var filled: String? = null
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        Ads.requestRewardedAd("test-rewarded-zone", AdLoader(activity, object : MethodChannel.Result {
-            override fun success(result: Any?) { filled = result as String? }
-            override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) {}
-            override fun notImplemented() {}
-        }))
-        waitFor { filled != null }
-        val fill = mediator.requestStore.store.fillInfos[filled!!]!!
+        /** Fills a rewarded request from the billboard network and shows it: the shown activity and ad id. */
+        fun fillAndShow(listener: Listener): Pair<FullScreenAdActivity, String> {
+            filled = null
+            Ads.requestRewardedAd("test-rewarded-zone", AdLoader(activity, object : MethodChannel.Result {
+                override fun success(result: Any?) { filled = result as String? }
+                override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) {}
+                override fun notImplemented() {}
+            }))
+            waitFor { filled != null }
+            Ads.showRewardedAd(filled!!, activity, listener)
+            var intent: Intent? = null
+            waitFor {
+                intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: intent
+                intent?.component?.className == FullScreenAdActivity::class.java.name
+            }
+            val shown = Robolectric.buildActivity(FullScreenAdActivity::class.java, intent).setup().get()
+            shadowOf(Looper.getMainLooper()).idle()
+            return shown to intent!!.getStringExtra("fullscreen-ad-id")!!
+        }
 
         val listener = Listener()
-        Ads.showRewardedAd(filled!!, activity, listener)
-        var intent: Intent? = null
-        waitFor {
-            intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: intent
-            intent?.component?.className == FullScreenAdActivity::class.java.name
-        }
-        val shown = Robolectric.buildActivity(FullScreenAdActivity::class.java, intent).setup().get()
+        val (shown, adId) = fillAndShow(listener)
+        val fill = mediator.requestStore.store.fillInfos[filled!!]!!
         val events = com.google.android.gms.internal.auth.o_2.b!!
-        val adId = intent!!.getStringExtra("fullscreen-ad-id")!!
-        shadowOf(Looper.getMainLooper()).idle()
         val content = shown.currentAd!!.contentLayout!!
         (0 until content.childCount).map { content.getChildAt(it) }.first { it is android.widget.Button }.performClick()
         waitFor { "clicked" in listener.events }
@@ -164,6 +169,14 @@ class AdShowTest {
         MultiTask(tapsell, 2, "not-loaded", ImpressionReporter(fill, failing, storage)).invoke()
         waitFor { failing.events.isNotEmpty() }
         assertEquals(listOf("failed: Internal Error: No ad was found with the provided id."), failing.events)
+
+        // A mandatory element that fails mid-show (AdViewController.onShowFailure) fails the show and closes the ad.
+        val failed = Listener()
+        val (second, secondId) = fillAndShow(failed)
+        events.showFailureEvents.post(FailedAdInfo(secondId, "Mandatory element failed to be shown."))
+        waitFor { failed.events.any { it.startsWith("failed") } }
+        assertEquals(listOf("opened", "failed: Mandatory element failed to be shown."), failed.events)
+        assertTrue(second.isFinishing)
         server.stop()
         System.clearProperty("tapsell.apiBaseUrl")
     }
