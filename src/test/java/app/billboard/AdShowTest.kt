@@ -158,9 +158,9 @@ class AdShowTest {
         events.dismissPage(adId)
         waitFor { "rewarded" in listener.events }
         assertEquals(listOf("opened", "clicked", "closed", "rewarded"), listener.events)
-        // The stand-in hears the shown ad's impression and click callbacks called, then reported, and its events.
+        // The stand-in hears the shown ad's impression, click and custom callbacks called, then reported, and its events.
         val posted = { path: String -> server.requests(path).joinToString { it.body } }
-        waitFor { listOf("impression", "click").all { "\"tag\":\"$it\",\"success\":true" in posted("api/v1/callback/report/gzip") } }
+        waitFor { listOf("impression", "click", "custom").all { "\"tag\":\"$it\",\"success\":true" in posted("api/v1/callback/report/gzip") } }
         waitFor { listOf("IMPRESSION", "CLICK", "CLOSURE").all { "\"type\":\"$it\"" in posted("api/v1/ad/events/gzip") } }
 
         val tapsell = (mediator.networkRegistry.getAvailability(a_3.Tapsell, AdType.REWARDED) as AdNetworkAvailable).adapter as TapsellAdapter
@@ -177,6 +177,7 @@ class AdShowTest {
         waitFor { failed.events.any { it.startsWith("failed") } }
         assertEquals(listOf("opened", "failed: Mandatory element failed to be shown."), failed.events)
         assertTrue(second.isFinishing)
+        waitFor { "\"suggestionId\":\"$secondId\",\"tag\":\"failure\",\"success\":true" in posted("api/v1/callback/report/gzip") }
         server.stop()
         System.clearProperty("tapsell.apiBaseUrl")
     }

@@ -31,6 +31,6 @@ class BillboardAdModelTest {
         assertEquals(DimensionSize.Percentage(100f), image.size.width)
         assertSame(ConstantHolder.first, button.size.height)
         assertEquals(OnClick.Internal(OnClick.Internal.Action.DISMISS), (icon as ElementModel.Icon).onClick)
-        assertEquals(3, ad.callbacks.size)
+        assertEquals(5, ad.callbacks.size)
     }
 }
