@@ -1,7 +1,10 @@
 package app.billboard
 
+import ads.AdType
 import android.net.Uri
 import android.os.Looper
+import android.support.v4.media.session.SessionHolder
+import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.AppStart
 import app.bootstrap.ComponentRegistry2
@@ -13,13 +16,16 @@ import ir.tapsell.mediation.billboard.ad.draw.size.DimensionSize
 import ir.tapsell.mediation.billboard.ad.draw.size.MediaSize
 import ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTime
 import ir.tapsell.mediation.billboard.ad.draw.visibility.Visibility
+import ir.tapsell.mediation.billboard.ad.FullScreenAdActivity
 import ir.tapsell.mediation.billboard.ad.element.OnClick
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -106,5 +112,39 @@ class VideoTriggerTest {
         // once the player's thread is idle.
         until { if (heard.isEmpty()) video.player?.player?.let { shadowOf(it.playbackLooper).idle() }; heard.size == 2 }
         assertEquals(listOf("start", "complete"), heard)
+    }
+
+    @Test
+    fun muteClicksToggleTheVideosVolumeAndTheActivitysPauseAndResumeReachItsPlayer() {
+        val fit = MediaSize.Scale(SizeMode.FIT)
+        val video = VideoBillboardAd(
+            "clip", "video-ad", Position(), TriggerTime.Exact(Duration(0, TimeUnit.MILLISECONDS)), Visibility(true, true),
+            null, false, OnClick.Internal(OnClick.Internal.Action.MUTE), emptyList(),
+            MediaSize(DimensionSize.Exact(90), DimensionSize.Exact(60), fit, fit), Uri.fromFile(clip(300)).toString(),
+            null, 0, false, false
+        )
+        val ad = AdZone("video-ad", AdType.REWARDED, listOf(AdPage2("page-1", "video-ad", listOf(video), 0)), emptyList(), null, emptyList())
+        SessionHolder.pageRegistry!!.pagesByAdId[ad.zoneId] = FullScreenPage(ad, FrameLayout(app))
+        com.google.android.gms.internal.auth.o_2.b!!.showSignal.emit(ad.zoneId)
+        val screen = Robolectric.buildActivity(FullScreenAdActivity::class.java, shadowOf(app).nextStartedActivity).create()
+        // The page is drawn and its player built. Its thread is held from here on, so the clip
+        // (which Robolectric's AudioTrack takes at once) cannot end and release the player.
+        val player = video.player!!.player
+        shadowOf(player.playbackLooper).pause()
+        try {
+            screen.start().resume().visible()
+            until { video.appearanceState == VisibilityEvent.APPEARED }
+            assertTrue(player.playWhenReady)
+            video.elementView!!.performClick()
+            assertEquals(0f, player.volume)
+            video.elementView!!.performClick()
+            assertEquals(1f, player.volume)
+            screen.pause()
+            assertFalse(player.playWhenReady)
+            screen.resume()
+            assertTrue(player.playWhenReady)
+        } finally {
+            shadowOf(player.playbackLooper).unPause()
+        }
     }
 }
