@@ -4,6 +4,14 @@ import android.content.ContentProvider
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.content.pm.PackageManager
+import android.os.Looper
+import app.billboard.RenderTarget
+import app.bootstrap.ComponentRegistry2
+import component.CoreComponent
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 import androidx.startup.AppInitializer
 import app.billboard.TriggerTimes
 import app.common.AdHolder
@@ -97,5 +105,28 @@ object AppStart {
             val type = Class.forName(provider.name) as Class<ContentProvider>
             Robolectric.buildContentProvider(type).create(provider)
         }
+    }
+
+    /** Starts the app and waits until the SDK is ready. */
+    fun startReady() {
+        start()
+        val core = ComponentRegistry2.getComponent(CoreComponent::class.java) as CoreComponent
+        val ready = CountDownLatch(1)
+        core.lifecycleProvider.get().readyActions.runWhenDone { ready.countDown() }
+        assertTrue(ready.await(30, TimeUnit.SECONDS))
+    }
+
+    /**
+     * Starts the app, waits until the SDK is ready, then until the billboard network has built its
+     * component (it starts once the enabled networks arrive).
+     */
+    fun startBillboard() {
+        startReady()
+        val end = System.currentTimeMillis() + 30_000
+        while (ComponentRegistry2.getComponent(RenderTarget::class.java) == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        assertNotNull(ComponentRegistry2.getComponent(RenderTarget::class.java))
     }
 }

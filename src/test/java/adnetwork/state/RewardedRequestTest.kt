@@ -6,7 +6,6 @@ import android.os.Looper
 import app.AppStart
 import app.bootstrap.ComponentRegistry2
 import app.consent.ConsentStatus
-import app.core.RequestListener
 import app.mediation.AdapterRegistry
 import app.mediation.BaseAdAdapter
 import app.mediation.ImpressionReporter
@@ -35,8 +34,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.adserver.AdServer
-import java.util.concurrent.CountDownLatch
-import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class RewardedRequestTest {
@@ -79,12 +76,8 @@ class RewardedRequestTest {
     @Before
     fun start() {
         System.setProperty("tapsell.apiBaseUrl", server.start())
-        AppStart.start()
+        AppStart.startReady()
         mediator = ComponentRegistry2.getComponent(RewardedAdProvider::class.java) as RegistryProvider
-        val core = ComponentRegistry2.getComponent(CoreComponent::class.java) as CoreComponent
-        val ready = CountDownLatch(1)
-        core.lifecycleProvider.get().readyActions.runWhenDone { ready.countDown() }
-        assertTrue(ready.await(30, TimeUnit.SECONDS))
     }
 
     @After

@@ -18,7 +18,6 @@ import app.mediation.AdapterRegistry
 import app.mediation.BaseAdAdapter
 import app.mediation.ImpressionReporter
 import app.mediation2.AdRequest
-import component.CoreComponent
 import ir.tapsell.mediation.Ads
 import ir.tapsell.mediation.billboard.ad.FullScreenAdActivity
 import app.common.Globals
@@ -33,8 +32,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.adserver.AdServer
-import java.util.concurrent.CountDownLatch
-import java.util.concurrent.TimeUnit
 
 /** The show path: Ads.showRewardedAd is MultiTask kind 6, which shows through AdDispatchLambda kind 1. */
 @RunWith(RobolectricTestRunner::class)
@@ -72,12 +69,8 @@ class AdShowTest {
     fun anAdShowsOnceAndShowingItAgainTellsTheListenerItFailed() {
         val server = AdServer(0)
         System.setProperty("tapsell.apiBaseUrl", server.start())
-        AppStart.start()
+        AppStart.startReady()
         val mediator = ComponentRegistry2.getComponent(RewardedAdProvider::class.java) as RegistryProvider
-        val core = ComponentRegistry2.getComponent(CoreComponent::class.java) as CoreComponent
-        val ready = CountDownLatch(1)
-        core.lifecycleProvider.get().readyActions.runWhenDone { ready.countDown() }
-        assertTrue(ready.await(30, TimeUnit.SECONDS))
         val network = Network()
         for (name in listOf(a_3.Legacy, a_3.Tapsell)) {
             mediator.networkRegistry.register(name, AdapterRegistry(name).apply { register(AdType.REWARDED, network) })
@@ -110,13 +103,8 @@ class AdShowTest {
     fun aBillboardAdClosedAfterItsLastPageIsRewardedAndOneThatFailsOrIsNotHeldFailsTheShow() {
         val server = AdServer(0)
         System.setProperty("tapsell.apiBaseUrl", server.start())
-        AppStart.start()
+        AppStart.startBillboard()
         val mediator = ComponentRegistry2.getComponent(RewardedAdProvider::class.java) as RegistryProvider
-        val core = ComponentRegistry2.getComponent(CoreComponent::class.java) as CoreComponent
-        val ready = CountDownLatch(1)
-        core.lifecycleProvider.get().readyActions.runWhenDone { ready.countDown() }
-        assertTrue(ready.await(30, TimeUnit.SECONDS))
-        waitFor { ComponentRegistry2.getComponent(RenderTarget::class.java) != null }
         // The waterfall's first network finds no ad, so the billboard network fills.
         mediator.networkRegistry.register(a_3.Legacy, AdapterRegistry(a_3.Legacy).apply {
             register(AdType.REWARDED, object : BaseAdAdapter(AdType.REWARDED) {

@@ -2,14 +2,11 @@ package app.billboard
 
 import ads.AdType
 import android.content.Intent
-import android.os.Looper
 import android.widget.Button
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.AppStart
-import app.bootstrap.ComponentRegistry2
 import app.view.attachElements
-import component.CoreComponent
 import ir.tapsell.mediation.billboard.ad.load.AdRequest
 import ir.tapsell.mediation.billboard.network.model.AdRequestModel
 import ir.tapsell.mediation.core.moshi.MoshiProvider
@@ -26,8 +23,6 @@ import org.robolectric.Shadows.shadowOf
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
 import stubs.adserver.AdServer
-import java.util.concurrent.CountDownLatch
-import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class ElementViewsTest {
@@ -37,17 +32,7 @@ class ElementViewsTest {
     @Before
     fun start() {
         System.setProperty("tapsell.apiBaseUrl", server.start())
-        AppStart.start()
-        val core = ComponentRegistry2.getComponent(CoreComponent::class.java) as CoreComponent
-        val ready = CountDownLatch(1)
-        core.lifecycleProvider.get().readyActions.runWhenDone { ready.countDown() }
-        assertTrue(ready.await(30, TimeUnit.SECONDS))
-        // The billboard network starts once the enabled networks have been fetched.
-        val deadline = System.currentTimeMillis() + 30_000
-        while (ComponentRegistry2.getComponent(RenderTarget::class.java) == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
+        AppStart.startBillboard()
     }
 
     @After

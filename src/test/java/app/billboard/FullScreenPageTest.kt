@@ -5,8 +5,6 @@ import android.os.Looper
 import android.widget.FrameLayout
 import android.support.v4.media.session.SessionHolder
 import app.AppStart
-import app.bootstrap.ComponentRegistry2
-import component.CoreComponent
 import ir.tapsell.mediation.billboard.ad.FullScreenAdActivity
 import ir.tapsell.mediation.billboard.ad.load.AdRequest
 import ir.tapsell.mediation.billboard.network.model.AdRequestModel
@@ -24,8 +22,6 @@ import org.robolectric.Shadows.shadowOf
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
 import stubs.adserver.AdServer
-import java.util.concurrent.CountDownLatch
-import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class FullScreenPageTest {
@@ -34,17 +30,7 @@ class FullScreenPageTest {
     @Before
     fun start() {
         System.setProperty("tapsell.apiBaseUrl", server.start())
-        AppStart.start()
-        val core = ComponentRegistry2.getComponent(CoreComponent::class.java) as CoreComponent
-        val ready = CountDownLatch(1)
-        core.lifecycleProvider.get().readyActions.runWhenDone { ready.countDown() }
-        assertTrue(ready.await(30, TimeUnit.SECONDS))
-        // The billboard network starts once the enabled networks arrive.
-        val end = System.currentTimeMillis() + 30_000
-        while (ComponentRegistry2.getComponent(RenderTarget::class.java) == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
+        AppStart.startBillboard()
     }
 
     @After

@@ -14,7 +14,6 @@ import app.tasks2.AdLoader
 import adnetwork.state.RegistryProvider
 import adnetwork.state.RequestErrorHandler
 import com.sakhtplus.app.MainActivity
-import component.CoreComponent
 import io.flutter.plugin.common.MethodChannel
 import ir.tapsell.mediation.Ads
 import ir.tapsell.mediation.adnetwork.a_2.a_3
@@ -28,8 +27,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.adserver.AdServer
-import java.util.concurrent.CountDownLatch
-import java.util.concurrent.TimeUnit
 
 /** The request of an app that the SDK config marks IN_ACTIVE (DispatchingLambda kind 8). */
 @RunWith(RobolectricTestRunner::class)
@@ -58,12 +55,8 @@ class InactiveAppRequestTest {
         System.setProperty("tapsell.apiBaseUrl", server.start())
         // No config comes from the server: the status set below stays.
         server.setStatus("api/v1/sdk-config", 500)
-        AppStart.start()
+        AppStart.startReady()
         val mediator = ComponentRegistry2.getComponent(RewardedAdProvider::class.java) as RegistryProvider
-        val core = ComponentRegistry2.getComponent(CoreComponent::class.java) as CoreComponent
-        val ready = CountDownLatch(1)
-        core.lifecycleProvider.get().readyActions.runWhenDone { ready.countDown() }
-        assertTrue(ready.await(30, TimeUnit.SECONDS))
         val network = Filling()
         mediator.networkRegistry.register(a_3.Tapsell, AdapterRegistry(a_3.Tapsell).apply { register(AdType.REWARDED, network) })
         @Suppress("UNCHECKED_CAST")

@@ -7,10 +7,8 @@ import android.support.v4.media.session.SessionHolder
 import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.AppStart
-import app.bootstrap.ComponentRegistry2
 import app.json.Duration
 import app.view.attachElements
-import component.CoreComponent
 import ir.tapsell.mediation.billboard.ad.draw.position.Position
 import ir.tapsell.mediation.billboard.ad.draw.size.DimensionSize
 import ir.tapsell.mediation.billboard.ad.draw.size.MediaSize
@@ -33,7 +31,6 @@ import stubs.adserver.AdServer
 import java.io.File
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
-import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
@@ -44,16 +41,7 @@ class VideoTriggerTest {
     @Before
     fun start() {
         System.setProperty("tapsell.apiBaseUrl", server.start())
-        AppStart.start()
-        val core = ComponentRegistry2.getComponent(CoreComponent::class.java) as CoreComponent
-        val ready = CountDownLatch(1)
-        core.lifecycleProvider.get().readyActions.runWhenDone { ready.countDown() }
-        assertTrue(ready.await(30, TimeUnit.SECONDS))
-        val end = System.currentTimeMillis() + 30_000
-        while (ComponentRegistry2.getComponent(RenderTarget::class.java) == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
+        AppStart.startBillboard()
     }
 
     @After

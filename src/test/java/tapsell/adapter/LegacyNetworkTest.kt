@@ -9,12 +9,10 @@ import app.AppStart
 import app.bootstrap.ComponentRegistry2
 import app.completion.AdCompletionStatus
 import app.core.AdShowListener
-import app.core.RequestListener
 import app.mediation.AdapterRegistry
 import app.mediation.BaseAdAdapter
 import app.mediation.ImpressionReporter
 import app.mediation2.AdRequest
-import component.CoreComponent
 import ir.tapsell.mediation.Ads
 import ir.tapsell.mediation.adnetwork.a_2.a_3
 import ir.tapsell.sdk.Tapsell
@@ -32,8 +30,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.adserver.AdServer
-import java.util.concurrent.CountDownLatch
-import java.util.concurrent.TimeUnit
 
 /** The waterfall of test-rewarded-zone names Legacy first, then Tapsell. */
 @RunWith(RobolectricTestRunner::class)
@@ -84,12 +80,8 @@ class LegacyNetworkTest {
     @Before
     fun start() {
         System.setProperty("tapsell.apiBaseUrl", server.start())
-        AppStart.start()
+        AppStart.startReady()
         mediator = ComponentRegistry2.getComponent(RewardedAdProvider::class.java) as RegistryProvider
-        val core = ComponentRegistry2.getComponent(CoreComponent::class.java) as CoreComponent
-        val ready = CountDownLatch(1)
-        core.lifecycleProvider.get().readyActions.runWhenDone { ready.countDown() }
-        assertTrue(ready.await(30, TimeUnit.SECONDS))
     }
 
     @After

@@ -7,7 +7,6 @@ import android.os.Looper
 import app.AppStart
 import app.billboard.TapsellAdapter
 import app.bootstrap.ComponentRegistry2
-import component.CoreComponent
 import ir.tapsell.mediation.adnetwork.a_2.a_3
 import mediator.RewardedAdProvider
 import org.junit.After
@@ -19,8 +18,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import services.BillboardServices
 import stubs.adserver.AdServer
-import java.util.concurrent.CountDownLatch
-import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class BillboardStartTest {
@@ -29,11 +26,7 @@ class BillboardStartTest {
     @Before
     fun start() {
         System.setProperty("tapsell.apiBaseUrl", server.start())
-        AppStart.start()
-        val core = ComponentRegistry2.getComponent(CoreComponent::class.java) as CoreComponent
-        val ready = CountDownLatch(1)
-        core.lifecycleProvider.get().readyActions.runWhenDone { ready.countDown() }
-        assertTrue(ready.await(30, TimeUnit.SECONDS))
+        AppStart.startReady()
     }
 
     @After
