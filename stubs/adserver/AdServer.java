@@ -164,6 +164,8 @@ public final class AdServer {
             send(exchange, 200, "application/json", new byte[0]);
         } else if (get && path.startsWith("api/v1/callback/")) {
             send(exchange, 200, "text/plain", new byte[0]);
+        } else if (get && path.matches("api/v1/web/[^/]+\\.html")) {
+            send(exchange, 200, "text/html", "<html><body></body></html>".getBytes(StandardCharsets.UTF_8));
         } else if (get && path.matches("api/v1/image/[^/]+\\.png")) {
             send(exchange, 200, "image/png", png());
         } else {

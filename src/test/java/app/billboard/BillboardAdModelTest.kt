@@ -31,6 +31,9 @@ class BillboardAdModelTest {
         assertEquals(DimensionSize.Percentage(100f), image.size.width)
         assertSame(ConstantHolder.first, button.size.height)
         assertEquals(OnClick.Internal(OnClick.Internal.Action.DISMISS), (icon as ElementModel.Icon).onClick)
+        val web = ad.pages[1].elements[1] as ElementModel.Webview
+        assertEquals(ElementModel.Webview.Type.OVERLAY, web.type)
+        assertEquals("http://127.0.0.1:1/api/v1/web/overlay.html", web.url)
         assertEquals(5, ad.callbacks.size)
     }
 }

@@ -71,7 +71,12 @@ class FullScreenPageTest {
         events.dismissPage(ad.zoneId)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(2, page.index)
-        assertEquals(2, page.contentLayout!!.childCount)
+        assertEquals(3, page.contentLayout!!.childCount)
+        // The second page draws its web element, which loads the served page into its web view.
+        val web = ad.pages[1].elements[1] as WebAdView
+        assertEquals(web.elementView, page.contentLayout!!.getChildAt(1))
+        assertEquals(server.baseUrl() + "api/v1/web/overlay.html", web.url)
+        assertEquals(LoadStatus.IDLE, web.webAd!!.state)
         assertTrue(closed.isEmpty())
 
         events.dismissPage(ad.zoneId)

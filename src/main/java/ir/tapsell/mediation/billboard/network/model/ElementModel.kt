@@ -9,6 +9,7 @@ import app.billboard.EllipsizeMode
 import app.billboard.ScaleType
 import app.callbacks.ColorValue
 import app.click.ClickHandler
+import com.squareup.moshi.Json
 import ir.tapsell.mediation.billboard.ad.draw.Placeholder
 import ir.tapsell.mediation.billboard.ad.draw.animation.Animation
 import ir.tapsell.mediation.billboard.ad.draw.position.Position
@@ -41,7 +42,8 @@ sealed class ElementModel {
         override val mandatory: Boolean = false,
         override val onClick: ClickHandler = OnClick.Internal(OnClick.Internal.Action.NO_ACTION),
         override val appearAnimations: List<Animation> = emptyList(),
-        val type: Type,
+        // The element's own label takes "type", so the web kind has a key of its own.
+        @Json(name = "webviewType") val type: Type,
         val url: String,
         val variant: String = "",
     ) : ElementModel() {
