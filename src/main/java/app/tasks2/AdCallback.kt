@@ -1,12 +1,13 @@
 /*
  * The host app's listener for a shown rewarded ad: it answers the Flutter call (key) once, on the
- * UI thread, when the ad closes or fails, with whether the user earned the reward (state).
+ * UI thread, once the ad has closed or failed, with whether the user earned the reward (state).
  */
 package app.tasks2
 
+import app.billboard.ActionLambda
+import app.bootstrap.AsyncRunner
 import app.completion.AdCompletionStatus
 import app.core.AdShowListener
-import app.media.TaskRunnable
 import com.sakhtplus.app.MainActivity
 import io.flutter.plugin.common.MethodChannel.Result as Launcher
 import kotlin.jvm.internal.Ref
@@ -29,10 +30,7 @@ class AdCallback(
 
     override fun onAdFailed(message: String) = reply()
 
-    private fun reply() {
-        if (!callback.element) {
-            callback.element = true
-            activity.runOnUiThread(TaskRunnable(key, 7, state))
-        }
-    }
+    // The SDK reports the reward right after the close, from its worker: the answer (ActionLambda
+    // kind 18) queues behind that report there, so the state it posts carries the reward.
+    private fun reply() = AsyncRunner.execute(ActionLambda(this, 18, null))
 }

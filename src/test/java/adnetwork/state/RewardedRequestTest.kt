@@ -52,8 +52,8 @@ class RewardedRequestTest {
         }
 
         override fun showAd(id: String, activity: Activity, reporter: ImpressionReporter) {
-            reporter.reportRewarded()
             reporter.reportClosed(AdCompletionStatus.COMPLETED)
+            reporter.reportRewarded()
         }
     }
 
@@ -167,7 +167,7 @@ class RewardedRequestTest {
         assertEquals(listOf(true), rewarded)
         waitFor { sentReports().count { it is Report.Impression } == 3 }
         val impressions = sentReports().filter { it is Report.Impression }
-        assertEquals(listOf("Initial", "Rewarded", "Closed"), impressions.map { it::class.simpleName })
+        assertEquals(listOf("Initial", "Closed", "Rewarded"), impressions.map { it::class.simpleName })
         assertTrue(impressions.all { it.requestId == answer.adId })
     }
 

@@ -11,6 +11,7 @@ import app.AppStart
 import app.bootstrap.ComponentRegistry2
 import app.completion.AdCompletionStatus
 import app.core.AdShowListener
+import app.tasks2.AdCallback
 import app.tasks2.AdLoader
 import com.sakhtplus.app.MainActivity
 import io.flutter.plugin.common.MethodChannel
@@ -115,7 +116,7 @@ class AdShowTest {
         var filled: String? = null
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         /** Fills a rewarded request from the billboard network and shows it: the shown activity and ad id. */
-        fun fillAndShow(listener: Listener): Pair<FullScreenAdActivity, String> {
+        fun fillAndShow(listener: AdShowListener): Pair<FullScreenAdActivity, String> {
             filled = null
             Ads.requestRewardedAd("test-rewarded-zone", AdLoader(activity, object : MethodChannel.Result {
                 override fun success(result: Any?) { filled = result as String? }
@@ -146,6 +147,18 @@ class AdShowTest {
         events.dismissPage(adId)
         waitFor { "rewarded" in listener.events }
         assertEquals(listOf("opened", "clicked", "closed", "rewarded"), listener.events)
+        // Through the host's listener, the Flutter side hears the reward that follows the close.
+        val answers = mutableListOf<Any?>()
+        val (_, hostAdId) = fillAndShow(AdCallback(activity, object : MethodChannel.Result {
+            override fun success(result: Any?) { answers.add(result) }
+            override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) {}
+            override fun notImplemented() {}
+        }))
+        events.dismissPage(hostAdId)
+        shadowOf(Looper.getMainLooper()).idle()
+        events.dismissPage(hostAdId)
+        waitFor { answers.isNotEmpty() }
+        assertEquals(listOf(true), answers)
         // The stand-in hears the shown ad's impression, click and custom callbacks called, then reported, and its events.
         val posted = { path: String -> server.requests(path).joinToString { it.body } }
         waitFor { listOf("impression", "click", "custom").all { "\"tag\":\"$it\",\"success\":true" in posted("api/v1/callback/report/gzip") } }

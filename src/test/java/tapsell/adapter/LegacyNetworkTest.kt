@@ -24,6 +24,7 @@ import org.junit.Before
 import org.junit.Test
 import app.tasks2.AdLoader
 import com.sakhtplus.app.MainActivity
+import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -87,6 +88,7 @@ class LegacyNetworkTest {
     @After
     fun stop() {
         Tapsell.NO_FILL_ZONES.clear()
+        Tapsell.REWARD_ON_SHOW = true
         server.stop()
         System.clearProperty("tapsell.apiBaseUrl")
     }
@@ -115,6 +117,34 @@ class LegacyNetworkTest {
         Thread.sleep(100)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("opened", "closed COMPLETED", "rewarded"), shown.events)
+    }
+
+    /** Plays the Flutter side: one call on the app's channel, and its one answer. */
+    private fun call(activity: MainActivity, method: String, arguments: Map<String, Any?>): Any? {
+        val replies = mutableListOf<Any?>()
+        activity.flutterEngine!!.dartExecutor.sendFromDart(MainActivity.CHANNEL, MethodCall(method, arguments), object : MethodChannel.Result {
+            override fun success(result: Any?) {
+                replies.add(result)
+            }
+
+            override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) {}
+
+            override fun notImplemented() {}
+        })
+        waitFor { replies.isNotEmpty() }
+        return replies.single()
+    }
+
+    @Test
+    fun flutterSideHearsTrueForARewardedAdAndFalseForOneClosedBeforeItsReward() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val adId = call(activity, "requestRewardedAd", mapOf("zoneId" to "test-rewarded-zone")) as String
+        assertEquals(a_3.Legacy, mediator.requestStore.store.fillInfos[adId]!!.adNetwork)
+        assertEquals(true, call(activity, "showRewardedAd", mapOf("adId" to adId)))
+
+        Tapsell.REWARD_ON_SHOW = false
+        val skipped = call(activity, "requestRewardedAd", mapOf("zoneId" to "test-rewarded-zone")) as String
+        assertEquals(false, call(activity, "showRewardedAd", mapOf("adId" to skipped)))
     }
 
     @Test

@@ -3,11 +3,14 @@ package app.platform.channel
 import android.os.Build
 import android.provider.Settings
 
+import app.tasks2.AdCallback
+import app.tasks2.AdLoader
 import app.tasks2.ResultRunnable
 import app.tasks2.TaskRunnable
 import app.tasks2.WindowFlagRunnable
 
 import com.sakhtplus.app.MainActivity
+import ir.tapsell.mediation.Ads
 
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
@@ -147,6 +150,17 @@ class DispatchAdapter(
                     val data = activity.purchaseReturn
                     (result as M3.i_2).success(data)
                     activity.purchaseReturn = null
+                    return
+                }
+
+                // The SDK's rewarded calls: the host's listeners answer once, with the filled ad's
+                // id (null when none filled) and with whether the shown ad was rewarded.
+                "requestRewardedAd" -> {
+                    Ads.requestRewardedAd(call.argument("zoneId") as String? ?: "", AdLoader(activity, result as M3.i_2))
+                    return
+                }
+                "showRewardedAd" -> {
+                    Ads.showRewardedAd(call.argument("adId") as String? ?: "", activity, AdCallback(activity, result as M3.i_2))
                     return
                 }
 

@@ -3,12 +3,9 @@ package com.sakhtplus.app
 import app.AppStart
 import app.bootstrap.ComponentRegistry2
 import app.network.ApiBaseUrl
-import app.tasks2.AdCallback
-import app.tasks2.AdLoader
 import component.CoreComponent
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
-import ir.tapsell.mediation.Ads
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import org.junit.Test
@@ -43,29 +40,22 @@ class Example {
                 "downloadAndInstallUpdate" to mapOf("url" to ""), "myketBuy" to null, "myketOwned" to null,
                 "consumePurchaseReturn" to null, "noSuchMethod" to null,
             )
-            for ((method, arguments) in calls) {
+            fun send(method: String, arguments: Map<String, Any?>?): Any? {
                 val answer = Answer()
                 activity.flutterEngine!!.dartExecutor.sendFromDart(MainActivity.CHANNEL, MethodCall(method, arguments), answer)
                 answer.await()
                 println("$method${arguments ?: ""} -> ${answer.value}")
+                return answer.value
             }
+            for ((method, arguments) in calls) send(method, arguments)
 
-            println("== a rewarded ad: request, then show")
+            println("== a rewarded ad over the channel: request, then show (answers whether it was rewarded)")
             val core = ComponentRegistry2.getComponent(CoreComponent::class.java) as CoreComponent
             val ready = CountDownLatch(1)
             core.lifecycleProvider.get().readyActions.runWhenDone { ready.countDown() }
             ready.await(30, TimeUnit.SECONDS)
-            val request = Answer()
-            Ads.requestRewardedAd("test-rewarded-zone", AdLoader(activity, request))
-            request.await()
-            println("requestRewardedAd(test-rewarded-zone) -> ${request.value}")
-            val adId = request.value as? String
-            if (adId != null) {
-                val show = Answer()
-                Ads.showRewardedAd(adId, activity, AdCallback(activity, show))
-                show.await()
-                println("showRewardedAd($adId) -> rewarded: ${show.value}")
-            }
+            val adId = send("requestRewardedAd", mapOf("zoneId" to "test-rewarded-zone")) as? String
+            if (adId != null) send("showRewardedAd", mapOf("adId" to adId))
             println("== what the ad server received")
             server.requests().forEach { println("${it.method} ${it.path}") }
         } finally {

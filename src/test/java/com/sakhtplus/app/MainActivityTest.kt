@@ -4,6 +4,7 @@ import android.app.DownloadManager
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageInfo
+import android.net.Uri
 import android.provider.Settings
 import android.view.WindowManager
 import io.flutter.plugin.common.MethodCall
@@ -23,7 +24,8 @@ import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
-    private val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    private val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+    private val activity = controller.get()
 
     // Plays the Flutter side: sends one call on the app's channel and returns what it answered.
     private fun call(method: String, arguments: Map<String, Any?>? = null): Any? {
@@ -125,9 +127,11 @@ class MainActivityTest {
     }
 
     @Test
-    fun purchaseReturnIsAnsweredOnce() {
-        activity.purchaseReturn = "paid-return"
-        assertEquals("paid-return", call("consumePurchaseReturn"))
+    fun purchaseReturnIsTheDataOfTheIntentThatOpensOrReturnsToTheAppAnsweredOnce() {
+        val opening = Intent(Intent.ACTION_VIEW, Uri.parse("http://localhost/purchase?status=opened"))
+        assertEquals(opening.dataString, Robolectric.buildActivity(MainActivity::class.java, opening).setup().get().purchaseReturn)
+        controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("http://localhost/purchase?status=paid")))
+        assertEquals("http://localhost/purchase?status=paid", call("consumePurchaseReturn"))
         assertEquals(null, call("consumePurchaseReturn"))
     }
 
