@@ -137,6 +137,7 @@ class RewardedRequestTest {
         val adId = replies.single() as String
         assertEquals(listOf("legacy-rewarded-zone"), legacy.asked)
         assertEquals(listOf("billboard-rewarded-zone"), tapsell.asked)
+        waitFor { mediator.requestStore.store.fillInfos.containsKey(adId) }
         assertEquals(a_3.Tapsell, mediator.requestStore.store.fillInfos[adId]!!.adNetwork)
         waitFor { sentReports().any { it is Report.Fill } }
         val fill = sentReports().single { it is Report.Fill } as Report.Fill

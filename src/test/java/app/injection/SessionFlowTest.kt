@@ -59,10 +59,12 @@ class SessionFlowTest {
     fun theEndDetectorEndsTheSessionAndTheNextResumeOpensTheNextOne() {
         AppStart.start()
         val session = (ComponentRegistry2.getComponent(ServiceModule::class.java)!!.fourth.get() as SessionContext)
+        val starts = mutableListOf<Any?>()
         val stops = mutableListOf<Any?>()
+        session.sessionStarts.subscribe { starts.add(it) }
         session.sessionStops.subscribe { stops.add(it) }
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup()
-        waitFor("the first session") { session.sessionFlow.isNotEmpty() }
+        waitFor("the first session start") { starts.isNotEmpty() }
         activity.pause()
         val workManager = WorkManager.getInstance(RuntimeEnvironment.getApplication())
         workManager.enqueue(OneTimeWorkRequest.from(SessionEndDetectorTask::class.java))
@@ -73,8 +75,9 @@ class SessionFlowTest {
         assertTrue(session.sessionFlow.isEmpty())
 
         activity.resume()
-        waitFor("the next session") { session.sessionFlow.isNotEmpty() }
-        assertEquals(1, session.sessionIdProvider.sessionNumber)
-        assertTrue(session.sessionIdProvider.sessionId != stop.sessionId)
+        waitFor("the next session start") { starts.size == 2 }
+        val next = starts.last() as SessionStart
+        assertEquals(1, next.sessionNum)
+        assertTrue(next.sessionId != stop.sessionId)
     }
 }

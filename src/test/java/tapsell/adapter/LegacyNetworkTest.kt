@@ -109,6 +109,7 @@ class LegacyNetworkTest {
         waitFor { answer.adId != null || answer.failed }
 
         val adId = answer.adId!!
+        waitFor { mediator.requestStore.store.fillInfos.containsKey(adId) }
         assertEquals(a_3.Legacy, mediator.requestStore.store.fillInfos[adId]!!.adNetwork)
         val shown = Shown()
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
@@ -139,6 +140,7 @@ class LegacyNetworkTest {
     fun flutterSideHearsTrueForARewardedAdAndFalseForOneClosedBeforeItsReward() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val adId = call(activity, "requestRewardedAd", mapOf("zoneId" to "test-rewarded-zone")) as String
+        waitFor { mediator.requestStore.store.fillInfos.containsKey(adId) }
         assertEquals(a_3.Legacy, mediator.requestStore.store.fillInfos[adId]!!.adNetwork)
         assertEquals(true, call(activity, "showRewardedAd", mapOf("adId" to adId)))
 
@@ -162,6 +164,7 @@ class LegacyNetworkTest {
         Ads.requestRewardedAd("test-rewarded-zone", answer.loader)
         waitFor { answer.adId != null || answer.failed }
 
+        waitFor { mediator.requestStore.store.fillInfos.containsKey(answer.adId) }
         assertEquals(a_3.Tapsell, mediator.requestStore.store.fillInfos[answer.adId!!]!!.adNetwork)
     }
 }
