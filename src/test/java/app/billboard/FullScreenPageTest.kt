@@ -51,6 +51,15 @@ class FullScreenPageTest {
         return ElementFactory.buildAdResponse(model, AdType.REWARDED)
     }
 
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        assertTrue(condition())
+    }
+
     @Test
     fun showOpensTheActivityAndDrawsPageAfterPageUntilTheAdCloses() {
         val ad = servedAd()
@@ -76,6 +85,8 @@ class FullScreenPageTest {
         val web = ad.pages[1].elements[1] as WebAdView
         assertEquals(web.elementView, page.contentLayout!!.getChildAt(1))
         assertEquals(server.baseUrl() + "api/v1/web/overlay.html", web.url)
+        // Elements appear through the scheduler's thread, which posts the appearance to main.
+        waitFor { web.webAd != null }
         assertEquals(LoadStatus.IDLE, web.webAd!!.state)
         assertTrue(closed.isEmpty())
 
