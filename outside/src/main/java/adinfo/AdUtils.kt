@@ -279,36 +279,36 @@ object AdUtils {
         result["app-package-name"] = (mainRepository.application as Application).packageName
         val userInfo = mainRepository.userExtraInfo as UserExtraInfo?
         result["device-imei"] = if (userInfo == null) "" else userInfo.imei
-        result["osAdvertisingId"] = if (userInfo!!.adInfo == null) "" else userInfo.adInfo.advertisingId
-        result["huaweiOaId"] = if (userInfo.adInfo == null) "" else userInfo.adInfo.huaweiOaid
-        result["app_set_id"] = userInfo.adInfo?.appSetId.orEmpty()
-        result["app_set_scope"] = userInfo.adInfo?.appSetScope.orEmpty()
-        result["device-model"] = userInfo.deviceModel
+        result["osAdvertisingId"] = if (userInfo?.adInfo == null) "" else userInfo.adInfo.advertisingId
+        result["huaweiOaId"] = if (userInfo?.adInfo == null) "" else userInfo.adInfo.huaweiOaid
+        result["app_set_id"] = userInfo?.adInfo?.appSetId.orEmpty()
+        result["app_set_scope"] = userInfo?.adInfo?.appSetScope.orEmpty()
+        result["device-model"] = if (userInfo == null) "" else userInfo.deviceModel
         result["osVersion"] = Build.VERSION.SDK_INT.toString()
-        result["deviceManufacturer"] = userInfo.deviceManufacturer
-        result["networkType"] = userInfo.networkType.toString()
-        result["carrier"] = userInfo.carrier
+        result["deviceManufacturer"] = if (userInfo == null) "" else userInfo.deviceManufacturer
+        result["networkType"] = if (userInfo == null) "" else userInfo.networkType.toString()
+        result["carrier"] = if (userInfo == null) "" else userInfo.carrier
         result["sdkVersion"] = "4.9.15"
         result["sdk-platform"] = sdkPlatform.name
         result["dev-platform"] = PlatformHelper.getInstance().platform.name
-        result["osId"] = userInfo.androidId
+        result["osId"] = if (userInfo == null) "" else userInfo.androidId
         // The key is written only when the flag is known, so a null flag leaves it out of the map
         // instead of storing "null".
-        if (userInfo.adInfo?.limitAdTrackingEnabled != null) {
+        if (userInfo?.adInfo?.limitAdTrackingEnabled != null) {
             result["limitAdTrackingEnabled"] =
                 userInfo.adInfo?.limitAdTrackingEnabled.toString()
         }
-        result["appVersionCode"] = userInfo.appVersionCode.toString()
-        result["appVersionName"] = userInfo.appVersionName
-        result["dataAvailability"] = userInfo.dataAvailability.toString()
-        result["deviceBrand"] = userInfo.deviceBrand
-        result["deviceLanguage"] = userInfo.deviceLanguage
-        result["screenDensity"] = userInfo.screenDensity.toString()
-        result["screenHeight"] = userInfo.screenHeight.toString()
-        result["screenOrientation"] = userInfo.screenOrientation.toString()
-        result["screenWidth"] = userInfo.screenWidth.toString()
-        result["t-user-id"] = userInfo.userId
-        result["customer-user-id"] = userInfo.customerUserId
+        result["appVersionCode"] = if (userInfo == null) "" else userInfo.appVersionCode.toString()
+        result["appVersionName"] = if (userInfo == null) "" else userInfo.appVersionName
+        result["dataAvailability"] = if (userInfo == null) "" else userInfo.dataAvailability.toString()
+        result["deviceBrand"] = if (userInfo == null) "" else userInfo.deviceBrand
+        result["deviceLanguage"] = if (userInfo == null) "" else userInfo.deviceLanguage
+        result["screenDensity"] = if (userInfo == null) "" else userInfo.screenDensity.toString()
+        result["screenHeight"] = if (userInfo == null) "" else userInfo.screenHeight.toString()
+        result["screenOrientation"] = if (userInfo == null) "" else userInfo.screenOrientation.toString()
+        result["screenWidth"] = if (userInfo == null) "" else userInfo.screenWidth.toString()
+        result["t-user-id"] = if (userInfo == null) "" else userInfo.userId
+        result["customer-user-id"] = if (userInfo == null) "" else userInfo.customerUserId
         result["device-os"] = "android"
         // The client date is the current epoch time in milliseconds as decimal text.
         result["device-client-date"] = System.currentTimeMillis().toString()
