@@ -15,7 +15,7 @@ class EqualityFunction(val kind: Int) : (Any?, Any?) -> Any {
         0 -> old == new
         else -> {
             val oldArray = old as Array<Any?>?
-            val newArray = new as Array<Any?>
+            val newArray = new as Array<Any?>?
             // Arrays.equals matches arrays of equal length whose elements are pairwise equal, and
             // treats two nulls as equal.
             Arrays.equals(oldArray, newArray)
