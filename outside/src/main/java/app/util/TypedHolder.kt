@@ -264,15 +264,15 @@ class TypedHolder : SampleStream, ExtractorComponent {
             length++
         }
         // Clears the marker bit so only the payload bits remain.
-        var value: Int = toInt and mask.inv()
+        var value: Long = (toInt and mask.inv()).toLong()
         input.peekFully(buffer.bytes, 1, length, false)
         toInt = 0
         while (toInt < length) {
-            value = value shl 8 or (buffer.bytes[toInt + 1].toInt() and 0xFF)
+            value = value shl 8 or (buffer.bytes[toInt + 1].toLong() and 0xFF)
             toInt++
         }
         size += length + 1
-        return value.toLong()
+        return value
     }
 
     override fun readData(
@@ -302,7 +302,7 @@ class TypedHolder : SampleStream, ExtractorComponent {
     override fun seekToPosition(position: Long): Int {
         val data = data as StreamPeriod
         if (data.readSuppressed) {
-            return -3
+            return 0
         }
         val loader: TrackLoader = data.loaders.get(size) as TrackLoader
         val queue: SampleQueue = loader.sampleQueue
