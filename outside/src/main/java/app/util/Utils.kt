@@ -100,7 +100,7 @@ object Utils {
     }
 
     fun buildChecked(capacity: Int, second: String, first: String): String {
-        return StringBuilder(capacity).append(second).toString()
+        return StringBuilder(capacity).append(second).append(first).toString()
     }
 
     fun concat4(capacity: Int, first: String, second: String, third: String): String {
