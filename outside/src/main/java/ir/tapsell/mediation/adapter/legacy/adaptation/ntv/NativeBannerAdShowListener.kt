@@ -4,13 +4,14 @@
  */
 package ir.tapsell.mediation.adapter.legacy.adaptation.ntv
 
+import app.billboard.AdViewActionLambda
+import app.bootstrap.AsyncRunner
+import app.mediation.AdPresenter
 import ir.tapsell.sdk.nativeads.NativeAdShowListener
-import presentation.AdListener
 
-class NativeBannerAdShowListener(listener: AdListener) : NativeAdShowListener {
+class NativeBannerAdShowListener(private val listener: AdPresenter) : NativeAdShowListener {
     override fun onAdClicked() {
-        // The listener is never stored, so a click always fails here.
-        throw NullPointerException();
+        AsyncRunner.b(AdViewActionLambda(2, listener))
     }
 
     override fun onShowFailure(exception: Exception) {
