@@ -1,7 +1,7 @@
 /*
  * One Handler serving three roles chosen by the constructor through kind: 0 for dialog messages on
  * the current thread's looper, 1 for redraws of a weakly held drawable on the main looper, and 2
- * for a countdown on a given looper. target holds the drawable or the timer.
+ * for a countdown on a given looper. target holds the dialog, the drawable or the timer.
  */
 package ui.actionmode;
 
@@ -21,9 +21,10 @@ public final class MessageHandler extends Handler {
     public final int kind;
     public Object target;
 
-    public MessageHandler() {
+    public MessageHandler(DialogInterface dialog) {
         super();
         kind = 0;
+        target = new WeakReference<>(dialog);
     }
 
     public MessageHandler(g0_2 timer, Looper looper) {
@@ -68,9 +69,9 @@ public final class MessageHandler extends Handler {
                             drawable.invalidateSelf();
                         } else {
                             Iterator iterator = drawable.j.iterator();
-                            if (iterator.hasNext()) {
-                                iterator.next();
-                                throw new ClassCastException();
+                            while (iterator.hasNext()) {
+                                ((pl.droidsonroids.gif.AnimationListener) iterator.next())
+                                        .onAnimationCompleted(message.what);
                             }
                         }
                     }
