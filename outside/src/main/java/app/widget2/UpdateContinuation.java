@@ -6,6 +6,7 @@ package app.widget2;
 import app.continuation.ContinuationBase;
 
 import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 /**
  * Continuation used to suspend on updating the widget.
@@ -23,10 +24,10 @@ public final class UpdateContinuation extends ContinuationBase {
     @Override
     public final Object invokeSuspend(Object result) {
         // Stores the resumed value and sets the top bit of label, then re-enters a_2.a with this
-        // same continuation; whatever that call returns is dropped and Unit is returned.
+        // same continuation; the suspension marker passes through, any other outcome gives Unit.
         this.result = result;
         this.label |= 0x80000000;
-        androidx.glance.appwidget.a_2.a(widget, this);
-        return Unit.INSTANCE;
+        Object outcome = androidx.glance.appwidget.a_2.a(widget, this);
+        return outcome == CoroutineSingletons.COROUTINE_SUSPENDED ? outcome : Unit.INSTANCE;
     }
 }
