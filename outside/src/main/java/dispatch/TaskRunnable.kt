@@ -157,11 +157,11 @@ class TaskRunnable(
                 try {
                     val pair = a_2.z(session.config, session)
                     val created = pair.encoder as AudioEncoder
+                    encoder = created
                     val format = pair.format as MediaFormat
                     val recorder = AudioRecordHolder(session.config, format)
                     record = recorder
                     recorder.audioRecord.startRecording()
-                    encoder = created
                     created.start()
                     session.activeRecorder = recorder
                     session.onStarted()
