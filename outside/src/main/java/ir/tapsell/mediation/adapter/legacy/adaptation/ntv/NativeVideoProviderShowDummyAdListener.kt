@@ -1,23 +1,24 @@
 /*
  * Handles the finish and click events of a native video ad shown through the Tapsell SDK. A finish
- * is classed as AdCompletionStatus.COMPLETED, and neither event returns normally.
+ * is reported as a close with AdCompletionStatus.COMPLETED, and a click as a click.
  */
 package ir.tapsell.mediation.adapter.legacy.adaptation.ntv
 
+import app.billboard.AdViewActionLambda
+import app.bootstrap.AsyncRunner
+import app.completion.AdCompletionStatus
+import app.mediation.AdPresenter
 import ir.tapsell.sdk.nativeads.TapsellNativeVideoAdShowListener
-import playback.AdCompletionStatus
-import presentation.AdListener
 
 class NativeVideoProviderShowDummyAdListener(
-    listener: AdListener
+    private val listener: AdPresenter
 ) : TapsellNativeVideoAdShowListener {
     override fun onAdFinished(adId: String) {
-        val status: AdCompletionStatus? = AdCompletionStatus.COMPLETED;
-        // The listener is never stored, so reporting always fails here.
-        throw NullPointerException();
+        val status: AdCompletionStatus = AdCompletionStatus.COMPLETED;
+        AsyncRunner.b { listener.reportClosed(status) }
     }
 
     override fun onAdClicked() {
-        throw NullPointerException()
+        AsyncRunner.b(AdViewActionLambda(2, listener))
     }
 }
