@@ -26,6 +26,7 @@ import java.text.SimpleDateFormat
 import java.time.Instant
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 import java.util.UUID
 
 class SentryReporter {
@@ -62,12 +63,12 @@ class SentryReporter {
         // A new random UUID on every call gives each event its own id, even when the same error is
         // reported twice.
         val eventId = UUID.randomUUID().toString()
-        // Instant needs API 26. Older devices format the current Date with the same millisecond
-        // pattern, and Locale.US keeps the digits ASCII.
+        // Instant needs API 26. Older devices format the current Date in UTC with the same
+        // millisecond pattern, and Locale.US keeps the digits ASCII.
         val thisEvent = if (Build.VERSION.SDK_INT >= 26) {
             Instant.now().toString()
         } else {
-            SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US).format(Date())
+            SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date())
         }
         val dsn = composer.config.dsn
         val header1 = Header1Model(eventId, thisEvent, dsn)

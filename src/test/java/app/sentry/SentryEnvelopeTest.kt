@@ -10,7 +10,13 @@ import ir.tapsell.mediation.core.internal.TapsellException
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import android.os.Build
 import android.os.Looper
+import app.logging.LogLevel
+import kotlinx.coroutines.runBlocking
+import org.robolectric.util.ReflectionHelpers
+import java.time.Instant
+import java.util.TimeZone
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -77,5 +83,26 @@ class SentryEnvelopeTest {
         waitFor("the report with the session count") { reports().isNotEmpty() }
         val event = reports().first().body.trim().lines()[2]
         assertTrue(event, event.contains("\"message\":\"Sentry Report\"") && event.contains("\"level\":\"info\"") && event.contains("SentryReportCount"))
+    }
+
+    @Test
+    fun eventOnAnOlderDeviceOutsideUtcIsStampedInUtc() {
+        startWithEnvelopeUrl()
+        val reporter = ComponentRegistry2.getComponent(SentryComponent::class.java)!!.sentryReporter.get()
+        val sdk = Build.VERSION.SDK_INT
+        val zone = TimeZone.getDefault()
+        // a device on API 25 whose time zone is Tehran's
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 25)
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tehran"))
+        val before = System.currentTimeMillis()
+        try {
+            assertTrue(runBlocking { reporter.reportEvent("clock check", LogLevel.INFO, emptyMap(), null) }.isSuccess)
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", sdk)
+            TimeZone.setDefault(zone)
+        }
+        val header = server.requests("api/v1/sentry/envelope").single { it.body.contains("clock check") }.body.trim().lines()[0]
+        val sentAt = Instant.parse(Regex("\"sent_at\":\"([^\"]+)\"").find(header)!!.groupValues[1]).toEpochMilli()
+        assertTrue(header, sentAt in before - 1000..System.currentTimeMillis() + 1000)
     }
 }

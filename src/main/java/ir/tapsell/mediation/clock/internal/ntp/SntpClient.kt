@@ -78,7 +78,7 @@ class SntpClient(private val port: Int = 123) {
             val originateTime = TimeUnit.SECONDS.toMillis(receiveBuffer.originateTimestamp.toLong() - 2208988800L)
             val receiveTime = TimeUnit.SECONDS.toMillis(receiveBuffer.receiveTimestamp.toLong() - 2208988800L)
             val transmitTime = TimeUnit.SECONDS.toMillis(receiveBuffer.transmitTimestamp.toLong() - 2208988800L)
-            validateReply(leapIndicator, mode, stratum.toInt(), transmitTime)
+            validateReply(leapIndicator, mode, stratum.toInt(), receiveBuffer.transmitTimestamp)
             // For example, originate 10000, receive 12000, transmit 12000 and response 11000 give
             // (12000-11000)+(12000-10000) = 3000, so the offset is 1500 ms ahead.
             val travelTime = transmitTime - responseTime + (receiveTime - originateTime)

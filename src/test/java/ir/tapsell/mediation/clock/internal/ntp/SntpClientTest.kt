@@ -7,7 +7,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.ntp.NtpResponder
+import java.net.DatagramPacket
+import java.net.DatagramSocket
+import java.net.InetAddress
 import java.net.SocketTimeoutException
+import kotlin.concurrent.thread
 
 @RunWith(RobolectricTestRunner::class)
 class SntpClientTest {
@@ -37,5 +41,24 @@ class SntpClientTest {
             SntpClient.validateReply(3, 4, 1, 1000L)
         }
         assertEquals("unsynchronized server", e.message)
+    }
+
+    @Test
+    fun zeroTransmitTimestampIsRejected() {
+        // a server-mode, stratum-1 reply whose timestamps are all zero
+        val server = DatagramSocket(0, InetAddress.getLoopbackAddress())
+        thread(isDaemon = true) {
+            val request = DatagramPacket(ByteArray(48), 48)
+            server.receive(request)
+            server.send(DatagramPacket(ByteArray(48).also { it[0] = 0x24; it[1] = 1 }, 48, request.socketAddress))
+        }
+        try {
+            val e = assertThrows(`SntpClient$InvalidServerReplyException`::class.java) {
+                SntpClient(server.localPort).requestTime("127.0.0.1", 2000)
+            }
+            assertEquals("zero transmitTime", e.message)
+        } finally {
+            server.close()
+        }
     }
 }
