@@ -19,6 +19,7 @@ import java.net.Proxy
 import java.net.ProxySelector
 import java.net.SocketAddress
 import java.net.URI
+import java.util.concurrent.ConcurrentHashMap
 
 internal class MediationProxySelector(private val tapsellConfig: JsonObjectWrapper): ProxySelector() {
 
@@ -34,9 +35,9 @@ internal class MediationProxySelector(private val tapsellConfig: JsonObjectWrapp
 
     @get:JvmName("getProxiedHostList") var proxiedHosts = getProxiedHosts()
 
-    val unproxiedHosts = mutableSetOf<String>()
+    val unproxiedHosts: MutableSet<String> = ConcurrentHashMap.newKeySet()
 
-    val failureCounts = mutableMapOf<List<ProxyData>, Int>()
+    val failureCounts = ConcurrentHashMap<List<ProxyData>, Int>()
 
     var delegate: ProxySelector? = null
 
@@ -90,7 +91,7 @@ override fun connectFailed(uri: URI?, address: SocketAddress?, e: IOException?) 
         forceLogData = true
         extra("Proxy", proxyData)
     }.log()
-    failureCounts[proxyData] = (failureCounts[proxyData] ?: 0) + 1
+    failureCounts.merge(proxyData, 1) { count, one -> count + one }
 }
 
     override fun select(uri: URI?): List<Proxy> {

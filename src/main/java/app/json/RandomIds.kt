@@ -13,7 +13,7 @@ object RandomIds {
     fun randomAlphanumeric(length: Int): String {
         val sb = StringBuilder()
         val rnd: Random = Random()
-        val chars = "abcdefghijklmnopqrstuvxyz0123456789"
+        val chars = "abcdefghijklmnopqrstuvwxyz0123456789"
         // A length of zero or less gives an empty range, so the result is an empty string.
         for (i in 1..length) {
             try {

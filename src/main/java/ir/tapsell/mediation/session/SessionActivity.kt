@@ -15,5 +15,5 @@ data class SessionActivity(
     @Json(name = "originalStartTime") val originalStartTime: Duration,
     @Json(name = "duration") var duration: Long
 ) {
-    override fun toString(): String = "SessionActivity(name='$name', originalStartTime='$originalStartTime', duration=$duration"
+    override fun toString(): String = "SessionActivity(name='$name', startTime='$startTime', originalStartTime='$originalStartTime', duration=$duration)"
 }
