@@ -207,7 +207,7 @@ class MultiTask(
                 // Passing true clears disk-cached resources as well as the memory cache before the
                 // first load.
                 webView.clearCache(true)
-                webView.settings.mixedContentMode = 0
+                webView.settings.mixedContentMode = android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW
                 // The view is made non-clickable and disabled, and its click and long-click
                 // listeners swallow those events; touch handling goes to WebViewTouchListener.
                 webView.isClickable = false
