@@ -10,7 +10,6 @@ import java.io.ByteArrayInputStream
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.Request
-import okhttp3.ResponseBody
 import app.billboard.decodeAnimatedImage as GifDrawable
 
 suspend fun ImageLoader4.fetchImage(url:String, imageView: ImageView,
@@ -21,7 +20,8 @@ suspend fun ImageLoader4.fetchImage(url:String, imageView: ImageView,
         .build()
     val call = client.newCall(request)
     calls[url] = call
-    val result = call.C()
+    // The body is read inside the result, so a body that breaks off takes the failure path.
+    val result = call.C().mapCatching { it.bytes() }
     result.exceptionOrNull()?.also {
         AppLog.failure(
             "Utils",
@@ -33,13 +33,12 @@ suspend fun ImageLoader4.fetchImage(url:String, imageView: ImageView,
             host.invoke(it)
         }
     }?:also {
-        val body: ResponseBody = result.getOrThrow()
+        val byteArray = result.getOrThrow()
         AppLog.trace(
             "Utils",
             "Image loaded from network successfully.",
             Pair("Url", url)
         )
-        val byteArray = body.bytes()
         // Try GIF first, fall back to a plain bitmap
         val gif = kotlin.runCatching {
             GifDrawable(byteArray)

@@ -2,6 +2,7 @@ package app.billboard
 
 import ads.AdType
 import android.content.Intent
+import android.os.Looper
 import android.widget.Button
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -23,6 +24,11 @@ import org.robolectric.Shadows.shadowOf
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
 import stubs.adserver.AdServer
+import java.io.IOException
+import java.net.ServerSocket
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
+import kotlin.concurrent.thread
 
 @RunWith(RobolectricTestRunner::class)
 class ElementViewsTest {
@@ -84,5 +90,29 @@ class ElementViewsTest {
 
         assertTrue(clicks.isEmpty())
         assertNull(shadowOf(app).nextStartedActivity)
+    }
+
+    @Test
+    fun anImageWhoseBodyBreaksOffReportsTheFailure() {
+        val images = ServerSocket(0)
+        thread {
+            images.accept().use { socket ->
+                val request = socket.getInputStream().bufferedReader()
+                while (request.readLine().isNotEmpty()) {}
+                socket.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 1000\r\n\r\nGIF89a".toByteArray())
+            }
+        }
+        val failures = LinkedBlockingQueue<Throwable>()
+
+        BasicImageLoader().loadInto(ImageView(app), "http://127.0.0.1:${images.localPort}/image.gif", {}, { failures.put(it) })
+
+        var failure: Throwable? = null
+        val end = System.currentTimeMillis() + 10_000
+        while (failure == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            failure = failures.poll(10, TimeUnit.MILLISECONDS)
+        }
+        images.close()
+        assertTrue(failure is IOException)
     }
 }
