@@ -23,10 +23,12 @@ class PlaybackListener(val player: PlayerController) : Player.Listener {
         // An unknown playback state integer throws TapsellException instead of being ignored.
         val state = PlayerState.values().firstOrNull { it.ref == playbackState }
             ?: throw TapsellException("Invalid player playback state reference was received: $playbackState")
-        if (state == PlayerState.READY) {
+        if (state == PlayerState.READY && !player.quartersScheduled) {
             // Integer division on the duration: for 60000 ms the three triggers derive from 15000,
             // 30000 and 45000, and run ListenerRunner with index 0, 1 and 2. They are scheduled on
-            // every READY report.
+            // the first READY report only: the messages are kept after delivery, and a READY after
+            // a rebuffer would plant each of them again.
+            player.quartersScheduled = true
             val dur = player.player.duration
             PlayerController.scheduleMessage(player.player, PositionTrigger(com.google.android.gms.internal.auth.j.p(dur / 4), ListenerRunner(player, 0)))
             PlayerController.scheduleMessage(player.player, PositionTrigger(com.google.android.gms.internal.auth.j.p(dur / 2), ListenerRunner(player, 1)))

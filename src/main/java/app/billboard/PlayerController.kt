@@ -23,6 +23,7 @@ class PlayerController(
 ) {
     var volume: Float? = null
     var state: PlayerState = PlayerState.IDLE
+    var quartersScheduled = false
     val pausedEvents = Listeners()
     val readyEvents = Listeners()
     val endedEvents = Listeners()

@@ -6,6 +6,8 @@ import android.os.Looper
 import android.support.v4.media.session.SessionHolder
 import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.media3.common.MediaItem
+import androidx.media3.common.Player
 import app.AppStart
 import app.json.Duration
 import app.view.attachElements
@@ -100,6 +102,31 @@ class VideoTriggerTest {
         // once the player's thread is idle.
         until { if (heard.isEmpty()) video.player?.player?.let { shadowOf(it.playbackLooper).idle() }; heard.size == 2 }
         assertEquals(listOf("start", "complete"), heard)
+    }
+
+    @Test
+    fun aReadyReportedAgainAfterARebufferFiresTheQuarterOnce() {
+        val quarters = mutableListOf<String>()
+        val listeners = VideoListeners(
+            ArrayList(), ArrayList(), arrayListOf({ quarters += "quarter"; Unit }), ArrayList(), ArrayList(),
+            ArrayList(), ArrayList(), ArrayList(), ArrayList()
+        )
+        val controller = PlayerController(app, listeners, arrayListOf())
+        controller.player.setMediaItem(MediaItem.fromUri(Uri.fromFile(clip(300))))
+        controller.player.prepare()
+        until { controller.state == PlayerState.READY_PAUSED }
+        // What the player reports when it rebuffers before the first quarter.
+        val events = PlaybackListener(controller)
+        events.onPlaybackStateChanged(Player.STATE_BUFFERING)
+        events.onPlaybackStateChanged(Player.STATE_READY)
+
+        controller.player.play()
+        until {
+            if (quarters.isEmpty()) shadowOf(controller.player.playbackLooper).idle()
+            quarters.isNotEmpty() && controller.state == PlayerState.ENDED
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("quarter"), quarters)
     }
 
     @Test
