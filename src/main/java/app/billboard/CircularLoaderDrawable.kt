@@ -41,6 +41,8 @@ class CircularLoaderDrawable() : Drawable() {
     var currentSize: Long = initialSize
 
     val ringPaint: Paint get() = strokePaint
+    private val spinAnimator: ValueAnimator
+    private val sweepAnimator: ValueAnimator
 
     var color: Int
         get() = ringColor
@@ -60,7 +62,7 @@ class CircularLoaderDrawable() : Drawable() {
             this.strokeWidth = this@CircularLoaderDrawable.strokeWidth
             strokeCap = Paint.Cap.ROUND
         }
-        ValueAnimator.ofFloat(0f, 360f).apply {
+        spinAnimator = ValueAnimator.ofFloat(0f, 360f).apply {
             repeatCount = ValueAnimator.INFINITE
             repeatMode = ValueAnimator.RESTART
             duration = 1000
@@ -68,17 +70,15 @@ class CircularLoaderDrawable() : Drawable() {
             // Linear interpolation and RESTART make the arc spin at a constant speed with a
             // seamless wrap from 360 back to 0.
             addUpdateListener(ArcUpdateListener(this@CircularLoaderDrawable, 0))
-            start()
         }
 
         // No interpolator is set, so ValueAnimator's default accelerate-decelerate curve makes the
         // sweep grow slowly at both ends.
-        ValueAnimator.ofFloat(20f, 300f).apply {
+        sweepAnimator = ValueAnimator.ofFloat(20f, 300f).apply {
             repeatCount = ValueAnimator.INFINITE
             repeatMode = ValueAnimator.RESTART
             duration = 1800
             addUpdateListener(ArcUpdateListener(this@CircularLoaderDrawable, 1))
-            start()
         }
 
         // shr 32 recovers the width and the mask recovers the height; if dpToPx(36) returns 72,
@@ -92,6 +92,13 @@ class CircularLoaderDrawable() : Drawable() {
     }
 
     override fun draw(canvas: Canvas) {
+        // The endless animators run only while the drawable is drawn: the first draw starts them,
+        // and setVisible(false), which a view calls when it detaches or drops the drawable, stops
+        // them until the next draw.
+        if (isVisible && !spinAnimator.isStarted) {
+            spinAnimator.start()
+            sweepAnimator.start()
+        }
         if (backgroundColor != Color.TRANSPARENT) {
             canvas.drawColor(backgroundColor)
         }
@@ -125,6 +132,14 @@ class CircularLoaderDrawable() : Drawable() {
     override fun onBoundsChange(bounds: Rect) {
         // Forces a redraw so the arc is recentred and resized for the new bounds.
         invalidateSelf()
+    }
+
+    override fun setVisible(visible: Boolean, restart: Boolean): Boolean {
+        if (!visible) {
+            spinAnimator.cancel()
+            sweepAnimator.cancel()
+        }
+        return super.setVisible(visible, restart)
     }
 
     override fun setAlpha(alpha: Int) {}

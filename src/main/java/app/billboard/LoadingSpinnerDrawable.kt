@@ -26,9 +26,10 @@ internal class LoadingSpinnerDrawable : Drawable() {
     var currentSize = size
 
     val dotPaint: Paint get() = paint
+    private val animator: ValueAnimator
 
     init {
-        ValueAnimator.ofFloat(0f, 1f).apply {
+        animator = ValueAnimator.ofFloat(0f, 1f).apply {
             repeatCount = ValueAnimator.INFINITE
             repeatMode = ValueAnimator.REVERSE
             duration = 500
@@ -36,7 +37,6 @@ internal class LoadingSpinnerDrawable : Drawable() {
                 progress = it.animatedValue as Float
                 invalidateSelf()
             }
-            start()
         }
         setBounds(0, 0, (currentSize shr 32).toInt(), (currentSize and 0xffffffffL).toInt())
     }
@@ -46,6 +46,10 @@ internal class LoadingSpinnerDrawable : Drawable() {
     }
 
     override fun draw(canvas: Canvas) {
+        // The endless animator runs only while the drawable is drawn: the first draw starts it,
+        // and setVisible(false), which a view calls when it detaches or drops the drawable, stops
+        // it until the next draw.
+        if (isVisible && !animator.isStarted) animator.start()
         val color = backgroundColor
         if (color != 0)
             canvas.drawColor(color)
@@ -91,6 +95,11 @@ internal class LoadingSpinnerDrawable : Drawable() {
             paint
         )
         canvas.restore()
+    }
+
+    override fun setVisible(visible: Boolean, restart: Boolean): Boolean {
+        if (!visible) animator.cancel()
+        return super.setVisible(visible, restart)
     }
 
     override fun setAlpha(alpha: Int) {

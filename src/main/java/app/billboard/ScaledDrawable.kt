@@ -41,6 +41,11 @@ class ScaledDrawable(val wrapped: Drawable) : Drawable(), Drawable.Callback {
         canvas.restore()
     }
 
+    // The view hides its foreground when it detaches or drops it; the wrapped drawable is hidden
+    // with it.
+    override fun setVisible(visible: Boolean, restart: Boolean): Boolean =
+        super.setVisible(visible, restart) or wrapped.setVisible(visible, restart)
+
     override fun setAlpha(alpha: Int) {}
 
     override fun setColorFilter(colorFilter: ColorFilter?) {}

@@ -46,7 +46,6 @@ class ShimmerDrawable : Drawable() {
             duration = 800
             interpolator = LinearInterpolator()
             addUpdateListener(InvalidatingUpdateListener(this@ShimmerDrawable, 0))
-            start()
         }
 
     private val widthAnimator: ValueAnimator =
@@ -57,10 +56,16 @@ class ShimmerDrawable : Drawable() {
             duration = 1000
             interpolator = LinearInterpolator()
             addUpdateListener(InvalidatingUpdateListener(this@ShimmerDrawable, 1))
-            start()
         }
 
     override fun draw(canvas: Canvas) {
+        // The endless animators run only while the drawable is drawn: the first draw starts them,
+        // and setVisible(false), which a view calls when it detaches or drops the drawable, stops
+        // them until the next draw.
+        if (isVisible && !slideAnimator.isStarted) {
+            slideAnimator.start()
+            widthAnimator.start()
+        }
         // as? with a 0f fallback keeps draw working if a value is not yet a Float.
         val progress = slideAnimator.animatedValue as? Float ?: 0f
         val widthMultiplier = widthAnimator.animatedValue as? Float ?: 0f
@@ -97,6 +102,14 @@ class ShimmerDrawable : Drawable() {
         }
     }
 
+
+    override fun setVisible(visible: Boolean, restart: Boolean): Boolean {
+        if (!visible) {
+            slideAnimator.cancel()
+            widthAnimator.cancel()
+        }
+        return super.setVisible(visible, restart)
+    }
 
     override fun setAlpha(alpha: Int) {
     }

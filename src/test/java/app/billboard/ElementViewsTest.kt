@@ -1,13 +1,20 @@
 package app.billboard
 
 import ads.AdType
+import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.drawable.Drawable
 import android.os.Looper
 import android.widget.Button
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.AppStart
+import app.view.applyPlaceholder
 import app.view.attachElements
+import app.view.clearPlaceholder
+import ir.tapsell.mediation.billboard.ad.draw.Placeholder
 import ir.tapsell.mediation.billboard.ad.load.AdRequest
 import ir.tapsell.mediation.billboard.network.model.AdRequestModel
 import ir.tapsell.mediation.core.moshi.MoshiProvider
@@ -18,6 +25,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -62,6 +70,18 @@ class ElementViewsTest {
         return elements
     }
 
+    /** How often [drawable] asks to be redrawn over the next [millis] ms. */
+    private fun redraws(drawable: Drawable, millis: Long): Int {
+        var count = 0
+        drawable.callback = object : Drawable.Callback {
+            override fun invalidateDrawable(who: Drawable) { count++ }
+            override fun scheduleDrawable(who: Drawable, what: Runnable, `when`: Long) {}
+            override fun unscheduleDrawable(who: Drawable, what: Runnable) {}
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(millis, TimeUnit.MILLISECONDS)
+        return count
+    }
+
     @Test
     fun pageElementsDrawTheirViewsAndAnAppearedButtonOpensItsUrlOnClick() {
         val (image, button, icon) = firstPage()
@@ -90,6 +110,31 @@ class ElementViewsTest {
 
         assertTrue(clicks.isEmpty())
         assertNull(shadowOf(app).nextStartedActivity)
+    }
+
+    @Test
+    fun aLoadingPlaceholderClearedFromItsImageStopsAnimating() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val image = ImageView(activity)
+        activity.setContentView(image)
+        image.applyPlaceholder(Placeholder.Dots())
+        val placeholder = image.foreground
+        image.draw(Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)))
+
+        image.clearPlaceholder()
+
+        assertEquals(0, redraws(placeholder, 200))
+    }
+
+    @Test
+    fun aShimmerLoaderItsViewHidesStopsAnimating() {
+        val shimmer = ShimmerDrawable()
+        shimmer.draw(Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)))
+
+        // What a view does with its background when it leaves the screen.
+        shimmer.setVisible(false, false)
+
+        assertEquals(0, redraws(shimmer, 200))
     }
 
     @Test
