@@ -50,7 +50,7 @@ class BoundedDrawable(
     }
 
     @Suppress("DEPRECATION")
-    override fun getOpacity() = PixelFormat.OPAQUE
+    override fun getOpacity() = PixelFormat.TRANSLUCENT
 
     public override fun onBoundsChange(bounds: Rect) {
         drawable.bounds = bounds

@@ -51,7 +51,7 @@ class ScaledDrawable(val wrapped: Drawable) : Drawable(), Drawable.Callback {
     override fun setColorFilter(colorFilter: ColorFilter?) {}
 
     @Deprecated("Deprecated in Java")
-    override fun getOpacity(): Int = PixelFormat.OPAQUE
+    override fun getOpacity(): Int = PixelFormat.TRANSLUCENT
 
     override fun invalidateDrawable(who: Drawable) {
         invalidateSelf()

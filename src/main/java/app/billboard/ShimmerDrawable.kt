@@ -117,5 +117,5 @@ class ShimmerDrawable : Drawable() {
     override fun setColorFilter(colorFilter: ColorFilter?) {
     }
 
-    override fun getOpacity(): Int = PixelFormat.OPAQUE
+    override fun getOpacity(): Int = PixelFormat.TRANSLUCENT
 }
