@@ -1,6 +1,6 @@
 /*
  * Posts the event batch through the report API once and returns a Result: a non-successful
- * response and any thrown error both become a failure.
+ * response and any thrown error both become a failure, while a cancellation is passed on.
  */
 package app.billboard
 
@@ -18,6 +18,8 @@ internal class SendEventsJob(
             if (!response.isSuccessful)
                 throw TapsellException("Error sending events: ${response.code()} - ${response.message()}")
             else Result.success(Unit)
+        } catch (e: kotlinx.coroutines.CancellationException) {
+            throw e
         } catch (e: Throwable) {
             Result.failure(e)
         }
