@@ -9,7 +9,6 @@ import app.ads.AdHost;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class ListContinuation extends ContinuationImpl {
@@ -34,12 +33,8 @@ public final class ListContinuation extends ContinuationImpl {
         this.result = obj;
         // The top bit marks a resumption; the low bits are kept.
         this.label |= Integer.MIN_VALUE;
-        Object outcome = this.delegate.processAll(this);
-        // The suspension marker must pass through unchanged so the caller stays suspended; any
-        // finished outcome is boxed in kotlin.Result instead.
-        if (outcome == CoroutineSingletons.COROUTINE_SUSPENDED) {
-            return outcome;
-        }
-        return new kotlin.Result(outcome);
+        // The suspension marker and a finished outcome both pass through unchanged: resumeWith
+        // wraps the outcome in kotlin.Result itself.
+        return this.delegate.processAll(this);
     }
 }
