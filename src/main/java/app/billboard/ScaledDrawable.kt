@@ -41,12 +41,17 @@ class ScaledDrawable(val wrapped: Drawable) : Drawable(), Drawable.Callback {
         canvas.restore()
     }
 
+    // The view hides its foreground when it detaches or drops it; the wrapped drawable is hidden
+    // with it.
+    override fun setVisible(visible: Boolean, restart: Boolean): Boolean =
+        super.setVisible(visible, restart) or wrapped.setVisible(visible, restart)
+
     override fun setAlpha(alpha: Int) {}
 
     override fun setColorFilter(colorFilter: ColorFilter?) {}
 
     @Deprecated("Deprecated in Java")
-    override fun getOpacity(): Int = PixelFormat.OPAQUE
+    override fun getOpacity(): Int = PixelFormat.TRANSLUCENT
 
     override fun invalidateDrawable(who: Drawable) {
         invalidateSelf()
