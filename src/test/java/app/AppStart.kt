@@ -108,6 +108,16 @@ object AppStart {
     }
 
     /** Starts the app and waits until the SDK is ready. */
+    /** Idles the main looper until the condition holds, for up to 30 s, then asserts it. */
+    fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        assertTrue(condition())
+    }
+
     fun startReady() {
         start()
         val core = ComponentRegistry2.getComponent(CoreComponent::class.java) as CoreComponent

@@ -1,5 +1,6 @@
 package adnetwork.state
 
+import app.AppStart.waitFor
 import ads.AdType
 import android.app.Activity
 import android.os.Looper
@@ -91,15 +92,6 @@ class RewardedRequestTest {
         mediator.networkRegistry.pendingAdNetworks.addAll(listOf(a_3.Legacy, a_3.Tapsell))
         mediator.networkRegistry.register(a_3.Legacy, AdapterRegistry(a_3.Legacy).apply { register(AdType.REWARDED, legacy) })
         mediator.networkRegistry.register(a_3.Tapsell, AdapterRegistry(a_3.Tapsell).apply { register(AdType.REWARDED, tapsell) })
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        assertTrue(condition())
     }
 
     /** The reports the stand-in received, in the order they were sent. */

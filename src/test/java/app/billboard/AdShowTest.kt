@@ -1,5 +1,6 @@
 package app.billboard
 
+import app.AppStart.waitFor
 import ads.AdType
 import android.app.Activity
 import android.content.Intent
@@ -55,15 +56,6 @@ class AdShowTest {
         override fun onAdRewarded() { events.add("rewarded") }
         override fun onAdClosed(completionState: AdCompletionStatus) { events.add("closed") }
         override fun onAdFailed(message: String) { events.add("failed: $message") }
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        assertTrue(condition())
     }
 
     @Test

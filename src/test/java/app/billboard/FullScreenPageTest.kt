@@ -1,5 +1,6 @@
 package app.billboard
 
+import app.AppStart.waitFor
 import ads.AdType
 import android.os.Looper
 import android.widget.FrameLayout
@@ -49,15 +50,6 @@ class FullScreenPageTest {
             .create(ConfigApi::class.java)
             .loadAd(AdRequestModel(AdRequest.Rewarded("zone-1"), "app-1", null)).execute().body()!!
         return ElementFactory.buildAdResponse(model, AdType.REWARDED)
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        assertTrue(condition())
     }
 
     @Test

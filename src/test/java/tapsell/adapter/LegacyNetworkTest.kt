@@ -1,5 +1,6 @@
 package tapsell.adapter
 
+import app.AppStart.waitFor
 import adnetwork.state.RegistryProvider
 import adnetwork.state.RequestErrorHandler
 import ads.AdType
@@ -91,15 +92,6 @@ class LegacyNetworkTest {
         Tapsell.REWARD_ON_SHOW = true
         server.stop()
         System.clearProperty("tapsell.apiBaseUrl")
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        assertTrue(condition())
     }
 
     @Test

@@ -1,5 +1,6 @@
 package ir.tapsell.mediation.adapter.billboard
 
+import app.AppStart.waitFor
 import adnetwork.state.AdNetworkAvailable
 import adnetwork.state.RegistryProvider
 import ads.AdType
@@ -33,15 +34,6 @@ class BillboardStartTest {
     fun stop() {
         server.stop()
         System.clearProperty("tapsell.apiBaseUrl")
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        assertTrue(condition())
     }
 
     @Test
