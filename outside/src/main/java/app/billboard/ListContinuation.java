@@ -23,9 +23,9 @@ public final class ListContinuation extends ContinuationImpl {
     public int label;
     public Object result;
 
-    public ListContinuation(AdHost aDHost, ContinuationImpl continuation) {
+    public ListContinuation(AdHost processingHost, ContinuationImpl continuation) {
         super(continuation);
-        this.delegate = aDHost;
+        this.delegate = processingHost;
     }
 
     @Override

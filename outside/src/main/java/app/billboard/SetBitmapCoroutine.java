@@ -17,11 +17,11 @@ public final class SetBitmapCoroutine extends r4.i_2 implements y4.e_2 {
 
     public final Callback2 this$0;
 
-    public SetBitmapCoroutine(ImageView imageView, Bitmap bitmap, Callback2 rewardedAdsConverter, p4.c_2 value) {
+    public SetBitmapCoroutine(ImageView imageView, Bitmap bitmap, Callback2 placeholderRemover, p4.c_2 value) {
         super(2, value);
         this.$this_setBitmapAndClear = imageView;
         this.$this_setBitmapAndClear2 = bitmap;
-        this.this$0 = rewardedAdsConverter;
+        this.this$0 = placeholderRemover;
     }
 
     @Override

@@ -16,16 +16,16 @@ public final class SetDrawableCoroutine extends r4.i_2 implements y4.e_2 {
     public final pl.droidsonroids.gif.c_2 $this_setDrawableAndClear2;
     public final Callback2 this$0;
 
-    public SetDrawableCoroutine(ImageView imageView, pl.droidsonroids.gif.c_2 drawable, Callback2 animMatrixRequest, p4.c_2 c) {
+    public SetDrawableCoroutine(ImageView imageView, pl.droidsonroids.gif.c_2 drawable, Callback2 placeholderRemover, p4.c_2 c) {
         super(2, c);
         this.$this_setDrawableAndClear = imageView;
         this.$this_setDrawableAndClear2 = drawable;
-        this.this$0 = animMatrixRequest;
+        this.this$0 = placeholderRemover;
     }
 
     @Override
-    public final p4.c_2 create(Object obj, p4.c_2 c2) {
-        return new SetDrawableCoroutine(this.$this_setDrawableAndClear, this.$this_setDrawableAndClear2, this.this$0, c2);
+    public final p4.c_2 create(Object obj, p4.c_2 newCompletion) {
+        return new SetDrawableCoroutine(this.$this_setDrawableAndClear, this.$this_setDrawableAndClear2, this.this$0, newCompletion);
     }
 
     @Override

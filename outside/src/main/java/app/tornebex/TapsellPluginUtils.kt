@@ -89,15 +89,15 @@ abstract class TapsellPluginUtils : LifecycleCallbacks, ClientBuilder {
             parcel.writeBundle(bundle)
             finishObjectHeader(parcel, beginObjectHeader)
         }
-        // Same skip-on-null rule as writeBundle; i2 is passed through as the parcelable's write
+        // Same skip-on-null rule as writeBundle; writeFlags is passed through as the parcelable's write
         // flags.
         @JvmStatic
-        fun writeParcelable(parcel: Parcel, i: Int, parcelable: Parcelable?, i2: Int) {
+        fun writeParcelable(parcel: Parcel, i: Int, parcelable: Parcelable?, writeFlags: Int) {
             if (parcelable == null) {
                 return
             }
             val beginObjectHeader = beginObjectHeader(parcel, i)
-            parcelable.writeToParcel(parcel, i2)
+            parcelable.writeToParcel(parcel, writeFlags)
             finishObjectHeader(parcel, beginObjectHeader)
         }
         // Null strings are skipped entirely; non-null strings are written inside a length-prefixed
@@ -114,7 +114,7 @@ abstract class TapsellPluginUtils : LifecycleCallbacks, ClientBuilder {
         // Writes the element count, then for each element either a lone 0 or a 1 followed by a
         // length and the element's payload; null array slots keep their position in the count.
         @JvmStatic
-        fun writeParcelableArray(parcel: Parcel, i: Int, parcelableArr: Array<Parcelable?>?, i2: Int) {
+        fun writeParcelableArray(parcel: Parcel, i: Int, parcelableArr: Array<Parcelable?>?, writeFlags: Int) {
             if (parcelableArr == null) {
                 return
             }
@@ -130,12 +130,12 @@ abstract class TapsellPluginUtils : LifecycleCallbacks, ClientBuilder {
                     // Each element is prefixed by a presence flag, then its byte length is back-filled.
                     val dataPosition = parcel.dataPosition()
                     parcel.writeInt(1)
-                    val dataPosition2 = parcel.dataPosition()
-                    parcelable.writeToParcel(parcel, i2)
-                    val dataPosition3 = parcel.dataPosition()
+                    val payloadStart = parcel.dataPosition()
+                    parcelable.writeToParcel(parcel, writeFlags)
+                    val payloadEnd = parcel.dataPosition()
                     parcel.setDataPosition(dataPosition)
-                    parcel.writeInt(dataPosition3 - dataPosition2)
-                    parcel.setDataPosition(dataPosition3)
+                    parcel.writeInt(payloadEnd - payloadStart)
+                    parcel.setDataPosition(payloadEnd)
                 }
             }
             finishObjectHeader(parcel, beginObjectHeader)
@@ -149,23 +149,23 @@ abstract class TapsellPluginUtils : LifecycleCallbacks, ClientBuilder {
             val beginObjectHeader = beginObjectHeader(parcel, i)
             val size = list.size
             parcel.writeInt(size)
-            for (i2 in 0 until size) {
+            for (elementIndex in 0 until size) {
                 // Every element must be a Parcelable or null; any other type throws
                 // ClassCastException here.
-                val parcelable = list[i2] as Parcelable?
+                val parcelable = list[elementIndex] as Parcelable?
                 if (parcelable == null) {
                     parcel.writeInt(0)
                 } else {
                     val dataPosition = parcel.dataPosition()
                     parcel.writeInt(1)
-                    val dataPosition2 = parcel.dataPosition()
+                    val payloadStart = parcel.dataPosition()
                     // Elements are always written with flags 0, unlike the array version, which
                     // takes flags from its caller.
                     parcelable.writeToParcel(parcel, 0)
-                    val dataPosition3 = parcel.dataPosition()
+                    val payloadEnd = parcel.dataPosition()
                     parcel.setDataPosition(dataPosition)
-                    parcel.writeInt(dataPosition3 - dataPosition2)
-                    parcel.setDataPosition(dataPosition3)
+                    parcel.writeInt(payloadEnd - payloadStart)
+                    parcel.setDataPosition(payloadEnd)
                 }
             }
             finishObjectHeader(parcel, beginObjectHeader)
@@ -199,8 +199,8 @@ abstract class TapsellPluginUtils : LifecycleCallbacks, ClientBuilder {
         // 0x00040002. The id must fit in 16 bits, and a size of 0xffff would give the same high
         // half that beginObjectHeader writes.
         @JvmStatic
-        fun writeSmallValueHeader(parcel: Parcel, i: Int, i2: Int) {
-            parcel.writeInt(i or (i2 shl 16))
+        fun writeSmallValueHeader(parcel: Parcel, i: Int, smallSize: Int) {
+            parcel.writeInt(i or (smallSize shl 16))
         }
         // All six arguments are required; the first missing one throws IllegalStateException
         // naming that key, before any config object is built.
@@ -229,9 +229,9 @@ abstract class TapsellPluginUtils : LifecycleCallbacks, ClientBuilder {
         // appends nothing.
         @JvmStatic
         fun appendPlaceholders(builder: StringBuilder, i: Int) {
-            for (i2 in 0 until i) {
+            for (placeholderIndex in 0 until i) {
                 builder.append("?")
-                if (i2 < i - 1) {
+                if (placeholderIndex < i - 1) {
                     builder.append(",")
                 }
             }
@@ -445,16 +445,16 @@ abstract class TapsellPluginUtils : LifecycleCallbacks, ClientBuilder {
             }
             return false
         }
-        // Applies a pull of f (delta) at position f1 and returns the distance consumed.
+        // Applies a pull of pullDelta (delta) at position pullDisplacement and returns the distance consumed.
         @JvmStatic
-        fun onPullDistance(effect: EdgeEffect, f: Float, f1: Float): Float {
+        fun onPullDistance(effect: EdgeEffect, pullDelta: Float, pullDisplacement: Float): Float {
             return if (Build.VERSION.SDK_INT >= 31) {
-                EdgeEffectApi31.onPullDistance(effect, f, f1)
+                EdgeEffectApi31.onPullDistance(effect, pullDelta, pullDisplacement)
             } else {
-                effect.onPull(f, f1)
+                effect.onPull(pullDelta, pullDisplacement)
                 // Before API 31 the pull is applied with onPull and the whole delta is reported as
                 // consumed.
-                f
+                pullDelta
             }
         }
         // Builds WorkManager Data from key/value pairs, putting them in argument order.
@@ -493,8 +493,8 @@ abstract class TapsellPluginUtils : LifecycleCallbacks, ClientBuilder {
             val unitNanos = TimeUnit2.NANOSECONDS
             // The nanosecond limit is converted into the caller's unit, so the range check below
             // compares l in its own unit.
-            val j1 = SdkRegistry.convertDurationUnit(4611686018426999999L, unitNanos, unit)
-            return if (-j1 <= l && l <= j1) {
+            val nanosLimitInUnit = SdkRegistry.convertDurationUnit(4611686018426999999L, unitNanos, unit)
+            return if (-nanosLimitInUnit <= l && l <= nanosLimitInUnit) {
                 // Inside the limit, the amount is stored as nanoseconds shifted left with the low
                 // bit at 0.
                 val rawValue = SdkRegistry.convertDurationUnit(l, unit, unitNanos) shl 1

@@ -212,9 +212,9 @@ class TypedHolder : SampleStream, ExtractorComponent {
             }
             dialog.listView = result
         }
-        val view2: View? = data.view
-        if (view2 != null) {
-            dialog.view = view2
+        val customView: View? = data.view
+        if (customView != null) {
+            dialog.view = customView
             dialog.viewSpacingSpecified = false
         }
         // Cancel behaviour is always reset to the same values, and only the key listener comes
@@ -340,13 +340,13 @@ class TypedHolder : SampleStream, ExtractorComponent {
             if (path.equals(":memory:", ignoreCase = true)) return
             // Trim characters up to ' ' from both ends; a blank path is left alone.
             var i = 0
-            var dBFile = 0
+            var trimmingEnd = 0
             var length: Int = path.length - 1
             while (i <= length) {
-                val isWhitespace = (if (dBFile == 0) path[i] else path[length]) <= ' '
-                if (dBFile == 0) {
+                val isWhitespace = (if (trimmingEnd == 0) path[i] else path[length]) <= ' '
+                if (trimmingEnd == 0) {
                     if (!isWhitespace) {
-                        dBFile = 1
+                        trimmingEnd = 1
                     } else {
                         i++
                     }

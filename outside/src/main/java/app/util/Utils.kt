@@ -32,9 +32,9 @@ object Utils {
     /**
      * An Int's hashCode is the Int itself, so (3, 5, 31) gives (3 + 5) * 31 = 248.
      */
-    fun combineHash(fieldCount: Int, hashValue: Int, hashCode: Int): Int {
+    fun combineHash(fieldCount: Int, hashValue: Int, hashMultiplier: Int): Int {
         val fieldHash = hashValue.hashCode()
-        return (fieldCount + fieldHash) * hashCode
+        return (fieldCount + fieldHash) * hashMultiplier
     }
 
     /**
@@ -50,34 +50,34 @@ object Utils {
     }
 
     /**
-     * The result adds int2 and fixedSize to what j.y returns for int1.
+     * The result adds addedSize and fixedSize to what j.y returns for sizedVarint.
      */
-    fun sumVarintSizes3(int1: Int, int2: Int, fixedSize: Int): Int {
-        return j.y(int1) + int2 + fixedSize
+    fun sumVarintSizes3(sizedVarint: Int, addedSize: Int, fixedSize: Int): Int {
+        return j.y(sizedVarint) + addedSize + fixedSize
     }
 
-    fun sumVarintSizes4(int1: Int, int2: Int, int3: Int, int4: Int): Int {
-        return j.z(int1) + int2 + int3 + int4
+    fun sumVarintSizes4(sizedVarint: Int, addedSize: Int, secondAddedSize: Int, thirdAddedSize: Int): Int {
+        return j.z(sizedVarint) + addedSize + secondAddedSize + thirdAddedSize
     }
 
     /**
-     * Unlike combineHash, the string's hash is added and fieldHash multiplies: (1, 31, "a") gives
+     * Unlike combineHash, the string's hash is added and hashMultiplier multiplies: (1, 31, "a") gives
      * (1 + 97) * 31 = 3038.
      */
     fun hashWithStringMix(
         fieldCount: Int,
-        fieldHash: Int,
-        hashCode: String,
+        hashMultiplier: Int,
+        mixedText: String,
     ): Int {
-        val localHash = hashCode.hashCode()
-        return (fieldCount + localHash) * fieldHash
+        val localHash = mixedText.hashCode()
+        return (fieldCount + localHash) * hashMultiplier
     }
 
     /**
-     * A null field1 becomes the text null, so (2, null) gives 4 + 2 = 6.
+     * A null nullableText becomes the text null, so (2, null) gives 4 + 2 = 6.
      */
-    fun lengthWithOffset(fieldCount: Int, field1: String?): Int {
-        val content = field1.toString()
+    fun lengthWithOffset(fieldCount: Int, nullableText: String?): Int {
+        val content = nullableText.toString()
         return content.length + fieldCount
     }
 
@@ -89,14 +89,14 @@ object Utils {
     }
 
     /**
-     * Produces field1, first, multiplier, second in that order: (1, 2, "x=", ",y=") gives x=1,y=2.
+     * Produces leadingText, first, separatorText, second in that order: (1, 2, "x=", ",y=") gives x=1,y=2.
      */
-    fun concatInterleaved(first: Int, second: Int, field1: String, multiplier: String): String {
-        return StringBuilder(field1).append(first).append(multiplier).append(second).toString()
+    fun concatInterleaved(first: Int, second: Int, leadingText: String, separatorText: String): String {
+        return StringBuilder(leadingText).append(first).append(separatorText).append(second).toString()
     }
 
-    fun appendIntToString(first: Int, field1: String): String {
-        return StringBuilder(field1).append(first).toString()
+    fun appendIntToString(first: Int, leadingText: String): String {
+        return StringBuilder(leadingText).append(first).toString()
     }
 
     fun buildChecked(capacity: Int, second: String, first: String): String {
@@ -157,26 +157,26 @@ object Utils {
         return builder.toString()
     }
 
-    fun appendIntAndString(first: StringBuilder, field1: Int, second: String): String {
-        first.append(field1).append(second)
+    fun appendIntAndString(first: StringBuilder, appendedInt: Int, second: String): String {
+        first.append(appendedInt).append(second)
         return first.toString()
     }
 
-    fun appendLongAndString(first: StringBuilder, second: Long, field1: String): String {
-        first.append(second).append(field1)
+    fun appendLongAndString(first: StringBuilder, second: Long, trailingText: String): String {
+        first.append(second).append(trailingText)
         return first.toString()
     }
 
-    fun appendStringAndChar(first: StringBuilder, second: String, field1: Char): String {
-        first.append(second).append(field1)
+    fun appendStringAndChar(first: StringBuilder, second: String, trailingChar: Char): String {
+        first.append(second).append(trailingChar)
         return first.toString()
     }
 
     /**
      * Returns the builder unfinished so the caller can keep appending: (5, "n=", "!") holds n=5!.
      */
-    fun buildStringBuilder2(first: Int, field0: String, field1: String): StringBuilder {
-        return StringBuilder(field0).append(first).append(field1)
+    fun buildStringBuilder2(first: Int, leadingText: String, trailingText: String): StringBuilder {
+        return StringBuilder(leadingText).append(first).append(trailingText)
     }
 
     fun buildStringBuilder4(
@@ -197,17 +197,17 @@ object Utils {
      * Strings and ints alternate: ("a", 1, "b", 2, "c") holds a1b2c.
      */
     fun buildStringBuilderMixed(
-        field0: String,
-        int1: Int,
-        field1: String,
-        int2: Int,
-        field2: String,
+        firstText: String,
+        firstInt: Int,
+        secondText: String,
+        secondInt: Int,
+        thirdText: String,
     ): StringBuilder {
-        return StringBuilder(field0)
-            .append(int1)
-            .append(field1)
-            .append(int2)
-            .append(field2)
+        return StringBuilder(firstText)
+            .append(firstInt)
+            .append(secondText)
+            .append(secondInt)
+            .append(thirdText)
     }
 
     fun buildStringBuilder3(first: String, second: String, third: String): StringBuilder {
@@ -221,17 +221,17 @@ object Utils {
     }
 
     /**
-     * When field2 equals puzzle the second put wins, so that key ends up mapped to bell.
+     * When firstKey equals secondKey the second put wins, so that key ends up mapped to secondValue.
      */
     fun putTwoEntries(
-        int1: Int,
-        field1: HashMap<String, Int>,
-        field2: String,
-        bell: Int,
-        puzzle: String,
+        firstValue: Int,
+        targetMap: HashMap<String, Int>,
+        firstKey: String,
+        secondValue: Int,
+        secondKey: String,
     ) {
-        field1.put(field2, int1)
-        field1.put(puzzle, bell)
+        targetMap.put(firstKey, firstValue)
+        targetMap.put(secondKey, secondValue)
     }
 
 }

@@ -163,8 +163,8 @@ import store.StoreInstance
             // The capacity guess allows about 16 characters per argument on top of the template.
             val builder = StringBuilder(args.size * 16 + template.length)
             var templateStart = 0
-            var i1 = 0
-            while (i1 < args.size) {
+            var argIndex = 0
+            while (argIndex < args.size) {
                 val placeholderStart = template.indexOf("%s", templateStart)
                 // A missing placeholder ends the substitution, and the remaining arguments fall
                 // through to the bracketed list.
@@ -172,19 +172,19 @@ import store.StoreInstance
                     break
                 }
                 builder.append(template, templateStart, placeholderStart)
-                builder.append(args[i1])
+                builder.append(args[argIndex])
                 templateStart = placeholderStart + 2
-                i1++
+                argIndex++
             }
             builder.append(template, templateStart, template.length)
-            if (i1 < args.size) {
+            if (argIndex < args.size) {
                 builder.append(" [")
-                builder.append(args[i1])
-                i1++
-                while (i1 < args.size) {
+                builder.append(args[argIndex])
+                argIndex++
+                while (argIndex < args.size) {
                     builder.append(", ")
-                    builder.append(args[i1])
-                    i1++
+                    builder.append(args[argIndex])
+                    argIndex++
                 }
                 builder.append(']')
             }
