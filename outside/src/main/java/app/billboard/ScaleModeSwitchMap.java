@@ -4,7 +4,7 @@
  */
 package app.billboard;
 
-public abstract class ScaleTypeSwitchMap2 {
+public abstract class ScaleModeSwitchMap {
     public static final int[] WhenMappings = new int[ScaleMode.values().length];
 
     static {

@@ -6,20 +6,20 @@ import com.bumptech.glide.Glide
 /**
  * Loads images into views with Glide.
  */
-internal class ImageLoader2 : ImageLoaderContract {
+internal class GlideImageViewLoader : ImageLoaderContract {
 
     override fun onLoadFailed(url: String) {}
 
     override fun loadInto(
         into: ImageView,
         url: String,
-        container2: Callback2,
+        placeholderRemover: Callback2,
         callback: ResultHandler
     ) {
         Glide.with(into)
             .asDrawable()
             .load(url)
-            .listener(GlideImageListener(container2, callback))
+            .listener(GlideImageListener(placeholderRemover, callback))
             .into(into)
     }
 }

@@ -5,8 +5,8 @@ package app.billboard;
 
 import app.mediation.BaseFullScreenAdapter;
 
-public final class FixedSizeBuffer extends BaseFullScreenAdapter {
-    public FixedSizeBuffer(int i) {
-        super(i);
+public final class BareFullScreenAdapter extends BaseFullScreenAdapter {
+    public BareFullScreenAdapter(int index) {
+        super(index);
     }
 }
