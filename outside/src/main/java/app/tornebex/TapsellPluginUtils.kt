@@ -15,7 +15,7 @@ import billing.PurchaseData
 import billing.SkuInfo
 import bundles.BundleApi33
 import callbacks.LifecycleCallbacks
-import channel.MethodCall
+import io.flutter.plugin.common.MethodCall
 import client.ApiClient
 import client.ClientConnectionCallbacks
 import client.ClientFailureListener
@@ -23,7 +23,7 @@ import compat.ClientBuilder
 import compat.EdgeEffectApi31
 import duration.DurationLimits
 import duration.TimeSource
-import duration.TimeUnit2
+import kotlin.time.DurationUnit
 import listeners.ConnectionListener
 import session.AudioSessionConfig
 
@@ -467,15 +467,15 @@ abstract class TapsellPluginUtils : LifecycleCallbacks, ClientBuilder {
             }
             return builder.build()
         }
-        // Encodes an Int amount as a tagged raw duration. Units at or below SECONDS in TimeUnit2's
+        // Encodes an Int amount as a tagged raw duration. Units at or below SECONDS in DurationUnit's
         // ordering go straight to shifted nanoseconds with no range check; coarser units go
         // through durationOfUnit.
         @JvmStatic
-        fun durationOf(i: Int, unit: TimeUnit2): Long {
-            return if (unit <= TimeUnit2.SECONDS) {
+        fun durationOf(i: Int, unit: DurationUnit): Long {
+            return if (unit <= DurationUnit.SECONDS) {
                 // The shift leaves the low bit at 0, which marks the value as nanoseconds. For
                 // example, 3 nanoseconds becomes 6.
-                val rawValue = SdkRegistry.convertDurationUnit(i.toLong(), unit, TimeUnit2.NANOSECONDS) shl 1
+                val rawValue = SdkRegistry.convertDurationUnit(i.toLong(), unit, DurationUnit.NANOSECONDS) shl 1
                 TimeSource.marker
                 DurationLimits.marker
                 rawValue
@@ -487,10 +487,10 @@ abstract class TapsellPluginUtils : LifecycleCallbacks, ClientBuilder {
          * Values that fit in nanoseconds are stored as nanoseconds, larger ones as clamped milliseconds.
          */
         @JvmStatic
-        fun durationOfUnit(l: Long, unit: TimeUnit2): Long {
+        fun durationOfUnit(l: Long, unit: DurationUnit): Long {
             // Picks nanosecond or millisecond storage from the size of l, so the caller never has
             // to choose the encoding.
-            val unitNanos = TimeUnit2.NANOSECONDS
+            val unitNanos = DurationUnit.NANOSECONDS
             // The nanosecond limit is converted into the caller's unit, so the range check below
             // compares l in its own unit.
             val nanosLimitInUnit = SdkRegistry.convertDurationUnit(4611686018426999999L, unitNanos, unit)
@@ -502,7 +502,7 @@ abstract class TapsellPluginUtils : LifecycleCallbacks, ClientBuilder {
                 DurationLimits.marker
                 rawValue
             } else {
-                val millis = TimeUnit2.MILLISECONDS
+                val millis = DurationUnit.MILLISECONDS
                 // Outside the limit, the amount is converted to milliseconds and clamped so that
                 // the doubling and the +1 in toRawDuration stay inside Long range.
                 toRawDuration(
