@@ -7,7 +7,7 @@ package app.billboard;
 import android.media.MediaParser;
 import android.view.WindowInsetsController;
 
-public abstract class PlatformHelper2 {
+public abstract class Api30Helpers {
     public static void enableCryptoInfo(MediaParser mediaParser) {
         mediaParser.setParameter("android.media.mediaparser.inBandCryptoInfo", Boolean.TRUE);
     }
