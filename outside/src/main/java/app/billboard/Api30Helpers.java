@@ -23,12 +23,12 @@ public abstract class Api30Helpers {
     }
 
     public static void setNavBarsLightAppearance(WindowInsetsController windowInsetsController, int i) {
-        // The second argument is the mask, so only bit 16 changes: it is set when i has it and
+        // The second argument is the mask, so only the light-navigation-bars bit changes: it is set when i has it and
         // cleared when it does not.
-        windowInsetsController.setSystemBarsAppearance(i, 16);
+        windowInsetsController.setSystemBarsAppearance(i, WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS);
     }
 
     public static void setStatusBarsLightAppearance(WindowInsetsController windowInsetsController, int i) {
-        windowInsetsController.setSystemBarsAppearance(i, 8);
+        windowInsetsController.setSystemBarsAppearance(i, WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS);
     }
 }

@@ -1,12 +1,14 @@
 package app.util
 
 import android.content.Context
+import android.content.DialogInterface
 import android.database.sqlite.SQLiteDatabase
 import android.os.Message
 import android.util.Log
 import android.view.ContextThemeWrapper
 import android.view.View
 import android.widget.ListAdapter
+import android.widget.ListView
 import androidx.appcompat.app.AlertController.RecycleListView
 import androidx.room.D_2
 import app.platform.channel.ChannelItem
@@ -181,10 +183,10 @@ class TypedHolder : SampleStream, ExtractorComponent {
             }
         }
         data.negativeButtonText?.let {
-            // -2 is DialogInterface.BUTTON_NEGATIVE. Without a listener the message is null, but
+            // Without a listener the message is null, but
             // the button text is still set.
             val msg: Message? = data.negativeButtonListener?.let { listener ->
-                dialog.handler.obtainMessage(-2, listener)
+                dialog.handler.obtainMessage(DialogInterface.BUTTON_NEGATIVE, listener)
             }
             dialog.negativeButtonText = it
             dialog.negativeButtonMessage = msg
@@ -207,8 +209,7 @@ class TypedHolder : SampleStream, ExtractorComponent {
                     ItemClickListener(data, dialog)
             }
             if (data.isSingleChoice) {
-                // 1 is ListView.CHOICE_MODE_SINGLE.
-                result.choiceMode = 1
+                result.choiceMode = ListView.CHOICE_MODE_SINGLE
             }
             dialog.listView = result
         }
