@@ -4,12 +4,16 @@
  */
 package app.billboard;
 
-public final class ContinuationWrapper extends r4.c_2 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ContinuationWrapper extends ContinuationImpl {
     public Object result;
 
     public int label;
 
-    public ContinuationWrapper(p4.c_2 value) {
+    public ContinuationWrapper(Continuation value) {
         super(value);
     }
 
@@ -18,6 +22,6 @@ public final class ContinuationWrapper extends r4.c_2 {
         this.result = obj;
         this.label |= 1 << 31;
         Object outcome = com.google.android.gms.internal.auth.j.C(null, this);
-        return outcome == q4.a_2.COROUTINE_SUSPENDED ? outcome : new kotlin.g_2(outcome);
+        return outcome == CoroutineSingletons.COROUTINE_SUSPENDED ? outcome : new kotlin.g_2(outcome);
     }
 }

@@ -1,15 +1,19 @@
 /*
  * Places a bitmap into an ImageView and then clears the placeholder on the target of the captured
  * Callback2. Like SetDrawableCoroutine, create copies the captured values onto a new continuation.
- * invoke runs the body at once, and the body never suspends and always returns kotlin.k_2.a.
+ * invoke runs the body at once, and the body never suspends and always returns Unit.INSTANCE.
  */
 package app.billboard;
 
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 import app.tornebex.PlaceholderUtils;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
-public final class SetBitmapCoroutine extends r4.i_2 implements y4.e_2 {
+public final class SetBitmapCoroutine extends SuspendLambda implements Function2 {
 
     public final ImageView $this_setBitmapAndClear;
 
@@ -17,7 +21,7 @@ public final class SetBitmapCoroutine extends r4.i_2 implements y4.e_2 {
 
     public final Callback2 this$0;
 
-    public SetBitmapCoroutine(ImageView imageView, Bitmap bitmap, Callback2 placeholderRemover, p4.c_2 value) {
+    public SetBitmapCoroutine(ImageView imageView, Bitmap bitmap, Callback2 placeholderRemover, Continuation value) {
         super(2, value);
         this.$this_setBitmapAndClear = imageView;
         this.$this_setBitmapAndClear2 = bitmap;
@@ -25,26 +29,25 @@ public final class SetBitmapCoroutine extends r4.i_2 implements y4.e_2 {
     }
 
     @Override
-    public final p4.c_2 create(Object obj, p4.c_2 value) {
+    public final Continuation create(Object obj, Continuation value) {
         return new SetBitmapCoroutine(this.$this_setBitmapAndClear, this.$this_setBitmapAndClear2, this.this$0, value);
     }
 
     @Override
     public final Object invoke(Object coroutineScope, Object value) {
-        // kotlin.k_2.a is passed as the starting result, so the check in invokeSuspend receives
+        // Unit.INSTANCE is passed as the starting result, so the check in invokeSuspend receives
         // that value rather than a failure.
-        return ((SetBitmapCoroutine) create(coroutineScope, (p4.c_2) value)).invokeSuspend(kotlin.k_2.a);
+        return ((SetBitmapCoroutine) create(coroutineScope, (Continuation) value)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        q4.a_2 coroutine_suspended = q4.a_2.COROUTINE_SUSPENDED;
         ir.tapsell.mediation.core.a_2.k(obj);
         this.$this_setBitmapAndClear.setImageBitmap(this.$this_setBitmapAndClear2);
         // The bitmap is set first, then the placeholder is cleared. A target that is not an
         // ImageView makes the cast throw after the image is already shown.
         ImageView view = (ImageView) this.this$0.target;
         PlaceholderUtils.clearPlaceholder(view);
-        return kotlin.k_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -6,10 +6,12 @@
 package app.billboard;
 
 import app.tasks2.AdCallback;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class SuspendStateMachine extends r4.c_2 {
+public final class SuspendStateMachine extends ContinuationImpl {
 
-    public SuspendStateMachine(AdCallback adCallback, r4.c_2 callback) {
+    public SuspendStateMachine(AdCallback adCallback, ContinuationImpl callback) {
         super(callback);
         this.delegate = adCallback;
     }
@@ -29,6 +31,6 @@ public final class SuspendStateMachine extends r4.c_2 {
         Object outcome = delegate.request(null, this);
         // The suspension sentinel is passed through unchanged so the caller also suspends. Any
         // other outcome is wrapped in kotlin.g_2.
-        return (outcome == q4.a_2.COROUTINE_SUSPENDED) ? outcome : new kotlin.g_2(outcome);
+        return (outcome == CoroutineSingletons.COROUTINE_SUSPENDED) ? outcome : new kotlin.g_2(outcome);
     }
 }
