@@ -12,23 +12,23 @@ public abstract class Api30Helpers {
         mediaParser.setParameter("android.media.mediaparser.inBandCryptoInfo", Boolean.TRUE);
     }
 
-    public static void clearSystemBarsAppearance(WindowInsetsController windowInsetsController, int i) {
-        // Passing appearance 0 with mask i clears exactly the bits in i and leaves all other bits
-        // alone.
-        windowInsetsController.setSystemBarsAppearance(0, i);
+    public static void clearSystemBarsAppearance(WindowInsetsController windowInsetsController, int clearedBits) {
+        // Passing appearance 0 with mask clearedBits clears exactly the bits in clearedBits and
+        // leaves all other bits alone.
+        windowInsetsController.setSystemBarsAppearance(0, clearedBits);
     }
 
     public static void enableEagerTrackType(MediaParser mediaParser) {
         mediaParser.setParameter("android.media.mediaparser.eagerlyExposeTrackType", Boolean.TRUE);
     }
 
-    public static void setNavBarsLightAppearance(WindowInsetsController windowInsetsController, int i) {
-        // The second argument is the mask, so only the light-navigation-bars bit changes: it is set when i has it and
-        // cleared when it does not.
-        windowInsetsController.setSystemBarsAppearance(i, WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS);
+    public static void setNavBarsLightAppearance(WindowInsetsController windowInsetsController, int lightAppearance) {
+        // The second argument is the mask, so only the light-navigation-bars bit changes: it is set
+        // when lightAppearance has it and cleared when it does not.
+        windowInsetsController.setSystemBarsAppearance(lightAppearance, WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS);
     }
 
-    public static void setStatusBarsLightAppearance(WindowInsetsController windowInsetsController, int i) {
-        windowInsetsController.setSystemBarsAppearance(i, WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS);
+    public static void setStatusBarsLightAppearance(WindowInsetsController windowInsetsController, int lightAppearance) {
+        windowInsetsController.setSystemBarsAppearance(lightAppearance, WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS);
     }
 }
