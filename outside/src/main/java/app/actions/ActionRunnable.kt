@@ -56,8 +56,7 @@ class ActionRunnable private constructor(
                 // handler itself. Tertiary is the code, secondary the message and quaternary the
                 // details.
                 val result = (primary as ResultHandler).delegate as ResultHandler
-                val details = quaternary
-                result.sendError(tertiary as String, secondary as String, details)
+                result.sendError(tertiary as String, secondary as String, quaternary)
             }
 
             1 -> {

@@ -40,14 +40,10 @@ class CoilImageLoader : ImageLoader3 {
     ) {
         val context = image.context
 
-        val data = url
-        val target = image
+        val request = ImageRequest.Builder(context).data(url).target(image).build()
 
-        val request = ImageRequest.Builder(context).data(data).target(target).build()
-
-        val mapper = imageLoader
         // enqueue returns immediately; the job handle is the only way to learn when the load ends.
-        val deferredResult: Deferred<*> = mapper.enqueue(request).job
+        val deferredResult: Deferred<*> = imageLoader.enqueue(request).job
 
         // The caller's callback and the isApplied task are wrapped in a new ResultHandler, and the
         // job invokes it through CompletionHandler once it completes.
