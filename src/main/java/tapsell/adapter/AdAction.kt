@@ -31,13 +31,13 @@ class AdAction(
   val listener: Any?,
   val callback: AdEventListener,
   val adId: Any?,
-  val callbackObj: Any?,
+  val extraArg: Any?,
   val mode: Int
 ) : Function0<Unit> {
 
   /**
    * Request constructor (mode 4): zoneId stays zoneId, the store goes in listener, the handler in
-   * callback, the request id in adId and the context in callbackObj, which is the layout the else
+   * callback, the request id in adId and the context in extraArg, which is the layout the else
    * branch reads back.
    */
   constructor(
@@ -50,7 +50,7 @@ class AdAction(
 
   /**
    * Pre-roll constructor (mode 2): the request id is kept in zoneId, the PlayerView in listener,
-   * the provider in adId and the loader in callbackObj.
+   * the provider in adId and the loader in extraArg.
    */
   constructor(
     callback: AdEventListener,
@@ -62,7 +62,7 @@ class AdAction(
 
   /**
    * Native video constructor (mode 1): request id in zoneId, the ad in listener, the zone id in
-   * adId and the store in callbackObj.
+   * adId and the store in extraArg.
    */
   constructor(
     store: NativeVideoAdStore,
@@ -79,14 +79,14 @@ class AdAction(
         // object becomes info.
         val info = NativeAdInfo(adId as String, listener as TapsellNativeVideoAd)
         val key = zoneId as String
-        (callbackObj as NativeVideoAdStore).ads[key] = info
+        (extraArg as NativeVideoAdStore).ads[key] = info
         (callback as AbstractRequestHandler).onRequestSuccess(key)
       }
       2 -> {
         val key = zoneId as String
         (callback as AbstractRequestHandler).onRequestSuccess(key)
         val provider = adId as PreRollAdProvider
-        val loader = callbackObj as ImaAdsLoader
+        val loader = extraArg as ImaAdsLoader
         // The loader is stored under the request id, the same key used to look up the player in
         // provider.manager.
         provider.loaders[key] = loader
@@ -104,9 +104,9 @@ class AdAction(
         val key = adId as String
         val store = listener as AdStore
         val action = zoneId?.let {
-          // Here callbackObj becomes FullScreenAdInfo.zoneId and the non-null zoneId field becomes
+          // Here extraArg becomes FullScreenAdInfo.zoneId and the non-null zoneId field becomes
           // its adId.
-          store.ads[key] = FullScreenAdInfo(callbackObj as String, it)
+          store.ads[key] = FullScreenAdInfo(extraArg as String, it)
           (callback as AbstractRequestHandler).onRequestSuccess(key)
         }
         if (action == null) {
@@ -117,7 +117,7 @@ class AdAction(
         val key = adId as String
         val store = listener as NativeAdStore
         val action = zoneId?.let {
-          store.ads[key] = NativeAdInfo(callbackObj as String, it)
+          store.ads[key] = NativeAdInfo(extraArg as String, it)
           (callback as AbstractRequestHandler).onRequestSuccess(key)
         }
         if (action == null) {
@@ -136,7 +136,7 @@ class AdAction(
         options.setDevPlatform(PlatformUtils.resolveDevPlatform(DevPlatformProvider.current))
         val requestId = adId as String
         Tapsell.requestAd(
-          callbackObj as Context,
+          extraArg as Context,
           zoneId,
           options,
           RequestForAdCallback(listener as AdStore, callback as RequestErrorHandler, requestId, zoneId as String)

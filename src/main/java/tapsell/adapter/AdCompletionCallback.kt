@@ -1,5 +1,5 @@
 /*
- * Reports how a full-screen ad closed: callbackObj true means completed, false means skipped. A
+ * Reports how a full-screen ad closed: adCompleted true means completed, false means skipped. A
  * reward is reported only after the close, and only when the store is rewarded and the ad
  * completed.
  */
@@ -12,13 +12,13 @@ import ads.AdType
 
 class AdCompletionCallback(
   val callback: AdPresenter,
-  val callbackObj: Boolean,
-  val listener: AdStore
+  val adCompleted: Boolean,
+  val adStore: AdStore
 ) : Function0<Unit> {
   override fun invoke() {
-    val completionStatus = if (callbackObj) AdCompletionStatus.COMPLETED else AdCompletionStatus.SKIPPED
+    val completionStatus = if (adCompleted) AdCompletionStatus.COMPLETED else AdCompletionStatus.SKIPPED
     (callback as ImpressionReporter).reportClosed(completionStatus)
-    if (listener.type == AdType.REWARDED && callbackObj) {
+    if (adStore.type == AdType.REWARDED && adCompleted) {
       (callback as? ImpressionReporter)?.reportRewarded()
     }
   }

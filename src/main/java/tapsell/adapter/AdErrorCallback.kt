@@ -1,5 +1,5 @@
 /*
- * Fails the request named by callbackObj, using the text held in adId as the message. Both values
+ * Fails the request named by failedRequestId, with message as the failure text. Both values
  * of error take the same path.
  */
 package tapsell.adapter
@@ -9,14 +9,14 @@ import app.mediation2.AdEventListener
 
 class AdErrorCallback(
   val callback: AdEventListener,
-  val callbackObj: String,
-  val adId: String,
+  val failedRequestId: String,
+  val message: String,
   val error: Int
 ) : Function0<Unit> {
   override fun invoke() {
     when (error) {
-      0 -> (callback as AbstractRequestHandler).failRequest(callbackObj, adId)
-      else -> (callback as AbstractRequestHandler).failRequest(callbackObj, adId)
+      0 -> (callback as AbstractRequestHandler).failRequest(failedRequestId, message)
+      else -> (callback as AbstractRequestHandler).failRequest(failedRequestId, message)
     }
   }
 }

@@ -1,6 +1,6 @@
 /*
- * Delivers a native ad load outcome to the request handler, branching on callbackAction. Action 0
- * fails the request named by adId with the text in listener. Any other action takes a pending
+ * Delivers a native ad load outcome to the request handler, branching on outcomeKind. Action 0
+ * fails the request named by adId with the text in messageOrZoneId. Any other action takes a pending
  * request id from the NativeAdStore, stores the ad under it or fails it. Every reported outcome is
  * followed by an AdStateRunnable with code 2 for that id.
  */
@@ -13,33 +13,33 @@ import app.tasks.AdStateRunnable
 import app.util.CollectionUtils
 
 class AdLoadCallback(
-  val callback: NativeAdStore,
-  val callbackObj: AdEventListener,
+  val nativeAdStore: NativeAdStore,
+  val loadHandler: AdEventListener,
   val adId: String?,
-  val listener: String?,
-  val callbackAction: Int
+  val messageOrZoneId: String?,
+  val outcomeKind: Int
 ) : Function0<Unit> {
   override fun invoke() {
-    when (callbackAction) {
+    when (outcomeKind) {
       0 -> {
         // A null message is sent as an empty string.
-        val message = listener ?: ""
-        (callbackObj as AbstractRequestHandler).failRequest(adId as String, message)
-        AsyncRunner.submit(AdStateRunnable(callback, 2, adId))
+        val message = messageOrZoneId ?: ""
+        (loadHandler as AbstractRequestHandler).failRequest(adId as String, message)
+        AsyncRunner.submit(AdStateRunnable(nativeAdStore, 2, adId))
       }
       else -> {
         // If this yields no id, nothing is reported or scheduled.
-        val newRequestId = CollectionUtils.firstOrNull(callback.pendingRequestIds) as String?
+        val newRequestId = CollectionUtils.firstOrNull(nativeAdStore.pendingRequestIds) as String?
         if (newRequestId != null) {
           val key = adId
           if (key != null) {
-            // listener is stored as the zone id and adId as the info.
-            callback.ads[newRequestId] = NativeAdInfo(listener as String, key)
-            (callbackObj as AbstractRequestHandler).onRequestSuccess(newRequestId)
-            AsyncRunner.submit(AdStateRunnable(callback, 2, newRequestId))
+            // messageOrZoneId is stored as the zone id and adId as the info.
+            nativeAdStore.ads[newRequestId] = NativeAdInfo(messageOrZoneId as String, key)
+            (loadHandler as AbstractRequestHandler).onRequestSuccess(newRequestId)
+            AsyncRunner.submit(AdStateRunnable(nativeAdStore, 2, newRequestId))
           } else {
-            (callbackObj as AbstractRequestHandler).failRequest(newRequestId, "Ad id is null")
-            AsyncRunner.submit(AdStateRunnable(callback, 2, newRequestId))
+            (loadHandler as AbstractRequestHandler).failRequest(newRequestId, "Ad id is null")
+            AsyncRunner.submit(AdStateRunnable(nativeAdStore, 2, newRequestId))
           }
         }
       }
