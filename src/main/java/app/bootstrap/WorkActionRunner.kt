@@ -39,7 +39,7 @@ import ir.tapsell.sdk.nativeads.TapsellNativeVideoAd
 import kotlin.jvm.internal.Ref
 import tapsell.adapter.AdStore
 import tapsell.adapter.FullScreenAdInfo
-import tapsell.adapter.FullScreenAdapter
+import tapsell.adapter.LegacyBannerAdapter
 import tapsell.adapter.NativeAdInfo
 import tapsell.adapter.PreRollAdProvider
 import tapsell.adapter.NativeVideoAdStore as ZoneRegistry
@@ -78,7 +78,7 @@ class WorkActionRunner : () -> Unit {
     constructor(
         listener: AdStateChangeListener,
         key: String,
-        adapter: FullScreenAdapter,
+        adapter: LegacyBannerAdapter,
         banner: TapsellBannerView,
     ) {
         // Fixes kind 6, placing adapter, banner and listener in owner, value and extra to match
@@ -225,7 +225,7 @@ class WorkActionRunner : () -> Unit {
             }
 
             6 -> {
-                val adapter = owner as FullScreenAdapter
+                val adapter = owner as LegacyBannerAdapter
                 val zoneId = key as String
                 // The banner is stored before success is reported, and the zone's shown flag is
                 // set only after onRequestSuccess returns.

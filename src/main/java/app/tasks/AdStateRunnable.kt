@@ -11,7 +11,7 @@ import app.completion.AdCompletionStatus
 import app.mediation.AdPresenter
 import app.mediation.ImpressionReporter
 import tapsell.adapter.AdStore
-import tapsell.adapter.FullScreenAdapter
+import tapsell.adapter.LegacyBannerAdapter
 import tapsell.adapter.NativeAdStore
 import tapsell.adapter.NativeVideoAdStore
 
@@ -29,7 +29,7 @@ class AdStateRunnable(
                 is NativeAdStore -> owner.pendingRequestIds.remove(value)
                 is NativeVideoAdStore -> owner.pendingRequestIds.remove(value)
             }
-            3 -> ((owner as FullScreenAdapter).loaded[value] as ImpressionReporter?)?.reportClicked()
+            3 -> ((owner as LegacyBannerAdapter).loaded[value] as ImpressionReporter?)?.reportClicked()
             4 -> if ((value as AdStore).type != AdType.REWARDED) {
                 (owner as ImpressionReporter).reportClosed(AdCompletionStatus.UNKNOWN)
             }

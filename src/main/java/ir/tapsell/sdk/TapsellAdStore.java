@@ -6,10 +6,10 @@
 package ir.tapsell.sdk;
 
 import adapters.NativeAdapter;
-import tapsell.adapter.FullScreenAdapter;
+import tapsell.adapter.LegacyBannerAdapter;
 
 public final class TapsellAdStore {
-    public static FullScreenAdapter bannerAdapter;
+    public static LegacyBannerAdapter bannerAdapter;
     public static NativeAdapter nativeAdapter;
 
     private TapsellAdStore() {

@@ -16,7 +16,7 @@ import holders.AdapterHolder
 import ir.tapsell.mediation.core.CoreUtils
 import ir.tapsell.sdk.BannerProviderHolder
 import ir.tapsell.sdk.TapsellAdStore
-import tapsell.adapter.FullScreenAdapter as BannerAdAdapter
+import tapsell.adapter.LegacyBannerAdapter as BannerAdAdapter
 import tapsell.adapter.NativeAdStore as BannerProvider
 import legacyads.LegacyComponentImpl
 import tapsell.adapter.PreRollAdProvider

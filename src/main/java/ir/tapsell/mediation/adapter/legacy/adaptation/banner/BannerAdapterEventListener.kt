@@ -1,13 +1,13 @@
 /*
  * Turns a Tapsell banner view's callbacks into mediation reporting, with each event queued as a
  * task on AsyncRunner.b. Load outcomes go to the AdEventListener under the mediation request id,
- * and clicks go to the FullScreenAdapter. Hide events are dropped.
+ * and clicks go to the LegacyBannerAdapter. Hide events are dropped.
  */
 package ir.tapsell.mediation.adapter.legacy.adaptation.banner
 
 import tapsell.adapter.AdErrorCallback
 import tapsell.adapter.AdUnavailableCallback
-import tapsell.adapter.FullScreenAdapter
+import tapsell.adapter.LegacyBannerAdapter
 import app.bootstrap.AsyncRunner
 import app.bootstrap.WorkActionRunner
 import app.mediation2.AdEventListener
@@ -18,7 +18,7 @@ import app.tasks.AdStateRunnable
 class BannerAdapterEventListener(
     private val listener: AdEventListener,
     private val mediationRequestId: String,
-    private val fullScreenAdapter: FullScreenAdapter,
+    private val legacyBannerAdapter: LegacyBannerAdapter,
     private val bannerView: TapsellBannerView,
 ) : TapsellBannerViewEventListener {
     override fun onHideBannerView() {
@@ -26,8 +26,8 @@ class BannerAdapterEventListener(
     }
 
     override fun onAdClicked() {
-        // Clicks go to fullScreenAdapter, not to listener.
-        AsyncRunner.b(AdStateRunnable(fullScreenAdapter, 3, mediationRequestId))
+        // Clicks go to legacyBannerAdapter, not to listener.
+        AsyncRunner.b(AdStateRunnable(legacyBannerAdapter, 3, mediationRequestId))
     }
 
     override fun onNoNetwork() {
@@ -47,7 +47,7 @@ class BannerAdapterEventListener(
             WorkActionRunner(
                 listener,
                 mediationRequestId,
-                fullScreenAdapter,
+                legacyBannerAdapter,
                 bannerView
             )
         )

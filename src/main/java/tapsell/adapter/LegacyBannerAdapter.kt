@@ -1,6 +1,6 @@
 /*
- * Full-screen adapter that passes 0 to BaseFullScreenAdapter and keeps request, loaded and shown
- * maps, all starting empty.
+ * The Legacy network's banner adapter (kind 0 of BaseFullScreenAdapter, a banner): keeps request,
+ * loaded and shown maps, all starting empty.
  */
 package tapsell.adapter
 
@@ -8,7 +8,7 @@ import android.content.Context
 import app.mediation.BaseFullScreenAdapter
 import kotlinx.coroutines.flow.MutableStateFlow
 
-class FullScreenAdapter(
+class LegacyBannerAdapter(
   context: Context
 ) : BaseFullScreenAdapter(0) {
   val requests = LinkedHashMap<String, Any>()
