@@ -88,9 +88,9 @@ class AdAction(
         val provider = adId as PreRollAdProvider
         val loader = extraArg as ImaAdsLoader
         // The loader is stored under the request id, the same key used to look up the player in
-        // provider.manager.
+        // provider.playerBuilders.
         provider.loaders[key] = loader
-        val player = AdsHandles.getValue(provider.manager, key)
+        val player = AdsHandles.getValue(provider.playerBuilders, key)
         val playerView = listener as PlayerView
         // Both providers always return this one loader and this one PlayerView, so ads for this
         // request are inserted locally into that view.

@@ -1,6 +1,6 @@
 /*
  * Pre-roll ad provider holding per-request maps keyed by request id; AdAction mode 2 fills loaders
- * and reads manager under the same key.
+ * and reads playerBuilders under the same key.
  */
 package tapsell.adapter
 
@@ -11,7 +11,7 @@ import android.app.Activity
 import app.mediation.ImpressionReporter
 import app.mediation2.AdRequest
 import ads.AdType
-import androidx.media3.exoplayer.ExoPlayer.Builder as AdPlayer
+import androidx.media3.exoplayer.ExoPlayer
 import app.tornebex.PluginUtils
 import ir.tapsell.sdk.preroll.ima.ImaAdsLoader
 
@@ -26,17 +26,17 @@ class PreRollAdProvider(
    */
   val loaders: LinkedHashMap<String, ImaAdsLoader>
   /**
-   * Read through AdsHandles.getValue to find the player that receives the ad-inserting media
+   * Read by AdAction mode 2 to find the player that receives the ad-inserting media
    * source factory.
    */
-  val manager: LinkedHashMap<String, AdPlayer>
+  val playerBuilders: LinkedHashMap<String, ExoPlayer.Builder>
 
   init {
     LinkedHashMap<String, Any>()
     LinkedHashMap<String, Any>()
     loaders = LinkedHashMap()
     ArrayList<Any>()
-    manager = LinkedHashMap()
+    playerBuilders = LinkedHashMap()
     LinkedHashMap<String, Any>()
     LinkedHashMap<String, Any>()
     LinkedHashMap<String, Any>()

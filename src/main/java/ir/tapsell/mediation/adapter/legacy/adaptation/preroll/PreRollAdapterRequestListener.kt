@@ -8,18 +8,17 @@ package ir.tapsell.mediation.adapter.legacy.adaptation.preroll
 import tapsell.adapter.AdAction
 import tapsell.adapter.PreRollAdProvider
 import android.annotation.SuppressLint
-import androidx.media3.ui.PlayerView as l_2
+import androidx.media3.ui.PlayerView
 import app.bootstrap.AsyncRunner
 import app.mediation2.AdEventListener
 import ir.tapsell.sdk.preroll.TapsellPrerollAdsLoaderListener
 import ir.tapsell.sdk.preroll.ima.ImaAdsLoader
 
 class PreRollAdapterRequestListener(
-
     private val listener: AdEventListener,
     private val mediationRequestId: String,
     private val preRollAdProvider: PreRollAdProvider,
-    private val videoPlayer: l_2,
+    private val videoPlayer: PlayerView,
 ) : TapsellPrerollAdsLoaderListener {
     @SuppressLint("UnsafeExperimentalUsageError")
     override fun onAdsLoaderCreated(adsLoader: ImaAdsLoader) {
