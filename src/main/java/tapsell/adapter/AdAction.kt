@@ -14,7 +14,6 @@ import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
 import androidx.media3.ui.PlayerView
 import app.bootstrap.AsyncRunner
 import app.bootstrap.DevPlatformProvider
-import app.util.CollectionUtils as AdsHandles
 import app.mediation2.AdEventListener
 import app.platform.PlatformUtils
 import app.tasks.AdStateRunnable
@@ -90,7 +89,7 @@ class AdAction(
         // The loader is stored under the request id, the same key used to look up the player in
         // provider.playerBuilders.
         provider.loaders[key] = loader
-        val player = AdsHandles.getValue(provider.playerBuilders, key)
+        val player = provider.playerBuilders.getValue(key)
         val playerView = listener as PlayerView
         // Both providers always return this one loader and this one PlayerView, so ads for this
         // request are inserted locally into that view.

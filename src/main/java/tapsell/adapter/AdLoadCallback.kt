@@ -10,7 +10,6 @@ import adnetwork.state.AbstractRequestHandler
 import app.bootstrap.AsyncRunner
 import app.mediation2.AdEventListener
 import app.tasks.AdStateRunnable
-import app.util.CollectionUtils
 
 class AdLoadCallback(
   val nativeAdStore: NativeAdStore,
@@ -29,7 +28,7 @@ class AdLoadCallback(
       }
       else -> {
         // If this yields no id, nothing is reported or scheduled.
-        val newRequestId = CollectionUtils.firstOrNull(nativeAdStore.pendingRequestIds) as String?
+        val newRequestId = nativeAdStore.pendingRequestIds.firstOrNull()
         if (newRequestId != null) {
           val key = adId
           if (key != null) {

@@ -10,7 +10,6 @@ import adnetwork.state.AbstractRequestHandler
 import app.bootstrap.AsyncRunner
 import app.mediation2.AdEventListener
 import app.tasks.AdStateRunnable
-import app.util.CollectionUtils
 
 class PendingAdFailure(
   val videoAdStore: NativeVideoAdStore,
@@ -20,14 +19,14 @@ class PendingAdFailure(
   override fun invoke() {
     when (failureReason) {
       0 -> {
-        val newId = CollectionUtils.firstOrNull(videoAdStore.pendingRequestIds) as String?
+        val newId = videoAdStore.pendingRequestIds.firstOrNull()
         if (newId != null) {
           (loadHandler as AbstractRequestHandler).failRequest(newId, "No ad available")
           AsyncRunner.submit(AdStateRunnable(videoAdStore, 2, newId))
         }
       }
       else -> {
-        val newId = CollectionUtils.firstOrNull(videoAdStore.pendingRequestIds) as String?
+        val newId = videoAdStore.pendingRequestIds.firstOrNull()
         if (newId != null) {
           (loadHandler as AbstractRequestHandler).failRequest(newId, "No connection.")
           AsyncRunner.submit(AdStateRunnable(videoAdStore, 2, newId))

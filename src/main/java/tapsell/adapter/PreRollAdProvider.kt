@@ -12,7 +12,7 @@ import app.mediation.ImpressionReporter
 import app.mediation2.AdRequest
 import ads.AdType
 import androidx.media3.exoplayer.ExoPlayer
-import app.tornebex.PluginUtils
+import app.tornebex.TapsellPluginUtils
 import ir.tapsell.sdk.preroll.ima.ImaAdsLoader
 
 class PreRollAdProvider(
@@ -44,11 +44,11 @@ class PreRollAdProvider(
   }
 
   override fun loadAd(request: AdRequest, requestHandler: RequestErrorHandler) {
-    PluginUtils.fail(this)
+    TapsellPluginUtils.throwInvalidRequest(this)
     throw NullPointerException()
   }
 
   override fun showAd(id: String, activity: Activity, reporter: ImpressionReporter) {
-    PluginUtils.fail(this)
+    TapsellPluginUtils.throwInvalidRequest(this)
   }
 }
