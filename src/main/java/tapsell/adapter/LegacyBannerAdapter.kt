@@ -16,7 +16,6 @@ class LegacyBannerAdapter(
   val shown: LinkedHashMap<String, MutableStateFlow<Boolean>>
 
   init {
-    LinkedHashMap<String, Any>()
     loaded = LinkedHashMap()
     shown = LinkedHashMap()
   }

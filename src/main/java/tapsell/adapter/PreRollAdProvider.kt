@@ -32,15 +32,8 @@ class PreRollAdProvider(
   val playerBuilders: LinkedHashMap<String, ExoPlayer.Builder>
 
   init {
-    LinkedHashMap<String, Any>()
-    LinkedHashMap<String, Any>()
     loaders = LinkedHashMap()
-    ArrayList<Any>()
     playerBuilders = LinkedHashMap()
-    LinkedHashMap<String, Any>()
-    LinkedHashMap<String, Any>()
-    LinkedHashMap<String, Any>()
-    LinkedHashMap<String, Any>()
   }
 
   override fun loadAd(request: AdRequest, requestHandler: RequestErrorHandler) {

@@ -89,14 +89,12 @@ class LegacyInitializer : AbstractLegacyInitializer() {
                 // succeeds.
                 CoreUtils.sessionComponent.second.get()
                 val videoProvider = VideoProvider()
-                HashSet<Any>()
                 AdsHandles.videoProvider = videoProvider
             }
             // The result is discarded, but the cast inside context() still fails here if the core
             // component is not CoreComponentImpl.
             this.context()
             val adapter = NativeAdapter(2)
-            LinkedHashMap<Any, Any>()
             TapsellAdStore.nativeAdapter = adapter
         }
         return TapsellAdStore.nativeAdapter
