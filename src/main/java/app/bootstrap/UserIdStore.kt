@@ -1,13 +1,13 @@
 /*
- * Holds a Q_2 built from the given storage with argument 6.
+ * Holds a StorageBackedProvider built from the given storage with argument 6.
  */
 package app.bootstrap
 
-import ir.tapsell.sdk.Q_2
+import ir.tapsell.sdk.StorageBackedProvider
 
 // Wraps [TapsellStorage] for the stored `id` value.
 class UserIdStore(tapsellStorage: TapsellStorage) {
-    val storage = Q_2(tapsellStorage, 6)
+    val storage = StorageBackedProvider(tapsellStorage, 6)
 
     val userId: String get() = storage.value
 

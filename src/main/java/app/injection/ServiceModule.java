@@ -15,7 +15,7 @@ import app.di.factory.ComponentLookup;
 import app.di.factory.ComponentSupplier;
 import app.sentry.ProviderMapper;
 
-import ir.tapsell.sdk.Q_2;
+import ir.tapsell.sdk.StorageBackedProvider;
 
 public final class ServiceModule implements Component {
     public final InstanceProvider first = CachedProvider.wrap(RoomHolder.instance);
@@ -28,7 +28,7 @@ public final class ServiceModule implements Component {
 
     public ServiceModule(final CoreComponent coreComponent) {
         final ComponentAccessor module = new ComponentAccessor(coreComponent, 3);
-        third = CachedProvider.wrap(new Q_2(module, 22));
+        third = CachedProvider.wrap(new StorageBackedProvider(module, 22));
         // fourth must be built after third because it takes third as a dependency, alongside first
         // and the same accessor used for third.
         this.fourth = CachedProvider.wrap(new BuyIntentRequest(first, third,

@@ -1,5 +1,5 @@
 /*
- * Not the older ad SDK: the SDK's own provider under an R8 name. Kind 22 builds the session id
+ * Not the older ad SDK: the SDK's own provider over its storage. Kind 22 builds the session id
  * provider over the storage that the given provider hands out. Kind 6 is the SDK user id kept in
  * the given storage, "" until one is stored.
  */
@@ -9,7 +9,7 @@ import app.bootstrap.TapsellStorage
 import app.di.InstanceProvider
 import app.injection.SessionIdProvider
 
-class Q_2(private val source: Any, private val kind: Int) : InstanceProvider<Any> {
+class StorageBackedProvider(private val source: Any, private val kind: Int) : InstanceProvider<Any> {
     override fun get(): Any = when (kind) {
         22 -> SessionIdProvider((source as InstanceProvider<*>).get() as TapsellStorage)
         6 -> value
