@@ -50,10 +50,10 @@ class AdDispatchLambda(
                     // no request is notified.
                     val reqId = ids.poll()
                     if (reqId != null) {
-                        // A handler a_4 of 8 stores the zone id in InterstitialLoadTask state, and
+                        // A handler courierKind of 8 stores the zone id in InterstitialLoadTask state, and
                         // any other value stores it in TapsellAdapter.zoneAdIds. Both paths then
                         // report the request as loaded.
-                        when (handler.a_4) {
+                        when (handler.courierKind) {
                             8 -> {
                                 ((handler.b as InterstitialLoadTask).state as MutableMap<String, String>)[reqId] = cached
                                 (handler.c as RequestErrorHandler).onRequestSucceeded(reqId)
@@ -85,7 +85,7 @@ class AdDispatchLambda(
                 while (true) {
                     val reqId = ids.poll()
                     if (reqId != null) {
-                        handler.r(reqId, "No ad available")
+                        handler.failOneRequest(reqId, "No ad available")
                     }
                     if (idx == spare) break
                     idx++

@@ -77,7 +77,7 @@ internal class ResultHandler(
                     val holder = argument as o_2
                     val zoneId = (holder.b as LinkedList<*>).poll() as String?
                     if (zoneId != null) {
-                        (holder.c as o_2).r(zoneId, message)
+                        (holder.c as o_2).failOneRequest(zoneId, message)
                     }
                 }
             }

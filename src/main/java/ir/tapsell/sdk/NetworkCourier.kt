@@ -1,8 +1,9 @@
 /*
  * The billboard load courier (the code also calls it o_2): carries the pieces of one ad load
- * between the loader, its result callbacks and the adapter that asked. a_4 says what it carries:
- * 10 = the queued request ids (b) and the courier that answers them (c); 8 and 12 = the
- * interstitial or rewarded adapter (b) and the mediator's request handler (c). r fails one request.
+ * between the loader, its result callbacks and the adapter that asked. courierKind says what it
+ * carries: 10 = the queued request ids (b) and the courier that answers them (c); 8 and 12 = the
+ * interstitial or rewarded adapter (b) and the mediator's request handler (c). failOneRequest
+ * fails one request.
  */
 package ir.tapsell.sdk
 
@@ -10,7 +11,7 @@ import adnetwork.state.RequestErrorHandler
 
 class NetworkCourier(
     @JvmField val b: Any?,
-    @JvmField val a_4: Int,
+    @JvmField val courierKind: Int,
     @JvmField val c: Any?
 ) {
     /** A courier of one value (the loader's), with no kind. */
@@ -20,9 +21,9 @@ class NetworkCourier(
     val callback: Any?
         get() = b
 
-    fun r(id: String, message: String) {
-        when (a_4) {
-            10 -> (c as NetworkCourier).r(id, message)
+    fun failOneRequest(id: String, message: String) {
+        when (courierKind) {
+            10 -> (c as NetworkCourier).failOneRequest(id, message)
             else -> (c as RequestErrorHandler).onRequestFailed(id, message)
         }
     }
