@@ -10,6 +10,8 @@ import app.tasks2.TaskRunnable
 import app.tasks2.WindowFlagRunnable
 
 import com.sakhtplus.app.MainActivity
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
 import ir.tapsell.mediation.Ads
 
 import java.security.MessageDigest
@@ -19,24 +21,24 @@ import java.security.NoSuchAlgorithmException
 class DispatchAdapter(
     @JvmField val kind: Int,
     @JvmField val payload: Any?,
-) : N3.o_2 {
+) : MethodChannel.MethodCallHandler {
 
     @Throws(NoSuchAlgorithmException::class)
-    override fun onMethodCall(call: N3.n_2, result: N3.p_2) {
+    override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
         val method = call.method
         if (method != null) {
             val activity = payload as MainActivity
             when (method) {
                 "sdkInt" -> {
-                    (result as M3.i_2).success(Build.VERSION.SDK_INT)
+                    result.success(Build.VERSION.SDK_INT)
                     return
                 }
                 "versionCode" -> {
-                    (result as M3.i_2).success(100140)
+                    result.success(100140)
                     return
                 }
                 "versionName" -> {
-                    (result as M3.i_2).success("1.6.2")
+                    result.success("1.6.2")
                     return
                 }
 
@@ -49,7 +51,7 @@ class DispatchAdapter(
                             activity
                         )
                     )
-                    (result as M3.i_2).success(true)
+                    result.success(true)
                     return
                 }
 
@@ -59,7 +61,7 @@ class DispatchAdapter(
                     val url = call.argument("url") as String? ?: ""
                     val version = call.argument("versionName") as String? ?: ""
                     if (url.isBlank()) {
-                        (result as M3.i_2).success(
+                        result.success(
                             mapOf(
                                 "ok" to false,
                                 "message" to "empty_url",
@@ -70,7 +72,7 @@ class DispatchAdapter(
                     activity.runOnUiThread(
                         TaskRunnable(
                             activity,
-                            result as M3.i_2,
+                            result,
                             url,
                             version,
                             0,
@@ -80,7 +82,7 @@ class DispatchAdapter(
                 }
 
                 "paySite" -> {
-                    (result as M3.i_2).success(true)
+                    result.success(true)
                     return
                 }
                 "myketBuy" -> {
@@ -90,13 +92,13 @@ class DispatchAdapter(
                         activity.myketBilling.value
                         activity.runOnUiThread(
                             ResultRunnable(
-                                result as M3.i_2,
+                                result,
                                 false,
                                 "پرداختِ مایکت در این نسخه فعال نیست",
                             )
                         )
                     } catch (e: Throwable) {
-                        (result as M3.i_2).success(
+                        result.success(
                             mapOf(
                                 "ok" to false,
                                 "message" to "بیلینگِ مایکت در دسترس نیست",
@@ -108,7 +110,7 @@ class DispatchAdapter(
                 }
 
                 "inAppReport" -> {
-                    (result as M3.i_2).success(true)
+                    result.success(true)
                     return
                 }
                 "myketOwned" -> {
@@ -116,13 +118,13 @@ class DispatchAdapter(
                         activity.myketBilling.value
                         activity.runOnUiThread(
                             F0.f_2(
-                                result as M3.i_2,
+                                result,
                                 null,
                                 null,
                             )
                         )
                     } catch (e: Throwable) {
-                        (result as M3.i_2).success(
+                        result.success(
                             mapOf(
                                 "owned" to null,
                                 "token" to "",
@@ -140,7 +142,7 @@ class DispatchAdapter(
                     } catch (e: Exception) {
                         false
                     }
-                    (result as M3.i_2).success(installed)
+                    result.success(installed)
                     return
                 }
 
@@ -148,7 +150,7 @@ class DispatchAdapter(
                     // The stored value is returned once and then cleared, so a second call answers
                     // null.
                     val data = activity.purchaseReturn
-                    (result as M3.i_2).success(data)
+                    result.success(data)
                     activity.purchaseReturn = null
                     return
                 }
@@ -156,20 +158,20 @@ class DispatchAdapter(
                 // The SDK's rewarded calls: the host's listeners answer once, with the filled ad's
                 // id (null when none filled) and with whether the shown ad was rewarded.
                 "requestRewardedAd" -> {
-                    Ads.requestRewardedAd(call.argument("zoneId") as String? ?: "", AdLoader(activity, result as M3.i_2))
+                    Ads.requestRewardedAd(call.argument("zoneId") as String? ?: "", AdLoader(activity, result))
                     return
                 }
                 "showRewardedAd" -> {
-                    Ads.showRewardedAd(call.argument("adId") as String? ?: "", activity, AdCallback(activity, result as M3.i_2))
+                    Ads.showRewardedAd(call.argument("adId") as String? ?: "", activity, AdCallback(activity, result))
                     return
                 }
 
                 "installer" -> {
-                    (result as M3.i_2).success("site")
+                    result.success("site")
                     return
                 }
                 "buildMarket" -> {
-                    (result as M3.i_2).success("site")
+                    result.success("site")
                     return
                 }
 
@@ -181,8 +183,8 @@ class DispatchAdapter(
                     }
                     // When ANDROID_ID is missing or unreadable, the hashed text is the salt alone,
                     // so every such device gets the same key.
-                    val cacheWithSalt = "$androidId${activity.deviceKeySalt}"
-                    val digest = MessageDigest.getInstance("SHA-256").digest(cacheWithSalt.toByteArray())
+                    val saltedAndroidId = "$androidId${activity.deviceKeySalt}"
+                    val digest = MessageDigest.getInstance("SHA-256").digest(saltedAndroidId.toByteArray())
                     // Base32-encode the digest.
                     val base32Chars = "ABCDEFGHIJKLMNOPQRSTUVWXYZ234567"
                     val sb = StringBuilder()
@@ -203,11 +205,11 @@ class DispatchAdapter(
                     }
                     // 12 characters carry the first 60 bits of the digest.
                     val code = sb.toString().take(12)
-                    (result as M3.i_2).success(code)
+                    result.success(code)
                     return
                 }
             }
         }
-        (result as M3.i_2).notImplemented()
+        result.notImplemented()
     }
 }
