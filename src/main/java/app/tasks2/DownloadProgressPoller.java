@@ -26,14 +26,13 @@ public final class DownloadProgressPoller implements Runnable {
         try {
             cursor = this.downloadManager.query(new DownloadManager.Query().setFilterById(this.downloadId));
             if (cursor != null && cursor.moveToFirst()) {
-                int status = cursor.getInt(cursor.getColumnIndexOrThrow("status"));
-                long bytesSoFar = cursor.getLong(cursor.getColumnIndexOrThrow("bytes_so_far"));
-                long totalSize = cursor.getLong(cursor.getColumnIndexOrThrow("total_size"));
+                int status = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS));
+                long bytesSoFar = cursor.getLong(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
+                long totalSize = cursor.getLong(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
                 if (totalSize > 0) {
                     this.activity.reportUpdateStatus(Math.min((int) ((bytesSoFar * 100) / totalSize), 100), "progress");
                 }
-                // stop once the download succeeded (8) or failed (16)
-                keepPolling = status != 8 && status != 16;
+                keepPolling = status != DownloadManager.STATUS_SUCCESSFUL && status != DownloadManager.STATUS_FAILED;
             }
         } catch (Exception ignored) {
         } finally {

@@ -42,7 +42,7 @@ public final class TaskRunnable implements Runnable {
                 String url = (String) this.arg2;
                 String titleSuffix = (String) this.arg3;
                 try {
-                    if (Build.VERSION.SDK_INT < 26 || mainActivity.getPackageManager().canRequestPackageInstalls()) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O || mainActivity.getPackageManager().canRequestPackageInstalls()) {
                         File file = new File(mainActivity.getExternalFilesDir(null), "updates/update.apk");
                         File parentFile = file.getParentFile();
                         if (parentFile != null) {
@@ -51,17 +51,17 @@ public final class TaskRunnable implements Runnable {
                         if (file.exists()) {
                             file.delete();
                         }
-                        Object systemService = mainActivity.getSystemService("download");
+                        Object systemService = mainActivity.getSystemService(Context.DOWNLOAD_SERVICE);
                         DownloadManager downloadManager = systemService instanceof DownloadManager ? (DownloadManager) systemService : null;
                         if (downloadManager == null) {
                             launcher.success(MapsKt.mapOf(new kotlin.Pair("ok", Boolean.FALSE), new kotlin.Pair("message", "download_manager_unavailable")));
                             break;
                         } else {
-                            final long downloadId = downloadManager.enqueue(new DownloadManager.Request(Uri.parse(url)).setTitle("به روزرسانی برنامه نمونه" + (kotlin.text.StringsKt.isBlank(titleSuffix) ^ true ? " ".concat(titleSuffix) : "")).setNotificationVisibility(0).setMimeType("application/vnd.android.package-archive").setDestinationInExternalFilesDir(mainActivity, null, "updates/update.apk"));
+                            final long downloadId = downloadManager.enqueue(new DownloadManager.Request(Uri.parse(url)).setTitle("به روزرسانی برنامه نمونه" + (kotlin.text.StringsKt.isBlank(titleSuffix) ^ true ? " ".concat(titleSuffix) : "")).setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE).setMimeType("application/vnd.android.package-archive").setDestinationInExternalFilesDir(mainActivity, null, "updates/update.apk"));
                             mainActivity.reportUpdateStatus(0, "start");
                             final DownloadCompleteReceiver receiver = new DownloadCompleteReceiver(downloadId, mainActivity, downloadManager, file);
-                            IntentFilter intentFilter = new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE");
-                            if (Build.VERSION.SDK_INT >= 33) {
+                            IntentFilter intentFilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                                 mainActivity.registerReceiver(receiver, intentFilter, Context.RECEIVER_EXPORTED);
                             } else {
                                 mainActivity.registerReceiver(receiver, intentFilter);

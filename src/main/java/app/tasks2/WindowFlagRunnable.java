@@ -1,5 +1,7 @@
 package app.tasks2;
 
+import android.view.WindowManager;
+
 import com.sakhtplus.app.MainActivity;
 
 public final class WindowFlagRunnable implements Runnable {
@@ -9,16 +11,13 @@ public final class WindowFlagRunnable implements Runnable {
 
     @Override
     public final void run() {
-        boolean enabled = this.enabled;
-        Object obj = this.target;
         switch (this.kind) {
             case 0:
-                // 8192 is WindowManager.LayoutParams.FLAG_SECURE
                 if (enabled) {
-                    ((MainActivity) obj).getWindow().addFlags(8192);
+                    ((MainActivity) this.target).getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
                     return;
                 } else {
-                    ((MainActivity) obj).getWindow().clearFlags(8192);
+                    ((MainActivity) this.target).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
                     return;
                 }
         }
