@@ -57,7 +57,7 @@ public final class TaskRunnable implements Runnable {
                             launcher.success(MapsKt.mapOf(new kotlin.Pair("ok", Boolean.FALSE), new kotlin.Pair("message", "download_manager_unavailable")));
                             break;
                         } else {
-                            final long downloadId = downloadManager.enqueue(new DownloadManager.Request(Uri.parse(url)).setTitle("به روزرسانی برنامه نمونه" + (kotlin.text.StringsKt.isBlank(titleSuffix) ^ true ? " ".concat(titleSuffix) : "")).setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE).setMimeType("application/vnd.android.package-archive").setDestinationInExternalFilesDir(mainActivity, null, "updates/update.apk"));
+                            final long downloadId = downloadManager.enqueue(new DownloadManager.Request(Uri.parse(url)).setTitle("به روزرسانی برنامه نمونه" + (!kotlin.text.StringsKt.isBlank(titleSuffix) ? " ".concat(titleSuffix) : "")).setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE).setMimeType("application/vnd.android.package-archive").setDestinationInExternalFilesDir(mainActivity, null, "updates/update.apk"));
                             mainActivity.reportUpdateStatus(0, "start");
                             final DownloadCompleteReceiver receiver = new DownloadCompleteReceiver(downloadId, mainActivity, downloadManager, file);
                             IntentFilter intentFilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
@@ -78,10 +78,8 @@ public final class TaskRunnable implements Runnable {
                     return;
                 } catch (Exception e) {
                     mainActivity.reportUpdateStatus(null, "error");
-                    Boolean bool = Boolean.FALSE;
-                    kotlin.Pair okPair = new kotlin.Pair("ok", bool);
                     String message = e.getMessage();
-                    launcher.success(MapsKt.mapOf(okPair, new kotlin.Pair("message", message != null ? message : "failed")));
+                    launcher.success(MapsKt.mapOf(new kotlin.Pair("ok", Boolean.FALSE), new kotlin.Pair("message", message != null ? message : "failed")));
                     return;
                 }
         }
