@@ -12,7 +12,7 @@ import app.billboard.AdZone
 import app.billboard.MultiTask
 import com.sakhtplus.app.MainActivity
 import ir.tapsell.mediation.billboard.ad.callback.Callback
-import ir.tapsell.mediation.billboard.ad.callback.CallbackScheduler as a_2
+import ir.tapsell.mediation.billboard.ad.callback.CallbackScheduler
 
 class TaskRunnable(
     val firstArg: Any?,
@@ -23,7 +23,7 @@ class TaskRunnable(
     override fun run() {
         when (kind) {
             0 -> {
-                val scheduler = firstArg as a_2
+                val scheduler = firstArg as CallbackScheduler
                 // The three arguments are wrapped in a MultiTask of kind 1 and handed to
                 // AsyncRunner.post rather than run inline.
                 AsyncRunner.post(MultiTask(
