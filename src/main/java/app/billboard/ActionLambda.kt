@@ -44,7 +44,6 @@ import ir.tapsell.mediation.report.Report
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import adstate.AdStateHolder as AppLifecycle
-import io.flutter.plugin.common.MethodChannel.Result as AdEventListener
 import app.logging.AppLog as AppLog
 import app.logging.LogEntryBuilder as LogEntryBuilder
 import app.logging.LogLevel as LogLevel
@@ -72,7 +71,6 @@ import java.util.ArrayList
 import java.util.LinkedHashMap
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.internal.Lambda
-import kotlin.jvm.internal.Ref
 
 /** Deferred action selected by [actionId]; [target] and [argument] carry its inputs. */
 class ActionLambda(
@@ -265,7 +263,7 @@ class ActionLambda(
             val completed = loader.completed
             if (!completed.element) {
                 completed.element = true
-                loader.activity.runOnUiThread(TaskRunnable(loader.listener, 6, adId))
+                loader.activity.runOnUiThread(TaskRunnable(loader.flutterResult, 6, adId))
             }
             Unit
         }
@@ -273,11 +271,11 @@ class ActionLambda(
         // state ref to the activity's UI thread.
         18 -> {
             val provider = target as AdCallback
-            val done = provider.callback as Ref.BooleanRef
+            val done = provider.replied
             if (!done.element) {
                 done.element = true
                 (provider.activity as MainActivity).runOnUiThread(
-                    TaskRunnable(provider.key as AdEventListener, 7, provider.state as Ref.BooleanRef)
+                    TaskRunnable(provider.flutterResult, 7, provider.rewardEarned)
                 )
             }
             Unit

@@ -1,6 +1,7 @@
 /*
- * The host app's listener for a shown rewarded ad: it answers the Flutter call (key) once, on the
- * UI thread, once the ad has closed or failed, with whether the user earned the reward (state).
+ * The host app's listener for a shown rewarded ad: it answers the Flutter call (flutterResult) once,
+ * on the UI thread, once the ad has closed or failed, with whether the user earned the reward
+ * (rewardEarned).
  */
 package app.tasks2
 
@@ -9,21 +10,21 @@ import app.bootstrap.AsyncRunner
 import app.completion.AdCompletionStatus
 import app.core.AdShowListener
 import com.sakhtplus.app.MainActivity
-import io.flutter.plugin.common.MethodChannel.Result as Launcher
+import io.flutter.plugin.common.MethodChannel
 import kotlin.jvm.internal.Ref
 
 class AdCallback(
     val activity: MainActivity,
-    val key: Launcher,
-    val state: Ref.BooleanRef = Ref.BooleanRef(),
-    val callback: Ref.BooleanRef = Ref.BooleanRef()
+    val flutterResult: MethodChannel.Result,
+    val rewardEarned: Ref.BooleanRef = Ref.BooleanRef(),
+    val replied: Ref.BooleanRef = Ref.BooleanRef()
 ) : AdShowListener {
     override fun onAdClicked() {}
 
     override fun onAdVerified() {}
 
     override fun onAdRewarded() {
-        state.element = true
+        rewardEarned.element = true
     }
 
     override fun onAdClosed(completionState: AdCompletionStatus) = reply()

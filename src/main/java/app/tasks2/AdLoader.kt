@@ -7,18 +7,18 @@ package app.tasks2
 import app.core.RequestListener
 import app.media.TaskRunnable
 import com.sakhtplus.app.MainActivity
-import io.flutter.plugin.common.MethodChannel.Result as Launcher
+import io.flutter.plugin.common.MethodChannel
 import kotlin.jvm.internal.Ref
 
 class AdLoader(
     val activity: MainActivity,
-    val listener: Launcher,
+    val flutterResult: MethodChannel.Result,
     val completed: Ref.BooleanRef = Ref.BooleanRef()
 ) : RequestListener {
     override fun onAdAvailable(adId: String) {
         if (!completed.element) {
             completed.element = true
-            activity.runOnUiThread(TaskRunnable(listener, 6, adId))
+            activity.runOnUiThread(TaskRunnable(flutterResult, 6, adId))
         }
     }
 
@@ -27,7 +27,7 @@ class AdLoader(
     fun notifyError(message: String) {
         if (!completed.element) {
             completed.element = true
-            activity.runOnUiThread(SuccessRunnable(listener, 0))
+            activity.runOnUiThread(SuccessRunnable(flutterResult, 0))
         }
     }
 }
