@@ -10,7 +10,6 @@ package ir.tapsell.mediation.adapter.legacy
 import android.app.Application
 import android.content.Context
 import app.bootstrap.ComponentRegistry2
-import listener.InitListener as InitCallback
 import component.CoreComponent
 import app.injection.ServiceModule
 import ir.tapsell.mediation.adnetwork.a_2.a_3 as AdNetworkType
@@ -44,8 +43,7 @@ abstract class AbstractLegacyInitializer :
 
     /**
      * If applicationContext is not an Application, the SDK is not started and onInitFailed is
-     * called instead. The listener is always cast to InitCallback, so a listener of another type
-     * throws ClassCastException.
+     * called instead.
      */
     final override fun initialize(
         context: Context,
@@ -56,8 +54,8 @@ abstract class AbstractLegacyInitializer :
             // The SDK is started with the configured api key before createAdapterRegistry runs, so
             // adapters are built only after initialization.
             Tapsell.initialize(it, config.apiKey)
-            (listener as InitCallback).onInitSucceeded(createAdapterRegistry())
-        } ?: (listener as InitCallback).onInitFailed("Could not get application context needed to initialize.")
+            listener.onInitSucceeded(createAdapterRegistry())
+        } ?: listener.onInitFailed("Could not get application context needed to initialize.")
     }
 
     /**
