@@ -7,7 +7,6 @@ package tapsell.adapter
 
 import app.completion.AdCompletionStatus
 import app.mediation.AdPresenter
-import app.mediation.ImpressionReporter
 import ads.AdType
 
 class AdCompletionCallback(
@@ -17,9 +16,9 @@ class AdCompletionCallback(
 ) : Function0<Unit> {
   override fun invoke() {
     val completionStatus = if (adCompleted) AdCompletionStatus.COMPLETED else AdCompletionStatus.SKIPPED
-    (callback as ImpressionReporter).reportClosed(completionStatus)
+    callback.reportClosed(completionStatus)
     if (adStore.type == AdType.REWARDED && adCompleted) {
-      (callback as? ImpressionReporter)?.reportRewarded()
+      callback.reportRewarded()
     }
   }
 }
