@@ -1,5 +1,5 @@
 /*
- * Reports how a full-screen ad closed: callbackObj true means completed, false means skipped. A
+ * Reports how a full-screen ad closed: adCompleted true means completed, false means skipped. A
  * reward is reported only after the close, and only when the store is rewarded and the ad
  * completed.
  */
@@ -7,19 +7,18 @@ package tapsell.adapter
 
 import app.completion.AdCompletionStatus
 import app.mediation.AdPresenter
-import app.mediation.ImpressionReporter
 import ads.AdType
 
 class AdCompletionCallback(
   val callback: AdPresenter,
-  val callbackObj: Boolean,
-  val listener: AdStore
+  val adCompleted: Boolean,
+  val adStore: AdStore
 ) : Function0<Unit> {
   override fun invoke() {
-    val completionStatus = if (callbackObj) AdCompletionStatus.COMPLETED else AdCompletionStatus.SKIPPED
-    (callback as ImpressionReporter).reportClosed(completionStatus)
-    if (listener.type == AdType.REWARDED && callbackObj) {
-      (callback as? ImpressionReporter)?.reportRewarded()
+    val completionStatus = if (adCompleted) AdCompletionStatus.COMPLETED else AdCompletionStatus.SKIPPED
+    callback.reportClosed(completionStatus)
+    if (adStore.type == AdType.REWARDED && adCompleted) {
+      callback.reportRewarded()
     }
   }
 }

@@ -16,7 +16,7 @@ import holders.AdapterHolder
 import ir.tapsell.mediation.core.CoreUtils
 import ir.tapsell.sdk.BannerProviderHolder
 import ir.tapsell.sdk.TapsellAdStore
-import tapsell.adapter.FullScreenAdapter as BannerAdAdapter
+import tapsell.adapter.LegacyBannerAdapter as BannerAdAdapter
 import tapsell.adapter.NativeAdStore as BannerProvider
 import legacyads.LegacyComponentImpl
 import tapsell.adapter.PreRollAdProvider
@@ -89,14 +89,12 @@ class LegacyInitializer : AbstractLegacyInitializer() {
                 // succeeds.
                 CoreUtils.sessionComponent.second.get()
                 val videoProvider = VideoProvider()
-                HashSet<Any>()
                 AdsHandles.videoProvider = videoProvider
             }
             // The result is discarded, but the cast inside context() still fails here if the core
             // component is not CoreComponentImpl.
             this.context()
             val adapter = NativeAdapter(2)
-            LinkedHashMap<Any, Any>()
             TapsellAdStore.nativeAdapter = adapter
         }
         return TapsellAdStore.nativeAdapter
