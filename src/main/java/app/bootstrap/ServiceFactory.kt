@@ -8,8 +8,7 @@
 package app.bootstrap
 
 import android.content.Context
-import b4.b_2
-import b4.c_2
+import app.di.InstanceProvider
 import ir.tapsell.mediation.core.moshi.MoshiProvider
 import ir.tapsell.sdk.ContextProvider
 import identity.UserInfoSource as UserInfoHolder
@@ -17,20 +16,20 @@ import okhttp3.Dispatcher
 import okhttp3.OkHttpClient
 
 class ServiceFactory(
-    private val dependencyProvider: c_2,
+    private val dependencyProvider: InstanceProvider<Any>,
     contextProvider: ContextProvider,
     private val index: Int
-) : b_2 {
+) : InstanceProvider<Any> {
     /**
-     * Held under the b_2 type; each branch casts its get result to Context.
+     * Held under the InstanceProvider type; each branch casts its get result to Context.
      */
-    private val contextProvider: b_2 = contextProvider
+    private val contextProvider: InstanceProvider<Any> = contextProvider
 
     /**
      * Takes its arguments in the opposite order from the primary constructor and always selects
      * the OkHttpClient branch.
      */
-    constructor(contextProvider: ContextProvider, dependencyProvider: c_2) : this(dependencyProvider, contextProvider, 0)
+    constructor(contextProvider: ContextProvider, dependencyProvider: InstanceProvider<Any>) : this(dependencyProvider, contextProvider, 0)
 
     override fun get(): Any {
         when (index) {

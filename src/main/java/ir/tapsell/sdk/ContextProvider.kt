@@ -4,8 +4,8 @@
 package ir.tapsell.sdk
 
 import android.content.Context
-import b4.b_2
+import app.di.InstanceProvider
 
-class ContextProvider(private val context: Context) : b_2 {
+class ContextProvider(private val context: Context) : InstanceProvider<Any> {
     override fun get(): Any = context
 }
