@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.res.Configuration
 import android.net.Uri
 import android.view.View
-import androidx.constraintlayout.widget.k_2
+import androidx.constraintlayout.widget.ConstraintSet
 import app.click.ClickHandler
 import app.logging.AppLog
 import app.util.ListenerMaps
@@ -136,7 +136,7 @@ abstract class AdViewController(
 
     abstract fun createView(context:Context):View?
 
-    abstract fun layout(context: Context, constraintLayout: k_2)
+    abstract fun layout(context: Context, constraintLayout: ConstraintSet)
 
     abstract fun attach(context: Context, layoutGenerator: ActionLambda)
 

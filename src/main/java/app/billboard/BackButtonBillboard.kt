@@ -41,7 +41,7 @@ internal class BackButtonBillboard(
 
     override fun layout(
         context: Context,
-        constraints: androidx.constraintlayout.widget.k_2
+        constraints: androidx.constraintlayout.widget.ConstraintSet
     ) {
         // Do nothing
     }

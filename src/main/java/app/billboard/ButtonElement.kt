@@ -12,7 +12,7 @@ import android.content.Context
 import android.graphics.Typeface
 import android.view.View
 import android.widget.Button
-import androidx.constraintlayout.widget.k_2
+import androidx.constraintlayout.widget.ConstraintSet
 import app.click.ClickHandler
 import app.common.AdHolder
 import ir.tapsell.mediation.billboard.ad.draw.size.DimensionSize as Dimension
@@ -91,7 +91,7 @@ internal class ButtonElement(
         elementView?.let { SdkGlobals.animate(it, animation) }
     }
 
-    override fun layout(context: Context, params: k_2) {
+    override fun layout(context: Context, params: ConstraintSet) {
     }
 
     override fun createView(context: Context): View = Button(context).apply {

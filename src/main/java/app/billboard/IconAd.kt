@@ -84,7 +84,7 @@ class IconAd(
         }
     }
 
-    override fun layout(context: Context, constraints: androidx.constraintlayout.widget.k_2) {
+    override fun layout(context: Context, constraints: androidx.constraintlayout.widget.ConstraintSet) {
         // Returns early when createView has not produced a view yet.
         val view = elementView ?: return
 

@@ -11,7 +11,7 @@ package app.billboard
 import android.content.Context
 import android.view.View
 import android.widget.ImageView
-import androidx.constraintlayout.widget.k_2
+import androidx.constraintlayout.widget.ConstraintSet
 import component.CoreComponent
 import ir.tapsell.mediation.billboard.ad.draw.Placeholder as PlaceholderSpec
 import app.click.ClickHandler
@@ -95,7 +95,7 @@ internal class ImageElement(
         elementView?.let { SdkGlobals.animate(it, animation) }
     }
 
-    override fun layout(context: Context, params: k_2) {
+    override fun layout(context: Context, params: ConstraintSet) {
     }
 
     override fun createView(context: Context): View = ImageView(context).apply {

@@ -9,7 +9,7 @@ package app.billboard
 import android.content.Context
 import android.view.View
 import android.widget.FrameLayout
-import androidx.constraintlayout.widget.k_2
+import androidx.constraintlayout.widget.ConstraintSet
 import ir.tapsell.mediation.core.internal.TapsellException
 
 class PlayablePage(params: WebViewElementCommonParams, val url: String) : WebviewAdBase(params) {
@@ -21,7 +21,7 @@ class PlayablePage(params: WebViewElementCommonParams, val url: String) : Webvie
 
     override fun createView(context: Context): View = FrameLayout(context)
 
-    override fun layout(context: Context, constraints: k_2) {
+    override fun layout(context: Context, constraints: ConstraintSet) {
     }
 
     override fun attach(context: Context, onAppeared: ActionLambda) {

@@ -10,7 +10,7 @@ package app.billboard
 import android.content.Context
 import android.view.View
 
-import androidx.constraintlayout.widget.k_2
+import androidx.constraintlayout.widget.ConstraintSet
 import ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTime as AnimationSpec
 import app.click.ClickHandler
 import app.signal.SignalSubject
@@ -54,7 +54,7 @@ class ProgressAdView(
             ?: throw UninitializedPropertyAccessException("lateinit property instance has not been initialized")
     }
 
-    override fun layout(context: Context, layout: k_2) {}
+    override fun layout(context: Context, layout: ConstraintSet) {}
 
     override fun attach(context: Context, callback: ActionLambda) {
         (elementView as? ProgressIndicatorView)?.visible = true

@@ -48,7 +48,7 @@ internal class RectangleBillboard(
 
     override fun layout(
         context: Context,
-        constraints: androidx.constraintlayout.widget.k_2
+        constraints: androidx.constraintlayout.widget.ConstraintSet
     ) {
         // Do nothing
     }

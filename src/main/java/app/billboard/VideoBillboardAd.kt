@@ -161,7 +161,7 @@ class VideoBillboardAd(
      * land.scaleType, and any other value, portrait or undefined, uses port.scaleType. Nothing
      * changes when view is not a PlayerView, for example before createView.
      */
-    override fun layout(context: Context, layoutParams: androidx.constraintlayout.widget.k_2) {
+    override fun layout(context: Context, layoutParams: androidx.constraintlayout.widget.ConstraintSet) {
         val player = elementView
 
         if (player is PlayerView) {

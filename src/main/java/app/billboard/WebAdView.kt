@@ -99,7 +99,7 @@ class WebAdView(params: WebViewElementCommonParams, val url: String, val tag2: S
 
     override fun createView(context: Context): View = FrameLayout(context)
 
-    override fun layout(context: Context, constraints: androidx.constraintlayout.widget.k_2) {
+    override fun layout(context: Context, constraints: androidx.constraintlayout.widget.ConstraintSet) {
     }
 
     override fun detach() {
