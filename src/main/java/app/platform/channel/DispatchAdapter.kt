@@ -11,6 +11,8 @@ import app.tasks2.WindowFlagRunnable
 
 import com.sakhtplus.app.MainActivity
 import ir.tapsell.mediation.Ads
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
 
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
@@ -19,10 +21,10 @@ import java.security.NoSuchAlgorithmException
 class DispatchAdapter(
     @JvmField val kind: Int,
     @JvmField val payload: Any?,
-) : N3.o_2 {
+) : MethodChannel.MethodCallHandler {
 
     @Throws(NoSuchAlgorithmException::class)
-    override fun onMethodCall(call: N3.n_2, result: N3.p_2) {
+    override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
         val method = call.method
         if (method != null) {
             val activity = payload as MainActivity

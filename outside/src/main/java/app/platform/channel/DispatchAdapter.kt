@@ -21,7 +21,7 @@ import org.json.JSONObject
 class DispatchAdapter(
     @JvmField val kind: Int,
     @JvmField val payload: Any?,
-) : M0.p_2, N3.c_2, S3.c_2, R0.h_2, M1.c_2, p0.f_2, p0.j_2, N3.o_2, q0.t_2, y.j_2 {
+) : M0.p_2, N3.c_2, S3.c_2, R0.h_2, M1.c_2, p0.f_2, p0.j_2, io.flutter.plugin.common.MethodChannel.MethodCallHandler, q0.t_2, y.j_2 {
 
     /**
      * The middle argument is discarded.
