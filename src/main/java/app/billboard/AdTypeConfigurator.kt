@@ -174,7 +174,7 @@ class AdTypeConfigurator(arity: Int, private val mode: Int) : Lambda<Any?>(arity
                 moduleBuilder.add(ColorAdapterFactory())
                 return Unit
             }
-            else -> throw app.common.StateException(9)
+            else -> throw NoWhenBranchMatchedException()
         }
     }
 }

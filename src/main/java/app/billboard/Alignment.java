@@ -5,7 +5,7 @@ package app.billboard;
 
 import android.annotation.SuppressLint;
 
-import app.common.StateException;
+import kotlin.NoWhenBranchMatchedException;
 
 public enum Alignment {
     CENTER,
@@ -23,6 +23,6 @@ public enum Alignment {
                 return 5;
         }
         // Unreachable for the three constants, but Java needs an exit after the switch.
-        throw new StateException(9);
+        throw new NoWhenBranchMatchedException();
     }
 }

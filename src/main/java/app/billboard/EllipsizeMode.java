@@ -6,7 +6,7 @@ package app.billboard;
 
 import android.text.TextUtils;
 
-import app.common.StateException;
+import kotlin.NoWhenBranchMatchedException;
 
 public enum EllipsizeMode {
     START(1),
@@ -29,7 +29,7 @@ public enum EllipsizeMode {
                 return TextUtils.TruncateAt.MARQUEE;
         }
         // Unreachable for the three constants, but Java still needs an exit after the switch.
-        throw new StateException(9);
+        throw new NoWhenBranchMatchedException();
     }
 
     public final int getValue() {

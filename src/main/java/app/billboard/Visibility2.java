@@ -3,7 +3,7 @@
  */
 package app.billboard;
 
-import app.common.StateException;
+import kotlin.NoWhenBranchMatchedException;
 
 public enum Visibility2 {
     GONE,
@@ -22,7 +22,7 @@ public enum Visibility2 {
                 return 0;
             default:
                 // Unreachable for the three constants; it keeps the switch exhaustive.
-                throw new StateException(9);
+                throw new NoWhenBranchMatchedException();
         }
     }
 }

@@ -45,7 +45,6 @@ import ir.tapsell.sdk.NetworkCourier
 import ir.tapsell.sdk.SdkRegistry
 import lifecycle.LifecycleHolder
 import com.squareup.moshi.Types as ParameterizedTypes
-import app.common.StateException
 import text.StringHelpers
 import java.util.Locale
 import java.util.regex.Pattern
@@ -154,7 +153,7 @@ abstract class TapsellPluginUtils {
         fun applyPlaceholder(view: View, placeholder: Placeholder) {
             // Each placeholder kind builds its own drawable in the same order: foreground color
             // (defaulting to black), then an optional background, then an optional size. Any other
-            // Placeholder subtype throws StateException.
+            // Placeholder subtype throws NoWhenBranchMatchedException.
             val drawable: Drawable = when (placeholder) {
                 is Placeholder.Circular -> {
                     val circle = CircularLoaderDrawable()
@@ -241,7 +240,7 @@ abstract class TapsellPluginUtils {
                     }
                     d
                 }
-                else -> throw StateException(9)
+                else -> throw NoWhenBranchMatchedException()
             }
             // The wrapper type is what clearPlaceholder checks for, so every placeholder must be
             // installed through this wrapper.
@@ -342,9 +341,9 @@ abstract class TapsellPluginUtils {
                 return (xi.toLong() shl 32) or (yi.toLong() and 0xffffffffL)
             }
             // Match-parent, wrap-content and percentage sizes have no fixed pixel value; any other
-            // DimensionSize throws StateException.
+            // DimensionSize throws NoWhenBranchMatchedException.
             if (!(a == ConstantHolder.second || a == ConstantHolder.first || a is DimensionSize.Percentage)) {
-                throw StateException(9)
+                throw NoWhenBranchMatchedException()
             }
             // This sentinel tells applyPlaceholder to use the drawable's own default size.
             return PackedDefaults.packedMinInt
