@@ -32,7 +32,7 @@ import app.core.UiThread
 import adstate.AdStateHolder
 import app.di.Container
 import app.tasks.AdStateRunnable as ListenerCleanup
-import app.futures.ResultCompleter
+import androidx.concurrent.futures.CallbackToFutureAdapter
 import app.holders.Singletons
 import com.squareup.moshi.JsonAdapter as JsonParser
 import app.mediation.AdPresenter as AdShowListener
@@ -251,7 +251,7 @@ class MultiTask(
                     // Otherwise "Retry" is passed to BasicTapsellTask.b, and the completer
                     // resolves with retry so WorkManager runs the task again.
                     BasicTapsellTask.b(task, "Retry")
-                    (third as ResultCompleter).set(ListenableWorker.Result.retry())
+                    (third as CallbackToFutureAdapter.Completer<ListenableWorker.Result>).set(ListenableWorker.Result.retry())
                 }
             }
             5 -> {

@@ -1,6 +1,6 @@
 /*
  * Drives one run of a BasicTapsellTask and turns its outcome into a ListenableWorker result on the
- * shared ResultCompleter. The start kind logs the attempt and builds kind 1 and kind 0 copies of
+ * shared CallbackToFutureAdapter.Completer. The start kind logs the attempt and builds kind 1 and kind 0 copies of
  * itself as success and failure paths. It also builds a kind 4 MultiTask holding the failure path,
  * and hands all three to task.c inside an o_2. Either result path records its label through
  * BasicTapsellTask.b before setting the result.
@@ -9,7 +9,7 @@ package app.bootstrap
 
 import androidx.work.ListenableWorker
 import app.billboard.MultiTask
-import app.futures.ResultCompleter
+import androidx.concurrent.futures.CallbackToFutureAdapter
 import app.logging.AppLog
 import ir.tapsell.mediation.core.internal.task.BasicTapsellTask
 import app.scheduler.TaskCallbacks as o_2
@@ -18,7 +18,7 @@ import app.scheduler.TaskCallbacks as o_2
 // logs the task start and runs [BasicTapsellTask.c] with the result callbacks.
 class TaskResultCallback(
     val task: BasicTapsellTask,
-    val callback: ResultCompleter,
+    val callback: CallbackToFutureAdapter.Completer<ListenableWorker.Result>,
     val kind: Int,
 ) : () -> Unit {
     override fun invoke() {
