@@ -20,8 +20,6 @@ object AsyncRunner {
         worker.execute(task)
     }
 
-    fun b(task: () -> Unit) = execute(task)
-    fun b(task: Runnable) = execute(task)
     fun submit(task: () -> Unit) = execute(task)
     fun submit(task: Runnable) = execute(task)
     fun run(task: () -> Unit) = execute(task)
@@ -39,8 +37,6 @@ object AsyncRunner {
         mainThread.execute(task)
     }
 
-    fun e(task: () -> Unit) = post(task)
-    fun e(task: Runnable) = post(task)
     fun runOnUi(task: () -> Unit) = post(task)
     fun runOnUi(task: Runnable) = post(task)
     fun runOnUiThread(task: () -> Unit) = post(task)

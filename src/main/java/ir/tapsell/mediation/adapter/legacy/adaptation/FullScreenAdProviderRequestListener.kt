@@ -1,7 +1,7 @@
 /*
  * Forwards the Tapsell SDK's full-screen ad request outcome to the mediation layer: each callback
  * packs its arguments with the stored store, listener, request id and zone id into a task queued
- * on AsyncRunner.b.
+ * on AsyncRunner.execute.
  */
 package ir.tapsell.mediation.adapter.legacy.adaptation
 
@@ -20,10 +20,10 @@ class FullScreenAdProviderRequestListener(
 ) : TapsellAdRequestListener() {
     override fun onAdAvailable(adId: String?) {
         // adId is passed on unchecked, even when null.
-        AsyncRunner.b(AdAction(adId, adStore, listener, mediationRequestId, zoneId, 3));
+        AsyncRunner.execute(AdAction(adId, adStore, listener, mediationRequestId, zoneId, 3));
     }
 
     override fun onError(error: String?) {
-        AsyncRunner.b(WorkActionRunner(adStore, listener, mediationRequestId, error));
+        AsyncRunner.execute(WorkActionRunner(adStore, listener, mediationRequestId, error));
     }
 }

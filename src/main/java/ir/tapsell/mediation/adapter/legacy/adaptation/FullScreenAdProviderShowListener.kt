@@ -1,6 +1,6 @@
 /*
  * Relays full-screen ad display events from the Tapsell SDK to an AdPresenter. Each callback wraps
- * the presenter in a task queued on AsyncRunner.b, and the close and reward tasks also get the
+ * the presenter in a task queued on AsyncRunner.execute, and the close and reward tasks also get the
  * AdStore.
  */
 package ir.tapsell.mediation.adapter.legacy.adaptation
@@ -18,27 +18,27 @@ class FullScreenAdProviderShowListener(
     private val adStore: AdStore,
 ) : TapsellAdShowListener() {
     override fun onAdClicked() {
-        AsyncRunner.b(AdViewActionLambda(2, listener))
+        AsyncRunner.execute(AdViewActionLambda(2, listener))
     }
 
     override fun onOpened() {
-        AsyncRunner.b(AdViewActionLambda(3, listener))
+        AsyncRunner.execute(AdViewActionLambda(3, listener))
     }
 
 
     override fun onClosed() {
         // The close task gets adStore, while onError below gives the same AdStateRunnable type a
         // constant and the message.
-        AsyncRunner.b(AdStateRunnable(listener, adStore))
+        AsyncRunner.execute(AdStateRunnable(listener, adStore))
     }
 
 
     override fun onError(message: String) {
-        AsyncRunner.b(AdStateRunnable(listener, 5, message))
+        AsyncRunner.execute(AdStateRunnable(listener, 5, message))
     }
 
 
     override fun onRewarded(completed: Boolean) {
-        AsyncRunner.b(AdCompletionCallback(listener, completed, adStore))
+        AsyncRunner.execute(AdCompletionCallback(listener, completed, adStore))
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Turns a Tapsell banner view's callbacks into mediation reporting, with each event queued as a
- * task on AsyncRunner.b. Load outcomes go to the AdEventListener under the mediation request id,
+ * task on AsyncRunner.execute. Load outcomes go to the AdEventListener under the mediation request id,
  * and clicks go to the FullScreenAdapter. Hide events are dropped.
  */
 package ir.tapsell.mediation.adapter.legacy.adaptation.banner
@@ -27,23 +27,23 @@ class BannerAdapterEventListener(
 
     override fun onAdClicked() {
         // Clicks go to fullScreenAdapter, not to listener.
-        AsyncRunner.b(AdStateRunnable(fullScreenAdapter, 3, mediationRequestId))
+        AsyncRunner.execute(AdStateRunnable(fullScreenAdapter, 3, mediationRequestId))
     }
 
     override fun onNoNetwork() {
         // No network and no ad available both build AdUnavailableCallback and differ only in the
         // trailing constant.
-        AsyncRunner.b(AdUnavailableCallback(listener, mediationRequestId, 3))
+        AsyncRunner.execute(AdUnavailableCallback(listener, mediationRequestId, 3))
     }
 
     override fun onNoAdAvailable() {
-        AsyncRunner.b(AdUnavailableCallback(listener, mediationRequestId, 2))
+        AsyncRunner.execute(AdUnavailableCallback(listener, mediationRequestId, 2))
     }
 
     override fun onRequestFilled() {
         // Filling is the only callback that hands bannerView on, together with the adapter and the
         // request id.
-        AsyncRunner.b(
+        AsyncRunner.execute(
             WorkActionRunner(
                 listener,
                 mediationRequestId,
@@ -54,6 +54,6 @@ class BannerAdapterEventListener(
     }
 
     override fun onError(message: String) {
-        AsyncRunner.b(AdErrorCallback(listener, mediationRequestId, message, 1))
+        AsyncRunner.execute(AdErrorCallback(listener, mediationRequestId, message, 1))
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Reports the outcome of a native banner ad request to the mediation layer by queueing a task on
- * AsyncRunner.b. The task carries the registry, the listener, the request id and either the zone
+ * AsyncRunner.execute. The task carries the registry, the listener, the request id and either the zone
  * id or the error text.
  */
 package ir.tapsell.mediation.adapter.legacy.adaptation.ntv
@@ -19,10 +19,10 @@ class NativeBannerProviderRequestListener(
     private val zoneId: String,
 ) : TapsellAdRequestListener() {
     override fun onAdAvailable(adId: String?) {
-        AsyncRunner.b(AdAction(adId, adRegistry, listener, requestId, zoneId, 0));
+        AsyncRunner.execute(AdAction(adId, adRegistry, listener, requestId, zoneId, 0));
     }
 
     override fun onError(error: String?) {
-        AsyncRunner.b(AdLoadCallback(adRegistry, listener, requestId, error, 0))
+        AsyncRunner.execute(AdLoadCallback(adRegistry, listener, requestId, error, 0))
     }
 }

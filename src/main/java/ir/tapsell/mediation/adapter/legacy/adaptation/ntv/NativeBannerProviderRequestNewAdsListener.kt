@@ -1,7 +1,7 @@
 /*
  * Handles native banner request results for a zone with no request id. Success queues
  * AdLoadCallback with the ad id and zone id, and an error queues MultiTask with the message, both
- * through AsyncRunner.b.
+ * through AsyncRunner.execute.
  */
 package ir.tapsell.mediation.adapter.legacy.adaptation.ntv
 
@@ -18,10 +18,10 @@ class NativeBannerProviderRequestNewAdsListener(
     private val zoneId: String,
 ) : TapsellAdRequestListener() {
     override fun onAdAvailable(adId: String?) {
-        AsyncRunner.b(AdLoadCallback(adRegistry, listener, adId, zoneId, 1))
+        AsyncRunner.execute(AdLoadCallback(adRegistry, listener, adId, zoneId, 1))
     }
 
     override fun onError(message: String?) {
-        AsyncRunner.b(MultiTask(adRegistry, message, 11, listener))
+        AsyncRunner.execute(MultiTask(adRegistry, message, 11, listener))
     }
 }

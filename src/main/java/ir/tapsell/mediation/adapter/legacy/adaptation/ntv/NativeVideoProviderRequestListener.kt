@@ -1,6 +1,6 @@
 /*
  * Turns native video load callbacks from the Tapsell SDK into mediation events for one request id,
- * queueing each outcome as a task on AsyncRunner.b. A loaded TapsellNativeVideoAd goes to AdAction
+ * queueing each outcome as a task on AsyncRunner.execute. A loaded TapsellNativeVideoAd goes to AdAction
  * along with the zone registry and zone id.
  */
 package ir.tapsell.mediation.adapter.legacy.adaptation.ntv
@@ -23,19 +23,19 @@ class NativeVideoProviderRequestListener(
     override fun onNoNetwork() {
         // No network and no ad available share AdUnavailableCallback and differ only in the
         // trailing constant.
-        AsyncRunner.b(AdUnavailableCallback(listener, requestId, 1))
+        AsyncRunner.execute(AdUnavailableCallback(listener, requestId, 1))
     }
 
     override fun onNoAdAvailable() {
-        AsyncRunner.b(AdUnavailableCallback(listener, requestId, 0))
+        AsyncRunner.execute(AdUnavailableCallback(listener, requestId, 0))
     }
 
     override fun onRequestFilled(tapsellNativeVideoAd: TapsellNativeVideoAd) {
-        AsyncRunner.b(AdAction(zoneRegistry, requestId, zoneId, tapsellNativeVideoAd, listener))
+        AsyncRunner.execute(AdAction(zoneRegistry, requestId, zoneId, tapsellNativeVideoAd, listener))
     }
 
     override fun onError(message: String) {
         // The error text goes to AdErrorCallback as is, with the request id.
-        AsyncRunner.b(AdErrorCallback(listener, requestId, message, 0))
+        AsyncRunner.execute(AdErrorCallback(listener, requestId, message, 0))
     }
 }

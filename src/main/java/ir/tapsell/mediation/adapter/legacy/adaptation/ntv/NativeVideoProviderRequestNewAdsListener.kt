@@ -1,6 +1,6 @@
 /*
  * Handles native video load results for a zone with no request id, queueing each outcome on
- * AsyncRunner.b. Failures go to PendingAdFailure or MultiTask with the zone registry and listener,
+ * AsyncRunner.execute. Failures go to PendingAdFailure or MultiTask with the zone registry and listener,
  * and a filled ad goes to WorkActionRunner with the zone id.
  */
 package ir.tapsell.mediation.adapter.legacy.adaptation.ntv
@@ -21,18 +21,18 @@ class NativeVideoProviderRequestNewAdsListener(
 ) : TapsellNativeVideoAdLoadListener {
     override fun onNoNetwork() {
         // The two no-fill cases differ only in the constant given to PendingAdFailure.
-        AsyncRunner.b(PendingAdFailure(zoneRegistry, listener, 1));
+        AsyncRunner.execute(PendingAdFailure(zoneRegistry, listener, 1));
     }
 
     override fun onNoAdAvailable() {
-        AsyncRunner.b(PendingAdFailure(zoneRegistry, listener, 0));
+        AsyncRunner.execute(PendingAdFailure(zoneRegistry, listener, 0));
     }
 
     override fun onRequestFilled(tapsellNativeVideoAd: TapsellNativeVideoAd) {
-        AsyncRunner.b(WorkActionRunner(zoneRegistry, zoneId, tapsellNativeVideoAd, listener, 4));
+        AsyncRunner.execute(WorkActionRunner(zoneRegistry, zoneId, tapsellNativeVideoAd, listener, 4));
     }
 
     override fun onError(message: String) {
-        AsyncRunner.b(MultiTask(zoneRegistry, 12, message, listener))
+        AsyncRunner.execute(MultiTask(zoneRegistry, 12, message, listener))
     }
 }

@@ -23,9 +23,9 @@ class PreRollAdapterRequestListener(
 ) : TapsellPrerollAdsLoaderListener {
     @SuppressLint("UnsafeExperimentalUsageError")
     override fun onAdsLoaderCreated(adsLoader: ImaAdsLoader) {
-        // Unlike the other adapter listeners here, which call AsyncRunner.b, this one calls
-        // AsyncRunner.e.
-        AsyncRunner.e(
+        // Unlike the other adapter listeners here, which call AsyncRunner.execute, this one calls
+        // AsyncRunner.post.
+        AsyncRunner.post(
             AdAction(
                 listener,
                 mediationRequestId,

@@ -11,7 +11,7 @@ import ir.tapsell.sdk.nativeads.NativeAdShowListener
 
 class NativeBannerAdShowListener(private val listener: AdPresenter) : NativeAdShowListener {
     override fun onAdClicked() {
-        AsyncRunner.b(AdViewActionLambda(2, listener))
+        AsyncRunner.execute(AdViewActionLambda(2, listener))
     }
 
     override fun onShowFailure(exception: Exception) {

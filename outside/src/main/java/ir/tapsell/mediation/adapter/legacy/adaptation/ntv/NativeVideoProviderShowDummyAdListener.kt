@@ -15,10 +15,10 @@ class NativeVideoProviderShowDummyAdListener(
 ) : TapsellNativeVideoAdShowListener {
     override fun onAdFinished(adId: String) {
         val status: AdCompletionStatus = AdCompletionStatus.COMPLETED;
-        AsyncRunner.b { listener.reportClosed(status) }
+        AsyncRunner.execute { listener.reportClosed(status) }
     }
 
     override fun onAdClicked() {
-        AsyncRunner.b(AdViewActionLambda(2, listener))
+        AsyncRunner.execute(AdViewActionLambda(2, listener))
     }
 }
