@@ -41,7 +41,7 @@ abstract class AbstractRequestHandler : RequestCallback {
     fun reportImpressionFailed(message: String) {
         val reportStore = holder as ir.tapsell.mediation.report.a_2
         val fillInfo = state as AdFillInfo
-        val sessionId = ir.tapsell.mediation.core.a_2.g(reportStore.c)
+        val sessionId = ir.tapsell.mediation.core.ConfigReads.configId(reportStore.c)
         val timeInfo: DeviceTimeInfo = reportStore.e.K()
         val privacySettings = PrivacySettings(PrivacyState.consentStatus, PrivacyState.consentFlag, PrivacyState.consentString)
         val now = com.google.android.gms.internal.auth.j.s()

@@ -24,7 +24,7 @@ import app.injection.SessionFlagSetter
 import app.injection.SessionFlowAction
 import app.work.ResourceProvider
 import app.sentry.ApiService
-import ir.tapsell.mediation.core.a_2
+import ir.tapsell.mediation.core.ConfigReads
 import ir.tapsell.mediation.sentry.SentryInitializer
 import ir.tapsell.mediation.session.SessionInitializer
 
@@ -43,7 +43,7 @@ internal class DispatchLambda(
         2 -> {
             val receiver = target as ServiceFactory
             // Request a waterfall only when mediation is enabled and nothing is cached yet
-            if (!(a_2.f(receiver.settings as MediatorSettings).isDisabled()
+            if (!(ConfigReads.appStatus(receiver.settings as MediatorSettings).isDisabled()
                     .or(!(receiver.waterfalls as WaterfallCache).isEmpty()))
             ) {
                 // Boolean.or does not short-circuit, so both the disabled check and the cache

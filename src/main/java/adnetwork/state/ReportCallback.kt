@@ -67,7 +67,7 @@ internal class ReportCallback(
                 val zoneId = info.zoneId
                 // RefillInfo carries no session id, so the session id comes from the reporter's
                 // state rather than from the request.
-                val sessionId = ir.tapsell.mediation.core.a_2.g(reporter.c)
+                val sessionId = ir.tapsell.mediation.core.ConfigReads.configId(reporter.c)
                 val adSessionId = j.p(0L)
                 val sentryEventType = if (info.filled) SentryComposer.FILLED else SentryComposer.FAILURE
                 val clientInfo = reporter.e.K()

@@ -30,7 +30,7 @@ class a_2(
             request.second as AdType,
             waterfall.id,
             mediator.networkInfoHelper.getConnectionType(),
-            ir.tapsell.mediation.core.a_2.g(mediator.config)
+            ir.tapsell.mediation.core.ConfigReads.configId(mediator.config)
         )
         val store = mediator.requestStateHolder.store
         store.staticInfos[requestId] = staticInfo

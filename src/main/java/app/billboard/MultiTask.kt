@@ -365,7 +365,7 @@ class MultiTask(
                 val manager = first as AdRequestManager
                 // Kind 8 schedules an AD_REQUEST task keyed by zone id unless the config read from
                 // settings reports disabled. The request params are always an empty JSON object.
-                if (!ir.tapsell.mediation.core.a_2.f(manager.settings as SettingsStore).isDisabled()) {
+                if (!ir.tapsell.mediation.core.ConfigReads.appStatus(manager.settings as SettingsStore).isDisabled()) {
                     val taskType = TaskType.AD_REQUEST
                     val zoneId = second as String
                     val requestId = third as String

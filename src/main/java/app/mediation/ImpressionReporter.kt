@@ -42,7 +42,7 @@ class ImpressionReporter internal constructor(
     init {
         this.attempt = attempt
         this.reportStore = reportStore
-        val internalRequestId = ir.tapsell.mediation.core.a_2.g(reportStore.c)
+        val internalRequestId = ir.tapsell.mediation.core.ConfigReads.configId(reportStore.c)
         val deviceTimeInfo = reportStore.e.K()
         // Consent is read from ConsentState each time, so a change in consent between events shows
         // up in the later reports.
@@ -77,7 +77,7 @@ class ImpressionReporter internal constructor(
         // been set to another type, this throws ClassCastException before any report is sent.
         val reportStore = this.reportStore as ir.tapsell.mediation.report.a_2
         val attempt = this.attempt as AdFillInfo
-        val internalRequestId = ir.tapsell.mediation.core.a_2.g(reportStore.c)
+        val internalRequestId = ir.tapsell.mediation.core.ConfigReads.configId(reportStore.c)
         val deviceTimeInfo = reportStore.e.K()
         val privacySettings = PrivacySettings(
             ConsentState.consentStatus,
@@ -111,7 +111,7 @@ class ImpressionReporter internal constructor(
     override fun reportClosed(completionState: AdCompletionStatus) {
         val reportStore = this.reportStore as ir.tapsell.mediation.report.a_2
         val attempt = this.attempt as AdFillInfo
-        val internalRequestId = ir.tapsell.mediation.core.a_2.g(reportStore.c)
+        val internalRequestId = ir.tapsell.mediation.core.ConfigReads.configId(reportStore.c)
         val deviceTimeInfo = reportStore.e.K()
         val privacySettings = PrivacySettings(
             ConsentState.consentStatus,
@@ -146,7 +146,7 @@ class ImpressionReporter internal constructor(
     override fun reportVerified() {
         val reportStore = this.reportStore as ir.tapsell.mediation.report.a_2
         val attempt = this.attempt as AdFillInfo
-        val internalRequestId = ir.tapsell.mediation.core.a_2.g(reportStore.c)
+        val internalRequestId = ir.tapsell.mediation.core.ConfigReads.configId(reportStore.c)
         val deviceTimeInfo = reportStore.e.K()
         val privacySettings = PrivacySettings(
             ConsentState.consentStatus,
@@ -178,7 +178,7 @@ class ImpressionReporter internal constructor(
     override fun reportRewarded() {
         val reportStore = this.reportStore as ir.tapsell.mediation.report.a_2
         val attempt = this.attempt as AdFillInfo
-        val internalRequestId = ir.tapsell.mediation.core.a_2.g(reportStore.c)
+        val internalRequestId = ir.tapsell.mediation.core.ConfigReads.configId(reportStore.c)
         val deviceTimeInfo = reportStore.e.K()
         val privacySettings = PrivacySettings(
             ConsentState.consentStatus,
