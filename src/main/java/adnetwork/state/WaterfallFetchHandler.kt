@@ -34,6 +34,6 @@ internal class WaterfallFetchHandler(
             (pendingCompletions as LinkedHashMap<String, DeferredAction>)[zoneId]
                 ?.complete()
         }
-        listener.k()
+        listener.onSuccess()
     }
 }

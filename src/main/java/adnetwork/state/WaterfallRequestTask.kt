@@ -20,7 +20,7 @@ import mediator.RewardedAdProvider
 class WaterfallRequestTask(context: Context, workerParameters: WorkerParameters) :
     BasicTapsellTask("WaterfallRequest", context, workerParameters) {
 
-    override fun c(courier: TaskCallbacks) = AsyncRunner.execute {
+    override fun runTask(courier: TaskCallbacks) = AsyncRunner.execute {
         val mediator = ComponentRegistry2.getComponent(RewardedAdProvider::class.java) as RegistryProvider?
             ?: return@execute courier.onFailure()
         val mapper = mediator.configRepository
@@ -30,16 +30,16 @@ class WaterfallRequestTask(context: Context, workerParameters: WorkerParameters)
             val body = response.body()
             if (!response.isSuccessful || body == null) {
                 AppLog.logger.warn("Mediator", "Waterfall", "Error fetching default waterfall: ${response.code()} - ${response.message()}")
-                return@execute courier.c()
+                return@execute courier.onRetry()
             }
-            if (body.isEmpty()) courier.k()
+            if (body.isEmpty()) courier.onSuccess()
             body.forEach { (zoneId, item) ->
                 val waterfall = Waterfall(item.id, zoneId, item.adType(), mapper.convertToAdConfigs(item.items()))
                 WaterfallFetchHandler(zoneId, mediator.waterfallRepository, courier).invoke(waterfall)
             }
         } catch (e: Exception) {
             AppLog.logger.error("Mediator", "Waterfall", "Error trying to fetch default waterfall", e)
-            courier.c()
+            courier.onRetry()
         }
     }
 }

@@ -244,13 +244,13 @@ class MultiTask(
                 ) {
                     AppLog.logger.info(
                         "Task",
-                        "Maximum number of attempts reached for task ${task.a_4}, the task will be aborted"
+                        "Maximum number of attempts reached for task ${task.taskName}, the task will be aborted"
                     )
                     (second as AbortAction).invoke()
                 } else {
-                    // Otherwise "Retry" is passed to BasicTapsellTask.b, and the completer
+                    // Otherwise "Retry" is passed to BasicTapsellTask.logFinished, and the completer
                     // resolves with retry so WorkManager runs the task again.
-                    BasicTapsellTask.b(task, "Retry")
+                    BasicTapsellTask.logFinished(task, "Retry")
                     (third as CallbackToFutureAdapter.Completer<ListenableWorker.Result>).set(ListenableWorker.Result.retry())
                 }
             }

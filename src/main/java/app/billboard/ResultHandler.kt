@@ -107,7 +107,7 @@ internal class ResultHandler(
                         stored.put(entry.key, entry.value)
                     }
                 }
-                (argument as TaskCallbacks).k()
+                (argument as TaskCallbacks).onSuccess()
             }
             13 -> {
                 val error = it as Throwable
@@ -115,7 +115,7 @@ internal class ResultHandler(
                     "Mediator", "Waterfall", "Error trying to fetch zoneId waterfall", error,
                     "zoneId" to (owner as String?)
                 )
-                ((argument as TaskCallbacks).c as FetchFailureCallback).invoke()
+                ((argument as TaskCallbacks).onRetry as FetchFailureCallback).invoke()
             }
         }
     }

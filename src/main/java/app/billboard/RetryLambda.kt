@@ -1,8 +1,7 @@
 /*
  * Handles the result of a background send or fetch for its owner. Kinds 0 and 1 receive a Boolean:
- * on success they call owner.k(), and on failure they log and invoke the no-argument function held
- * in owner.c. Any other kind receives a Throwable, logs it as a waterfall fetch error, and then
- * invokes that same function. owner.c must hold a function, or the cast throws.
+ * on success they call owner.onSuccess, and on failure they log and call owner.onRetry. Any other
+ * kind receives a Throwable, logs it as a waterfall fetch error, and then calls owner.onRetry.
  */
 package app.billboard
 
@@ -17,24 +16,24 @@ class RetryLambda(
         when (kind) {
             0 -> {
                 if (p1 as Boolean) {
-                    owner.k()
+                    owner.onSuccess()
                 } else {
                     AppLog.instance.info("Billboard", "Callback", "Scheduling a retry for sending callback reports due to failure.")
-                    (owner.c as () -> Unit)()
+                    owner.onRetry()
                 }
             }
             // Works like kind 0 but logs under Mediator/Report instead of Billboard/Callback.
             1 -> {
                 if (p1 as Boolean) {
-                    owner.k()
+                    owner.onSuccess()
                 } else {
                     AppLog.instance.info("Mediator", "Report", "Scheduling a retry for sending reports due to failure.")
-                    (owner.c as () -> Unit)()
+                    owner.onRetry()
                 }
             }
             else -> {
                 AppLog.instance.error("Mediator", "Waterfall", "Error trying to fetch default waterfalls", p1 as Throwable)
-                (owner.c as () -> Unit)()
+                owner.onRetry()
             }
         }
     }

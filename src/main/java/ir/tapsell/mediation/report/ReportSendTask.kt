@@ -26,7 +26,7 @@ import reports.SendReportsTask
 class ReportSendTask(context: Context, workerParameters: WorkerParameters) :
     BasicTapsellTask("ReportSend", context, workerParameters) {
 
-    override fun c(courier: TaskCallbacks) {
+    override fun runTask(courier: TaskCallbacks) {
         val mediator = ComponentRegistry2.getComponent(RewardedAdProvider::class.java) as RegistryProvider?
         if (mediator == null) {
             courier.onFailure()
@@ -35,7 +35,7 @@ class ReportSendTask(context: Context, workerParameters: WorkerParameters) :
         val store = mediator.reportStore
         val reports = store.g.toList()
         if (reports.isEmpty()) {
-            courier.k()
+            courier.onSuccess()
             return
         }
         val onResult = RetryLambda(courier, 1)

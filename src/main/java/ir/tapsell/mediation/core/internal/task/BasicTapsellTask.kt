@@ -1,6 +1,6 @@
 /*
  * Base of the SDK's WorkManager workers. A run is TaskResultCallback's: it logs the start and
- * gives c the task's three endings, each of which completes the worker's result future.
+ * gives runTask the task's three endings, each of which completes the worker's result future.
  */
 package ir.tapsell.mediation.core.internal.task
 
@@ -14,26 +14,26 @@ import app.scheduler.TaskCallbacks
 import com.google.common.util.concurrent.ListenableFuture
 
 abstract class BasicTapsellTask(
-    val a_4: String,
+    val taskName: String,
     context: Context,
     workerParameters: WorkerParameters
 ) : ListenableWorker(context, workerParameters) {
 
     /** Runs the task and ends it through one of [courier]'s endings. */
-    abstract fun c(courier: TaskCallbacks)
+    abstract fun runTask(courier: TaskCallbacks)
 
     override fun startWork(): ListenableFuture<Result> =
         CallbackToFutureAdapter.getFuture { completer ->
             TaskResultCallback(this, completer, 2).invoke()
-            "Task $a_4"
+            "Task $taskName"
         }
 
     companion object {
         @JvmStatic
-        fun b(task: BasicTapsellTask, label: String) {
+        fun logFinished(task: BasicTapsellTask, label: String) {
             AppLog.logger.debug(
                 "Task",
-                "Task ${task.a_4} finished",
+                "Task ${task.taskName} finished",
                 "Result" to label,
                 "Work Id" to task.id.toString()
             )

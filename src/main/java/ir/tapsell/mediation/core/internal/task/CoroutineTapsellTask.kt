@@ -21,17 +21,17 @@ abstract class CoroutineTapsellTask(
 
     abstract suspend fun doWork(): TaskResult
 
-    override fun c(courier: TaskCallbacks) {
+    override fun runTask(courier: TaskCallbacks) {
         CoroutineScope(Dispatchers.IO).launch {
             val result = try {
                 doWork()
             } catch (e: Exception) {
-                AppLog.logger.error("Task", "Task $a_4 failed", e)
+                AppLog.logger.error("Task", "Task $taskName failed", e)
                 TaskResult.Failure
             }
             when (result) {
-                TaskResult.Success -> courier.k()
-                TaskResult.Retry -> courier.c()
+                TaskResult.Success -> courier.onSuccess()
+                TaskResult.Retry -> courier.onRetry()
                 TaskResult.Failure -> courier.onFailure()
             }
         }
