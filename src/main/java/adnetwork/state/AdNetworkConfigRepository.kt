@@ -28,7 +28,7 @@ internal class AdNetworkConfigRepository(
     private val simInfoHelper: ConnectionTypeHelper,
     val appInfo: ApplicationInfoHelper,
     tapsellConfig: `app`.bootstrap.JsonObjectWrapper,
-    moshi: ir.tapsell.mediation.core.moshi.a_2,
+    moshi: ir.tapsell.mediation.core.moshi.MoshiProvider,
     schedulerProvider: SchedulerProvider,
 ) {
 

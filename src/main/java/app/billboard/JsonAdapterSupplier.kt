@@ -8,7 +8,7 @@ package app.billboard
 import com.squareup.moshi.Types as ParameterizedTypes
 import ir.tapsell.mediation.billboard.ad.callback.UrlCallbackReport
 import ir.tapsell.mediation.billboard.ad.event.Event
-import ir.tapsell.mediation.core.moshi.a_2
+import ir.tapsell.mediation.core.moshi.MoshiProvider
 import ir.tapsell.mediation.report.Report
 import kotlin.jvm.functions.Function0
 
@@ -16,9 +16,9 @@ class JsonAdapterSupplier : Function0<Any?> {
     @JvmField
     val index: Int
     @JvmField
-    val moshi: a_2
+    val moshi: MoshiProvider
 
-    constructor(moshi: a_2, index: Int) {
+    constructor(moshi: MoshiProvider, index: Int) {
         this.index = index
         this.moshi = moshi
     }

@@ -8,7 +8,7 @@ package app.bootstrap
 import app.actions.ListenerRegistry
 import app.json.Duration
 import com.google.android.gms.internal.auth.j
-import ir.tapsell.mediation.core.moshi.a_2
+import ir.tapsell.mediation.core.moshi.MoshiProvider
 
 // Typed reads of stored values; listener calls are passed on to [broadcaster].
 //
@@ -21,7 +21,7 @@ abstract class ConfigReader : EventBroadcaster {
     constructor(
         name: String,
         storage: TapsellStorage,
-        moshi: a_2
+        moshi: MoshiProvider
     ) {
         // Stored map persisted under [name]
         val storedValues = storage.createStoredMap(name, Any::class.java)

@@ -12,8 +12,6 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import java.lang.reflect.Type
 
-typealias a_2 = MoshiProvider
-
 class MoshiProvider {
     private val configurers = ArrayList<(JsonModuleBuilder) -> Any?>()
     private var built: Moshi? = null
