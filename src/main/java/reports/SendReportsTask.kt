@@ -5,7 +5,7 @@
 package reports
 
 import adnetwork.state.RegistryProvider
-import app.bootstrap.ComponentRegistry2
+import app.bootstrap.SdkComponentRegistry
 import ir.tapsell.mediation.core.internal.TapsellException
 import ir.tapsell.mediation.report.Report
 import kotlinx.coroutines.CoroutineScope
@@ -16,11 +16,11 @@ typealias ReportList = List<Report>
 
 class SendReportsTask(private val reports: ReportList, completion: Continuation<Unit>?) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        val mediator = ComponentRegistry2.getComponent(RewardedAdProvider::class.java) as RegistryProvider
+        val mediator = SdkComponentRegistry.getComponent(RewardedAdProvider::class.java) as RegistryProvider
         val time = mediator.reportStore.e.K()
         val response = mediator.configRepository.apiService.reportEvents(
             time.time, time.ntpTime, time.googleNtpTime, time.timezone, time.autoTimeZone, time.autoTime,
-            ComponentRegistry2.getApplicationId(), reports
+            SdkComponentRegistry.getApplicationId(), reports
         ).execute()
         if (!response.isSuccessful) {
             throw TapsellException("Error sending reports: ${response.code()} - ${response.message()}")

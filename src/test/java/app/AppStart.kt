@@ -6,7 +6,7 @@ import android.net.NetworkCapabilities
 import android.content.pm.PackageManager
 import android.os.Looper
 import app.billboard.RenderTarget
-import app.bootstrap.ComponentRegistry2
+import app.bootstrap.SdkComponentRegistry
 import component.CoreComponent
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -120,7 +120,7 @@ object AppStart {
 
     fun startReady() {
         start()
-        val core = ComponentRegistry2.getComponent(CoreComponent::class.java) as CoreComponent
+        val core = SdkComponentRegistry.getComponent(CoreComponent::class.java) as CoreComponent
         val ready = CountDownLatch(1)
         core.lifecycleProvider.get().readyActions.runWhenDone { ready.countDown() }
         assertTrue(ready.await(30, TimeUnit.SECONDS))
@@ -133,10 +133,10 @@ object AppStart {
     fun startBillboard() {
         startReady()
         val end = System.currentTimeMillis() + 30_000
-        while (ComponentRegistry2.getComponent(RenderTarget::class.java) == null && System.currentTimeMillis() < end) {
+        while (SdkComponentRegistry.getComponent(RenderTarget::class.java) == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
         }
-        assertNotNull(ComponentRegistry2.getComponent(RenderTarget::class.java))
+        assertNotNull(SdkComponentRegistry.getComponent(RenderTarget::class.java))
     }
 }

@@ -1,7 +1,7 @@
 package clock
 
 import app.AppStart
-import app.bootstrap.ComponentRegistry2
+import app.bootstrap.SdkComponentRegistry
 import ir.tapsell.mediation.clock.internal.ntp.NTPSyncException
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -21,7 +21,7 @@ class ClockComponentTest {
 
     private fun startClock(): ClockComponentImpl {
         AppStart.start()
-        return ComponentRegistry2.getComponent(ClockComponent::class.java) as ClockComponentImpl
+        return SdkComponentRegistry.getComponent(ClockComponent::class.java) as ClockComponentImpl
     }
 
     @Test

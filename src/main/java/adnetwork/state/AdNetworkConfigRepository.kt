@@ -9,7 +9,7 @@
  */
 package adnetwork.state
 
-import app.bootstrap.ComponentRegistry2 as ApplicationIds
+import app.bootstrap.SdkComponentRegistry as ApplicationIds
 import helper.ApplicationInfoHelper
 import app.logging.AppLog
 import app.network.ApiBaseUrl

@@ -9,7 +9,7 @@ package adnetwork.state
 import android.content.Context
 import androidx.work.WorkerParameters
 import app.bootstrap.AsyncRunner
-import app.bootstrap.ComponentRegistry2
+import app.bootstrap.SdkComponentRegistry
 import app.logging.AppLog
 import app.scheduler.TaskCallbacks
 import ir.tapsell.mediation.ad.waterfall.Waterfall
@@ -21,12 +21,12 @@ class WaterfallRequestTask(context: Context, workerParameters: WorkerParameters)
     BasicTapsellTask("WaterfallRequest", context, workerParameters) {
 
     override fun runTask(courier: TaskCallbacks) = AsyncRunner.execute {
-        val mediator = ComponentRegistry2.getComponent(RewardedAdProvider::class.java) as RegistryProvider?
+        val mediator = SdkComponentRegistry.getComponent(RewardedAdProvider::class.java) as RegistryProvider?
             ?: return@execute courier.onFailure()
         val mapper = mediator.configRepository
         try {
             val response = mapper.apiService
-                .getDefaultWaterfall(ComponentRegistry2.getApplicationId(), WaterfallRequest()).execute()
+                .getDefaultWaterfall(SdkComponentRegistry.getApplicationId(), WaterfallRequest()).execute()
             val body = response.body()
             if (!response.isSuccessful || body == null) {
                 AppLog.logger.warn("Mediator", "Waterfall", "Error fetching default waterfall: ${response.code()} - ${response.message()}")

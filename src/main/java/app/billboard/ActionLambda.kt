@@ -28,7 +28,7 @@ import app.mediation2.AdRequestMediator
 import com.sakhtplus.app.MainActivity
 import app.common.Globals as Globals
 import container.AdHost
-import app.bootstrap.ComponentRegistry2 as Components
+import app.bootstrap.SdkComponentRegistry as Components
 import app.bootstrap.ConfigReader as ConfigSource
 import bootstrap.CoreComponentImpl as CoreComponentImpl
 import app.bootstrap.CoreLifecycle as CoreLifecycle

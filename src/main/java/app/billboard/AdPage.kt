@@ -10,7 +10,7 @@ package app.billboard
 import android.content.Context
 import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.bootstrap.ComponentRegistry2
+import app.bootstrap.SdkComponentRegistry
 import app.logging.AppLog
 import app.billboard.AdState as LifecycleState
 import app.billboard.BillboardEvents as AdCallbacks
@@ -31,7 +31,7 @@ abstract class AdPage(
     /**
      * Construction throws TapsellException when no RenderTarget component is registered.
      */
-    val billboard: RenderTarget = ComponentRegistry2.getComponent(RenderTarget::class.java)
+    val billboard: RenderTarget = SdkComponentRegistry.getComponent(RenderTarget::class.java)
         ?: throw TapsellException("Unable to find billboard component in onboard ad")
     /**
      * Shares one AdCallbacks stored in o_2.b, creating and storing it on first use.

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import app.click.ClickHandler
 import app.logging.AppLog
 import app.util.ListenerMaps
-import app.bootstrap.ComponentRegistry2
+import app.bootstrap.SdkComponentRegistry
 import app.billboard.VisibilityEvent as VisibilityState
 import app.billboard.FailedAdInfo as ShowFailureEvent
 import app.billboard.ClickedAdInfo as ClickEvent
@@ -38,7 +38,7 @@ abstract class AdViewController(
     val animation: List<Animation>
 ) {
 
-    val billboardComponent = ComponentRegistry2
+    val billboardComponent = SdkComponentRegistry
         .getComponent(RenderTarget::class.java)
         ?: throw TapsellException("Unable to get billboard component in element class")
 

@@ -23,7 +23,7 @@ import app.mediation2.AdRequest
 import app.util.CollectionUtils as CollectionHelpers
 import app.common.Globals
 import app.core.AbortAction
-import app.bootstrap.ComponentRegistry2 as ComponentRegistry
+import app.bootstrap.SdkComponentRegistry as ComponentRegistry
 import component.CoreComponent as CoreComponentImpl
 import app.core.KeyValueStore
 import app.bootstrap.ConfigReader as Settings

@@ -8,7 +8,7 @@ package app.billboard
 
 import android.graphics.Color
 import android.graphics.Paint
-import app.bootstrap.ComponentRegistry2
+import app.bootstrap.SdkComponentRegistry
 import component.CoreComponent
 import app.billboard.RenderTarget as BillboardComponent
 import app.billboard.BasicImageLoader as GlideImageLoader
@@ -30,7 +30,7 @@ internal class ScriptAction(arity: Int, private val id: Int) : Lambda<Any>(arity
                 // The adapter is returned only when the billboard component is registered and
                 // moshi is non-null. Otherwise the exception reaches whoever first reads the lazy
                 // value in BillboardJsInterface.
-                if (ComponentRegistry2.getComponent(BillboardComponent::class.java) != null) {
+                if (SdkComponentRegistry.getComponent(BillboardComponent::class.java) != null) {
                     val coreComponent = com.google.android.gms.internal.auth.o_2.c as CoreComponent
                     val moshi = coreComponent.moshi
                     if (moshi != null) {

@@ -21,7 +21,7 @@ internal object FetchConfigCoroutine {
             // getApplicationId throws when the registry's id was never assigned, and the catch
             // below turns that into a failure.
             val response = (owner.api as ConfigApi)
-                .fetchConfig(ComponentRegistry2.getApplicationId())
+                .fetchConfig(SdkComponentRegistry.getApplicationId())
 
             // isSuccessful holds for codes 200 to 299. A 404, for example, becomes a failure whose
             // message reads "Error fetching sdk config: 404 - " followed by the response message.
@@ -39,7 +39,7 @@ internal object FetchConfigCoroutine {
     suspend fun fetchUserId(owner: NetworkCourier): Result<String> {
         return try {
             val api = owner.api as ConfigApi
-            val applicationId = ComponentRegistry2.getApplicationId()
+            val applicationId = SdkComponentRegistry.getApplicationId()
             // The request body carries only the value from userHash of the owner's
             // buyIntentRequest.
             val request = UserIdRequest(
@@ -64,7 +64,7 @@ internal object FetchConfigCoroutine {
         return try {
             val api = owner.billboardApi as BillboardApi
             // Unlike the other two calls, this one takes the id from AdHolder rather than
-            // ComponentRegistry2.
+            // SdkComponentRegistry.
             val applicationId = AdHolder.applicationId
 
             val response = api.fetchConfig(applicationId)

@@ -1,6 +1,6 @@
 /*
  * Starts the SDK when the app process starts (declared in the manifest; the app does not call it).
- * onCreate creates each initializer of ComponentRegistry2.initializers by its class name, once all
+ * onCreate creates each initializer of SdkComponentRegistry.initializers by its class name, once all
  * the initializers it depends on have run, and calls initialize. A failing initializer is logged,
  * and the initializers that depend on it are skipped.
  */
@@ -17,7 +17,7 @@ import initializer.BaseInitializer
 
 class StartupProvider : ContentProvider() {
     override fun onCreate(): Boolean {
-        start(context ?: return false, ComponentRegistry2.initializers)
+        start(context ?: return false, SdkComponentRegistry.initializers)
         return true
     }
 

@@ -1,5 +1,5 @@
 /*
- * Marker of the objects that initializers register in ComponentRegistry2.
+ * Marker of the objects that initializers register in SdkComponentRegistry.
  */
 package app.components
 

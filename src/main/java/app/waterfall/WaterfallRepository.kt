@@ -5,7 +5,7 @@
 package app.waterfall
 
 import adnetwork.state.AdNetworkConfigRepository
-import app.bootstrap.ComponentRegistry2
+import app.bootstrap.SdkComponentRegistry
 import app.bootstrap.CoreLifecycle
 import app.bootstrap.JsonObjectWrapper
 import app.json.DeferredAction
@@ -34,7 +34,7 @@ class WaterfallRepository internal constructor(
     fun fetch(zoneId: String, requestId: String) {
         try {
             val response = mapper.apiService
-                .requestWaterfall(ComponentRegistry2.getApplicationId(), requestId, zoneId, WaterfallRequest())
+                .requestWaterfall(SdkComponentRegistry.getApplicationId(), requestId, zoneId, WaterfallRequest())
                 .execute()
             val body = response.body()
             if (!response.isSuccessful || body == null) {

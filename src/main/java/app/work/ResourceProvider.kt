@@ -12,7 +12,7 @@ import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.ListenableWorker
 import androidx.work.OneTimeWorkRequest
 import androidx.work.PeriodicWorkRequest
-import app.bootstrap.ComponentRegistry2 as ComponentRegistry
+import app.bootstrap.SdkComponentRegistry as ComponentRegistry
 import app.bootstrap.CoreLifecycle
 import app.bootstrap.UniqueWorkCanceller
 import app.bootstrap.WorkActionRunner

@@ -5,7 +5,7 @@ import ads.AdType
 import android.app.Activity
 import android.os.Looper
 import app.AppStart
-import app.bootstrap.ComponentRegistry2
+import app.bootstrap.SdkComponentRegistry
 import app.consent.ConsentStatus
 import app.mediation.AdapterRegistry
 import app.mediation.BaseAdAdapter
@@ -78,7 +78,7 @@ class RewardedRequestTest {
     fun start() {
         System.setProperty("tapsell.apiBaseUrl", server.start())
         AppStart.startReady()
-        mediator = ComponentRegistry2.getComponent(RewardedAdProvider::class.java) as RegistryProvider
+        mediator = SdkComponentRegistry.getComponent(RewardedAdProvider::class.java) as RegistryProvider
     }
 
     @After
@@ -96,7 +96,7 @@ class RewardedRequestTest {
 
     /** The reports the stand-in received, in the order they were sent. */
     private fun sentReports(): List<Report> {
-        val core = ComponentRegistry2.getComponent(CoreComponent::class.java)!!
+        val core = SdkComponentRegistry.getComponent(CoreComponent::class.java)!!
         val adapter = core.moshi.adapter<List<Report>>(Types.newParameterizedType(List::class.java, Report::class.java))
         return server.requests("api/v1/report").flatMap { adapter.fromJson(it.body)!! }
     }

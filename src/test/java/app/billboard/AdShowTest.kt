@@ -9,7 +9,7 @@ import adnetwork.state.AdNetworkAvailable
 import adnetwork.state.RegistryProvider
 import adnetwork.state.RequestErrorHandler
 import app.AppStart
-import app.bootstrap.ComponentRegistry2
+import app.bootstrap.SdkComponentRegistry
 import app.completion.AdCompletionStatus
 import app.core.AdShowListener
 import app.tasks2.AdCallback
@@ -63,7 +63,7 @@ class AdShowTest {
         val server = AdServer(0)
         System.setProperty("tapsell.apiBaseUrl", server.start())
         AppStart.startReady()
-        val mediator = ComponentRegistry2.getComponent(RewardedAdProvider::class.java) as RegistryProvider
+        val mediator = SdkComponentRegistry.getComponent(RewardedAdProvider::class.java) as RegistryProvider
         val network = Network()
         for (name in listOf(a_3.Legacy, a_3.Tapsell)) {
             mediator.networkRegistry.register(name, AdapterRegistry(name).apply { register(AdType.REWARDED, network) })
@@ -97,7 +97,7 @@ class AdShowTest {
         val server = AdServer(0)
         System.setProperty("tapsell.apiBaseUrl", server.start())
         AppStart.startBillboard()
-        val mediator = ComponentRegistry2.getComponent(RewardedAdProvider::class.java) as RegistryProvider
+        val mediator = SdkComponentRegistry.getComponent(RewardedAdProvider::class.java) as RegistryProvider
         // The waterfall's first network finds no ad, so the billboard network fills.
         mediator.networkRegistry.register(a_3.Legacy, AdapterRegistry(a_3.Legacy).apply {
             register(AdType.REWARDED, object : BaseAdAdapter(AdType.REWARDED) {

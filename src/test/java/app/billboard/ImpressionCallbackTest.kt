@@ -2,7 +2,7 @@ package app.billboard
 
 import ads.AdType
 import app.AppStart
-import app.bootstrap.ComponentRegistry2
+import app.bootstrap.SdkComponentRegistry
 import app.bootstrap.PersistedList
 import app.network.ApiBaseUrl
 import com.google.android.gms.internal.auth.o_2
@@ -47,7 +47,7 @@ class ImpressionCallbackTest {
         val events = BillboardEvents()
         val scheduler = CallbackScheduler(
             events, ElementStateNotifier(events), PageRegistry(), null,
-            ComponentRegistry2.getComponent(CoreComponent::class.java)!!.getTaskScheduler()
+            SdkComponentRegistry.getComponent(CoreComponent::class.java)!!.getTaskScheduler()
         )
         val impression = Callback.Impression("impression", "${baseUrl}api/v1/callback/impression?ad=ad-7", 3, true, true)
         val ad = AdZone("ad-7", AdType.REWARDED, emptyList(), emptyList(), null, listOf(impression))

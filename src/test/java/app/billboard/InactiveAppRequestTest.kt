@@ -4,7 +4,7 @@ import ads.AdType
 import android.app.Activity
 import android.os.Looper
 import app.AppStart
-import app.bootstrap.ComponentRegistry2
+import app.bootstrap.SdkComponentRegistry
 import app.bootstrap.JsonMap
 import app.mediation.AdapterRegistry
 import app.mediation.BaseAdAdapter
@@ -56,7 +56,7 @@ class InactiveAppRequestTest {
         // No config comes from the server: the status set below stays.
         server.setStatus("api/v1/sdk-config", 500)
         AppStart.startReady()
-        val mediator = ComponentRegistry2.getComponent(RewardedAdProvider::class.java) as RegistryProvider
+        val mediator = SdkComponentRegistry.getComponent(RewardedAdProvider::class.java) as RegistryProvider
         val network = Filling()
         mediator.networkRegistry.register(a_3.Tapsell, AdapterRegistry(a_3.Tapsell).apply { register(AdType.REWARDED, network) })
         @Suppress("UNCHECKED_CAST")

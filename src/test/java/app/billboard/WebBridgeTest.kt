@@ -6,7 +6,7 @@ import adnetwork.state.RegistryProvider
 import android.os.Looper
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.AppStart
-import app.bootstrap.ComponentRegistry2
+import app.bootstrap.SdkComponentRegistry
 import app.json.Duration
 import app.view.attachElements
 import ir.tapsell.mediation.billboard.ad.draw.position.Position
@@ -49,7 +49,7 @@ class WebBridgeTest {
         AppStart.start()
         // The billboard network is ready once the mediator holds its adapters.
         val end = System.currentTimeMillis() + 30_000
-        val ready = { (ComponentRegistry2.getComponent(RewardedAdProvider::class.java) as RegistryProvider?)
+        val ready = { (SdkComponentRegistry.getComponent(RewardedAdProvider::class.java) as RegistryProvider?)
             ?.networkRegistry?.getAvailability(a_3.Tapsell, AdType.REWARDED) is AdNetworkAvailable }
         while (!ready() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()

@@ -30,26 +30,26 @@ class StartupProviderTest {
 
     @Test
     fun appStartRunsCoreBeforeItsDependentsAndEachRegistersItsComponent() {
-        val core = ComponentRegistry2.getComponent(CoreComponent::class.java) as CoreComponent
-        assertNotNull(ComponentRegistry2.getComponent(SentryComponent::class.java))
-        assertNotNull(ComponentRegistry2.getComponent(ClockComponent::class.java))
+        val core = SdkComponentRegistry.getComponent(CoreComponent::class.java) as CoreComponent
+        assertNotNull(SdkComponentRegistry.getComponent(SentryComponent::class.java))
+        assertNotNull(SdkComponentRegistry.getComponent(ClockComponent::class.java))
         assertTrue(Thread.getDefaultUncaughtExceptionHandler() is UncaughtExceptionReporter)
 
-        val started = StartupProvider.start(context, ComponentRegistry2.initializers)
+        val started = StartupProvider.start(context, SdkComponentRegistry.initializers)
         assertEquals(listOf("Core", "Sentry", "Clock"), started.take(3))
         assertTrue("Mediator" in started)
-        for (config in ComponentRegistry2.initializers.filter { it.name in started }) {
+        for (config in SdkComponentRegistry.initializers.filter { it.name in started }) {
             config.deps.forEach { assertTrue(started.indexOf(it) < started.indexOf(config.name)) }
         }
-        assertNotNull(ComponentRegistry2.getComponent(RewardedAdProvider::class.java))
-        val sentry = ComponentRegistry2.getComponent(SentryComponent::class.java) as SentryComponent
-        assertTrue(sentry.coreComponent === ComponentRegistry2.getComponent(CoreComponent::class.java))
+        assertNotNull(SdkComponentRegistry.getComponent(RewardedAdProvider::class.java))
+        val sentry = SdkComponentRegistry.getComponent(SentryComponent::class.java) as SentryComponent
+        assertTrue(sentry.coreComponent === SdkComponentRegistry.getComponent(CoreComponent::class.java))
         assertTrue(core !== sentry.coreComponent)
     }
 
     @Test
     fun workManagerCheckCompletesTheCoreGate() {
-        val core = ComponentRegistry2.getComponent(CoreComponent::class.java) as CoreComponent
+        val core = SdkComponentRegistry.getComponent(CoreComponent::class.java) as CoreComponent
         val done = CountDownLatch(1)
         core.lifecycleProvider.get().workManagerInitialized.runWhenDone { done.countDown() }
         assertTrue(done.await(10, TimeUnit.SECONDS))

@@ -5,7 +5,7 @@ import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import app.AppStart
-import app.bootstrap.ComponentRegistry2
+import app.bootstrap.SdkComponentRegistry
 import com.sakhtplus.app.MainActivity
 import ir.tapsell.mediation.session.tasks.SessionEndDetectorTask
 import org.junit.Assert.assertEquals
@@ -31,7 +31,7 @@ class SessionFlowTest {
     @Test
     fun resumeAndPauseStartASessionStoreTheFlowAndScheduleTheEndDetector() {
         AppStart.start()
-        val session = (ComponentRegistry2.getComponent(ServiceModule::class.java)!!.fourth.get() as SessionContext)
+        val session = (SdkComponentRegistry.getComponent(ServiceModule::class.java)!!.fourth.get() as SessionContext)
         val starts = mutableListOf<Any?>()
         session.sessionStarts.subscribe { starts.add(it) }
 
@@ -58,7 +58,7 @@ class SessionFlowTest {
     @Test
     fun theEndDetectorEndsTheSessionAndTheNextResumeOpensTheNextOne() {
         AppStart.start()
-        val session = (ComponentRegistry2.getComponent(ServiceModule::class.java)!!.fourth.get() as SessionContext)
+        val session = (SdkComponentRegistry.getComponent(ServiceModule::class.java)!!.fourth.get() as SessionContext)
         val starts = mutableListOf<Any?>()
         val stops = mutableListOf<Any?>()
         session.sessionStarts.subscribe { starts.add(it) }

@@ -4,7 +4,7 @@ import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import app.AppStart
-import app.bootstrap.ComponentRegistry2
+import app.bootstrap.SdkComponentRegistry
 import ir.tapsell.mediation.sentry.tasks.SentryReportTask
 import ir.tapsell.mediation.core.internal.TapsellException
 import org.junit.After
@@ -75,7 +75,7 @@ class SentryEnvelopeTest {
     fun periodicReportIsScheduledAndCarriesTheSessionCount() {
         startWithEnvelopeUrl()
         val workManager = WorkManager.getInstance(RuntimeEnvironment.getApplication())
-        val sentry = ComponentRegistry2.getComponent(SentryComponent::class.java)!!
+        val sentry = SdkComponentRegistry.getComponent(SentryComponent::class.java)!!
         waitFor("the session count among the report data") { sentry.eventListeners.get().listeners.isNotEmpty() }
         workManager.enqueue(OneTimeWorkRequest.from(SentryReportTask::class.java))
         // the first periodic run may come before the session count joins the report data
@@ -88,7 +88,7 @@ class SentryEnvelopeTest {
     @Test
     fun eventOnAnOlderDeviceOutsideUtcIsStampedInUtc() {
         startWithEnvelopeUrl()
-        val reporter = ComponentRegistry2.getComponent(SentryComponent::class.java)!!.sentryReporter.get()
+        val reporter = SdkComponentRegistry.getComponent(SentryComponent::class.java)!!.sentryReporter.get()
         val sdk = Build.VERSION.SDK_INT
         val zone = TimeZone.getDefault()
         // a device on API 25 whose time zone is Tehran's

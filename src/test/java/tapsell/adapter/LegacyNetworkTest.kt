@@ -7,7 +7,7 @@ import ads.AdType
 import android.app.Activity
 import android.os.Looper
 import app.AppStart
-import app.bootstrap.ComponentRegistry2
+import app.bootstrap.SdkComponentRegistry
 import app.completion.AdCompletionStatus
 import app.core.AdShowListener
 import app.mediation.AdapterRegistry
@@ -83,7 +83,7 @@ class LegacyNetworkTest {
     fun start() {
         System.setProperty("tapsell.apiBaseUrl", server.start())
         AppStart.startReady()
-        mediator = ComponentRegistry2.getComponent(RewardedAdProvider::class.java) as RegistryProvider
+        mediator = SdkComponentRegistry.getComponent(RewardedAdProvider::class.java) as RegistryProvider
     }
 
     @After

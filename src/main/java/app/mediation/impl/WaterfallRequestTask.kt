@@ -7,7 +7,7 @@ package app.mediation.impl
 import adnetwork.state.RegistryProvider
 import android.content.Context
 import androidx.work.WorkerParameters
-import app.bootstrap.ComponentRegistry2
+import app.bootstrap.SdkComponentRegistry
 import app.logging.AppLog
 import app.scheduler.TaskResult
 import ir.tapsell.mediation.ad.waterfall.Waterfall
@@ -19,12 +19,12 @@ class WaterfallRequestTask(context: Context, workerParameters: WorkerParameters)
     CoroutineTapsellTask("WaterfallRequest", context, workerParameters) {
 
     override suspend fun doWork(): TaskResult {
-        val mediator = ComponentRegistry2.getComponent(RewardedAdProvider::class.java) as RegistryProvider?
+        val mediator = SdkComponentRegistry.getComponent(RewardedAdProvider::class.java) as RegistryProvider?
             ?: return TaskResult.Failure
         val zoneId = inputData.getString("zone_id") ?: return TaskResult.Failure
         val requestId = inputData.getString("request_id") ?: return TaskResult.Failure
         val response = mediator.configRepository.apiService
-            .requestWaterfall(ComponentRegistry2.getApplicationId(), requestId, zoneId, WaterfallRequest())
+            .requestWaterfall(SdkComponentRegistry.getApplicationId(), requestId, zoneId, WaterfallRequest())
             .execute()
         val body = response.body()
         if (!response.isSuccessful || body == null) {

@@ -8,7 +8,7 @@ import adnetwork.state.RegistryProvider
 import android.app.Activity
 import android.util.Log
 import app.billboard.MultiTask
-import app.bootstrap.ComponentRegistry2
+import app.bootstrap.SdkComponentRegistry
 import app.core.AdShowListener
 import app.billboard.ActionLambda
 import app.core.RequestListener

@@ -1,6 +1,6 @@
 /*
  * Bootstraps the mediation layer. initialize looks up the core, sentry and clock components in
- * ComponentRegistry2, failing fast if any is absent, and stores them on AdHolder for shared use.
+ * SdkComponentRegistry, failing fast if any is absent, and stores them on AdHolder for shared use.
  * It then builds the manifest metadata reader chain on first use, reads the application key from
  * the manifest and checks its format. Only a valid key leads to registering the mediator provider,
  * adding the JSON configurer, choosing the platform and starting InitTask in the background. A
@@ -12,7 +12,7 @@ package ir.tapsell.mediation
 import android.content.Context
 import helper.ApplicationInfoHelper
 import app.bootstrap.AsyncRunner
-import app.bootstrap.ComponentRegistry2
+import app.bootstrap.SdkComponentRegistry
 import bootstrap.CoreComponentImpl
 import bootstrap.DevPlatform
 import app.bootstrap.DevPlatformProvider
@@ -38,7 +38,7 @@ import java.util.regex.Pattern
 class MediatorInitializer : BaseInitializer() {
 
     /**
-     * Assigned in initialize before it is registered with ComponentRegistry2, so reading it before
+     * Assigned in initialize before it is registered with SdkComponentRegistry, so reading it before
      * initialize has run throws UninitializedPropertyAccessException.
      */
     lateinit var mediatorComponent: RegistryProvider
@@ -50,11 +50,11 @@ class MediatorInitializer : BaseInitializer() {
     override fun initialize(context: Context) {
         // All three lookups finish before AdHolder is touched, so a missing component throws
         // ComponentNotAvailableException without leaving AdHolder partly set.
-        val coreComponent = ComponentRegistry2.getComponent(CoreComponent::class.java) as CoreComponent?
+        val coreComponent = SdkComponentRegistry.getComponent(CoreComponent::class.java) as CoreComponent?
             ?: throw ComponentNotAvailableException("Could not obtain Tapsell component Core")
-        val sentryComponent = ComponentRegistry2.getComponent(SentryComponent::class.java) as SentryComponent?
+        val sentryComponent = SdkComponentRegistry.getComponent(SentryComponent::class.java) as SentryComponent?
             ?: throw ComponentNotAvailableException("Could not obtain Tapsell component Sentry")
-        val clockComponent = ComponentRegistry2.getComponent(ClockComponent::class.java) as ClockComponent?
+        val clockComponent = SdkComponentRegistry.getComponent(ClockComponent::class.java) as ClockComponent?
             ?: throw ComponentNotAvailableException("Could not obtain Tapsell component Clock")
         AdHolder.coreComponent = coreComponent
         AdHolder.sentryComponent = sentryComponent
@@ -104,9 +104,9 @@ class MediatorInitializer : BaseInitializer() {
             } else {
                 // The application id is set before InitTask is queued, so the background task can
                 // rely on it.
-                ComponentRegistry2.mediationApplicationId = manifestApplicationKey
+                SdkComponentRegistry.mediationApplicationId = manifestApplicationKey
                 (AdHolder.coreComponent as CoreComponentImpl).moshi.addConfigurer(JsonTypeConfigurer)
-                ComponentRegistry2.register("Mediator", RewardedAdProvider::class.java, mediatorComponent)
+                SdkComponentRegistry.register("Mediator", RewardedAdProvider::class.java, mediatorComponent)
                 // Chooses the enum constant named "android", ignoring case, and falls back to
                 // Invalid when no constant matches.
                 DevPlatformProvider.current =

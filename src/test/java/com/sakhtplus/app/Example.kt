@@ -1,7 +1,7 @@
 package com.sakhtplus.app
 
 import app.AppStart
-import app.bootstrap.ComponentRegistry2
+import app.bootstrap.SdkComponentRegistry
 import app.network.ApiBaseUrl
 import component.CoreComponent
 import io.flutter.plugin.common.MethodCall
@@ -50,7 +50,7 @@ class Example {
             for ((method, arguments) in calls) send(method, arguments)
 
             println("== a rewarded ad over the channel: request, then show (answers whether it was rewarded)")
-            val core = ComponentRegistry2.getComponent(CoreComponent::class.java) as CoreComponent
+            val core = SdkComponentRegistry.getComponent(CoreComponent::class.java) as CoreComponent
             val ready = CountDownLatch(1)
             core.lifecycleProvider.get().readyActions.runWhenDone { ready.countDown() }
             ready.await(30, TimeUnit.SECONDS)

@@ -2,7 +2,7 @@ package ir.tapsell.mediation
 
 import android.content.Context
 import app.AppStart
-import app.bootstrap.ComponentRegistry2
+import app.bootstrap.SdkComponentRegistry
 import app.bootstrap.DevPlatformProvider
 import bootstrap.DevPlatform
 import ir.tapsell.mediation.core.internal.init.TapsellManifestException
@@ -34,13 +34,13 @@ class MediatorInitializerTest {
 
     @Test
     fun appStartTakesTheManifestKeyAndRegistersTheMediator() {
-        assertEquals("0123456789abcdef01234567", ComponentRegistry2.getApplicationId())
-        assertNotNull(ComponentRegistry2.getComponent(RewardedAdProvider::class.java))
+        assertEquals("0123456789abcdef01234567", SdkComponentRegistry.getApplicationId())
+        assertNotNull(SdkComponentRegistry.getComponent(RewardedAdProvider::class.java))
         assertEquals(DevPlatform.Android, DevPlatformProvider.current)
 
         setKey("123e4567-e89b-12d3-a456-426614174000")
         MediatorInitializer().initialize(context)
-        assertEquals("123e4567-e89b-12d3-a456-426614174000", ComponentRegistry2.getApplicationId())
+        assertEquals("123e4567-e89b-12d3-a456-426614174000", SdkComponentRegistry.getApplicationId())
     }
 
     @Test

@@ -29,7 +29,7 @@ import app.billboard.PageRegistry as OnboardAdsHolder
 import app.bootstrap.EventSet
 import component.CoreComponent
 import app.bootstrap.EventBroadcaster
-import app.bootstrap.ComponentRegistry2
+import app.bootstrap.SdkComponentRegistry
 
 import app.work.ResourceProvider
 
@@ -307,10 +307,10 @@ abstract class AbstractBillboardInitializer : AdapterInitializer<RenderTarget>()
         core: CoreProvider,
         mediator: RewardedAdProvider
     ): RenderTarget {
-        ComponentRegistry2.getComponent(SentryComponent::class.java)
+        SdkComponentRegistry.getComponent(SentryComponent::class.java)
             ?: throw ComponentNotAvailableException("Could not obtain Tapsell component Sentry")
 
-        val serviceModule = ComponentRegistry2.getComponent(ServiceModule::class.java)
+        val serviceModule = SdkComponentRegistry.getComponent(ServiceModule::class.java)
             ?: throw ComponentNotAvailableException("Could not obtain Tapsell component Session")
 
         // The JSON adapters are registered on the core's Moshi here. initialize later builds

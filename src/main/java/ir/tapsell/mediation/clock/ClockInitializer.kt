@@ -7,7 +7,7 @@ package ir.tapsell.mediation.clock
 
 import android.content.Context
 import app.bootstrap.AsyncRunner
-import app.bootstrap.ComponentRegistry2
+import app.bootstrap.SdkComponentRegistry
 import app.logging.AppLog
 import clock.ClockComponent
 import clock.ClockComponentImpl
@@ -19,12 +19,12 @@ import ir.tapsell.mediation.core.internal.init.ComponentNotAvailableException
 
 class ClockInitializer : BaseInitializer() {
     override fun initialize(context: Context) {
-        val core = ComponentRegistry2.getComponent(CoreComponent::class.java) as CoreComponent?
+        val core = SdkComponentRegistry.getComponent(CoreComponent::class.java) as CoreComponent?
             ?: throw ComponentNotAvailableException("Could not obtain Tapsell component Core")
         val server = ApplicationInfoHelper(context).getApplicationInfo().metaData
             ?.getString(ClockComponentImpl.SERVER_KEY) ?: "127.0.0.1:123"
         val component = ClockComponentImpl(core, server)
-        ComponentRegistry2.register("Clock", ClockComponent::class.java, component)
+        SdkComponentRegistry.register("Clock", ClockComponent::class.java, component)
         AsyncRunner.execute {
             try {
                 component.sync()

@@ -11,7 +11,7 @@ import component.CoreComponent as CoreApi
 
 import app.bootstrap.AsyncRunner
 import app.bootstrap.ConfigProvider
-import app.bootstrap.ComponentRegistry2
+import app.bootstrap.SdkComponentRegistry
 import bootstrap.CoreComponentImpl as CoreComponent
 import app.bootstrap.InitState
 import app.bootstrap.LogcatWriter
@@ -54,7 +54,7 @@ internal class CoreInitializer : BaseInitializer() {
 
         // Registration comes after every field is assigned, so the component is already fully
         // wired when it becomes reachable by name.
-        ComponentRegistry2.register("Core", CoreApi::class.java, coreActor)
+        SdkComponentRegistry.register("Core", CoreApi::class.java, coreActor)
 
         // Polls until WorkManager is initialized, then completes the core lifecycle's gate
         AsyncRunner.execute(WorkManagerInitTask(workerManagerInitChecker, 1))

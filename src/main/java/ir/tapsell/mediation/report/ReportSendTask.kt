@@ -12,7 +12,7 @@ import androidx.work.WorkerParameters
 import app.billboard.ActionLambda
 import app.billboard.ReportCleanupLambda
 import app.billboard.RetryLambda
-import app.bootstrap.ComponentRegistry2
+import app.bootstrap.SdkComponentRegistry
 import app.logging.AppLog
 import app.reporting.ReportTracker
 import app.scheduler.TaskCallbacks
@@ -27,7 +27,7 @@ class ReportSendTask(context: Context, workerParameters: WorkerParameters) :
     BasicTapsellTask("ReportSend", context, workerParameters) {
 
     override fun runTask(courier: TaskCallbacks) {
-        val mediator = ComponentRegistry2.getComponent(RewardedAdProvider::class.java) as RegistryProvider?
+        val mediator = SdkComponentRegistry.getComponent(RewardedAdProvider::class.java) as RegistryProvider?
         if (mediator == null) {
             courier.onFailure()
             return

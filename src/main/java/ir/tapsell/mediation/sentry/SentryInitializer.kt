@@ -8,7 +8,7 @@ package ir.tapsell.mediation.sentry
 
 import android.content.Context
 import app.bootstrap.AsyncRunner
-import app.bootstrap.ComponentRegistry2
+import app.bootstrap.SdkComponentRegistry
 import app.logging.AppLog
 import app.sentry.SentryLogger
 import app.sentry.SentryReportScheduler
@@ -26,14 +26,14 @@ class SentryInitializer : BaseInitializer() {
     lateinit var schedulingController: SentryReportScheduler
 
     override fun initialize(context: Context) {
-        val core = ComponentRegistry2.getComponent(CoreComponent::class.java)
+        val core = SdkComponentRegistry.getComponent(CoreComponent::class.java)
             ?: throw ComponentNotAvailableException("Could not obtain Tapsell component Core")
         val component = SentryComponentImpl(core)
         networkCourier = component.sentryReporter.get()
         sentryLogHandler = component.sentryLogger.get()
         schedulingController = component.reportScheduler.get()
         AppLog.writers.add(sentryLogHandler)
-        ComponentRegistry2.register("Sentry", SentryComponent::class.java, component)
+        SdkComponentRegistry.register("Sentry", SentryComponent::class.java, component)
         AsyncRunner.execute {
             DispatchLambda(this, 5)()
         }

@@ -10,7 +10,7 @@ package ir.tapsell.mediation.session
 import android.app.Application
 import android.content.Context
 import app.bootstrap.AsyncRunner
-import app.bootstrap.ComponentRegistry2
+import app.bootstrap.SdkComponentRegistry
 import component.CoreComponent
 import initializer.BaseInitializer
 import ir.tapsell.mediation.core.internal.init.ComponentNotAvailableException
@@ -38,10 +38,10 @@ class SessionInitializer : BaseInitializer() {
      */
     @Throws(ComponentNotAvailableException::class)
     override fun initialize(context: Context) {
-        val coreComponent = ComponentRegistry2.getComponent(CoreComponent::class.java)
+        val coreComponent = SdkComponentRegistry.getComponent(CoreComponent::class.java)
             ?: throw ComponentNotAvailableException("Could not obtain Tapsell component " + "Core")
 
-        val sentryComponent = ComponentRegistry2.getComponent(SentryComponent::class.java)
+        val sentryComponent = SdkComponentRegistry.getComponent(SentryComponent::class.java)
             ?: throw ComponentNotAvailableException("Could not obtain Tapsell component " + "Sentry")
 
         val component = ServiceModule(coreComponent)
@@ -56,7 +56,7 @@ class SessionInitializer : BaseInitializer() {
         sentryDataProvider = SessionCountInfo(autoIncrementIdProvider, dataSource)
 
         (context.applicationContext as Application).registerActivityLifecycleCallbacks(lifecycleListener)
-        ComponentRegistry2.register("Session", ServiceModule::class.java, component)
+        SdkComponentRegistry.register("Session", ServiceModule::class.java, component)
 
         AsyncRunner.execute {
             DispatchLambda(this, 10)()

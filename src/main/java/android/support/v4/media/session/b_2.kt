@@ -26,5 +26,5 @@ object b_2 {
     /** The consent status store. */
     @JvmStatic internal var r_2: adnetwork.state.ConsentStatusStore? = null
     @JvmStatic internal var q: app.mediation.impl.Mediator? = null
-    @JvmStatic internal fun R(): ir.tapsell.mediation.report.AdReportStore = (app.bootstrap.ComponentRegistry2.getComponent(mediator.RewardedAdProvider::class.java) as adnetwork.state.RegistryProvider).reportStore
+    @JvmStatic internal fun R(): ir.tapsell.mediation.report.AdReportStore = (app.bootstrap.SdkComponentRegistry.getComponent(mediator.RewardedAdProvider::class.java) as adnetwork.state.RegistryProvider).reportStore
 }

@@ -9,7 +9,7 @@ package ir.tapsell.mediation.adapter.legacy
 
 import android.app.Application
 import android.content.Context
-import app.bootstrap.ComponentRegistry2
+import app.bootstrap.SdkComponentRegistry
 import listener.InitListener as InitCallback
 import component.CoreComponent
 import app.injection.ServiceModule
@@ -79,7 +79,7 @@ abstract class AbstractLegacyInitializer :
         mediator: RewardedAdProvider
     ): LegacyComponent {
         val session: ServiceModule =
-            ComponentRegistry2.getComponent(ServiceModule::class.java)
+            SdkComponentRegistry.getComponent(ServiceModule::class.java)
                 ?: throw ComponentNotAvailableException(
                     "Could not obtain Tapsell component Session"
                 )

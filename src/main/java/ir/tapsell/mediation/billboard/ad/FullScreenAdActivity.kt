@@ -14,7 +14,7 @@ import android.os.Build
 import android.os.Bundle
 import android.view.ViewGroup
 import app.bootstrap.AsyncRunner
-import app.bootstrap.ComponentRegistry2
+import app.bootstrap.SdkComponentRegistry
 import app.billboard.AdStateTracker
 import app.billboard.BillboardEvents
 import app.billboard.CutoutInsetsListener
@@ -87,7 +87,7 @@ class FullScreenAdActivity : Activity() {
         try {
             // If the component is missing, this throws and lands in the catch below, which logs
             // and finishes.
-            ComponentRegistry2.getComponent(RenderTarget::class.java)?.let {
+            SdkComponentRegistry.getComponent(RenderTarget::class.java)?.let {
                 TapsellPluginUtils.injectDependencies(this)
             } ?: throw TapsellException("Unable to get billboard component in ad activity")
 

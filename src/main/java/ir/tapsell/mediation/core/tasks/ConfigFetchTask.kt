@@ -7,7 +7,7 @@
  */
 package ir.tapsell.mediation.core.tasks
 
-import app.bootstrap.ComponentRegistry2 as ComponentRegistry
+import app.bootstrap.SdkComponentRegistry as ComponentRegistry
 import app.bootstrap.ConfigProvider
 
 import component.CoreComponent

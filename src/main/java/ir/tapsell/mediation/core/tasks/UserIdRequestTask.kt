@@ -5,7 +5,7 @@
  */
 package ir.tapsell.mediation.core.tasks
 
-import app.bootstrap.ComponentRegistry2 as ComponentRegistry
+import app.bootstrap.SdkComponentRegistry as ComponentRegistry
 
 import component.CoreComponent
 

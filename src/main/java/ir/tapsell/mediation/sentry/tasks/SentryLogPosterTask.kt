@@ -8,7 +8,7 @@ package ir.tapsell.mediation.sentry.tasks
 
 import android.content.Context
 import androidx.work.WorkerParameters
-import app.bootstrap.ComponentRegistry2
+import app.bootstrap.SdkComponentRegistry
 import ir.tapsell.mediation.core.internal.init.ComponentNotAvailableException
 import ir.tapsell.mediation.core.internal.task.CoroutineTapsellTask
 import app.sentry.LogStorage
@@ -22,7 +22,7 @@ class SentryLogPosterTask(context: Context, workerParameters: WorkerParameters) 
     lateinit var networkCourier: SentryReporter
 
     override suspend fun doWork(): TaskResult {
-        val sentryComponent = ComponentRegistry2.getComponent(SentryComponent::class.java) ?: throw ComponentNotAvailableException("Could not obtain Tapsell component " + "Sentry")
+        val sentryComponent = SdkComponentRegistry.getComponent(SentryComponent::class.java) ?: throw ComponentNotAvailableException("Could not obtain Tapsell component " + "Sentry")
         logStorage = sentryComponent.logStorage.get()
         networkCourier = sentryComponent.sentryReporter.get()
 

@@ -8,7 +8,7 @@ package ir.tapsell.mediation.sentry.tasks
 
 import android.content.Context
 import androidx.work.WorkerParameters
-import app.bootstrap.ComponentRegistry2
+import app.bootstrap.SdkComponentRegistry
 import bootstrap.CoreComponentImpl
 import ir.tapsell.mediation.core.internal.init.ComponentNotAvailableException
 import ir.tapsell.mediation.core.internal.task.CoroutineTapsellTask
@@ -25,7 +25,7 @@ class SentryReportTask(context: Context, workerParameters: WorkerParameters) : C
     lateinit var reportDataCollector: EventListeners
 
     override suspend fun doWork(): TaskResult {
-        val sentryComponent = ComponentRegistry2.getComponent(SentryComponent::class.java) ?: throw ComponentNotAvailableException("Could not obtain Tapsell component " + "Sentry")
+        val sentryComponent = SdkComponentRegistry.getComponent(SentryComponent::class.java) ?: throw ComponentNotAvailableException("Could not obtain Tapsell component " + "Sentry")
         networkCourier = sentryComponent.sentryReporter.get()
         reportDataCollector = sentryComponent.eventListeners.get()
 

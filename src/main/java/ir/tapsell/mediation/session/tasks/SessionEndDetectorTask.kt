@@ -7,7 +7,7 @@ package ir.tapsell.mediation.session.tasks
 
 import android.content.Context
 import androidx.work.WorkerParameters
-import app.bootstrap.ComponentRegistry2
+import app.bootstrap.SdkComponentRegistry
 import app.injection.ServiceModule
 import app.injection.SessionContext
 import app.injection.SessionStop
@@ -20,7 +20,7 @@ class SessionEndDetectorTask(context: Context, workerParameters: WorkerParameter
     CoroutineTapsellTask("SessionEndDetectorTask", context, workerParameters) {
 
     override suspend fun doWork(): TaskResult {
-        val module = ComponentRegistry2.getComponent(ServiceModule::class.java)
+        val module = SdkComponentRegistry.getComponent(ServiceModule::class.java)
             ?: throw ComponentNotAvailableException("Could not obtain Tapsell component Session")
         val session = module.fourth.get() as SessionContext
         val flow = session.sessionFlow

@@ -7,7 +7,7 @@ import ads.AdType
 import android.os.Looper
 import app.AppStart
 import app.billboard.TapsellAdapter
-import app.bootstrap.ComponentRegistry2
+import app.bootstrap.SdkComponentRegistry
 import ir.tapsell.mediation.adnetwork.a_2.a_3
 import mediator.RewardedAdProvider
 import org.junit.After
@@ -38,7 +38,7 @@ class BillboardStartTest {
 
     @Test
     fun billboardNetworkStartsWithTheAppAndStoresItsFetchedConfig() {
-        val mediator = ComponentRegistry2.getComponent(RewardedAdProvider::class.java) as RegistryProvider
+        val mediator = SdkComponentRegistry.getComponent(RewardedAdProvider::class.java) as RegistryProvider
         val rewarded = mediator.networkRegistry.getAvailability(a_3.Tapsell, AdType.REWARDED)
         assertTrue(rewarded is AdNetworkAvailable && rewarded.adapter is TapsellAdapter)
 

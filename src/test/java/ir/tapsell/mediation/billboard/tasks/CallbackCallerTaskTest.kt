@@ -3,7 +3,7 @@ package ir.tapsell.mediation.billboard.tasks
 import androidx.work.Data
 import app.AppStart
 import app.billboard.CallbackCallerConfig
-import app.bootstrap.ComponentRegistry2
+import app.bootstrap.SdkComponentRegistry
 import app.bootstrap.PersistedList
 import app.network.ApiBaseUrl
 import com.google.android.gms.internal.auth.o_2
@@ -48,7 +48,7 @@ class CallbackCallerTaskTest {
 
     /** What CallbackScheduler enqueues for a callback of an ad. */
     private fun callCallback(tag: String, tryCount: Int) {
-        ComponentRegistry2.getComponent(CoreComponent::class.java)!!.getTaskScheduler().enqueue(
+        SdkComponentRegistry.getComponent(CoreComponent::class.java)!!.getTaskScheduler().enqueue(
             CallbackCallerConfig(tryCount), "ad-1~$tag", Data.Builder()
                 .putString("input-data-ad-id", "ad-1")
                 .putString("input-data-tag", tag)

@@ -12,7 +12,7 @@ import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import androidx.work.impl.utils.futures.SettableFuture
 import app.AppStart
-import app.bootstrap.ComponentRegistry2
+import app.bootstrap.SdkComponentRegistry
 import app.network.ApiBaseUrl
 import component.CoreComponent
 import org.junit.After
@@ -76,13 +76,13 @@ class ConfigFetchTaskTest {
     @Test
     fun startedAppStoresTheServedConfigAndUserId() {
         AppStart.start()
-        val core = ComponentRegistry2.getComponent(CoreComponent::class.java)!!
+        val core = SdkComponentRegistry.getComponent(CoreComponent::class.java)!!
         val config = core.jsonObjectWrapper.get()
 
         assertTrue(waitFor { core.userIdStore().userId == "stand-in-user-0001" })
         assertTrue(waitFor { config.getString("id", "") == "stand-in-config-1" })
         assertEquals(1500, config.getInt(0, "maxStoredReportsCount"))
-        val appId = ComponentRegistry2.getApplicationId()
+        val appId = SdkComponentRegistry.getApplicationId()
         assertEquals(1, server.requests("api/v1/sdk-config/$appId").size)
         assertTrue(server.requests("api/v1/user-id/$appId")[0].body.contains("userHash"))
     }
@@ -97,7 +97,7 @@ class ConfigFetchTaskTest {
             workManager.getWorkInfosForUniqueWork("tapsell_one_time_config_fetch_task").get()
                 .any { it.state == WorkInfo.State.ENQUEUED && it.runAttemptCount == 1 }
         })
-        val config = ComponentRegistry2.getComponent(CoreComponent::class.java)!!.jsonObjectWrapper.get()
+        val config = SdkComponentRegistry.getComponent(CoreComponent::class.java)!!.jsonObjectWrapper.get()
         assertEquals("", config.getString("id", ""))
     }
 

@@ -39,7 +39,7 @@ object j {
     @JvmStatic var k: app.data.MutableTriple? = null
     /** The waterfall manager, the mediator component's. */
     @JvmStatic fun A(): app.waterfall.WaterfallRepository =
-        (app.bootstrap.ComponentRegistry2.getComponent(mediator.RewardedAdProvider::class.java) as adnetwork.state.RegistryProvider).waterfallRepository
+        (app.bootstrap.SdkComponentRegistry.getComponent(mediator.RewardedAdProvider::class.java) as adnetwork.state.RegistryProvider).waterfallRepository
     @JvmStatic var i: app.billboard.PageRegistry? = null
     @JvmStatic var j_2: app.analytics.EventReporter? = null
 }

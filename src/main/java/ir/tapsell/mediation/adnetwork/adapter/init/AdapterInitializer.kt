@@ -6,7 +6,7 @@
 package ir.tapsell.mediation.adnetwork.adapter.init
 
 import android.content.Context
-import app.bootstrap.ComponentRegistry2
+import app.bootstrap.SdkComponentRegistry
 import app.components.Component
 import component.CoreComponent
 import ir.tapsell.mediation.adnetwork.a_2.a_3
@@ -30,7 +30,7 @@ abstract class AdapterInitializer<C : Component> {
     /** Builds and registers the component, then starts the network. */
     fun start(core: CoreComponent, mediator: RewardedAdProvider, config: AdNetworkConfig, listener: InitListener) {
         component = buildComponent(core, mediator)
-        ComponentRegistry2.register(adNetwork.name, componentType, component!!)
+        SdkComponentRegistry.register(adNetwork.name, componentType, component!!)
         initialize(core.context, config, listener)
     }
 }

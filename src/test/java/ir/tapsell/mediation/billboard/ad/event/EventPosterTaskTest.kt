@@ -5,7 +5,7 @@ import androidx.work.WorkManager
 import app.AppStart
 import app.billboard.AdTypeConfigurator
 import app.billboard.EventPosterTaskSpec
-import app.bootstrap.ComponentRegistry2
+import app.bootstrap.SdkComponentRegistry
 import app.network.ApiBaseUrl
 import component.CoreComponent
 import com.google.android.gms.internal.auth.o_2
@@ -30,7 +30,7 @@ class EventPosterTaskTest {
     fun start() {
         System.setProperty(ApiBaseUrl.PROPERTY, server.start())
         AppStart.start()
-        core = ComponentRegistry2.getComponent(CoreComponent::class.java)!!
+        core = SdkComponentRegistry.getComponent(CoreComponent::class.java)!!
         // What the billboard initializer does with the SDK Moshi.
         core.moshi.register(AdTypeConfigurator.CONFIGURE_TYPES)
         o_2.S().addAll(events)

@@ -9,7 +9,7 @@ package app.bootstrap
 import app.components.AdapterConfig
 import app.components.Component
 
-object ComponentRegistry2 {
+object SdkComponentRegistry {
     private val componentsByName: MutableMap<String, Component> = mutableMapOf()
     private val componentsByClass: MutableMap<Class<*>, Component> = mutableMapOf()
     /**
