@@ -6,7 +6,7 @@ package app.bootstrap
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
-internal object Callback2 {
+internal object HttpExecutor {
     val executor: ExecutorService = Executors.newCachedThreadPool { runnable ->
         Thread(runnable, "tapsell-http").apply { isDaemon = true }
     }

@@ -36,11 +36,11 @@ class ServiceFactory(
             0 -> {
                 val context = contextProvider.get() as Context
                 val userInfoHolder = dependencyProvider.get() as UserInfoHolder
-                // Calls run on Callback2.executor, and the interceptors from
+                // Calls run on HttpExecutor.executor, and the interceptors from
                 // AsyncRunner.buildInterceptors are added in list order, which is the order
                 // requests pass through them.
                 val okHttpClient = OkHttpClient.Builder()
-                    .dispatcher(Dispatcher(Callback2.executor))
+                    .dispatcher(Dispatcher(HttpExecutor.executor))
                     .apply {
                         AsyncRunner.buildInterceptors(userInfoHolder).forEach { interceptor ->
                             addInterceptor(interceptor)
