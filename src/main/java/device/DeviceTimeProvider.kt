@@ -12,7 +12,7 @@ import ir.tapsell.mediation.time.DeviceTimeInfo
 import java.util.TimeZone
 
 class DeviceTimeProvider(private val context: Context) {
-    fun K(): DeviceTimeInfo = DeviceTimeInfo(
+    fun currentTimeInfo(): DeviceTimeInfo = DeviceTimeInfo(
         com.google.android.gms.internal.auth.j.s(),
         AdHolder.clockComponent?.ntpTime(),
         null,

@@ -42,7 +42,7 @@ abstract class AbstractRequestHandler : RequestCallback {
         val reportStore = holder as ir.tapsell.mediation.report.a_2
         val fillInfo = state as AdFillInfo
         val sessionId = ir.tapsell.mediation.core.ConfigReads.configId(reportStore.c)
-        val timeInfo: DeviceTimeInfo = reportStore.e.K()
+        val timeInfo: DeviceTimeInfo = reportStore.e.currentTimeInfo()
         val privacySettings = PrivacySettings(PrivacyState.consentStatus, PrivacyState.consentFlag, PrivacyState.consentString)
         val now = com.google.android.gms.internal.auth.j.s()
         val reportId = IdGenerator.newId()

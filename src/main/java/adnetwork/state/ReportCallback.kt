@@ -33,7 +33,7 @@ internal class ReportCallback(
             2 -> {
                 val result = value as RequestResult
                 val request = result.staticInfo
-                val clientInfo = reporter.e.K()
+                val clientInfo = reporter.e.currentTimeInfo()
                 // Only a filled result is tagged FILLED; every unfilled result, whatever its
                 // cause, shares the FAILURE event type.
                 val sentryEventType = if (result.filled) SentryComposer.FILLED else SentryComposer.FAILURE
@@ -70,7 +70,7 @@ internal class ReportCallback(
                 val sessionId = ir.tapsell.mediation.core.ConfigReads.configId(reporter.c)
                 val adSessionId = j.p(0L)
                 val sentryEventType = if (info.filled) SentryComposer.FILLED else SentryComposer.FAILURE
-                val clientInfo = reporter.e.K()
+                val clientInfo = reporter.e.currentTimeInfo()
                 val privacySettings = PrivacySettings(ConsentState.consentStatus, ConsentState.consentFlag, ConsentState.consentString)
                 // Unlike a fill report, a refill always sends an empty list in the waterfall
                 // position.

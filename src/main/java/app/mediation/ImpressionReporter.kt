@@ -43,7 +43,7 @@ class ImpressionReporter internal constructor(
         this.attempt = attempt
         this.reportStore = reportStore
         val internalRequestId = ir.tapsell.mediation.core.ConfigReads.configId(reportStore.c)
-        val deviceTimeInfo = reportStore.e.K()
+        val deviceTimeInfo = reportStore.e.currentTimeInfo()
         // Consent is read from ConsentState each time, so a change in consent between events shows
         // up in the later reports.
         val privacySettings = PrivacySettings(
@@ -78,7 +78,7 @@ class ImpressionReporter internal constructor(
         val reportStore = this.reportStore as ir.tapsell.mediation.report.a_2
         val attempt = this.attempt as AdFillInfo
         val internalRequestId = ir.tapsell.mediation.core.ConfigReads.configId(reportStore.c)
-        val deviceTimeInfo = reportStore.e.K()
+        val deviceTimeInfo = reportStore.e.currentTimeInfo()
         val privacySettings = PrivacySettings(
             ConsentState.consentStatus,
             ConsentState.consentFlag,
@@ -112,7 +112,7 @@ class ImpressionReporter internal constructor(
         val reportStore = this.reportStore as ir.tapsell.mediation.report.a_2
         val attempt = this.attempt as AdFillInfo
         val internalRequestId = ir.tapsell.mediation.core.ConfigReads.configId(reportStore.c)
-        val deviceTimeInfo = reportStore.e.K()
+        val deviceTimeInfo = reportStore.e.currentTimeInfo()
         val privacySettings = PrivacySettings(
             ConsentState.consentStatus,
             ConsentState.consentFlag,
@@ -147,7 +147,7 @@ class ImpressionReporter internal constructor(
         val reportStore = this.reportStore as ir.tapsell.mediation.report.a_2
         val attempt = this.attempt as AdFillInfo
         val internalRequestId = ir.tapsell.mediation.core.ConfigReads.configId(reportStore.c)
-        val deviceTimeInfo = reportStore.e.K()
+        val deviceTimeInfo = reportStore.e.currentTimeInfo()
         val privacySettings = PrivacySettings(
             ConsentState.consentStatus,
             ConsentState.consentFlag,
@@ -179,7 +179,7 @@ class ImpressionReporter internal constructor(
         val reportStore = this.reportStore as ir.tapsell.mediation.report.a_2
         val attempt = this.attempt as AdFillInfo
         val internalRequestId = ir.tapsell.mediation.core.ConfigReads.configId(reportStore.c)
-        val deviceTimeInfo = reportStore.e.K()
+        val deviceTimeInfo = reportStore.e.currentTimeInfo()
         val privacySettings = PrivacySettings(
             ConsentState.consentStatus,
             ConsentState.consentFlag,
