@@ -6,7 +6,7 @@
 package app.media
 
 
-import app.bootstrap.NamedScheduledExecutor as NamedThreadFactory
+import app.bootstrap.NamedScheduledExecutor
 
 
 
@@ -14,12 +14,12 @@ import com.sakhtplus.app.MainActivity
 
 import ir.tapsell.mediation.core.TapsellUnhandledException
 
-import io.flutter.plugin.common.MethodChannel.Result as Launcher
+import io.flutter.plugin.common.MethodChannel
 import app.logging.AppLog
 
 import java.io.Serializable
 
-import kotlin.jvm.internal.Ref.BooleanRef as q_2
+import kotlin.jvm.internal.Ref
 
 /**
  * Runs one of several posted tasks, selected by [kind], on [target] with [payload].
@@ -37,26 +37,26 @@ class TaskRunnable(
         when (kind) {
             5 -> {
                 val requestCode = MainActivity.requestCode
-                (target as Launcher).success(payload as Boolean)
+                (target as MethodChannel.Result).success(payload as Boolean)
             }
             6 -> {
-                (target as Launcher).success(payload as String)
+                (target as MethodChannel.Result).success(payload as String)
             }
             7 -> {
-                (target as Launcher).success((payload as q_2).element)
+                (target as MethodChannel.Result).success((payload as Ref.BooleanRef).element)
             }
             11 -> {
-                (target as Launcher?)?.success(payload as Serializable?)
+                (target as MethodChannel.Result?)?.success(payload as Serializable?)
             }
             14 -> { // Runs the task and reports anything it throws
-                val runnable2 = target as Runnable
-                val threadFactory = payload as NamedThreadFactory
+                val task = target as Runnable
+                val threadFactory = payload as NamedScheduledExecutor
                 try {
                     // Catching Throwable means errors as well as exceptions from the task are
                     // reported with the factory's thread name instead of escaping this run.
-                    runnable2.run()
-                } catch (th2: Throwable) {
-                    AppLog.logger.report(TapsellUnhandledException(th2.message, th2), "Thread" to threadFactory.threadName)
+                    task.run()
+                } catch (error: Throwable) {
+                    AppLog.logger.report(TapsellUnhandledException(error.message, error), "Thread" to threadFactory.threadName)
                 }
             }
         }
