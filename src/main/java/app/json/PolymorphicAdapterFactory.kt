@@ -8,16 +8,15 @@
 package app.json
 
 import adnetwork.state.DefaultCompletionCallback
-import com.squareup.moshi.internal.Util as AdCallbacks
-import com.squareup.moshi.JsonAdapter.Factory as AdapterFactory
-import com.squareup.moshi.Moshi as AdapterRegistry
-import com.squareup.moshi.JsonAdapter as EventSerializer
-import com.squareup.moshi.Types as ParameterizedTypes
+import com.squareup.moshi.internal.Util
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.Types
 import serialization.PolymorphicAdapter
 import java.lang.reflect.Type
 
 class PolymorphicAdapterFactory(private val baseType: Class<*>?, val labelKey: String?) :
-    AdapterFactory {
+    JsonAdapter.Factory {
     /**
      * Label to class, in registration order. A label appears either here or in subtypeObjects,
      * never in both.
@@ -34,16 +33,16 @@ class PolymorphicAdapterFactory(private val baseType: Class<*>?, val labelKey: S
     override fun create(
         type: Type,
         annotations: Set<Annotation>,
-        moshi: AdapterRegistry
-    ): EventSerializer<*>? {
+        moshi: Moshi
+    ): JsonAdapter<*>? {
         // Only the raw type is compared, so every parameterization of the base type matches. Any
         // annotation on the request makes the factory decline.
-        if (ParameterizedTypes.getRawType(type) != baseType || !annotations.isEmpty()) {
+        if (Types.getRawType(type) != baseType || !annotations.isEmpty()) {
             return null
         }
         val subtypeClasses = subtypeClasses
         val subtypeObjects = subtypeObjects
-        val subtypeAdapters: MutableMap<String?, EventSerializer<Any>> =
+        val subtypeAdapters: MutableMap<String?, JsonAdapter<Any>> =
             LinkedHashMap(subtypeClasses.size + subtypeObjects.size)
         val labels: MutableMap<Class<*>?, String> = LinkedHashMap(subtypeClasses.size)
         val objectSubtypeLabels: MutableMap<Any, String?> = LinkedHashMap(subtypeObjects.size)
@@ -51,7 +50,7 @@ class PolymorphicAdapterFactory(private val baseType: Class<*>?, val labelKey: S
         // registration order.
         for ((key, subtype) in subtypeClasses) {
             labels[subtype] = key
-            subtypeAdapters[key] = moshi.adapter<Any>(subtype, AdCallbacks.NO_ANNOTATIONS, null)
+            subtypeAdapters[key] = moshi.adapter<Any>(subtype, Util.NO_ANNOTATIONS, null)
         }
         for ((key, subtype) in subtypeObjects) {
             objectSubtypeLabels[subtype] = key

@@ -12,14 +12,14 @@ import ir.tapsell.mediation.core.utils.common.Hours
 import ir.tapsell.mediation.core.utils.common.Millis
 import ir.tapsell.mediation.core.utils.common.Minutes
 import ir.tapsell.mediation.core.utils.common.Seconds
-import com.squareup.moshi.JsonReader as EventReader
-import com.squareup.moshi.JsonAdapter as EventSerializer
-import com.squareup.moshi.JsonWriter as EventWriter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonWriter
 import java.util.concurrent.TimeUnit
 
 // Kind 0 stands for a fixed value; otherwise [value] is the time unit annotation class of a Duration.
 class TimeUnitAdapter private constructor(private val kind: Int, private val value: Any?) :
-    EventSerializer<Any>() {
+    JsonAdapter<Any>() {
     /**
      * Wraps any value, null included, so every read yields that same instance.
      */
@@ -29,7 +29,7 @@ class TimeUnitAdapter private constructor(private val kind: Int, private val val
      */
     constructor(timeUnit: Class<*>) : this(1, timeUnit)
 
-    override fun fromJson(reader: EventReader): Any? {
+    override fun fromJson(reader: JsonReader): Any? {
         when (kind) {
             // The reader is never advanced here; the stored value comes back whatever the input
             // holds.
@@ -54,7 +54,7 @@ class TimeUnitAdapter private constructor(private val kind: Int, private val val
         }
     }
 
-    override fun toJson(writer: EventWriter, value: Any?) {
+    override fun toJson(writer: JsonWriter, value: Any?) {
         when (kind) {
             0 -> {
                 // An empty object is written whatever value is passed in.

@@ -9,13 +9,12 @@ import ir.tapsell.mediation.core.utils.common.Hours
 import ir.tapsell.mediation.core.utils.common.Millis
 import ir.tapsell.mediation.core.utils.common.Minutes
 import ir.tapsell.mediation.core.utils.common.Seconds
-import com.squareup.moshi.JsonAdapter.Factory as AdapterFactory
-import com.squareup.moshi.Moshi as AdapterRegistry
-import com.squareup.moshi.JsonAdapter as EventSerializer
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonAdapter
 import java.lang.reflect.Type
 
-class TimeUnitAdapterFactory : AdapterFactory {
-    override fun create(type: Type, annotations: Set<Annotation>, moshi: AdapterRegistry): EventSerializer<*>? {
+class TimeUnitAdapterFactory : JsonAdapter.Factory {
+    override fun create(type: Type, annotations: Set<Annotation>, moshi: Moshi): JsonAdapter<*>? {
         // Only an exact match on the Duration class is handled; subclasses get null.
         if (type != Duration::class.java) {
             return null
