@@ -8,15 +8,15 @@
 package app.bootstrap
 
 import app.billboard.BillboardApi
-import identity.UserInfoSource as BuyIntentRequest
+import identity.UserInfoSource
 import app.common.AdHolder
-import app.billboard.BillboardNetwork as AdCallback
+import app.billboard.BillboardNetwork
 import ir.tapsell.mediation.core.internal.TapsellException
 import ir.tapsell.mediation.core.network.model.UserIdRequest
-import ir.tapsell.mediation.core.network.CoreApiClient as NetworkCourier
+import ir.tapsell.mediation.core.network.CoreApiClient
 
 internal object FetchConfigCoroutine {
-    suspend fun fetchSdkConfig(owner: NetworkCourier): Result<Map<String, Any>> {
+    suspend fun fetchSdkConfig(owner: CoreApiClient): Result<Map<String, Any>> {
         return try {
             // getApplicationId throws when the registry's id was never assigned, and the catch
             // below turns that into a failure.
@@ -36,14 +36,14 @@ internal object FetchConfigCoroutine {
         }
     }
 
-    suspend fun fetchUserId(owner: NetworkCourier): Result<String> {
+    suspend fun fetchUserId(owner: CoreApiClient): Result<String> {
         return try {
             val api = owner.api as ConfigApi
             val applicationId = SdkComponentRegistry.getApplicationId()
             // The request body carries only the value from userHash of the owner's
             // buyIntentRequest.
             val request = UserIdRequest(
-                (owner.buyIntentRequest as BuyIntentRequest).userHash()
+                (owner.buyIntentRequest as UserInfoSource).userHash()
             )
 
             val response = api.fetchUserId(applicationId, request)
@@ -60,7 +60,7 @@ internal object FetchConfigCoroutine {
         }
     }
 
-    suspend fun fetchBillboardConfig(owner: AdCallback): Result<Map<String, Any>> {
+    suspend fun fetchBillboardConfig(owner: BillboardNetwork): Result<Map<String, Any>> {
         return try {
             val api = owner.billboardApi as BillboardApi
             // Unlike the other two calls, this one takes the id from AdHolder rather than

@@ -7,7 +7,7 @@
  */
 package app.bootstrap
 
-import app.mediation2.AdEventListener as AdStateChangeListener
+import app.mediation2.AdEventListener
 import app.tasks.AdStateRunnable
 import adnetwork.state.AbstractRequestHandler
 import adnetwork.state.RequestErrorHandler
@@ -21,14 +21,13 @@ import androidx.work.OneTimeWorkRequest
 import androidx.work.PeriodicWorkRequest
 import androidx.work.WorkManager
 import app.billboard.MultiTask
-import app.waterfall.WaterfallRepository as ServiceFactory
-import app.util.CollectionUtils as MapUtils
+import app.waterfall.WaterfallRepository
 import app.json.DeferredAction
 import app.launch.ForegroundServiceStarter
 import app.launch.LaunchType
 import app.logging.AppLog
-import app.mediation.AdPresenter as AdEventListener
-import app.scheduler.TaskSpec as OneTimeTaskOptions
+import app.mediation.AdPresenter
+import app.scheduler.TaskSpec
 import app.work.ResourceProvider
 import ir.tapsell.mediation.ad.waterfall.Waterfall
 import ir.tapsell.mediation.adapter.legacy.adaptation.FullScreenAdProviderShowListener
@@ -42,11 +41,9 @@ import tapsell.adapter.FullScreenAdInfo
 import tapsell.adapter.FullScreenAdapter
 import tapsell.adapter.NativeAdInfo
 import tapsell.adapter.PreRollAdProvider
-import tapsell.adapter.NativeVideoAdStore as ZoneRegistry
+import tapsell.adapter.NativeVideoAdStore
 import tapsell.adapter.failRequest
 import tapsell.adapter.onRequestSuccess
-import app.bootstrap.AsyncRunner as ThreadUtils
-import app.bootstrap.CoreLifecycle as AdCallbacks
 
 // Runs one of several work and ad actions, selected by [kind], on the captured values.
 class WorkActionRunner : () -> Unit {
@@ -76,7 +73,7 @@ class WorkActionRunner : () -> Unit {
     }
 
     constructor(
-        listener: AdStateChangeListener,
+        listener: AdEventListener,
         key: String,
         adapter: FullScreenAdapter,
         banner: TapsellBannerView,
@@ -92,7 +89,7 @@ class WorkActionRunner : () -> Unit {
 
     constructor(
         store: AdStore,
-        listener: AdStateChangeListener,
+        listener: AdEventListener,
         key: String,
         message: String?,
     ) {
@@ -120,7 +117,7 @@ class WorkActionRunner : () -> Unit {
                 val workManager = WorkManager.getInstance((owner as ResourceProvider).context)
                 // A null policy from the options falls back to KEEP, which leaves existing
                 // unfinished work of the same name in place.
-                val existingPolicy = (value as OneTimeTaskOptions).existingWorkPolicy ?: ExistingWorkPolicy.KEEP
+                val existingPolicy = (value as TaskSpec).existingWorkPolicy ?: ExistingWorkPolicy.KEEP
                 val builtRequest = (extra as OneTimeWorkRequest.Builder).build()
                 // beginUniqueWork only builds a continuation; nothing is scheduled until enqueue
                 // is called on it.
@@ -128,7 +125,7 @@ class WorkActionRunner : () -> Unit {
             }
 
             2 -> {
-                val mediator = owner as ServiceFactory
+                val mediator = owner as WaterfallRepository
                 val waterfalls = mediator.waterfalls
                 val zoneId = key as String
                 val cachedWaterfall = waterfalls.get(zoneId) as Waterfall?
@@ -158,7 +155,7 @@ class WorkActionRunner : () -> Unit {
                     pending.getOrPut(zoneId) { DeferredAction() }
                         .runWhenDone(MultiTask(mediator, 7, zoneId, waterfallManager))
                 }
-                (mediator.taskScheduler as AdCallbacks).readyActions.runWhenDone(
+                (mediator.taskScheduler as CoreLifecycle).readyActions.runWhenDone(
                     MultiTask(mediator, 8, zoneId, requestId)
                 )
             }
@@ -192,7 +189,7 @@ class WorkActionRunner : () -> Unit {
             }
 
             4 -> {
-                val registry = owner as ZoneRegistry
+                val registry = owner as NativeVideoAdStore
                 // An empty set yields null and the branch does nothing; otherwise the first id in
                 // the set's iteration order is used.
                 val zoneId = (registry.pendingRequestIds as HashSet<*>).firstOrNull() as String?
@@ -203,8 +200,8 @@ class WorkActionRunner : () -> Unit {
                     // The ad is stored before success is reported, so it is already in loadedAds
                     // when onRequestSuccess runs.
                     ads[zoneId] = NativeAdInfo(name, ad)
-                    ((extra as AdStateChangeListener) as AbstractRequestHandler).onRequestSuccess(zoneId)
-                    ThreadUtils.execute(AdStateRunnable(registry, 2, zoneId))
+                    (extra as AbstractRequestHandler).onRequestSuccess(zoneId)
+                    AsyncRunner.execute(AdStateRunnable(registry, 2, zoneId))
                 }
             }
 
@@ -230,13 +227,13 @@ class WorkActionRunner : () -> Unit {
                 // The banner is stored before success is reported, and the zone's shown flag is
                 // set only after onRequestSuccess returns.
                 adapter.requests[zoneId] = value as TapsellBannerView
-                ((extra as AdStateChangeListener) as AbstractRequestHandler).onRequestSuccess(zoneId)
-                MapUtils.getValue(adapter.shown, zoneId).value = true
+                (extra as AbstractRequestHandler).onRequestSuccess(zoneId)
+                adapter.shown.getValue(zoneId).value = true
             }
 
             7 -> {
                 val message = (extra as String?) ?: ""
-                ((value as AdStateChangeListener) as AbstractRequestHandler).failRequest(key as String, message)
+                (value as AbstractRequestHandler).failRequest(key as String, message)
             }
 
             else -> {
@@ -244,7 +241,7 @@ class WorkActionRunner : () -> Unit {
                 // and ad ids. The listener and store are wrapped into the show callback.
                 val info = key as FullScreenAdInfo
                 val options = TapsellShowOptions()
-                val listener = value as AdEventListener
+                val listener = value as AdPresenter
                 val provider = extra as AdStore
                 val callback = FullScreenAdProviderShowListener(listener, provider)
                 val activity = owner as Activity

@@ -7,12 +7,12 @@
  */
 package ir.tapsell.mediation.core
 
-import component.CoreComponent as CoreApi
+import component.CoreComponent
 
 import app.bootstrap.AsyncRunner
 import app.bootstrap.ConfigProvider
 import app.bootstrap.SdkComponentRegistry
-import bootstrap.CoreComponentImpl as CoreComponent
+import bootstrap.CoreComponentImpl
 import app.bootstrap.InitState
 import app.bootstrap.LogcatWriter
 import app.bootstrap.UncaughtExceptionReporter
@@ -39,7 +39,7 @@ internal class CoreInitializer : BaseInitializer() {
     lateinit var applicationInfoHelper : ApplicationInfoHelper
 
     override fun initialize(context: Context) {
-        val coreActor = CoreComponent( context )
+        val coreActor = CoreComponentImpl( context )
         logHandler = coreActor.logHandlerProvider.get()
         workerManagerInitChecker = coreActor.workerManagerInitCheckerProvider.get()
         googleServicesHelper = coreActor.googleServicesHelperProvider.get()
@@ -54,7 +54,7 @@ internal class CoreInitializer : BaseInitializer() {
 
         // Registration comes after every field is assigned, so the component is already fully
         // wired when it becomes reachable by name.
-        SdkComponentRegistry.register("Core", CoreApi::class.java, coreActor)
+        SdkComponentRegistry.register("Core", CoreComponent::class.java, coreActor)
 
         // Polls until WorkManager is initialized, then completes the core lifecycle's gate
         AsyncRunner.execute(WorkManagerInitTask(workerManagerInitChecker, 1))

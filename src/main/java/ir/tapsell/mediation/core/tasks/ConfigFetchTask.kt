@@ -1,7 +1,7 @@
 /*
  * Fetches the SDK config in a background work task, merges it with the current user id into the
  * stored config, and refreshes the scheduler whether or not the fetch succeeded. doWork looks up
- * the core component, builds a NetworkCourier from its dependencies, takes the config provider
+ * the core component, builds a CoreApiClient from its dependencies, takes the config provider
  * from it, and then folds the fetch result into Success or Retry. The two lateinit fields are set
  * only inside doWork, so nothing may read them before it has run.
  */
@@ -22,11 +22,11 @@ import androidx.work.WorkerParameters
 
 import ir.tapsell.mediation.core.internal.TapsellException
 import ir.tapsell.mediation.core.internal.task.CoroutineTapsellTask
-import ir.tapsell.mediation.core.network.CoreApiClient as NetworkCourier
+import ir.tapsell.mediation.core.network.CoreApiClient
 
 class ConfigFetchTask(context: Context, workerParameters: WorkerParameters) :
     CoroutineTapsellTask("ConfigFetch", context, workerParameters) {
-    private lateinit var networkCourier: NetworkCourier
+    private lateinit var networkCourier: CoreApiClient
     private lateinit var configProvider: ConfigProvider
 
     override suspend fun doWork(): TaskResult {
@@ -37,7 +37,7 @@ class ConfigFetchTask(context: Context, workerParameters: WorkerParameters) :
                 "Error trying to retrieve Core instance in config fetch task"
             )
         with(coreComponent) {
-            networkCourier = NetworkCourier(
+            networkCourier = CoreApiClient(
                 context(),
                 jsonObjectWrapper.get(),
                 moshiProvider.get(),

@@ -1,6 +1,6 @@
 /*
  * Fetches the user id from the network in a background work task and stores it in the core
- * component's user id store. Each run builds a new NetworkCourier from the component's
+ * component's user id store. Each run builds a new CoreApiClient from the component's
  * dependencies, and it throws if the component is not registered.
  */
 package ir.tapsell.mediation.core.tasks
@@ -17,7 +17,7 @@ import androidx.work.WorkerParameters
 
 import ir.tapsell.mediation.core.internal.TapsellException
 import ir.tapsell.mediation.core.internal.task.CoroutineTapsellTask
-import ir.tapsell.mediation.core.network.CoreApiClient as NetworkCourier
+import ir.tapsell.mediation.core.network.CoreApiClient
 
 class UserIdRequestTask(
     context: Context,
@@ -31,7 +31,7 @@ class UserIdRequestTask(
                 "Error trying to retrieve Core instance in user id request task"
             )
         with(coreComponent) {
-            val networkCourier = NetworkCourier(
+            val networkCourier = CoreApiClient(
                 context(),
                 jsonObjectWrapper.get(),
                 moshiProvider.get(),
