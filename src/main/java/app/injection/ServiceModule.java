@@ -1,11 +1,12 @@
 /*
  * Wires four cached providers from a CoreComponent. Field initializers run before the constructor
- * body, so first and second exist when the constructor builds third and fourth. Each provider is
- * wrapped once by CachedProvider, and later providers take earlier ones as inputs.
+ * body, so lifecycleRelays and appLifecycle exist when the constructor builds sessionIds and
+ * sessionContext. Each provider is wrapped once by CachedProvider, and later providers take
+ * earlier ones as inputs.
  */
 package app.injection;
 
-import app.billing.BuyIntentRequest;
+import app.billing.SessionContextProvider;
 import app.components.Component;
 import component.CoreComponent;
 import app.di.CachedProvider;
@@ -18,20 +19,20 @@ import app.sentry.ProviderMapper;
 import ir.tapsell.sdk.Q_2;
 
 public final class ServiceModule implements Component {
-    public final InstanceProvider first = CachedProvider.wrap(RoomHolder.instance);
+    public final InstanceProvider lifecycleRelays = CachedProvider.wrap(RoomHolder.instance);
 
-    public final InstanceProvider second = CachedProvider.wrap(new ProviderMapper(first, 1));
+    public final InstanceProvider appLifecycle = CachedProvider.wrap(new ProviderMapper(lifecycleRelays, 1));
 
-    public final InstanceProvider third;
+    public final InstanceProvider sessionIds;
 
-    public final InstanceProvider fourth;
+    public final InstanceProvider sessionContext;
 
     public ServiceModule(final CoreComponent coreComponent) {
         final ComponentAccessor module = new ComponentAccessor(coreComponent, 3);
-        third = CachedProvider.wrap(new Q_2(module, 22));
-        // fourth must be built after third because it takes third as a dependency, alongside first
-        // and the same accessor used for third.
-        this.fourth = CachedProvider.wrap(new BuyIntentRequest(first, third,
+        sessionIds = CachedProvider.wrap(new Q_2(module, 22));
+        // sessionContext must be built after sessionIds because it takes sessionIds as a dependency,
+        // alongside lifecycleRelays and the same accessor used for sessionIds.
+        this.sessionContext = CachedProvider.wrap(new SessionContextProvider(lifecycleRelays, sessionIds,
                 new ComponentSupplier(coreComponent, 3),
                 new ComponentLookup(coreComponent, 4), module));
     }

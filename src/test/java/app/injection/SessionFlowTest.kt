@@ -31,7 +31,7 @@ class SessionFlowTest {
     @Test
     fun resumeAndPauseStartASessionStoreTheFlowAndScheduleTheEndDetector() {
         AppStart.start()
-        val session = (SdkComponentRegistry.getComponent(ServiceModule::class.java)!!.fourth.get() as SessionContext)
+        val session = (SdkComponentRegistry.getComponent(ServiceModule::class.java)!!.sessionContext.get() as SessionContext)
         val starts = mutableListOf<Any?>()
         session.sessionStarts.subscribe { starts.add(it) }
 
@@ -58,7 +58,7 @@ class SessionFlowTest {
     @Test
     fun theEndDetectorEndsTheSessionAndTheNextResumeOpensTheNextOne() {
         AppStart.start()
-        val session = (SdkComponentRegistry.getComponent(ServiceModule::class.java)!!.fourth.get() as SessionContext)
+        val session = (SdkComponentRegistry.getComponent(ServiceModule::class.java)!!.sessionContext.get() as SessionContext)
         val starts = mutableListOf<Any?>()
         val stops = mutableListOf<Any?>()
         session.sessionStarts.subscribe { starts.add(it) }

@@ -46,10 +46,10 @@ class SessionInitializer : BaseInitializer() {
 
         val component = ServiceModule(coreComponent)
 
-        lifecycleListener = (component.first.get() as PairCache).let(::ActivityLifecycleTracker)
-        appState = component.second.get() as AppLifecycleListener
-        sessionProvider = component.fourth.get() as SessionContext
-        val autoIncrementIdProvider = component.third.get() as SessionIdProvider
+        lifecycleListener = (component.lifecycleRelays.get() as PairCache).let(::ActivityLifecycleTracker)
+        appState = component.appLifecycle.get() as AppLifecycleListener
+        sessionProvider = component.sessionContext.get() as SessionContext
+        val autoIncrementIdProvider = component.sessionIds.get() as SessionIdProvider
         // The data source is handed to TapsellSdk and is then combined with the id provider into
         // SessionCountInfo.
         val dataSource = sentryComponent.dataSource.get().also(TapsellSdk::setDataSource)

@@ -120,7 +120,7 @@ class BillboardAdapterInitializer : AbstractBillboardInitializer() {
             if (b_2.i == null) {
                 b_2.i = ShowCourier()
             }
-            o_2.d!!.second.get()
+            o_2.d!!.appLifecycle.get()
             j.f = ShowCourier()
         }
         return j.f!!

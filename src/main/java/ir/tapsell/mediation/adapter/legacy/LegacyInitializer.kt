@@ -87,7 +87,7 @@ class LegacyInitializer : AbstractLegacyInitializer() {
             if (AdsHandles.videoProvider == null) {
                 // This reads CoreUtils.sessionComponent, which stays unset until buildComponent
                 // succeeds.
-                CoreUtils.sessionComponent.second.get()
+                CoreUtils.sessionComponent.appLifecycle.get()
                 val videoProvider = VideoProvider()
                 HashSet<Any>()
                 AdsHandles.videoProvider = videoProvider

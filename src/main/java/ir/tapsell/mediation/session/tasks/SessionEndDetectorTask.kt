@@ -22,7 +22,7 @@ class SessionEndDetectorTask(context: Context, workerParameters: WorkerParameter
     override suspend fun doWork(): TaskResult {
         val module = SdkComponentRegistry.getComponent(ServiceModule::class.java)
             ?: throw ComponentNotAvailableException("Could not obtain Tapsell component Session")
-        val session = module.fourth.get() as SessionContext
+        val session = module.sessionContext.get() as SessionContext
         val flow = session.sessionFlow
         if (flow.isEmpty()) return TaskResult.Success
         val ids = session.sessionIdProvider

@@ -11,7 +11,7 @@ import app.injection.SessionIdProvider
 import app.pair.PairCache
 import app.work.ResourceProvider
 
-class BuyIntentRequest(
+class SessionContextProvider(
     private val lifecycleNotifier: InstanceProvider<*>,
     private val sessionIdProvider: InstanceProvider<*>,
     private val workScheduler: InstanceProvider<*>,
