@@ -6,13 +6,12 @@ package app.bootstrap
 
 import android.content.Context
 import app.json.Duration
-import app.bootstrap.CoreLifecycle as AdCallbacks
 import com.google.android.gms.internal.auth.j
 
 // State bag for the WorkManager bootstrap loop.
 //
 class InitState(
-    val coreLifecycle: AdCallbacks,
+    val coreLifecycle: CoreLifecycle,
     val context: Context
 ) {
 

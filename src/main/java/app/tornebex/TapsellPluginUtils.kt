@@ -12,15 +12,15 @@ package app.tornebex
 
 import adnetwork.state.AdFillResolver
 import adnetwork.state.ConnectionTypeHelper
-import app.mediation.BaseAdAdapter as AdProvider
+import app.mediation.BaseAdAdapter
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.os.Parcel
 import android.support.v4.media.session.SessionHolder
 import android.view.View
-import app.billboard.BillboardEvents as AdCallbacks
-import app.billboard.AdStateTracker as BackButtonNotifier
+import app.billboard.BillboardEvents
+import app.billboard.AdStateTracker
 import app.billboard.BoundedDrawable
 import app.billboard.CircularLoaderDrawable
 import app.billboard.ConstantHolder
@@ -128,7 +128,7 @@ abstract class TapsellPluginUtils {
         // Always throws; the TapsellException message includes request.type, which identifies the
         // unsupported request kind.
         @JvmStatic
-        fun throwInvalidRequest(request: AdProvider) {
+        fun throwInvalidRequest(request: BaseAdAdapter) {
             throw TapsellException("Invalid request type was received in ad network adapter with " + request.type + " type")
         }
 
@@ -249,7 +249,7 @@ abstract class TapsellPluginUtils {
 
         // Fills the activity's injected fields from shared holders and creates each holder on
         // first use. The order matters because both notifiers are built around the same
-        // AdCallbacks instance.
+        // BillboardEvents instance.
         @JvmStatic
         internal fun injectDependencies(activity: FullScreenAdActivity) {
             // The page registry comes from Injector.factory the first time; if the factory is not
@@ -261,28 +261,28 @@ abstract class TapsellPluginUtils {
             }
             activity.onboardAdsHolder = SessionHolder.pageRegistry
                 ?: throw UninitializedPropertyAccessException("lateinit property instance has not been initialized")
-            // One AdCallbacks instance is shared by the activity's state holder and both
+            // One BillboardEvents instance is shared by the activity's state holder and both
             // notifiers.
             if (ComponentHolder.adCallbacks == null) {
-                ComponentHolder.adCallbacks = AdCallbacks()
+                ComponentHolder.adCallbacks = BillboardEvents()
             }
             activity.stateHolder = ComponentHolder.adCallbacks!!
             // The back-button and orientation notifiers are the same class with different integer
             // arguments, and each is created once and cached in its own holder.
             if (SdkRegistry.backButtonNotifier == null) {
                 if (ComponentHolder.adCallbacks == null) {
-                    ComponentHolder.adCallbacks = AdCallbacks()
+                    ComponentHolder.adCallbacks = BillboardEvents()
                 }
-                SdkRegistry.backButtonNotifier = BackButtonNotifier(ComponentHolder.adCallbacks!!, 1)
+                SdkRegistry.backButtonNotifier = AdStateTracker(ComponentHolder.adCallbacks!!, 1)
             }
             activity.backButtonClickNotifier = SdkRegistry.backButtonNotifier!!
             // The null check on adCallbacks is repeated here so this block still works if that
             // holder was cleared between steps.
             if (NotifierHolder.orientationNotifier == null) {
                 if (ComponentHolder.adCallbacks == null) {
-                    ComponentHolder.adCallbacks = AdCallbacks()
+                    ComponentHolder.adCallbacks = BillboardEvents()
                 }
-                NotifierHolder.orientationNotifier = BackButtonNotifier(ComponentHolder.adCallbacks!!, 2)
+                NotifierHolder.orientationNotifier = AdStateTracker(ComponentHolder.adCallbacks!!, 2)
             }
             activity.orientationChangeNotifier = NotifierHolder.orientationNotifier!!
         }
