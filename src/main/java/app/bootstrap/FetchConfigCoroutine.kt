@@ -41,9 +41,9 @@ internal object FetchConfigCoroutine {
             val api = owner.api as ConfigApi
             val applicationId = SdkComponentRegistry.getApplicationId()
             // The request body carries only the value from userHash of the owner's
-            // buyIntentRequest.
+            // userInfoSource.
             val request = UserIdRequest(
-                (owner.buyIntentRequest as UserInfoSource).userHash()
+                (owner.userInfoSource as UserInfoSource).userHash()
             )
 
             val response = api.fetchUserId(applicationId, request)

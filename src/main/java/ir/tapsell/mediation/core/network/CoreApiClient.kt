@@ -25,10 +25,10 @@ class CoreApiClient(
     moshi: MoshiProvider,
     val appInfo: ApplicationInfoHelper
 ) {
-    val buyIntentRequest: Any = UserInfoSource(context)
+    val userInfoSource: Any = UserInfoSource(context)
 
     val api: Any = SchedulerProvider(
-        ServiceFactory(ContextProvider(context), InstanceProvider { buyIntentRequest }).get() as OkHttpClient
+        ServiceFactory(ContextProvider(context), InstanceProvider { userInfoSource }).get() as OkHttpClient
     ).createService(config.getString("apiBaseUrl", ApiBaseUrl.value), ConfigApi::class.java, moshi)
 
     suspend fun fetchConfig(): Result<Map<String, Any>> = FetchConfigCoroutine.fetchSdkConfig(this)
