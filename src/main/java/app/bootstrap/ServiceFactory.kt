@@ -11,7 +11,7 @@ import android.content.Context
 import app.di.InstanceProvider
 import ir.tapsell.mediation.core.moshi.MoshiProvider
 import ir.tapsell.sdk.ContextProvider
-import identity.UserInfoSource as UserInfoHolder
+import identity.UserInfoSource
 import okhttp3.Dispatcher
 import okhttp3.OkHttpClient
 
@@ -35,7 +35,7 @@ class ServiceFactory(
         when (index) {
             0 -> {
                 val context = contextProvider.get() as Context
-                val userInfoHolder = dependencyProvider.get() as UserInfoHolder
+                val userInfoHolder = dependencyProvider.get() as UserInfoSource
                 // Calls run on HttpExecutor.executor, and the interceptors from
                 // AsyncRunner.buildInterceptors are added in list order, which is the order
                 // requests pass through them.

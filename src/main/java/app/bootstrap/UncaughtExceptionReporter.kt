@@ -1,13 +1,12 @@
 /*
  * Uncaught-exception handler with two modes. Kind 0 wraps a previous handler: it logs only
- * exceptions that ThreadUtils.isTapsellError flags, tagged with the thread name, then passes every
+ * exceptions that AsyncRunner.isTapsellError flags, tagged with the thread name, then passes every
  * exception on to that handler when one exists. Other kinds do nothing here (their branch lies
  * under outside/).
  */
 package app.bootstrap
 
 import app.logging.AppLog
-import app.bootstrap.AsyncRunner as ThreadUtils
 import ir.tapsell.mediation.core.TapsellUnhandledException
 
 // Kind 0 reports library exceptions and forwards to the previous handler.
@@ -19,7 +18,7 @@ class UncaughtExceptionReporter(
     override fun uncaughtException(thread: Thread, e: Throwable) {
         when (kind) {
             0 -> {
-                if (ThreadUtils.isTapsellError(e)) {
+                if (AsyncRunner.isTapsellError(e)) {
                     AppLog.logger.logException(TapsellUnhandledException(e.message, e), "Thread" to thread.name)
                 }
                 (handler as Thread.UncaughtExceptionHandler?)?.uncaughtException(thread, e)

@@ -8,7 +8,6 @@ package app.bootstrap
 
 import androidx.work.WorkManager
 import app.logging.AppLog
-import app.bootstrap.AsyncRunner as ThreadUtils
 
 // Checks whether WorkManager is initialized (kind 1), retrying after
 // [InitState.retryDelay]; kind 0 only schedules the check.
@@ -19,7 +18,7 @@ class WorkManagerInitTask(
 
     override fun invoke() {
         when (kind) {
-            0 -> ThreadUtils.runDelayed(InitState.retryDelay, WorkManagerInitTask(state, 1))
+            0 -> AsyncRunner.runDelayed(InitState.retryDelay, WorkManagerInitTask(state, 1))
             else -> {
                 try {
                     // Throws while WorkManager has not been initialized
@@ -37,7 +36,7 @@ class WorkManagerInitTask(
                     // stops polling.
                     if (state.retryCount < MAX_RETRY_COUNT) {
                         state.retryCount++
-                        ThreadUtils.runDelayed(InitState.retryDelay, WorkManagerInitTask(state, 0))
+                        AsyncRunner.runDelayed(InitState.retryDelay, WorkManagerInitTask(state, 0))
                     } else {
                         AppLog.logger
                             .error(

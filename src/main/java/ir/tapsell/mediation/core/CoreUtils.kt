@@ -2,7 +2,7 @@
  * Holds process-wide state and helpers shared by the core code. The companion keeps static fields
  * and builds HTTP request headers from the SDK state. Those headers include a bearer token that is
  * loaded from SdkStorage once and then cached. The companion also offers step arithmetic, lenient
- * string formatting, parsing of app status and id from a ConfigStore, and helpers for wrapping and
+ * string formatting, parsing of app status and id from a JsonObjectWrapper, and helpers for wrapping and
  * rethrowing failures. The abstract class declares five hooks that subclasses must implement, plus
  * three authentication callbacks that do nothing by default.
  */
@@ -12,7 +12,7 @@ package ir.tapsell.mediation.core
 
 
 import app.bootstrap.AppStatus
-import app.bootstrap.JsonObjectWrapper as ConfigStore
+import app.bootstrap.JsonObjectWrapper
 import app.injection.ServiceModule
 import component.CoreComponent
 import tapsell.adapter.RewardedAdAdapter
@@ -37,7 +37,7 @@ internal abstract class CoreUtils {
          * A missing key counts as "ACTIVE", and any value other than the two known ones throws.
          */
         @JvmStatic
-        fun ConfigStore.parseAppStatus()
+        fun JsonObjectWrapper.parseAppStatus()
             = when( val status = getString( "appStatus" , "ACTIVE" ) ){
                 "ACTIVE"   -> AppStatus.ACTIVE
                 "IN_ACTIVE"-> AppStatus.IN_ACTIVE
@@ -48,7 +48,7 @@ internal abstract class CoreUtils {
          * If the key is absent, the fixed default string is returned.
          */
         @JvmStatic
-        fun ConfigStore.parseId()
+        fun JsonObjectWrapper.parseId()
             = getString( "id" , "YOUR_APP_ID" )
 
     }
