@@ -32,9 +32,9 @@ open class NamedScheduledExecutor(
                 }
             } catch (e: CancellationException) {
                 throwable = e
-            } catch (e2: ExecutionException) {
-                throwable = e2.cause
-            } catch (e3: InterruptedException) {
+            } catch (e: ExecutionException) {
+                throwable = e.cause
+            } catch (e: InterruptedException) {
                 // An interrupt while reading the result restores the interrupt flag and logs
                 // nothing.
                 Thread.currentThread().interrupt()

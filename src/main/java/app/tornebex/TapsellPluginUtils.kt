@@ -314,10 +314,10 @@ abstract class TapsellPluginUtils {
             // follows it; the second replaces a single space between two characters. For example,
             // "fooBar baz" becomes "foo_Bar baz", then "foo_Bar_baz", then "FOO_BAR_BAZ".
             val pattern = Pattern.compile("(.)(\\p{Upper})")
-            val s1 = pattern.matcher(s).replaceAll("\$1_\$2")
-            val pattern1 = Pattern.compile("(.) (.)")
-            val s2 = pattern1.matcher(s1).replaceAll("\$1_\$2")
-            return s2.uppercase(Locale.ROOT)
+            val underscored = pattern.matcher(s).replaceAll("\$1_\$2")
+            val spacePattern = Pattern.compile("(.) (.)")
+            val snakeCase = spacePattern.matcher(underscored).replaceAll("\$1_\$2")
+            return snakeCase.uppercase(Locale.ROOT)
         }
 
 
