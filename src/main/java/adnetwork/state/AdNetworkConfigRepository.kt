@@ -9,7 +9,7 @@
  */
 package adnetwork.state
 
-import app.bootstrap.ComponentRegistry2 as ApplicationIds
+import app.bootstrap.SdkComponentRegistry as ApplicationIds
 import helper.ApplicationInfoHelper
 import app.logging.AppLog
 import app.network.ApiBaseUrl
@@ -28,7 +28,7 @@ internal class AdNetworkConfigRepository(
     private val simInfoHelper: ConnectionTypeHelper,
     val appInfo: ApplicationInfoHelper,
     tapsellConfig: `app`.bootstrap.JsonObjectWrapper,
-    moshi: ir.tapsell.mediation.core.moshi.a_2,
+    moshi: ir.tapsell.mediation.core.moshi.MoshiProvider,
     schedulerProvider: SchedulerProvider,
 ) {
 

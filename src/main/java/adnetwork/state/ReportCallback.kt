@@ -33,7 +33,7 @@ internal class ReportCallback(
             2 -> {
                 val result = value as RequestResult
                 val request = result.staticInfo
-                val clientInfo = reporter.e.K()
+                val clientInfo = reporter.e.currentTimeInfo()
                 // Only a filled result is tagged FILLED; every unfilled result, whatever its
                 // cause, shares the FAILURE event type.
                 val sentryEventType = if (result.filled) SentryComposer.FILLED else SentryComposer.FAILURE
@@ -67,10 +67,10 @@ internal class ReportCallback(
                 val zoneId = info.zoneId
                 // RefillInfo carries no session id, so the session id comes from the reporter's
                 // state rather than from the request.
-                val sessionId = ir.tapsell.mediation.core.a_2.g(reporter.c)
+                val sessionId = ir.tapsell.mediation.core.ConfigReads.configId(reporter.c)
                 val adSessionId = j.p(0L)
                 val sentryEventType = if (info.filled) SentryComposer.FILLED else SentryComposer.FAILURE
-                val clientInfo = reporter.e.K()
+                val clientInfo = reporter.e.currentTimeInfo()
                 val privacySettings = PrivacySettings(ConsentState.consentStatus, ConsentState.consentFlag, ConsentState.consentString)
                 // Unlike a fill report, a refill always sends an empty list in the waterfall
                 // position.

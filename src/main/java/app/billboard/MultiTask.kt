@@ -23,7 +23,7 @@ import app.mediation2.AdRequest
 import app.util.CollectionUtils as CollectionHelpers
 import app.common.Globals
 import app.core.AbortAction
-import app.bootstrap.ComponentRegistry2 as ComponentRegistry
+import app.bootstrap.SdkComponentRegistry as ComponentRegistry
 import component.CoreComponent as CoreComponentImpl
 import app.core.KeyValueStore
 import app.bootstrap.ConfigReader as Settings
@@ -32,7 +32,7 @@ import app.core.UiThread
 import adstate.AdStateHolder
 import app.di.Container
 import app.tasks.AdStateRunnable as ListenerCleanup
-import app.futures.ResultCompleter
+import androidx.concurrent.futures.CallbackToFutureAdapter
 import app.holders.Singletons
 import com.squareup.moshi.JsonAdapter as JsonParser
 import app.mediation.AdPresenter as AdShowListener
@@ -244,14 +244,14 @@ class MultiTask(
                 ) {
                     AppLog.logger.info(
                         "Task",
-                        "Maximum number of attempts reached for task ${task.a_4}, the task will be aborted"
+                        "Maximum number of attempts reached for task ${task.taskName}, the task will be aborted"
                     )
                     (second as AbortAction).invoke()
                 } else {
-                    // Otherwise "Retry" is passed to BasicTapsellTask.b, and the completer
+                    // Otherwise "Retry" is passed to BasicTapsellTask.logFinished, and the completer
                     // resolves with retry so WorkManager runs the task again.
-                    BasicTapsellTask.b(task, "Retry")
-                    (third as ResultCompleter).set(ListenableWorker.Result.retry())
+                    BasicTapsellTask.logFinished(task, "Retry")
+                    (third as CallbackToFutureAdapter.Completer<ListenableWorker.Result>).set(ListenableWorker.Result.retry())
                 }
             }
             5 -> {
@@ -365,7 +365,7 @@ class MultiTask(
                 val manager = first as AdRequestManager
                 // Kind 8 schedules an AD_REQUEST task keyed by zone id unless the config read from
                 // settings reports disabled. The request params are always an empty JSON object.
-                if (!ir.tapsell.mediation.core.a_2.f(manager.settings as SettingsStore).isDisabled()) {
+                if (!ir.tapsell.mediation.core.ConfigReads.appStatus(manager.settings as SettingsStore).isDisabled()) {
                     val taskType = TaskType.AD_REQUEST
                     val zoneId = second as String
                     val requestId = third as String

@@ -8,40 +8,39 @@
 package app.bootstrap
 
 import android.content.Context
-import b4.b_2
-import b4.c_2
+import app.di.InstanceProvider
 import ir.tapsell.mediation.core.moshi.MoshiProvider
 import ir.tapsell.sdk.ContextProvider
-import identity.UserInfoSource as UserInfoHolder
+import identity.UserInfoSource
 import okhttp3.Dispatcher
 import okhttp3.OkHttpClient
 
 class ServiceFactory(
-    private val dependencyProvider: c_2,
+    private val dependencyProvider: InstanceProvider<Any>,
     contextProvider: ContextProvider,
     private val index: Int
-) : b_2 {
+) : InstanceProvider<Any> {
     /**
-     * Held under the b_2 type; each branch casts its get result to Context.
+     * Held under the InstanceProvider type; each branch casts its get result to Context.
      */
-    private val contextProvider: b_2 = contextProvider
+    private val contextProvider: InstanceProvider<Any> = contextProvider
 
     /**
      * Takes its arguments in the opposite order from the primary constructor and always selects
      * the OkHttpClient branch.
      */
-    constructor(contextProvider: ContextProvider, dependencyProvider: c_2) : this(dependencyProvider, contextProvider, 0)
+    constructor(contextProvider: ContextProvider, dependencyProvider: InstanceProvider<Any>) : this(dependencyProvider, contextProvider, 0)
 
     override fun get(): Any {
         when (index) {
             0 -> {
                 val context = contextProvider.get() as Context
-                val userInfoHolder = dependencyProvider.get() as UserInfoHolder
-                // Calls run on Callback2.executor, and the interceptors from
+                val userInfoHolder = dependencyProvider.get() as UserInfoSource
+                // Calls run on HttpExecutor.executor, and the interceptors from
                 // AsyncRunner.buildInterceptors are added in list order, which is the order
                 // requests pass through them.
                 val okHttpClient = OkHttpClient.Builder()
-                    .dispatcher(Dispatcher(Callback2.executor))
+                    .dispatcher(Dispatcher(HttpExecutor.executor))
                     .apply {
                         AsyncRunner.buildInterceptors(userInfoHolder).forEach { interceptor ->
                             addInterceptor(interceptor)

@@ -42,8 +42,8 @@ class ImpressionReporter internal constructor(
     init {
         this.attempt = attempt
         this.reportStore = reportStore
-        val internalRequestId = ir.tapsell.mediation.core.a_2.g(reportStore.c)
-        val deviceTimeInfo = reportStore.e.K()
+        val internalRequestId = ir.tapsell.mediation.core.ConfigReads.configId(reportStore.c)
+        val deviceTimeInfo = reportStore.e.currentTimeInfo()
         // Consent is read from ConsentState each time, so a change in consent between events shows
         // up in the later reports.
         val privacySettings = PrivacySettings(
@@ -77,8 +77,8 @@ class ImpressionReporter internal constructor(
         // been set to another type, this throws ClassCastException before any report is sent.
         val reportStore = this.reportStore as ir.tapsell.mediation.report.a_2
         val attempt = this.attempt as AdFillInfo
-        val internalRequestId = ir.tapsell.mediation.core.a_2.g(reportStore.c)
-        val deviceTimeInfo = reportStore.e.K()
+        val internalRequestId = ir.tapsell.mediation.core.ConfigReads.configId(reportStore.c)
+        val deviceTimeInfo = reportStore.e.currentTimeInfo()
         val privacySettings = PrivacySettings(
             ConsentState.consentStatus,
             ConsentState.consentFlag,
@@ -111,8 +111,8 @@ class ImpressionReporter internal constructor(
     override fun reportClosed(completionState: AdCompletionStatus) {
         val reportStore = this.reportStore as ir.tapsell.mediation.report.a_2
         val attempt = this.attempt as AdFillInfo
-        val internalRequestId = ir.tapsell.mediation.core.a_2.g(reportStore.c)
-        val deviceTimeInfo = reportStore.e.K()
+        val internalRequestId = ir.tapsell.mediation.core.ConfigReads.configId(reportStore.c)
+        val deviceTimeInfo = reportStore.e.currentTimeInfo()
         val privacySettings = PrivacySettings(
             ConsentState.consentStatus,
             ConsentState.consentFlag,
@@ -146,8 +146,8 @@ class ImpressionReporter internal constructor(
     override fun reportVerified() {
         val reportStore = this.reportStore as ir.tapsell.mediation.report.a_2
         val attempt = this.attempt as AdFillInfo
-        val internalRequestId = ir.tapsell.mediation.core.a_2.g(reportStore.c)
-        val deviceTimeInfo = reportStore.e.K()
+        val internalRequestId = ir.tapsell.mediation.core.ConfigReads.configId(reportStore.c)
+        val deviceTimeInfo = reportStore.e.currentTimeInfo()
         val privacySettings = PrivacySettings(
             ConsentState.consentStatus,
             ConsentState.consentFlag,
@@ -178,8 +178,8 @@ class ImpressionReporter internal constructor(
     override fun reportRewarded() {
         val reportStore = this.reportStore as ir.tapsell.mediation.report.a_2
         val attempt = this.attempt as AdFillInfo
-        val internalRequestId = ir.tapsell.mediation.core.a_2.g(reportStore.c)
-        val deviceTimeInfo = reportStore.e.K()
+        val internalRequestId = ir.tapsell.mediation.core.ConfigReads.configId(reportStore.c)
+        val deviceTimeInfo = reportStore.e.currentTimeInfo()
         val privacySettings = PrivacySettings(
             ConsentState.consentStatus,
             ConsentState.consentFlag,

@@ -12,15 +12,15 @@ package app.tornebex
 
 import adnetwork.state.AdFillResolver
 import adnetwork.state.ConnectionTypeHelper
-import app.mediation.BaseAdAdapter as AdProvider
+import app.mediation.BaseAdAdapter
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.os.Parcel
 import android.support.v4.media.session.SessionHolder
 import android.view.View
-import app.billboard.BillboardEvents as AdCallbacks
-import app.billboard.AdStateTracker as BackButtonNotifier
+import app.billboard.BillboardEvents
+import app.billboard.AdStateTracker
 import app.billboard.BoundedDrawable
 import app.billboard.CircularLoaderDrawable
 import app.billboard.ConstantHolder
@@ -45,7 +45,6 @@ import ir.tapsell.sdk.NetworkCourier
 import ir.tapsell.sdk.SdkRegistry
 import lifecycle.LifecycleHolder
 import com.squareup.moshi.Types as ParameterizedTypes
-import app.common.StateException
 import text.StringHelpers
 import java.util.Locale
 import java.util.regex.Pattern
@@ -129,7 +128,7 @@ abstract class TapsellPluginUtils {
         // Always throws; the TapsellException message includes request.type, which identifies the
         // unsupported request kind.
         @JvmStatic
-        fun throwInvalidRequest(request: AdProvider) {
+        fun throwInvalidRequest(request: BaseAdAdapter) {
             throw TapsellException("Invalid request type was received in ad network adapter with " + request.type + " type")
         }
 
@@ -154,7 +153,7 @@ abstract class TapsellPluginUtils {
         fun applyPlaceholder(view: View, placeholder: Placeholder) {
             // Each placeholder kind builds its own drawable in the same order: foreground color
             // (defaulting to black), then an optional background, then an optional size. Any other
-            // Placeholder subtype throws StateException.
+            // Placeholder subtype throws NoWhenBranchMatchedException.
             val drawable: Drawable = when (placeholder) {
                 is Placeholder.Circular -> {
                     val circle = CircularLoaderDrawable()
@@ -241,7 +240,7 @@ abstract class TapsellPluginUtils {
                     }
                     d
                 }
-                else -> throw StateException(9)
+                else -> throw NoWhenBranchMatchedException()
             }
             // The wrapper type is what clearPlaceholder checks for, so every placeholder must be
             // installed through this wrapper.
@@ -250,7 +249,7 @@ abstract class TapsellPluginUtils {
 
         // Fills the activity's injected fields from shared holders and creates each holder on
         // first use. The order matters because both notifiers are built around the same
-        // AdCallbacks instance.
+        // BillboardEvents instance.
         @JvmStatic
         internal fun injectDependencies(activity: FullScreenAdActivity) {
             // The page registry comes from Injector.factory the first time; if the factory is not
@@ -262,28 +261,28 @@ abstract class TapsellPluginUtils {
             }
             activity.onboardAdsHolder = SessionHolder.pageRegistry
                 ?: throw UninitializedPropertyAccessException("lateinit property instance has not been initialized")
-            // One AdCallbacks instance is shared by the activity's state holder and both
+            // One BillboardEvents instance is shared by the activity's state holder and both
             // notifiers.
             if (ComponentHolder.adCallbacks == null) {
-                ComponentHolder.adCallbacks = AdCallbacks()
+                ComponentHolder.adCallbacks = BillboardEvents()
             }
             activity.stateHolder = ComponentHolder.adCallbacks!!
             // The back-button and orientation notifiers are the same class with different integer
             // arguments, and each is created once and cached in its own holder.
             if (SdkRegistry.backButtonNotifier == null) {
                 if (ComponentHolder.adCallbacks == null) {
-                    ComponentHolder.adCallbacks = AdCallbacks()
+                    ComponentHolder.adCallbacks = BillboardEvents()
                 }
-                SdkRegistry.backButtonNotifier = BackButtonNotifier(ComponentHolder.adCallbacks!!, 1)
+                SdkRegistry.backButtonNotifier = AdStateTracker(ComponentHolder.adCallbacks!!, 1)
             }
             activity.backButtonClickNotifier = SdkRegistry.backButtonNotifier!!
             // The null check on adCallbacks is repeated here so this block still works if that
             // holder was cleared between steps.
             if (NotifierHolder.orientationNotifier == null) {
                 if (ComponentHolder.adCallbacks == null) {
-                    ComponentHolder.adCallbacks = AdCallbacks()
+                    ComponentHolder.adCallbacks = BillboardEvents()
                 }
-                NotifierHolder.orientationNotifier = BackButtonNotifier(ComponentHolder.adCallbacks!!, 2)
+                NotifierHolder.orientationNotifier = AdStateTracker(ComponentHolder.adCallbacks!!, 2)
             }
             activity.orientationChangeNotifier = NotifierHolder.orientationNotifier!!
         }
@@ -315,10 +314,10 @@ abstract class TapsellPluginUtils {
             // follows it; the second replaces a single space between two characters. For example,
             // "fooBar baz" becomes "foo_Bar baz", then "foo_Bar_baz", then "FOO_BAR_BAZ".
             val pattern = Pattern.compile("(.)(\\p{Upper})")
-            val s1 = pattern.matcher(s).replaceAll("\$1_\$2")
-            val pattern1 = Pattern.compile("(.) (.)")
-            val s2 = pattern1.matcher(s1).replaceAll("\$1_\$2")
-            return s2.uppercase(Locale.ROOT)
+            val underscored = pattern.matcher(s).replaceAll("\$1_\$2")
+            val spacePattern = Pattern.compile("(.) (.)")
+            val snakeCase = spacePattern.matcher(underscored).replaceAll("\$1_\$2")
+            return snakeCase.uppercase(Locale.ROOT)
         }
 
 
@@ -342,9 +341,9 @@ abstract class TapsellPluginUtils {
                 return (xi.toLong() shl 32) or (yi.toLong() and 0xffffffffL)
             }
             // Match-parent, wrap-content and percentage sizes have no fixed pixel value; any other
-            // DimensionSize throws StateException.
+            // DimensionSize throws NoWhenBranchMatchedException.
             if (!(a == ConstantHolder.second || a == ConstantHolder.first || a is DimensionSize.Percentage)) {
-                throw StateException(9)
+                throw NoWhenBranchMatchedException()
             }
             // This sentinel tells applyPlaceholder to use the drawable's own default size.
             return PackedDefaults.packedMinInt

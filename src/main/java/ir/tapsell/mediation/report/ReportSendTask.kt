@@ -12,7 +12,7 @@ import androidx.work.WorkerParameters
 import app.billboard.ActionLambda
 import app.billboard.ReportCleanupLambda
 import app.billboard.RetryLambda
-import app.bootstrap.ComponentRegistry2
+import app.bootstrap.SdkComponentRegistry
 import app.logging.AppLog
 import app.reporting.ReportTracker
 import app.scheduler.TaskCallbacks
@@ -26,8 +26,8 @@ import reports.SendReportsTask
 class ReportSendTask(context: Context, workerParameters: WorkerParameters) :
     BasicTapsellTask("ReportSend", context, workerParameters) {
 
-    override fun c(courier: TaskCallbacks) {
-        val mediator = ComponentRegistry2.getComponent(RewardedAdProvider::class.java) as RegistryProvider?
+    override fun runTask(courier: TaskCallbacks) {
+        val mediator = SdkComponentRegistry.getComponent(RewardedAdProvider::class.java) as RegistryProvider?
         if (mediator == null) {
             courier.onFailure()
             return
@@ -35,7 +35,7 @@ class ReportSendTask(context: Context, workerParameters: WorkerParameters) :
         val store = mediator.reportStore
         val reports = store.g.toList()
         if (reports.isEmpty()) {
-            courier.k()
+            courier.onSuccess()
             return
         }
         val onResult = RetryLambda(courier, 1)
