@@ -13,8 +13,6 @@ import com.sakhtplus.app.MainActivity
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import ir.tapsell.mediation.Ads
-import io.flutter.plugin.common.MethodCall
-import io.flutter.plugin.common.MethodChannel
 
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
