@@ -135,7 +135,7 @@ abstract class AdPage(
 
     val flatAd get() = ad
 
-    fun getLastPage(): AdPage2? {
+    fun getLastPage(): BillboardPage? {
         // index points one past the page drawn last, so index - 1 is the current page; the result
         // is null before any draw.
         return if (index <= 0) null

@@ -9,7 +9,7 @@ import app.bootstrap.AsyncRunner
 import app.logging.AppLog
 
 internal class AdPageTask(
-    private val page: AdPage2,
+    private val page: BillboardPage,
     private val kind: Int
 ) : Runnable {
     override fun run() {

@@ -1,7 +1,7 @@
 package app.billboard
 
 import ads.AdType
-import app.billboard.AdPage2 as Ad
+import app.billboard.BillboardPage as Ad
 import ir.tapsell.mediation.billboard.ad.callback.Callback
 import ir.tapsell.mediation.billboard.network.model.AdResponseModel
 

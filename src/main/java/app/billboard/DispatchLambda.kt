@@ -305,7 +305,7 @@ class DispatchLambda(
                 if (page != null) {
                     val flatAd = page.flatAd
                     val ads = page.flatAd.ads
-                    val destination = ArrayList<AdPage2>()
+                    val destination = ArrayList<BillboardPage>()
                     for (element in ads) {
                         if (element.isCompleted) destination.add(element)
                     }

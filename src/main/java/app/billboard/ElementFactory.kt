@@ -9,7 +9,7 @@ package app.billboard
 
 import android.graphics.Color
 import ads.AdType
-import app.billboard.AdPage2 as Ad
+import app.billboard.BillboardPage as Ad
 import ir.tapsell.mediation.billboard.ad.draw.position.Position
 import ir.tapsell.mediation.billboard.ad.draw.size.MediaSize
 import ir.tapsell.mediation.billboard.ad.draw.size.Size

@@ -79,7 +79,7 @@ class VideoTriggerTest {
             MediaSize(DimensionSize.Exact(90), DimensionSize.Exact(60), fit, fit), Uri.fromFile(clip(300)).toString(),
             null, 0, false, false
         )
-        val page = AdPage2("ad-1", "zone-1", listOf(video), 0)
+        val page = BillboardPage("ad-1", "zone-1", listOf(video), 0)
         val layout = ConstraintLayout(app)
         layout.attachElements(page.elements)
         until { com.google.android.gms.internal.auth.j.i?.pagesByAdId?.get("ad-1") == video }
@@ -138,7 +138,7 @@ class VideoTriggerTest {
             MediaSize(DimensionSize.Exact(90), DimensionSize.Exact(60), fit, fit), Uri.fromFile(clip(300)).toString(),
             null, 0, false, false
         )
-        val ad = AdZone("video-ad", AdType.REWARDED, listOf(AdPage2("page-1", "video-ad", listOf(video), 0)), emptyList(), null, emptyList())
+        val ad = AdZone("video-ad", AdType.REWARDED, listOf(BillboardPage("page-1", "video-ad", listOf(video), 0)), emptyList(), null, emptyList())
         SessionHolder.pageRegistry!!.pagesByAdId[ad.zoneId] = FullScreenPage(ad, FrameLayout(app))
         com.google.android.gms.internal.auth.o_2.b!!.showSignal.emit(ad.zoneId)
         val screen = Robolectric.buildActivity(FullScreenAdActivity::class.java, shadowOf(app).nextStartedActivity).create()

@@ -17,7 +17,7 @@ import ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTimeScheduler
 import app.bootstrap.AsyncRunner
 import java.util.concurrent.TimeUnit
 
-class AdPage2 internal constructor(
+class BillboardPage internal constructor(
     val adId: String,
     val adZoneId: String,
     val elements: List<AdViewController>,
