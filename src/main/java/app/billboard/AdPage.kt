@@ -94,10 +94,10 @@ abstract class AdPage(
             val timer = current.timer
             // The complete task is always scheduled on the page's timer; the start task only when
             // startTime is set.
-            timer.a(current.completeTime, adId, configuratorHub, completeTask)
+            timer.schedule(current.completeTime, adId, configuratorHub, completeTask)
             val startTime = current.startTime
             if (startTime != null) {
-                timer.a(startTime, adId, configuratorHub, AdPageTask(current, 0))
+                timer.schedule(startTime, adId, configuratorHub, AdPageTask(current, 0))
             }
 
             state = LifecycleState.ACTIVE
@@ -142,11 +142,3 @@ abstract class AdPage(
         else ad.pages[index - 1]
     }
 }
-
-/** The trigger time scheduler's schedule, under the name the page code calls it. */
-private fun ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTimeScheduler.a(
-    trigger: ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTime,
-    adId: String,
-    target: Marker,
-    task: Runnable
-) = schedule(trigger, adId, target, task)

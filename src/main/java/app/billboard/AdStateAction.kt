@@ -79,10 +79,10 @@ internal class AdStateAction(
                         val timing = nextPage.timing
                         // PageTimerAction type 2 goes with the page duration and type 0 with the
                         // skip delay, both keyed by the page's adId.
-                        timing.a(nextPage.duration, nextPage.adId, target, PageTimerAction(nextPage, 2))
+                        timing.schedule(nextPage.duration, nextPage.adId, target, PageTimerAction(nextPage, 2))
                         val skipDelay = nextPage.skipDelay
                         if (skipDelay != null) {
-                            timing.a(skipDelay, nextPage.adId, target, PageTimerAction(nextPage, 0))
+                            timing.schedule(skipDelay, nextPage.adId, target, PageTimerAction(nextPage, 0))
                         }
                     }
                     host.state = AdState.ACTIVE
@@ -105,7 +105,7 @@ internal class AdStateAction(
                         Logger.log("Billboard", "Show", "Triggering page pause")
                         // Listeners registered for this page id run before any element is paused;
                         // a missing entry runs none.
-                        notifier.pauseListeners[page.adId]?.forEach { it() }
+                        notifier.pausedListeners[page.adId]?.forEach { it() }
                         // Active elements get paused; on-screen paused ones are left alone
                         for (element in page.elements) {
                             val state = element.state
@@ -151,7 +151,7 @@ internal class AdStateAction(
                     if (page != null) {
                         val notifier = page.stateNotifier
                         Logger.log("Billboard", "Show", "Triggering page resume")
-                        notifier.resumeListeners[page.adId]?.forEach { it() }
+                        notifier.resumedListeners[page.adId]?.forEach { it() }
                         // Paused elements become active again; on-screen paused ones are left alone
                         for (element in page.elements) {
                             val state = element.state
@@ -227,18 +227,7 @@ private val BillboardEvents.dismissHandler get() = this
 /** The whole ad is dismissed (closed) after its last page. */
 private fun BillboardEvents.dismiss(adId: String) = closeSignal.emit(adId)
 
-private val BillboardEvents.pauseListeners get() = pausedListeners
-
-private val BillboardEvents.resumeListeners get() = resumedListeners
-
 private val AdZone.id get() = zoneId
 
 private val AdZone.ads get() = pages
 
-/** The trigger time scheduler's schedule, under the name the page code calls it. */
-private fun ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTimeScheduler.a(
-    trigger: ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTime,
-    adId: String,
-    target: Marker,
-    task: Runnable
-) = schedule(trigger, adId, target, task)

@@ -30,15 +30,16 @@ class BillboardEvents {
      * Per-ad listener lists, run by ListenerDispatcher when the matching signal carries the ad
      * id: destroy, close, click, impression, hide (pause), dismiss, resume and error.
      */
-    val loadAdRequests = LinkedHashMap<String, MutableList<() -> Unit>>()
-    val listeners = LinkedHashMap<String, MutableList<() -> Unit>>()
-    val showListeners = LinkedHashMap<String, MutableList<(ClickedAdInfo) -> Unit>>()
-    val loadListenerNotifiers = LinkedHashMap<String, MutableList<() -> Unit>>()
-    val showListenerNotifiers = LinkedHashMap<String, MutableList<() -> Unit>>()
-    val closeListeners = LinkedHashMap<String, MutableList<() -> Unit>>()
-    val closeListenerNotifiers = LinkedHashMap<String, MutableList<() -> Unit>>()
+    val destroyedListeners = LinkedHashMap<String, MutableList<() -> Unit>>()
+    val closedListeners = LinkedHashMap<String, MutableList<() -> Unit>>()
+    val clickedListeners = LinkedHashMap<String, MutableList<(ClickedAdInfo) -> Unit>>()
+    val impressionListeners = LinkedHashMap<String, MutableList<() -> Unit>>()
+    val pausedListeners = LinkedHashMap<String, MutableList<() -> Unit>>()
+    val dismissedListeners = LinkedHashMap<String, MutableList<() -> Unit>>()
+    val resumedListeners = LinkedHashMap<String, MutableList<() -> Unit>>()
     val errorListeners = LinkedHashMap<String, MutableList<(FailedAdInfo) -> Unit>>()
-    val messengers = LinkedHashMap<String, MutableList<() -> Unit>>()
+    /** Reward listeners per ad, run by the reward check on the ad's close (DispatchLambda 18). */
+    val rewardListeners = LinkedHashMap<String, MutableList<() -> Unit>>()
     val expireHandlers = LinkedHashMap<String, MutableList<() -> Unit>>()
     val videoPausedListeners = LinkedHashMap<String, MutableList<() -> Unit>>()
     val videoResumedListeners = LinkedHashMap<String, MutableList<() -> Unit>>()
@@ -52,11 +53,6 @@ class BillboardEvents {
     val pauseEvents get() = pauseSignal
     val showFailureEvents get() = errorSignal
     val clickEvents get() = clickSignal
-    val dismissedListeners get() = closeListeners
-    val pausedListeners get() = showListenerNotifiers
-    val resumedListeners get() = closeListenerNotifiers
-    /** Reward listeners per ad, run by the reward check on the ad's close (DispatchLambda 18). */
-    val rewardListeners get() = messengers
 
     init {
         // Each subscription passes this instance with the dispatcher kind that reads the type

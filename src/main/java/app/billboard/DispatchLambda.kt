@@ -10,7 +10,7 @@ package app.billboard
 import android.widget.Button
 import android.widget.ImageView
 import util.CollectionHelpers as AdHolder
-import onboard.OnboardAdsManager as BuyIntentRequest
+import onboard.OnboardAdsManager
 import maps.MapLists as AdCallbackHandler
 import app.logging.AppLog
 import app.logging.LogAggregate
@@ -24,14 +24,9 @@ import ir.tapsell.mediation.billboard.ad.callback.CallbackScheduler as Billboard
 import ir.tapsell.mediation.billboard.ad.callback.Callback
 import ir.tapsell.mediation.core.internal.TapsellException
 import ir.tapsell.sdk.AdClickObserver as RewardChecker
-import app.billboard.AdStateTracker as AdFetchManager
 import app.billboard.PageRegistry as PageManager
-import app.billboard.BillboardEvents as AppsflyerSetup
 import app.billboard.BillboardEvents as AdCallbacks
-import app.billboard.CallbackReportQueue as BillboardTimer
 import app.billboard.AdZone as FlatAd
-import app.billboard.WebAdView as NativeAdView
-import app.billboard.PlayablePage as PlayableWebView
 import app.billboard.ConstantPair.first as CallbackTrigger
 import app.bootstrap.ConfigReader
 import app.bootstrap.PersistedList
@@ -56,7 +51,7 @@ class DispatchLambda(
         when (kind) {
             0 -> {
                 val p = (p1 as String)
-                val t = this.target as AdFetchManager
+                val t = this.target as AdStateTracker
                 // Drops the pending task keyed by this string; a key that is not present leaves
                 // the map unchanged.
                 t.pendingTasks.remove(p)
@@ -94,7 +89,7 @@ class DispatchLambda(
                         (if (duration > position)
                             com.google.android.gms.internal.auth.j.w((duration - position) / 1000)
                         else
-                            com.google.android.gms.internal.auth.j.w(0L)).a
+                            com.google.android.gms.internal.auth.j.w(0L)).amount
                     )
                     // When the view is not a Button, the replacement is skipped and the text stays
                     // as it was.
@@ -113,9 +108,9 @@ class DispatchLambda(
                 if (page != null) {
                     val flatAd = page.flatAd
                     // Each callback type is filed under the zone id in its own map of the callback
-                    // store, with its own action kind. Click goes to loadedAds with kind 1,
-                    // Closure to adTags with kind 2, Failure to adContexts with kind 5, and
-                    // Impression to adSizes with kind 0.
+                    // store, with its own action kind. Click goes to clickedListeners with kind 1,
+                    // Closure to closedListeners with kind 2, Failure to errorListeners with kind 5,
+                    // and Impression to impressionListeners with kind 0.
                     flatAd.callbacks.onEach {
                         val store = handler.callbackStore
                         val zoneId = flatAd.zoneId
@@ -125,7 +120,7 @@ class DispatchLambda(
                                 val action = ClickDispatcher(handler, flatAd, it, 1)
                                 AdHolder.addHandler(
                                     AdCallbackHandler.getOrCreate(
-                                        (store.loadedAds as LinkedHashMap<String?, Any?>),
+                                        (store.clickedListeners as LinkedHashMap<String?, Any?>),
                                         zoneId
                                     ),
                                     UrlMatchAction(
@@ -140,7 +135,7 @@ class DispatchLambda(
                                 val action = ClosureDispatcher(handler, flatAd, it, 1)
                                 AdHolder.addHandler(
                                     AdCallbackHandler.getOrCreate(
-                                        (store.adTags as LinkedHashMap<String?, Any?>),
+                                        (store.closedListeners as LinkedHashMap<String?, Any?>),
                                         zoneId
                                     ),
                                     UrlMatchAction(
@@ -155,7 +150,7 @@ class DispatchLambda(
                                 val action = FailureDispatcher(handler, flatAd, it, 1)
                                 AdHolder.addHandler(
                                     AdCallbackHandler.getOrCreate(
-                                        (store.adContexts as LinkedHashMap<String?, Any?>),
+                                        (store.errorListeners as LinkedHashMap<String?, Any?>),
                                         zoneId
                                     ),
                                     UrlMatchAction(
@@ -170,7 +165,7 @@ class DispatchLambda(
                                 val action = ImpressionLambda(handler, flatAd, it, 1)
                                 AdHolder.addHandler(
                                     AdCallbackHandler.getOrCreate(
-                                        (store.adSizes as LinkedHashMap<String?, Any?>),
+                                        (store.impressionListeners as LinkedHashMap<String?, Any?>),
                                         zoneId
                                     ),
                                     UrlMatchAction(
@@ -186,7 +181,7 @@ class DispatchLambda(
                                 // handler, the ad and the callback.
                                 val trigger = it.triggerTime
                                 val task = TaskRunnable(handler, 0, flatAd, it)
-                                handler.customTriggers.register(trigger, zoneId, CallbackTrigger, task)
+                                handler.customTriggers.schedule(trigger, zoneId, CallbackTrigger, task)
                             }
                         }
                     }
@@ -194,7 +189,7 @@ class DispatchLambda(
             }
             6 -> {
                 val p = (p1 as Boolean)
-                val t = this.target as BillboardTimer
+                val t = this.target as CallbackReportQueue
                 // The Boolean argument is ignored; any call schedules BillboardWorkSpec.
                 (t.context as ResourceProvider).schedule(BillboardWorkSpec.callbackReport)
             }
@@ -207,19 +202,19 @@ class DispatchLambda(
             }
             8 -> {
                 val p = (p1 as String)
-                val t = this.target as AppsflyerSetup
+                val t = this.target as AdCallbacks
                 // Removes the id from all seven per-ad maps. Keep this list in step with the maps
-                // AppsflyerSetup holds, or entries for this id will stay behind.
-                t.loadedAds.remove(p)
-                t.adViews.remove(p)
-                t.adCallbacks.remove(p)
-                t.adContexts.remove(p)
-                t.adTags.remove(p)
-                t.adSizes.remove(p)
-                t.adTimers.remove(p)
+                // AdCallbacks holds, or entries for this id will stay behind.
+                t.clickedListeners.remove(p)
+                t.pausedListeners.remove(p)
+                t.rewardListeners.remove(p)
+                t.errorListeners.remove(p)
+                t.closedListeners.remove(p)
+                t.impressionListeners.remove(p)
+                t.expireHandlers.remove(p)
             }
             9 -> {
-                val t = this.target as BillboardTimer
+                val t = this.target as CallbackReportQueue
                 val w = t.context as ResourceProvider
                 val storedDataManager = t.storage as ConfigReader
                 // Schedules an EventPosterTaskSpec built from the stored eventRequestRetryCount
@@ -252,8 +247,8 @@ class DispatchLambda(
             }
             11 -> {
                 val p = (p1 as String)
-                val t = this.target as BuyIntentRequest
-                BuyIntentRequest.handleAdId(t, p)
+                val t = this.target as OnboardAdsManager
+                OnboardAdsManager.handleAdId(t, p)
             }
             12 -> {
                 val t = this.target as ActionLambda
@@ -261,12 +256,12 @@ class DispatchLambda(
             }
             13 -> {
                 val p = (p1 as String)
-                val t = this.target as AdFetchManager
+                val t = this.target as AdStateTracker
                 t.pendingTasks.remove(p)
             }
             14 -> {
                 val p = (p1 as Throwable)
-                val t = this.target as NativeAdView
+                val t = this.target as WebAdView
                 // The throwable becomes the cause of the wrapping exception, so its stack trace is
                 // reported along with it.
                 val tapsellException = TapsellException("Javascript load failure", p)
@@ -274,7 +269,7 @@ class DispatchLambda(
             }
             15 -> {
                 val p = (p1 as Throwable)
-                val t = this.target as PlayableWebView
+                val t = this.target as PlayablePage
                 // Wraps the error the same way as the native ad view branch, here for the playable
                 // web view.
                 val tapsellException = TapsellException("Javascript load failure", p)
@@ -313,7 +308,7 @@ class DispatchLambda(
                     if (ids.containsAll(flatAd.rewards)) {
                         val callbacks = t.callbacks as AdCallbacks
                         AppLog.instance.info("Billboard", "Show", "Triggering ad reward")
-                        callbacks.rewardListener.onReward(p)
+                        callbacks.rewardListeners[p]?.forEach { it() }
                     }
                 }
             }
@@ -406,7 +401,7 @@ class DispatchLambda(
     }
 }
 
-private val AdFetchManager.pendingTasks get() = observers
+private val AdStateTracker.pendingTasks get() = observers
 
 private val BillboardCallbackHandler.flatAdHolder get() = onboardAdsHolder
 
@@ -414,31 +409,9 @@ private val BillboardCallbackHandler.callbackStore get() = adStateNotifier
 
 private val BillboardCallbackHandler.customTriggers get() = timing!!
 
-/** Per-ad listener maps of the ad-state notifier that the callback kinds and kind 8 use. */
-private val AppsflyerSetup.loadedAds get() = showListeners
-private val AppsflyerSetup.adViews get() = showListenerNotifiers
-private val AppsflyerSetup.adCallbacks get() = messengers
-private val AppsflyerSetup.adContexts get() = errorListeners
-private val AppsflyerSetup.adTags get() = listeners
-private val AppsflyerSetup.adSizes get() = loadListenerNotifiers
-private val AppsflyerSetup.adTimers get() = expireHandlers
-
-private val AdCallbacks.rewardListener get() = this
-
-private fun AdCallbacks.onReward(adId: String) = rewardListeners[adId]?.forEach { it() }
-
 private fun AdHolder.addHandler(list: MutableList<Any?>, handler: Any?) = addItem(list, handler)
 
 private fun AdCallbackHandler.wrapInList(item: Any?) = listOf(item)
-
-private fun ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTimeScheduler.register(
-    trigger: ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTime,
-    adId: String,
-    target: Marker,
-    task: Runnable
-) = schedule(trigger, adId, target, task)
-
-private val app.json.Duration.a get() = amount
 
 private val AdViewController.view get() = elementView
 

@@ -20,40 +20,40 @@ internal class ListenerDispatcher(
                 // The load callbacks are removed before they run, so each fires only once. The
                 // ad's other maps are still in place while they run and are cleared only
                 // afterwards.
-                listeners.loadAdRequests.remove(s)?.forEach { it() }
-                listeners.listeners.remove(s)
-                listeners.showListeners.remove(s)
-                listeners.loadListenerNotifiers.remove(s)
-                listeners.showListenerNotifiers.remove(s)
-                listeners.closeListeners.remove(s)
+                listeners.destroyedListeners.remove(s)?.forEach { it() }
+                listeners.closedListeners.remove(s)
+                listeners.clickedListeners.remove(s)
+                listeners.impressionListeners.remove(s)
+                listeners.pausedListeners.remove(s)
+                listeners.dismissedListeners.remove(s)
                 listeners.errorListeners.remove(s)
-                listeners.messengers.remove(s)
+                listeners.rewardListeners.remove(s)
                 listeners.expireHandlers.remove(s)
-                listeners.closeListenerNotifiers.remove(s)
+                listeners.resumedListeners.remove(s)
             }
             1 -> {
                 val s = o as String
-                listeners.listeners[s]?.forEach { it() }
+                listeners.closedListeners[s]?.forEach { it() }
             }
             2 -> {
                 val info = o as ClickedAdInfo
-                listeners.showListeners[info.adId]?.forEach { it(info) }
+                listeners.clickedListeners[info.adId]?.forEach { it(info) }
             }
             3 -> {
                 val s = o as String
-                listeners.loadListenerNotifiers[s]?.forEach { it() }
+                listeners.impressionListeners[s]?.forEach { it() }
             }
             4 -> {
                 val s = o as String
-                listeners.showListenerNotifiers[s]?.forEach { it() }
+                listeners.pausedListeners[s]?.forEach { it() }
             }
             5 -> {
                 val s = o as String
-                listeners.closeListeners[s]?.forEach { it() }
+                listeners.dismissedListeners[s]?.forEach { it() }
             }
             6 -> {
                 val s = o as String
-                listeners.closeListenerNotifiers[s]?.forEach { it() }
+                listeners.resumedListeners[s]?.forEach { it() }
             }
             else -> {
                 val info = o as FailedAdInfo

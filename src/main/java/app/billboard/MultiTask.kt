@@ -184,10 +184,10 @@ class MultiTask(
                     // created on first use; the others go through Globals.putListener.
                     val showForwarder = ShowEventForwarder(listener, 1)
                     val sourceEvents = eventSource.notifier as AdEvents
-                    sourceEvents.loadListenerNotifiers.getOrPut(adId) { ArrayList() }.add(showForwarder)
-                    Globals.putListener(sourceEvents.showListeners, adId, AdEventForwarder(listener, 0))
+                    sourceEvents.impressionListeners.getOrPut(adId) { ArrayList() }.add(showForwarder)
+                    Globals.putListener(sourceEvents.clickedListeners, adId, AdEventForwarder(listener, 0))
                     Globals.putListener(sourceEvents.errorListeners, adId, AdEventForwarder(listener, 1))
-                    Globals.putListener(sourceEvents.listeners, adId, CloseEventForwarder(listener, 1))
+                    Globals.putListener(sourceEvents.closedListeners, adId, CloseEventForwarder(listener, 1))
                     Globals.putListener(sourceEvents.rewardListeners, adId, ErrorEventForwarder(listener, 1))
                 } else {
                     // For an unknown or already shown id, the listener is told of the failure on

@@ -14,9 +14,9 @@ class BillboardEventsTest {
 
     @Test
     fun clickAndErrorReachTheListenersOfTheirAd() {
-        events.showListeners["ad"] = mutableListOf({ info: ClickedAdInfo -> heard += "click ${info.elementTag}" })
+        events.clickedListeners["ad"] = mutableListOf({ info: ClickedAdInfo -> heard += "click ${info.elementTag}" })
         events.errorListeners["ad"] = mutableListOf({ info: FailedAdInfo -> heard += "error ${info.message}" })
-        events.showListeners["other"] = mutableListOf({ _: ClickedAdInfo -> heard += "other" })
+        events.clickedListeners["other"] = mutableListOf({ _: ClickedAdInfo -> heard += "other" })
 
         events.clickEvents.emit(ClickedAdInfo("ad", "install"))
         events.showFailureEvents.emit(FailedAdInfo("ad", "broken"))
@@ -26,14 +26,14 @@ class BillboardEventsTest {
 
     @Test
     fun destroyRunsTheDestroyListenersThenForgetsTheAd() {
-        events.loadAdRequests["ad"] = mutableListOf({ heard += "destroyed" })
-        events.listeners["ad"] = mutableListOf({ heard += "closed" })
+        events.destroyedListeners["ad"] = mutableListOf({ heard += "destroyed" })
+        events.closedListeners["ad"] = mutableListOf({ heard += "closed" })
 
         events.destroyAd("ad")
         events.closeSignal.emit("ad")
 
         assertEquals(listOf("destroyed"), heard)
-        assertNull(events.listeners["ad"])
+        assertNull(events.closedListeners["ad"])
     }
 
     @Test

@@ -65,7 +65,7 @@ class WebBridgeTest {
             "http://localhost/overlay.html", "0", 0
         )
         val heard = LinkedBlockingQueue<ClickedAdInfo>()
-        com.google.android.gms.internal.auth.o_2.b!!.showListeners["ad-web"] = mutableListOf({ info: ClickedAdInfo -> heard.put(info) })
+        com.google.android.gms.internal.auth.o_2.b!!.clickedListeners["ad-web"] = mutableListOf({ info: ClickedAdInfo -> heard.put(info) })
         ConstraintLayout(app).attachElements(listOf(overlay))
         overlay.appear(app)
 
