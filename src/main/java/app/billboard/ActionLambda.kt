@@ -12,10 +12,10 @@ package app.billboard
 import adnetwork.state.AbstractRequestHandler
 import adnetwork.state.AdNetworkConfigRepository
 import adnetwork.state.RequestStateStore as AdNetworkManager
-import adnetwork.state.AdFillResolver as AdNetworkRegistry
-import adnetwork.state.AdNetworkRegistry as ConnectionTypeHelper
+import adnetwork.state.AdFillResolver
+import adnetwork.state.AdNetworkRegistry
 import adnetwork.state.ConsentStatusStore
-import adnetwork.state.ConnectionTypeHelper as ContextProvider
+import adnetwork.state.ConnectionTypeHelper
 import adnetwork.state.RequestResult
 import app.tasks2.AdCallback
 import app.tasks2.AdLoader
@@ -34,7 +34,7 @@ import bootstrap.CoreComponentImpl as CoreComponentImpl
 import app.bootstrap.CoreLifecycle as CoreLifecycle
 import app.bootstrap.PersistedList as PersistentList
 import app.bootstrap.JsonObjectWrapper as TapsellConfig
-import app.bootstrap.AsyncRunner as TaskRunner
+import app.bootstrap.AsyncRunner
 import helper.ApplicationInfoHelper as PackageInspector
 import app.data.MutableTriple as ListenerHolder
 import ir.tapsell.mediation.ad.AdFillInfo
@@ -44,18 +44,15 @@ import ir.tapsell.mediation.report.Report
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import adstate.AdStateHolder as AppLifecycle
-import io.flutter.plugin.common.MethodChannel.Result as AdEventListener
+import io.flutter.plugin.common.MethodChannel
 import app.logging.AppLog as AppLog
 import app.logging.LogEntryBuilder as LogEntryBuilder
 import app.logging.LogLevel as LogLevel
 import app.logging.LogTag as LogTag
-import app.logging.AppLog as Logger2
 import mediator.RewardedAdProvider as MediatorComponent
 import app.signal.SignalSubject as SignalSubject
-import app.signal.SignalSubject as Subject
 import reactive.SubjectState
 import reactive.SubjectObserver
-import app.billboard.AdViewController as SessionEntry
 import app.work.ResourceProvider
 import registry.Singletons
 import reports.ReportList
@@ -121,7 +118,7 @@ class ActionLambda(
                             // AdNetworkManager needs the registry, so the registry singleton is
                             // created first if absent.
                             if (Singletons.adNetworkRegistry == null) {
-                                Singletons.adNetworkRegistry = AdNetworkRegistry()
+                                Singletons.adNetworkRegistry = AdFillResolver()
                             }
                             val registry = Singletons.adNetworkRegistry
                                 ?: throw UninitializedPropertyAccessException("lateinit property instance has not been initialized")
@@ -135,9 +132,9 @@ class ActionLambda(
                             }
                             val appLifecycle = android.support.v4.media.session.b_2.o
                                 ?: throw UninitializedPropertyAccessException("lateinit property instance has not been initialized")
-                            com.google.android.gms.internal.auth.o_2.u = ConnectionTypeHelper(appLifecycle)
+                            com.google.android.gms.internal.auth.o_2.u = AdNetworkRegistry(appLifecycle)
                         }
-                        val connectionHelper = com.google.android.gms.internal.auth.o_2.u
+                        val networkRegistry = com.google.android.gms.internal.auth.o_2.u
                             ?: throw UninitializedPropertyAccessException("lateinit property instance has not been initialized")
                         // Every lookup of Globals.coreComponent in this branch throws
                         // UninitializedPropertyAccessException if core initialization never set
@@ -145,7 +142,7 @@ class ActionLambda(
                         if (Singletons.contextProvider == null) {
                             val component = Globals.coreComponent
                                 ?: throw UninitializedPropertyAccessException("lateinit property coreComponent has not been initialized")
-                            Singletons.contextProvider = ContextProvider((component as CoreComponentImpl).context, 0)
+                            Singletons.contextProvider = ConnectionTypeHelper((component as CoreComponentImpl).context, 0)
                         }
                         val contextProvider = Singletons.contextProvider
                             ?: throw UninitializedPropertyAccessException("lateinit property instance has not been initialized")
@@ -197,7 +194,7 @@ class ActionLambda(
                         com.google.android.gms.internal.auth.o_2.w_3 = AdRequestMediator(
                             adStore,
                             manager,
-                            connectionHelper,
+                            networkRegistry,
                             contextProvider,
                             lifecycleHolder,
                             mediatorConfig
@@ -228,7 +225,7 @@ class ActionLambda(
                     *arrayOf(Pair("ZoneId", zoneId))
                 )
                 // Requests per zone are debounced through a subject keyed by zone id.
-                val debouncers = requestHolder.third as LinkedHashMap<String, Subject>
+                val debouncers = requestHolder.third as LinkedHashMap<String, SignalSubject>
                 // The subject is created and subscribed only when the zone has no entry yet, so
                 // repeated requests for a zone share one subscription.
                 if (!debouncers.containsKey(zoneId)) {
@@ -277,7 +274,7 @@ class ActionLambda(
             if (!done.element) {
                 done.element = true
                 (provider.activity as MainActivity).runOnUiThread(
-                    TaskRunnable(provider.key as AdEventListener, 7, provider.state as Ref.BooleanRef)
+                    TaskRunnable(provider.key as MethodChannel.Result, 7, provider.state as Ref.BooleanRef)
                 )
             }
             Unit
@@ -345,7 +342,7 @@ class ActionLambda(
             val tag = entryBuilder.group
             val delay = entryBuilder.delay
             if (tag != null && delay != null) {
-                val logger = argument as Logger2
+                val logger = argument as AppLog
                 logger.pending.getOrPut(tag) { ArrayList() }.add(entryBuilder)
                 logger.timers.getOrPut(tag) {
                     SignalSubject().apply {
@@ -396,7 +393,7 @@ class ActionLambda(
         // removing the id.
         8 -> {
             val pages = (target as PageRegistry).pagesByAdId
-            val entry: BillboardElement = argument as SessionEntry
+            val entry: BillboardElement = argument as AdViewController
             Globals.register(pages, entry.adId, entry)
             Unit
         }
@@ -476,11 +473,11 @@ class ActionLambda(
             (argument as ReportCleanupLambda).invoke()
             Unit
         }
-        // Queues an error log of the message on TaskRunner, then forwards the same message to the
+        // Queues an error log of the message on AsyncRunner, then forwards the same message to the
         // JS interface's callbacks.
         2 -> {
             val message = argument as String
-            TaskRunner.run(ErrorLogAction(message, 0))
+            AsyncRunner.run(ErrorLogAction(message, 0))
             (target as BillboardJsInterface).callbacks?.invoke(message)
             Unit
         }

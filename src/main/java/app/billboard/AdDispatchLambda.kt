@@ -14,14 +14,14 @@ import app.formats.RewardedFormat
 import app.mediation.BaseAdAdapter
 import app.mediation.ImpressionReporter
 import app.show.ShowManager as AdHost
-import app.core.AdShowListener as AdCallback
+import app.core.AdShowListener
 import app.mediation.impl.Mediator as AdRequestContext
 import adnetwork.state.AdNetworkAvailable as AvailableAdapter
 import adnetwork.state.RequestErrorHandler
 import ir.tapsell.mediation.ad.AdFillInfo
 import ir.tapsell.mediation.billboard.ad.load.AdRequest
 import ir.tapsell.mediation.core.internal.TapsellException
-import ir.tapsell.sdk.NetworkCourier as o_2
+import ir.tapsell.sdk.NetworkCourier
 import java.util.LinkedList
 import kotlin.jvm.internal.Ref
 
@@ -38,10 +38,10 @@ class AdDispatchLambda(
                 // slots counts requests still waiting for an ad. It drops by one per delivered
                 // zone, so whatever is left after the loop is the number of unfilled requests.
                 val slots = owner as Ref.IntRef
-                val courier = payload as o_2
-                val handler = courier.c as o_2
+                val courier = payload as NetworkCourier
+                val handler = courier.c as NetworkCourier
                 val ids = courier.b as LinkedList<String>
-                val netFlight = (target as o_2).c as o_2
+                val netFlight = (target as NetworkCourier).c as NetworkCourier
                 val collector = netFlight.c as LinkedHashMap<String, AdZone>
                 for (slot in p1 as List<AdZone>) {
                     val cached = slot.zoneId
@@ -96,7 +96,7 @@ class AdDispatchLambda(
                 val ctx = host.context as AdRequestContext
                 val trackingTag = payload as String
                 val screen = target as Activity
-                val latch = extra as AdCallback
+                val latch = extra as AdShowListener
                 // A tag already in pendingItems means this ad is being shown: the listener hears
                 // that the show failed, and no second show starts.
                 val inFlight = if (trackingTag in ctx.pendingItems) {

@@ -9,13 +9,11 @@ package app.billboard
 
 import android.content.Context
 import app.common.AdHolder
-import app.device.DeviceInfoSource as BuyIntentRequest
+import app.device.DeviceInfoSource
 import request.AdRequestBase as AdPlacement
-import app.billboard.BillboardNetwork as AdCallback
 import app.logging.AppLog
 import app.billboard.PageRegistry as AdRegistry
 import app.billboard.BillboardEvents as AdCallbacks
-import app.billboard.DispatchingLambda as PersistedList
 import app.billboard.ImageLoader3 as ImageLoaderContract
 import ir.tapsell.mediation.billboard.network.model.AdRequestModel
 import ir.tapsell.sdk.NetworkCourier
@@ -66,26 +64,26 @@ internal class AdLoader {
         val counter = Ref.IntRef().apply { element = remainingAds }
         val statusCallback = AdDispatchLambda(counter, exhaustedNotifier, notifier, adPlacement, 0)
         val errorCallback = ResultHandler(counter, 9, exhaustedNotifier)
-        val callback = notifier.callback as AdCallback
+        val callback = notifier.callback as BillboardNetwork
         val api = callback.api as ConfigApi
-        val connectionChecker = callback.deviceInfoSource as BuyIntentRequest
+        val deviceInfoSource = callback.deviceInfoSource as DeviceInfoSource
         // An empty id list also takes the else branch and calls loadAds with a count of 0.
         if (remainingAds == 1) {
             val successCallback = DispatchLambda(statusCallback, 20)
             AdHolder.enqueue(
                 api.loadAd(
-                    AdRequestModel(adPlacement, AdHolder.applicationId, connectionChecker.collectDeviceInfo())
+                    AdRequestModel(adPlacement, AdHolder.applicationId, deviceInfoSource.collectDeviceInfo())
                 ),
-                PersistedList(successCallback, 2, callback, adPlacement),
+                DispatchingLambda(successCallback, 2, callback, adPlacement),
                 errorCallback
             )
         } else {
             AdHolder.enqueue(
                 api.loadAds(
                     remainingAds,
-                    AdRequestModel(adPlacement, AdHolder.applicationId, connectionChecker.collectDeviceInfo())
+                    AdRequestModel(adPlacement, AdHolder.applicationId, deviceInfoSource.collectDeviceInfo())
                 ),
-                PersistedList(statusCallback, 1, callback, adPlacement),
+                DispatchingLambda(statusCallback, 1, callback, adPlacement),
                 errorCallback
             )
         }

@@ -12,7 +12,7 @@ import app.bootstrap.ComponentRegistry2
 import app.billboard.VisibilityEvent as VisibilityState
 import app.billboard.FailedAdInfo as ShowFailureEvent
 import app.billboard.ClickedAdInfo as ClickEvent
-import engine.ElementStateNotifier as ServiceFactory
+import engine.ElementStateNotifier
 import com.google.android.gms.internal.auth.B
 import com.google.android.gms.internal.auth.E
 import ir.tapsell.mediation.billboard.ad.draw.animation.Animation
@@ -45,7 +45,7 @@ abstract class AdViewController(
     val adStatesNotifier = android.support.v4.media.session.b_2.f ?: run {
         val events = com.google.android.gms.internal.auth.o_2.b ?: BillboardEvents()
         com.google.android.gms.internal.auth.o_2.b = events
-        ServiceFactory(events)
+        ElementStateNotifier(events)
     }.apply {
         android.support.v4.media.session.b_2.f = this
     }

@@ -8,7 +8,6 @@ import app.bootstrap.CoreLifecycle
 import app.scheduler.TaskResult
 import app.work.ResourceProvider as TaskScheduler
 import app.bootstrap.TapsellStorage as PrefsStore
-import app.billboard.BillboardNetwork as AdCallback
 import app.billboard.BillboardConfigRequest as BillboardConfig
 import app.bootstrap.FetchConfigCoroutine
 import app.bootstrap.StoredMap
@@ -16,7 +15,7 @@ import app.logging.AppLog
 
 class BillboardConfigFetcher(
     val taskScheduler: TaskScheduler,
-    val api: AdCallback,
+    val api: BillboardNetwork,
     val billboardConfig: BillboardConfig,
     val coreLifecycle: CoreLifecycle,
     val prefs: PrefsStore,

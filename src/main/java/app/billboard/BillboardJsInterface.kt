@@ -8,8 +8,6 @@ package app.billboard
 import android.webkit.JavascriptInterface
 import app.bootstrap.AsyncRunner
 import app.billboard.Named as WebViewInterface
-import app.billboard.MultiTask as StoredMap
-import app.billboard.ActionLambda as CallbackLambda
 
 internal class BillboardJsInterface(
     val host: ResultHandler?,
@@ -25,7 +23,7 @@ internal class BillboardJsInterface(
 
     @JavascriptInterface
     fun click(elementId: String, onClick: String) {
-        AsyncRunner.runOnUiThread(StoredMap(this, 0, onClick, elementId))
+        AsyncRunner.runOnUiThread(MultiTask(this, 0, onClick, elementId))
     }
 
     @JavascriptInterface
@@ -34,7 +32,7 @@ internal class BillboardJsInterface(
     }
     @JavascriptInterface
     fun onAdShowFailure(message: String) {
-        AsyncRunner.runOnUiThread(CallbackLambda(this, 2, message))
+        AsyncRunner.runOnUiThread(ActionLambda(this, 2, message))
     }
 
 }

@@ -3,8 +3,7 @@
  */
 package app.billboard
 
-import app.billboard.BackgroundType as VoidCallback
 
-data class CircularBackground(val background: CircularLoaderDrawable = CircularLoaderDrawable()) : VoidCallback {
+data class CircularBackground(val background: CircularLoaderDrawable = CircularLoaderDrawable()) : BackgroundType {
     override fun toString() = "Circular(background=$background)"
 }

@@ -12,9 +12,8 @@ package app.billboard
 import android.widget.FrameLayout
 import ads.AdType as AdType
 import app.bootstrap.AsyncRunner
-import app.bootstrap.CoreLifecycle as Dispatcher
-import app.bootstrap.WorkActionRunner as FetchTask
-import app.billboard.BillboardNetwork as FactoryHolder
+import app.bootstrap.CoreLifecycle
+import app.bootstrap.WorkActionRunner
 import app.core.RequestListener
 import app.data.MutableTriple
 import app.logging.AggregatedLogEntry
@@ -24,10 +23,9 @@ import app.logging.LogLevel
 import app.logging.LogTag
 import app.logging.AppLog as Logger
 import app.mediation2.AdRequestMediator as AdMediator
-import app.bootstrap.CoreLifecycle as RequestGate
-import app.common.AdHolder as ServiceFactory
+import app.common.AdHolder
 import app.json.RandomIds as IdGenerator
-import adnetwork.state.GdprConsentTask as MediatorTask
+import adnetwork.state.GdprConsentTask
 import app.waterfall.WaterfallCallback
 import adnetwork.state.AdNetworkConfigRepository as WaterfallMapper
 import ir.tapsell.mediation.ad.request.state.InactiveAppStatusError
@@ -43,7 +41,6 @@ import ir.tapsell.mediation.network.model.WaterfallResponse
 import ir.tapsell.sdk.ViewUtils
 import kotlin.jvm.internal.Lambda
 import app.billboard.ElementFactory as AdResponseMapper
-import app.billboard.WebAdView as WebViewLoader
 
 /**
  * Function object shared by several callbacks; [caseIndex] selects which one runs.
@@ -56,7 +53,7 @@ class DispatchingLambda(val owner: Any?, val caseIndex: Int, val callback: Any?,
     override fun invoke(argument: Any?) {
         when (caseIndex) {
             0 -> {
-                val loader = owner as WebViewLoader
+                val loader = owner as WebAdView
                 AppLog.logger.debug("Billboard", "Webview", "Webview loaded successfully", "ElementTag" to loader.tag)
                 // When bridge is null the load call is skipped, but the completion callback and
                 // the display of the FrameLayout still run, in that order.
@@ -68,7 +65,7 @@ class DispatchingLambda(val owner: Any?, val caseIndex: Int, val callback: Any?,
             1 -> {
                 val responses = argument as List<AdResponseModel>
                 val mapped = responses.map { model ->
-                    val mapper = (callback as FactoryHolder).mapper as AdResponseMapper
+                    val mapper = (callback as BillboardNetwork).mapper as AdResponseMapper
                     // The AdType comes from the request subclass held in extra, so a Native
                     // request maps every model as AdType.NATIVE. An unknown subclass throws
                     // NoWhenBranchMatchedException and aborts the whole map, so the owner never
@@ -90,7 +87,7 @@ class DispatchingLambda(val owner: Any?, val caseIndex: Int, val callback: Any?,
                 // Single-model form of case 1: one AdResponseModel is mapped with the same type
                 // rule and passed to a DispatchLambda.
                 val model = argument as AdResponseModel
-                val mapper = (callback as FactoryHolder).mapper as AdResponseMapper
+                val mapper = (callback as BillboardNetwork).mapper as AdResponseMapper
                 val type = when (extra) {
                     is Banner -> AdType.BANNER
                     is Interstitial -> AdType.INTERSTITIAL
@@ -104,7 +101,7 @@ class DispatchingLambda(val owner: Any?, val caseIndex: Int, val callback: Any?,
                 return Unit
             }
             3 -> {
-                val loader = owner as WebViewLoader
+                val loader = owner as WebAdView
                 AppLog.logger.debug("Billboard", "Webview", "Webview loaded successfully", "ElementTag" to loader.tag)
                 // Works like case 0, but the load call is bracketed by two extra bridge calls:
                 // impression before it, and isDisplayed after the view has been displayed.
@@ -122,7 +119,7 @@ class DispatchingLambda(val owner: Any?, val caseIndex: Int, val callback: Any?,
                 // This branch makes no bridge call. Instead, a ControllerAction for the page is
                 // registered as an observer before the page's view is displayed.
                 val action = ControllerAction(page, 1)
-                ServiceFactory.addObserver(Singletons.helper, FunctionAdapter(action, 0))
+                AdHolder.addObserver(Singletons.helper, FunctionAdapter(action, 0))
                 ViewUtils.display(extra as FrameLayout, page.layoutParams)
                 return Unit
             }
@@ -220,16 +217,16 @@ class DispatchingLambda(val owner: Any?, val caseIndex: Int, val callback: Any?,
                     throw InactiveAppStatusError
                 }
                 val queue = mediator.userConsentCourier
-                val dispatcher = queue.second as Dispatcher
-                // A MediatorTask is submitted to the dispatcher before the fetch is queued. The
+                val dispatcher = queue.second as CoreLifecycle
+                // A GdprConsentTask is submitted to the dispatcher before the fetch is queued. The
                 // fetch waits on the gate's readiness queue and reports through the handler built
                 // from the mediator, the request and the listener.
-                val task = MediatorTask(1, queue)
+                val task = GdprConsentTask(1, queue)
                 AsyncRunner.submit(task)
                 val resultHandler = androidx.work.a_2(mediator, 2, request, listener)
                 val provider = mediator.coroutineScope!!
-                val gate = provider.taskScheduler as RequestGate
-                gate.readyActions.runWhenDone(FetchTask(provider, zone, request.first as String, resultHandler, 2))
+                val gate = provider.taskScheduler as CoreLifecycle
+                gate.readyActions.runWhenDone(WorkActionRunner(provider, zone, request.first as String, resultHandler, 2))
                 return Unit
             }
         }

@@ -4,11 +4,10 @@
  */
 package app.billboard
 
-import app.billboard.BillboardNetwork as AdCallback
 import app.billboard.ReportApi as CallbackService
 import ir.tapsell.mediation.core.internal.TapsellException
 
-suspend fun AdCallback.fetchAd(
+suspend fun BillboardNetwork.fetchAd(
     url: String
 ): kotlin.Result<kotlin.Unit> {
     return runCatching {
