@@ -29,8 +29,8 @@ class AdStateTracker {
                 val adId = ProgressUpdateLambda(this, 0)
                 AdHolder.observe(adStateNotifier.destroySignal, adId)
 
-                val adId1 = ProgressUpdateLambda(this, 1)
-                AdHolder.observe(adStateNotifier.progressEvents, adId1)
+                val progressUpdateListener = ProgressUpdateLambda(this, 1)
+                AdHolder.observe(adStateNotifier.progressEvents, progressUpdateListener)
             }
         }
     }

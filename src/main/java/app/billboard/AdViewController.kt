@@ -18,7 +18,7 @@ import com.google.android.gms.internal.auth.E
 import ir.tapsell.mediation.billboard.ad.draw.animation.Animation
 import ir.tapsell.mediation.billboard.ad.draw.position.Position
 import ir.tapsell.mediation.billboard.ad.draw.size.Size
-import ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTime as AnimationSpec
+import ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTime
 import ir.tapsell.mediation.billboard.ad.draw.visibility.Visibility
 import ir.tapsell.mediation.billboard.ad.element.OnClick
 import ir.tapsell.mediation.core.internal.TapsellException
@@ -31,8 +31,8 @@ abstract class AdViewController(
     val size:Size,
     val position:Position,
     val visibility: Visibility,
-    val appearTime: AnimationSpec,
-    val disappearTime:AnimationSpec?,
+    val appearTime: TriggerTime,
+    val disappearTime:TriggerTime?,
     val mandatory:Boolean,
     val onClick:ClickHandler,
     val animation: List<Animation>
@@ -50,14 +50,14 @@ abstract class AdViewController(
         android.support.v4.media.session.b_2.f = this
     }
 
-    val adController = com.google.android.gms.internal.auth.o_2.b ?: run {
+    val billboardEvents = com.google.android.gms.internal.auth.o_2.b ?: run {
         val events = BillboardEvents()
         com.google.android.gms.internal.auth.o_2.b = events
         events
     }
 
     val elementHandler = ir.tapsell.sdk.T_2.g ?: run {
-        val notifiers = ir.tapsell.mediation.billboard.ad.element.ElementNotifiers(adStatesNotifier, adController)
+        val notifiers = ir.tapsell.mediation.billboard.ad.element.ElementNotifiers(adStatesNotifier, billboardEvents)
         ir.tapsell.sdk.T_2.g = notifiers
         notifiers
     }
@@ -117,7 +117,7 @@ abstract class AdViewController(
                     "Ad will be dismissed.",exception, Pair("Tag",tag))
             val message = "Mandatory element failed to be shown. " + exception.message
             AppLog.debug("Billboard", "Show", "Triggering ad show failure")
-            adController.showFailureEvents.post(ShowFailureEvent(adId, message))
+            billboardEvents.showFailureEvents.post(ShowFailureEvent(adId, message))
         }else{
             AppLog.warn("Billboard","Draw","Element show failure was invoked." +
                     " The element will be destroyed.")

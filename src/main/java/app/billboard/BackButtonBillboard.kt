@@ -12,7 +12,7 @@ import android.view.View
 import ir.tapsell.mediation.billboard.ad.draw.position.Position
 import ir.tapsell.mediation.billboard.ad.draw.size.Size
 import ir.tapsell.mediation.billboard.ad.draw.visibility.Visibility
-import ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTime as AnimationSpec
+import ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTime
 import app.click.ClickHandler
 
 internal class BackButtonBillboard(
@@ -21,8 +21,8 @@ internal class BackButtonBillboard(
     position: Position,
     visibility: Visibility,
     tag: String,
-    appearTime: AnimationSpec,
-    disappearanceAnimation: AnimationSpec?,
+    appearTime: TriggerTime,
+    disappearTime: TriggerTime?,
     mandatory: Boolean,
     onClick: ClickHandler
 ) : AdViewController(
@@ -33,7 +33,7 @@ internal class BackButtonBillboard(
     position,
     visibility,
     appearTime,
-    disappearanceAnimation,
+    disappearTime,
     mandatory,
     onClick,
     emptyList()

@@ -18,7 +18,7 @@ import app.common.AdHolder
 import ir.tapsell.mediation.billboard.ad.draw.size.DimensionSize as Dimension
 import app.signal.SignalSubject as SessionEventBus
 import ir.tapsell.mediation.billboard.ad.draw.shape.OutlineSpec
-import ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTime as AnimationSpec
+import ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTime
 import ir.tapsell.mediation.billboard.ad.draw.animation.Animation
 import app.logging.AppLog
 import app.billboard.BillboardEvents as AdCallbacks
@@ -34,8 +34,8 @@ internal class ButtonElement(
     position: Position,
     visibility: Visibility,
     tag: String,
-    appearTime: AnimationSpec,
-    hideTime: AnimationSpec?,
+    appearTime: TriggerTime,
+    hideTime: TriggerTime?,
     mandatory: Boolean,
     onClick: ClickHandler,
     appearAnimations: List<Animation>,

@@ -174,7 +174,7 @@ internal object ElementFactory {
             visibility = model.visibility,
             tag = model.tag,
             appearTime = model.appearTime,
-            disappearanceAnimation = model.hideTime,
+            disappearTime = model.hideTime,
             mandatory = model.mandatory,
             onClick = model.onClick
         )

@@ -50,7 +50,7 @@ class FullScreenPage(
         val adId = ad.zoneId
         // The callback is stored before startActivity, keyed by the same zone ID that travels in
         // the fullscreen-ad-id extra.
-        adRegistry.pageCallbacks[adId] = Callback2(this, 5)
+        adRegistry.pageCallbacks[adId] = ViewCallback(this, 5)
         val extra = "fullscreen-ad-id" to adId
         val intent = Intent(context, FullScreenAdActivity::class.java)
         intent.putExtra(extra.first, extra.second)

@@ -20,7 +20,7 @@ import ir.tapsell.mediation.billboard.ad.draw.shape.OutlineSpec
 import ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTime as AnimationSpec
 import ir.tapsell.mediation.billboard.ad.draw.animation.Animation
 import app.logging.AppLog
-import app.billboard.Callback2 as ImageLoaderLambda
+import app.billboard.ViewCallback as ImageLoaderLambda
 import app.billboard.ImageLoader3 as ImageLoaderContract
 import app.billboard.ShapeOutlineProvider as ClipOutlineProvider
 import app.view.applyPlaceholder

@@ -31,7 +31,7 @@ class PlayablePage(params: WebViewElementCommonParams, val url: String) : Webvie
             return
         }
         val builder = WebViewLoader.Builder(context)
-        builder.resultCallback = BillboardJsBridge({ adController.dismissAd(adId) }, ResultHandler(this, 8, context))
+        builder.resultCallback = BillboardJsBridge({ billboardEvents.dismissAd(adId) }, ResultHandler(this, 8, context))
         builder.layout = layout
         builder.errorHandler = DispatchLambda(this, 15)
         builder.playbackCallback = DispatchingLambda(this, 4, onAppeared, layout)

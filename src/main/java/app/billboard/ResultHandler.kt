@@ -32,7 +32,7 @@ internal class ResultHandler(
             1 -> {
                 val error = it as Throwable?
                 if (error == null) {
-                    ViewUtils.clearPlaceholder((owner as Callback2).imageView as ImageView)
+                    ViewUtils.clearPlaceholder((owner as ViewCallback).imageView as ImageView)
                 } else {
                     (argument as ResultHandler).invoke(error)
                 }

@@ -76,7 +76,7 @@ class WebAdView(params: WebViewElementCommonParams, val url: String, val tag2: S
                     wb.playbackCallback = DispatchingLambda(this, 0, onAppeared, layout)
                 }
                 else -> {
-                    val d = { adController.dismissAd(adId) }
+                    val d = { billboardEvents.dismissAd(adId) }
                     val g = ResultHandler(this, 7, context)
                     wb.resultCallback = BillboardJsBridge(d, g)
                     wb.layout = layout

@@ -13,7 +13,7 @@ internal class ImageLoader2 : ImageLoaderContract {
     override fun loadInto(
         into: ImageView,
         url: String,
-        container2: Callback2,
+        container2: ViewCallback,
         callback: ResultHandler
     ) {
         Glide.with(into)

@@ -1,6 +1,6 @@
 /*
  * Places a bitmap into an ImageView and then clears the placeholder on the target of the captured
- * Callback2. Like SetDrawableCoroutine, create copies the captured values onto a new continuation.
+ * ViewCallback. Like SetDrawableCoroutine, create copies the captured values onto a new continuation.
  * invoke runs the body at once, and the body never suspends and always returns kotlin.k_2.a.
  */
 package app.billboard;
@@ -15,9 +15,9 @@ public final class SetBitmapCoroutine extends r4.i_2 implements y4.e_2 {
 
     public final Bitmap $this_setBitmapAndClear2;
 
-    public final Callback2 this$0;
+    public final ViewCallback this$0;
 
-    public SetBitmapCoroutine(ImageView imageView, Bitmap bitmap, Callback2 rewardedAdsConverter, p4.c_2 value) {
+    public SetBitmapCoroutine(ImageView imageView, Bitmap bitmap, ViewCallback rewardedAdsConverter, p4.c_2 value) {
         super(2, value);
         this.$this_setBitmapAndClear = imageView;
         this.$this_setBitmapAndClear2 = bitmap;

@@ -1,6 +1,6 @@
 /*
  * Places a drawable into an ImageView and then clears the placeholder on the target of the
- * captured Callback2. create builds a new instance that keeps the same view, drawable and callback
+ * captured ViewCallback. create builds a new instance that keeps the same view, drawable and callback
  * but uses the new continuation. invoke calls create and runs the body at once. The body never
  * suspends and always returns kotlin.k_2.a.
  */
@@ -14,9 +14,9 @@ public final class SetDrawableCoroutine extends r4.i_2 implements y4.e_2 {
     public final ImageView $this_setDrawableAndClear;
 
     public final pl.droidsonroids.gif.c_2 $this_setDrawableAndClear2;
-    public final Callback2 this$0;
+    public final ViewCallback this$0;
 
-    public SetDrawableCoroutine(ImageView imageView, pl.droidsonroids.gif.c_2 drawable, Callback2 animMatrixRequest, p4.c_2 c) {
+    public SetDrawableCoroutine(ImageView imageView, pl.droidsonroids.gif.c_2 drawable, ViewCallback animMatrixRequest, p4.c_2 c) {
         super(2, c);
         this.$this_setDrawableAndClear = imageView;
         this.$this_setDrawableAndClear2 = drawable;

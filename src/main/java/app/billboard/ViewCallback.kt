@@ -9,7 +9,7 @@ package app.billboard
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintSet
 
-internal class Callback2(
+internal class ViewCallback(
     private val target: Any?,
     private val kind: Int
 ) : () -> Unit {
