@@ -88,16 +88,16 @@ abstract class AdPage(
                 current.subscribe(rootLayout)
             }
 
-            val configuratorHub = ConstantPair.second
+            val timerTarget = TimerTarget.VIDEO
             val completeTask = AdPageTask(current, 2)
             val adId = current.adId
             val timer = current.timer
             // The complete task is always scheduled on the page's timer; the start task only when
             // startTime is set.
-            timer.schedule(current.completeTime, adId, configuratorHub, completeTask)
+            timer.schedule(current.completeTime, adId, timerTarget, completeTask)
             val startTime = current.startTime
             if (startTime != null) {
-                timer.schedule(startTime, adId, configuratorHub, AdPageTask(current, 0))
+                timer.schedule(startTime, adId, timerTarget, AdPageTask(current, 0))
             }
 
             state = LifecycleState.ACTIVE

@@ -1,5 +1,5 @@
 /*
- * An empty interface that ConstantPair implements.
+ * An empty interface that TimerTarget implements.
  */
 package app.billboard;
 

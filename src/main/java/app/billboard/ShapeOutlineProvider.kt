@@ -52,7 +52,7 @@ class ShapeOutlineProvider(
                 }
             }
 
-            is DefaultHolder -> {
+            is CircleOutline -> {
                 // The shorter side sets the circle, anchored at the top-left: a 200x100 view gets
                 // a 100x100 circle at (0,0).
                 val size = min(this.view.width, this.view.height)

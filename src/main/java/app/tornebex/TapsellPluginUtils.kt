@@ -23,7 +23,7 @@ import app.billboard.BillboardEvents as AdCallbacks
 import app.billboard.AdStateTracker as BackButtonNotifier
 import app.billboard.BoundedDrawable
 import app.billboard.CircularLoaderDrawable
-import app.billboard.ConstantHolder
+import app.billboard.FixedSize
 import app.billboard.DimensionUtils
 import app.billboard.LoadingSpinnerDrawable
 import app.billboard.PackedDefaults
@@ -343,7 +343,7 @@ abstract class TapsellPluginUtils {
             }
             // Match-parent, wrap-content and percentage sizes have no fixed pixel value; any other
             // DimensionSize throws StateException.
-            if (!(a == ConstantHolder.second || a == ConstantHolder.first || a is DimensionSize.Percentage)) {
+            if (!(a == FixedSize.MATCH_CONSTRAINT || a == FixedSize.WRAP_CONTENT || a is DimensionSize.Percentage)) {
                 throw StateException(9)
             }
             // This sentinel tells applyPlaceholder to use the drawable's own default size.

@@ -13,7 +13,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import app.billboard.AdViewController
-import app.billboard.ConstantHolder
+import app.billboard.FixedSize
 import ir.tapsell.mediation.billboard.ad.draw.size.DimensionSize
 
 fun ConstraintLayout?.attachElements(elements: List<AdViewController>) {
@@ -53,6 +53,6 @@ private fun Context.px(dp: Int): Int = (dp * resources.displayMetrics.density + 
 
 private fun Context.dimension(size: DimensionSize): Int = when {
     size is DimensionSize.Exact -> px(size.value)
-    size == ConstantHolder.first -> ConstraintSet.WRAP_CONTENT
+    size == FixedSize.WRAP_CONTENT -> ConstraintSet.WRAP_CONTENT
     else -> ConstraintSet.MATCH_CONSTRAINT
 }

@@ -29,7 +29,7 @@ class BillboardAdModelTest {
         val (image, button, icon) = ad.pages[0].elements
         assertTrue(image is ElementModel.Image)
         assertEquals(DimensionSize.Percentage(100f), image.size.width)
-        assertSame(ConstantHolder.first, button.size.height)
+        assertSame(FixedSize.WRAP_CONTENT, button.size.height)
         assertEquals(OnClick.Internal(OnClick.Internal.Action.DISMISS), (icon as ElementModel.Icon).onClick)
         val web = ad.pages[1].elements[1] as ElementModel.Webview
         assertEquals(ElementModel.Webview.Type.OVERLAY, web.type)

@@ -86,11 +86,11 @@ class VideoTriggerTest {
         val heard = mutableListOf<String>()
         page.timer.schedule(
             TriggerTime.VideoRelative("clip", TriggerTime.VideoRelative.PlaybackPosition.Start(Duration(100, TimeUnit.MILLISECONDS))),
-            "ad-1", ConstantPair.first, Runnable { heard += "start" }
+            "ad-1", TimerTarget.AD, Runnable { heard += "start" }
         )
         page.timer.schedule(
             TriggerTime.VideoRelative("clip", TriggerTime.VideoRelative.PlaybackPosition.Complete()),
-            "ad-1", ConstantPair.first, Runnable { heard += "complete" }
+            "ad-1", TimerTarget.AD, Runnable { heard += "complete" }
         )
         shadowOf(Looper.getMainLooper()).idle()
 

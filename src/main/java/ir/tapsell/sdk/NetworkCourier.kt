@@ -29,7 +29,7 @@ class NetworkCourier(
 
     companion object {
         @JvmStatic var billboardConfig: app.billboard.BillboardConfigRequest? = null
-        @JvmStatic var constants: app.billboard.ConstantPair? = null
+        @JvmStatic var constants: app.billboard.TimerTarget? = null
         @JvmStatic var scheduler: ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTimeScheduler? = null
 
         /** The billboard's trigger-time scheduler, built once on the shared notifiers. */

@@ -1,6 +1,6 @@
 /*
  * The outline an element's view is clipped to, under the "type" label: Rounded, AllRounded, or the
- * Circle object (app.billboard.DefaultHolder).
+ * Circle object (app.billboard.CircleOutline).
  */
 package ir.tapsell.mediation.billboard.ad.draw.shape
 

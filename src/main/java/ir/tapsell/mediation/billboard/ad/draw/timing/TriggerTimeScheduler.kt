@@ -14,7 +14,7 @@ import app.billboard.trigger.TriggerCallback
 
 import app.billboard.BillboardEvents as AdStateNotifier
 import app.billboard.Marker as DrawTarget
-import app.billboard.ConstantPair as DrawTargets
+import app.billboard.TimerTarget
 import engine.ElementStateNotifier
 import engine.ElementTagHandler
 import engine.ElementTagListener
@@ -125,10 +125,10 @@ class TriggerTimeScheduler(
         stateFullScheduler.tasksById[triggerTimeKey] = ScheduledTask(drawCallback, j.s(), delay)
         stateFullScheduler.scheduleTask(triggerTimeKey, delay, ScheduledTaskTrigger(stateFullScheduler, triggerTimeKey, 1))
 
-        // Targets are compared with ==, so only the primary and secondary values take these two
+        // Targets are compared with ==, so only TimerTarget.AD and TimerTarget.VIDEO take these two
         // branches. Any other target that is not an ElementTarget still gets the timer but no
         // event handlers.
-        if (view == DrawTargets.primary) {
+        if (view == TimerTarget.AD) {
             CollectionHelpers.addToKey(
                 adStateNotifier.dismissedListeners, adId, SchedulerEventHandler(this, triggerTimeKey, 0)
             )
@@ -141,8 +141,8 @@ class TriggerTimeScheduler(
                 adStateNotifier.resumedListeners, adId, SchedulerEventHandler(this, triggerTimeKey, 2)
             )
 
-        } else if (view == DrawTargets.secondary) {
-            // The secondary target listens to the video's pause, resume and end events instead of
+        } else if (view == TimerTarget.VIDEO) {
+            // The VIDEO target listens to the video's pause, resume and end events instead of
             // the ad's pause and resume.
             CollectionHelpers.addToKey(
                 adStateNotifier.dismissedListeners, adId, SchedulerEventHandler(this, triggerTimeKey, 6)

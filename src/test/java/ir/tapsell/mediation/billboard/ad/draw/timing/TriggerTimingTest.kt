@@ -2,7 +2,7 @@ package ir.tapsell.mediation.billboard.ad.draw.timing
 
 import android.os.Looper
 import app.billboard.BillboardEvents
-import app.billboard.ConstantPair
+import app.billboard.TimerTarget
 import app.billboard.ProgressScheduler
 import app.json.Duration
 import engine.ElementStateNotifier
@@ -30,7 +30,7 @@ class TriggerTimingTest {
 
     @Test
     fun pausedPageDrawsOnlyAfterResume() {
-        scheduleDraw(ConstantPair.first)
+        scheduleDraw(TimerTarget.AD)
         events.hideSignal.emit("ad")
         waitAndIdle()
         assertEquals(0, draws)
@@ -41,7 +41,7 @@ class TriggerTimingTest {
 
     @Test
     fun dismissedPageCancelsTheDraw() {
-        scheduleDraw(ConstantPair.first)
+        scheduleDraw(TimerTarget.AD)
         events.dismissSignal.emit("ad")
         waitAndIdle()
         assertEquals(0, draws)
@@ -49,12 +49,12 @@ class TriggerTimingTest {
 
     @Test
     fun videoPauseHoldsTheDrawAndVideoEndCancelsIt() {
-        scheduleDraw(ConstantPair.second)
+        scheduleDraw(TimerTarget.VIDEO)
         events.videoPausedListeners["ad"]!!.forEach { it() }
         events.videoResumedListeners["ad"]!!.forEach { it() }
         waitAndIdle()
         assertEquals(1, draws)
-        scheduleDraw(ConstantPair.second)
+        scheduleDraw(TimerTarget.VIDEO)
         events.videoEndedListeners["ad"]!!.forEach { it() }
         waitAndIdle()
         assertEquals(1, draws)
