@@ -26,12 +26,12 @@ import android.widget.FrameLayout
 import app.mediation.AdPresenter as AdTarget
 import app.mediation2.AdRequestMediator
 import com.sakhtplus.app.MainActivity
-import app.common.Globals as Globals
+import app.common.Globals
 import container.AdHost
 import app.bootstrap.ComponentRegistry2 as Components
 import app.bootstrap.ConfigReader as ConfigSource
-import bootstrap.CoreComponentImpl as CoreComponentImpl
-import app.bootstrap.CoreLifecycle as CoreLifecycle
+import bootstrap.CoreComponentImpl
+import app.bootstrap.CoreLifecycle
 import app.bootstrap.PersistedList as PersistentList
 import app.bootstrap.JsonObjectWrapper as TapsellConfig
 import app.bootstrap.AsyncRunner
@@ -45,12 +45,12 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import adstate.AdStateHolder as AppLifecycle
 import io.flutter.plugin.common.MethodChannel
-import app.logging.AppLog as AppLog
-import app.logging.LogEntryBuilder as LogEntryBuilder
-import app.logging.LogLevel as LogLevel
-import app.logging.LogTag as LogTag
+import app.logging.AppLog
+import app.logging.LogEntryBuilder
+import app.logging.LogLevel
+import app.logging.LogTag
 import mediator.RewardedAdProvider as MediatorComponent
-import app.signal.SignalSubject as SignalSubject
+import app.signal.SignalSubject
 import reactive.SubjectState
 import reactive.SubjectObserver
 import app.work.ResourceProvider

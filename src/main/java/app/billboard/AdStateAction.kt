@@ -10,9 +10,10 @@ package app.billboard
 
 import android.content.Context
 import holder.StateHolder as AdHost
-import app.logging.AppLog as Logger
+import app.logging.AppLog
 import app.billboard.PlaybackState as ElementState
 import app.billboard.AdPageTask as PageTimerAction
+import app.view.attachElements
 import ir.tapsell.mediation.billboard.ad.state.IllegalAdStateException
 
 /**
@@ -53,7 +54,7 @@ internal class AdStateAction(
                 // activity.
                 if (ad.ads.size == host.index) {
                     val notifier = host.stateNotifier
-                    Logger.log("Billboard", "Show", "Triggering ad dismiss")
+                    AppLog.log("Billboard", "Show", "Triggering ad dismiss")
                     notifier.dismissHandler.dismiss(ad.id)
                     host.finishActivity()
                 } else {
@@ -68,19 +69,19 @@ internal class AdStateAction(
                         val nextPage = ad.ads[host.index++]
                         val layout = host.contentLayout
                         layout?.setBackgroundColor(nextPage.position)
-                        // arrange receives the layout even when it is null, but show only runs
+                        // attachElements receives the layout even when it is null, but show only runs
                         // with a non-null layout.
-                        nextPage.layoutBuilder.arrange(layout, nextPage.elements)
+                        layout.attachElements(nextPage.elements)
                         if (layout != null) {
                             nextPage.show(layout)
                         }
                         // Schedule the page timer, and the second timer when the page has one
-                        val target = TimingTarget.PAGE
-                        val timing = nextPage.timing
-                        // PageTimerAction type 2 goes with the page duration and type 0 with the
-                        // skip delay, both keyed by the page's adId.
-                        timing.schedule(nextPage.duration, nextPage.adId, target, PageTimerAction(nextPage, 2))
-                        val skipDelay = nextPage.skipDelay
+                        val target = TimerTarget.VIDEO
+                        val timing = nextPage.timer
+                        // PageTimerAction type 2 goes with the page's complete time and type 0 with
+                        // its start time, both keyed by the page's adId.
+                        timing.schedule(nextPage.completeTime, nextPage.adId, target, PageTimerAction(nextPage, 2))
+                        val skipDelay = nextPage.startTime
                         if (skipDelay != null) {
                             timing.schedule(skipDelay, nextPage.adId, target, PageTimerAction(nextPage, 0))
                         }
@@ -102,7 +103,7 @@ internal class AdStateAction(
                     val page = host.getLastPage()
                     if (page != null) {
                         val notifier = page.stateNotifier
-                        Logger.log("Billboard", "Show", "Triggering page pause")
+                        AppLog.log("Billboard", "Show", "Triggering page pause")
                         // Listeners registered for this page id run before any element is paused;
                         // a missing entry runs none.
                         notifier.pausedListeners[page.adId]?.forEach { it() }
@@ -119,7 +120,7 @@ internal class AdStateAction(
                             }
                         }
                         // Overlay elements follow the same rules as the page's own elements.
-                        val overlay = page.overlay
+                        val overlay = page.pauseLayout
                         if (overlay != null) {
                             for (element in overlay.elements) {
                                 val state = element.state
@@ -150,7 +151,7 @@ internal class AdStateAction(
                     val page = host.getLastPage()
                     if (page != null) {
                         val notifier = page.stateNotifier
-                        Logger.log("Billboard", "Show", "Triggering page resume")
+                        AppLog.log("Billboard", "Show", "Triggering page resume")
                         notifier.resumedListeners[page.adId]?.forEach { it() }
                         // Paused elements become active again; on-screen paused ones are left alone
                         for (element in page.elements) {
@@ -164,7 +165,7 @@ internal class AdStateAction(
                                 element.reportInvalidState("Resume")
                             }
                         }
-                        val overlay = page.overlay
+                        val overlay = page.pauseLayout
                         if (overlay != null) {
                             for (element in overlay.elements) {
                                 val state = element.state
@@ -209,11 +210,6 @@ internal class AdStateAction(
             }
         }
     }
-}
-
-/** The page timer target that AdStateAction schedules page timers on. */
-internal object TimingTarget {
-    val PAGE: Marker = ConstantPair.second
 }
 
 private val AdViewController.state get() = lifecycleState

@@ -7,16 +7,11 @@
 package app.billboard
 
 import ads.AdType
-import ir.tapsell.mediation.billboard.ad.draw.animation.Animation as AnimationType
 import app.click.ClickHandler
-import ir.tapsell.mediation.billboard.network.model.ElementModel as ElementSpec
 import request.AdRequestBase
-import ir.tapsell.mediation.billboard.ad.draw.Placeholder as PlaceholderSpec
 import ir.tapsell.mediation.billboard.ad.draw.shape.OutlineSpec
-import ir.tapsell.mediation.billboard.ad.draw.size.DimensionSize as SizeSpec
 import ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTime.VideoRelative.PlaybackPosition.Fraction as PlaybackFraction
 import ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTime.VideoRelative.PlaybackPosition
-import ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTime as TriggerSpec
 import app.serialization.JsonModuleBuilder
 import ir.tapsell.mediation.billboard.ad.callback.Callback
 import ir.tapsell.mediation.billboard.ad.draw.Placeholder
@@ -66,12 +61,12 @@ class AdTypeConfigurator(arity: Int, private val mode: Int) : Lambda<Any?>(arity
                 // Mixes subtypes with labels bound to fixed FixedDimension objects, WRAP_CONTENT
                 // and MATCH_CONSTRAINT.
                 moduleBuilder.add(
-                    android.support.v4.media.session.b_2.G(SizeSpec::class.java, "type").apply {
+                    android.support.v4.media.session.b_2.G(DimensionSize::class.java, "type").apply {
                         registerSubtype(DimensionSize.Percentage::class.java, "PERCENTAGE")
                         registerSubtype(DimensionSize.Exact::class.java, "EXACT")
 
-                        registerValue("WRAP_CONTENT", ConstantHolder.first)
-                        registerValue("MATCH_CONSTRAINT", ConstantHolder.second)
+                        registerValue("WRAP_CONTENT", FixedSize.WRAP_CONTENT)
+                        registerValue("MATCH_CONSTRAINT", FixedSize.MATCH_CONSTRAINT)
                     },
                 )
 
@@ -90,7 +85,7 @@ class AdTypeConfigurator(arity: Int, private val mode: Int) : Lambda<Any?>(arity
                 // Trigger times can be exact, relative to video playback, or relative to another
                 // element.
                 moduleBuilder.add(
-                    android.support.v4.media.session.b_2.G(TriggerSpec::class.java, "type").apply {
+                    android.support.v4.media.session.b_2.G(TriggerTime::class.java, "type").apply {
                         registerSubtype(TriggerTime.Exact::class.java, "EXACT")
                         registerSubtype(TriggerTime.VideoRelative::class.java, "VIDEO_PLAYBACK_RELATIVE")
                         registerSubtype(TriggerTime.ElementRelative::class.java, "ELEMENT_RELATIVE")
@@ -102,14 +97,14 @@ class AdTypeConfigurator(arity: Int, private val mode: Int) : Lambda<Any?>(arity
                 moduleBuilder.add(
                     android.support.v4.media.session.b_2.G(OutlineSpec::class.java, "type").apply {
                         registerSubtype(Shape.Rounded::class.java, "Rounded")
-                        registerValue("Circle", DefaultHolder.instance)
+                        registerValue("Circle", CircleOutline.instance)
                         registerSubtype(Shape.AllRounded::class.java, "AllRounded")
                     },
                 )
 
                 // Placeholder styles are CIRCULAR, DOTS and ICON.
                 moduleBuilder.add(
-                    android.support.v4.media.session.b_2.G(PlaceholderSpec::class.java, "type").apply {
+                    android.support.v4.media.session.b_2.G(Placeholder::class.java, "type").apply {
                         registerSubtype(Placeholder.Circular::class.java, "CIRCULAR")
                         registerSubtype(Placeholder.Dots::class.java, "DOTS")
                         registerSubtype(Placeholder.Icon::class.java, "ICON")
@@ -118,7 +113,7 @@ class AdTypeConfigurator(arity: Int, private val mode: Int) : Lambda<Any?>(arity
 
                 // Each animation kind has its own subtype label.
                 moduleBuilder.add(
-                    android.support.v4.media.session.b_2.G(AnimationType::class.java, "type").apply {
+                    android.support.v4.media.session.b_2.G(Animation::class.java, "type").apply {
                         registerSubtype(Animation.Rotation::class.java, "ROTATION")
                         registerSubtype(Animation.Scale::class.java, "SCALE")
                         registerSubtype(Animation.Translation::class.java, "TRANSLATION")
@@ -137,7 +132,7 @@ class AdTypeConfigurator(arity: Int, private val mode: Int) : Lambda<Any?>(arity
                 // Element labels match the ElementModel subclass names exactly, including their
                 // capitalisation.
                 moduleBuilder.add(
-                    android.support.v4.media.session.b_2.G(ElementSpec::class.java, "type").apply {
+                    android.support.v4.media.session.b_2.G(ElementModel::class.java, "type").apply {
                         registerSubtype(ElementModel.Webview::class.java, "Webview")
                         registerSubtype(ElementModel.Image::class.java, "Image")
                         registerSubtype(ElementModel.Button::class.java, "Button")

@@ -46,7 +46,6 @@ class BillboardEvents {
     val videoEndedListeners = LinkedHashMap<String, MutableList<() -> Unit>>()
 
     val destroyedAds get() = destroySignal
-    val updatedAds get() = muteToggleSignal
     val muteToggleEvents get() = muteToggleSignal
     val progressEvents get() = progressSignal
     val resumeEvents get() = resumeSignal

@@ -11,7 +11,6 @@ package app.billboard
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.json.Duration
-import app.view.attachElements
 import ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTime
 import ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTimeScheduler
 import app.bootstrap.AsyncRunner
@@ -36,19 +35,13 @@ class BillboardPage internal constructor(
     val timer: TriggerTimeScheduler get() = TriggerTimes.scheduler()
 
     val id get() = adId
-    val completed get() = isCompleted
-    val timing get() = timer
-    val duration get() = completeTime
-    val skipDelay get() = startTime
-    internal val overlay get() = pauseLayout
-    internal val layoutBuilder get() = PageLayoutBuilder
 
     fun subscribe(layout: ConstraintLayout) {
         val context = layout.context
         for (element in elements) {
-            timer.schedule(element.appearTime, adId, ConstantPair.first, Runnable { AsyncRunner.post { element.appear(context) } })
+            timer.schedule(element.appearTime, adId, TimerTarget.AD, Runnable { AsyncRunner.post { element.appear(context) } })
             val disappearTime = element.disappearTime ?: continue
-            timer.schedule(disappearTime, adId, ConstantPair.first, Runnable { AsyncRunner.post { element.disappear() } })
+            timer.schedule(disappearTime, adId, TimerTarget.AD, Runnable { AsyncRunner.post { element.disappear() } })
         }
     }
 
@@ -62,13 +55,6 @@ class BillboardPage internal constructor(
         }
         stateNotifier.dismissedListeners.remove(adId)?.forEach { it() }
     }
-}
-
-/**
- * The page layout helper as AdStateAction calls it.
- */
-internal object PageLayoutBuilder {
-    fun arrange(layout: ConstraintLayout?, elements: List<AdViewController>) = layout.attachElements(elements)
 }
 
 /** An element past its hide time: hidden and reported as disappeared. */

@@ -22,7 +22,7 @@ class CallbackReportQueue {
     @JvmField
     var context: Any? = null
     @JvmField
-    var storage: Any? = null
+    var config: Any? = null
     @JvmField
     var extra: Any? = null
     @JvmField
@@ -39,7 +39,7 @@ class CallbackReportQueue {
         val reportsSet = reports as EventSet<UrlCallbackReport>
         // The limit is read on every call with 1500 passed to getInt. When the limit is reached,
         // every pending report is cleared, so the set holds only the new report afterwards.
-        if (reportsSet.size >= (storage as ConfigReader).getInt(1500, "maxStoredCallbackReportsCount")) {
+        if (reportsSet.size >= (config as ConfigReader).getInt(1500, "maxStoredCallbackReportsCount")) {
             AppLog.logger.warn("Billboard", "Callback", "Too many callback reports are pending. The storage will be wiped out.")
             reportsSet.clear()
         }
@@ -54,7 +54,7 @@ class CallbackReportQueue {
             notifier = SignalSubject()
             context = core.getTaskScheduler()
             reports = core.getStorage().createStoredList("billboard_callback_reports", UrlCallbackReport::class.java)
-            storage = BillboardConfigRequest(core.getStorage(), core.moshi)
+            config = BillboardConfigRequest(core.getStorage(), core.moshi)
             serializer = lazy { JsonAdapterSupplier(core.moshi, 0).invoke() }
         }
     }

@@ -9,9 +9,9 @@ package app.billboard
 
 import android.widget.Button
 import android.widget.ImageView
-import util.CollectionHelpers as AdHolder
+import util.CollectionHelpers
 import onboard.OnboardAdsManager
-import maps.MapLists as AdCallbackHandler
+import maps.MapLists
 import app.logging.AppLog
 import app.logging.LogAggregate
 import app.logging.LogLevel
@@ -27,7 +27,6 @@ import ir.tapsell.sdk.AdClickObserver as RewardChecker
 import app.billboard.PageRegistry as PageManager
 import app.billboard.BillboardEvents as AdCallbacks
 import app.billboard.AdZone as FlatAd
-import app.billboard.ConstantPair.first as CallbackTrigger
 import app.bootstrap.ConfigReader
 import app.bootstrap.PersistedList
 import app.bootstrap.StoredMap
@@ -118,8 +117,8 @@ class DispatchLambda(
                             is Callback.Click -> {
                                 val tag = it.url
                                 val action = ClickDispatcher(handler, flatAd, it, 1)
-                                AdHolder.addHandler(
-                                    AdCallbackHandler.getOrCreate(
+                                CollectionHelpers.addItem(
+                                    MapLists.getOrCreate(
                                         (store.clickedListeners as LinkedHashMap<String?, Any?>),
                                         zoneId
                                     ),
@@ -133,8 +132,8 @@ class DispatchLambda(
                             is Callback.Closure -> {
                                 val tag = it.url
                                 val action = ClosureDispatcher(handler, flatAd, it, 1)
-                                AdHolder.addHandler(
-                                    AdCallbackHandler.getOrCreate(
+                                CollectionHelpers.addItem(
+                                    MapLists.getOrCreate(
                                         (store.closedListeners as LinkedHashMap<String?, Any?>),
                                         zoneId
                                     ),
@@ -148,8 +147,8 @@ class DispatchLambda(
                             is Callback.Failure -> {
                                 val tag = it.url
                                 val action = FailureDispatcher(handler, flatAd, it, 1)
-                                AdHolder.addHandler(
-                                    AdCallbackHandler.getOrCreate(
+                                CollectionHelpers.addItem(
+                                    MapLists.getOrCreate(
                                         (store.errorListeners as LinkedHashMap<String?, Any?>),
                                         zoneId
                                     ),
@@ -163,8 +162,8 @@ class DispatchLambda(
                             is Callback.Impression -> {
                                 val tag = it.url
                                 val action = ImpressionLambda(handler, flatAd, it, 1)
-                                AdHolder.addHandler(
-                                    AdCallbackHandler.getOrCreate(
+                                CollectionHelpers.addItem(
+                                    MapLists.getOrCreate(
                                         (store.impressionListeners as LinkedHashMap<String?, Any?>),
                                         zoneId
                                     ),
@@ -181,7 +180,7 @@ class DispatchLambda(
                                 // handler, the ad and the callback.
                                 val trigger = it.triggerTime
                                 val task = TaskRunnable(handler, 0, flatAd, it)
-                                handler.customTriggers.schedule(trigger, zoneId, CallbackTrigger, task)
+                                handler.customTriggers.schedule(trigger, zoneId, TimerTarget.AD, task)
                             }
                         }
                     }
@@ -215,13 +214,13 @@ class DispatchLambda(
             }
             9 -> {
                 val t = this.target as CallbackReportQueue
-                val w = t.context as ResourceProvider
-                val storedDataManager = t.storage as ConfigReader
+                val resourceProvider = t.context as ResourceProvider
+                val config = t.config as ConfigReader
                 // Schedules an EventPosterTaskSpec built from the stored eventRequestRetryCount
                 // value.
-                w.schedule(
+                resourceProvider.schedule(
                     EventPosterTaskSpec(
-                        storedDataManager.getInt(
+                        config.getInt(
                             2,
                             "eventRequestRetryCount"
                         )
@@ -321,9 +320,9 @@ class DispatchLambda(
             }
             20 -> {
                 val p = (p1 as FlatAd)
-                // The FlatAd goes through wrapInList, and the result is forwarded to the
+                // The FlatAd is wrapped in a one-item list, which is forwarded to the
                 // AdDispatchLambda target.
-                val list = AdCallbackHandler.wrapInList(p)
+                val list = listOf(p)
                 (this.target as AdDispatchLambda).invoke(list)
             }
             22 -> {
@@ -408,10 +407,6 @@ private val BillboardCallbackHandler.flatAdHolder get() = onboardAdsHolder
 private val BillboardCallbackHandler.callbackStore get() = adStateNotifier
 
 private val BillboardCallbackHandler.customTriggers get() = timing!!
-
-private fun AdHolder.addHandler(list: MutableList<Any?>, handler: Any?) = addItem(list, handler)
-
-private fun AdCallbackHandler.wrapInList(item: Any?) = listOf(item)
 
 private val AdViewController.view get() = elementView
 

@@ -10,7 +10,7 @@
 package app.billboard
 
 import android.widget.FrameLayout
-import ads.AdType as AdType
+import ads.AdType
 import app.bootstrap.AsyncRunner
 import app.bootstrap.CoreLifecycle
 import app.bootstrap.WorkActionRunner
@@ -21,7 +21,6 @@ import app.logging.AppLog
 import app.logging.LogEntryBuilder
 import app.logging.LogLevel
 import app.logging.LogTag
-import app.logging.AppLog as Logger
 import app.mediation2.AdRequestMediator as AdMediator
 import app.common.AdHolder
 import app.json.RandomIds as IdGenerator
@@ -130,7 +129,7 @@ class DispatchingLambda(val owner: Any?, val caseIndex: Int, val callback: Any?,
                 // example, three pending entries yield one aggregated dispatch. A missing key
                 // throws at the !! and is logged as an error entry.
                 val key = callback as String
-                val logger = owner as Logger
+                val logger = owner as AppLog
                 val pending = logger.pendingEntries
                 try {
                     val entries = pending[key]!!

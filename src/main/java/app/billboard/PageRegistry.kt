@@ -24,7 +24,7 @@ class PageRegistry {
     }
 
     /**
-     * Mode 3 watches both destroyedAds and updatedAds through StateCallback. Mode 2 and every
+     * Mode 3 watches both destroyedAds and muteToggleEvents through StateCallback. Mode 2 and every
      * other mode watch only destroyedAds, using RegistryCallback modes 19 and 1.
      */
     constructor(stateNotifier: AdCallbacks, mode: Int) {
@@ -33,7 +33,7 @@ class PageRegistry {
             2 -> AdHolder.observe(stateNotifier.destroyedAds, RegistryCallback(this, 19))
             3 -> {
                 AdHolder.observe(stateNotifier.destroyedAds, StateCallback(this, 0))
-                AdHolder.observe(stateNotifier.updatedAds, StateCallback(this, 1))
+                AdHolder.observe(stateNotifier.muteToggleEvents, StateCallback(this, 1))
             }
             else -> AdHolder.observe(stateNotifier.destroyedAds, RegistryCallback(this, 1))
         }

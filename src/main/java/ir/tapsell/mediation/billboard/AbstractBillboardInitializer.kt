@@ -19,7 +19,7 @@ import app.billboard.BillboardManagers
 import app.billboard.DispatchLambda
 import app.billboard.AdTypeConfigurator
 import app.billboard.RenderTarget
-import app.billboard.ConstantPair
+import app.billboard.TimerTarget
 import app.billboard.BillboardConfigRequest
 import engine.ElementStateNotifier as ServiceFactory
 import app.billboard.BillboardWorkSpec
@@ -223,7 +223,7 @@ abstract class AbstractBillboardInitializer : AdapterInitializer<RenderTarget>()
             val pendingEvents = o_2.S()
             val queue = CallbackReportQueue()
             queue.context = taskScheduler
-            queue.storage = billboardConfig
+            queue.config = billboardConfig
             queue.extra = adStateNotifier
             queue.serializer = onboardAdsHolder
             queue.reports = AdHost(billboardConfig, pendingEvents, lazy { JsonAdapterSupplier((o_2.c!! as CoreComponent).moshi, 1).invoke() })
@@ -233,7 +233,7 @@ abstract class AbstractBillboardInitializer : AdapterInitializer<RenderTarget>()
             j.e = queue
         }
         val eventQueue = j.e!!
-        val eventConfig = eventQueue.storage as BillboardConfigRequest
+        val eventConfig = eventQueue.config as BillboardConfigRequest
         // The debounce time is re-read from config on every call and applied to the signal even
         // when the queue was already cached. It defaults to j.p(300L).
         val eventDebounce = eventConfig.getDuration("eventDebounceTime", j.p(300L))
@@ -282,7 +282,7 @@ abstract class AbstractBillboardInitializer : AdapterInitializer<RenderTarget>()
         val reportQueue = o_2.R()
         // o_2.R() supplies the report queue, which is not created in this method. Its debounce is
         // re-applied here and defaults to j.q(3L).
-        val reportConfig = reportQueue.storage as BillboardConfigRequest
+        val reportConfig = reportQueue.config as BillboardConfigRequest
         val reportDebounce = reportConfig.getDuration("callbackReportDebounceTime", j.q(3L))
         val reportSignal = reportQueue.notifier as SessionEventBus
         reportSignal.setDebounce(reportDebounce)
@@ -329,7 +329,7 @@ abstract class AbstractBillboardInitializer : AdapterInitializer<RenderTarget>()
         }
         val onboardAdsHolder = b_2.j_2!!
         AdHolder.adLoader = AdLoader(onboardAdsHolder)
-        NetworkCourier.constants = ConstantPair()
+        NetworkCourier.constants = TimerTarget()
         // A new BillboardManagers instance is returned as the component on each call.
         return BillboardManagers()
     }
