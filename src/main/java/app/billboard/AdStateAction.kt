@@ -52,10 +52,10 @@ internal class AdStateAction(
                 // index counts the pages already shown, so equality means the last page has
                 // finished; with three pages, index 3 here triggers the dismiss and closes the
                 // activity.
-                if (ad.ads.size == host.index) {
+                if (ad.pages.size == host.index) {
                     val notifier = host.stateNotifier
                     AppLog.log("Billboard", "Show", "Triggering ad dismiss")
-                    notifier.dismissHandler.dismiss(ad.id)
+                    notifier.closeSignal.emit(ad.zoneId)
                     host.finishActivity()
                 } else {
                     // The page being left is released before the next one is built.
@@ -63,10 +63,10 @@ internal class AdStateAction(
                     page?.release()
                     // When index is beyond the page count no page is drawn, yet the state is still
                     // set to ACTIVE below.
-                    if (host.index < ad.ads.size) {
+                    if (host.index < ad.pages.size) {
                         // Post-increment: with index 1 this shows ads[1] and leaves index at 2,
                         // ready for the next dismiss or for the final-page check above.
-                        val nextPage = ad.ads[host.index++]
+                        val nextPage = ad.pages[host.index++]
                         val layout = host.contentLayout
                         layout?.setBackgroundColor(nextPage.position)
                         // attachElements receives the layout even when it is null, but show only runs
@@ -217,13 +217,3 @@ private val AdViewController.state get() = lifecycleState
 private fun AdViewController.changeState(state: ElementState) = updateLifecycle(state)
 
 private fun AdViewController.resume() = show()
-
-private val BillboardEvents.dismissHandler get() = this
-
-/** The whole ad is dismissed (closed) after its last page. */
-private fun BillboardEvents.dismiss(adId: String) = closeSignal.emit(adId)
-
-private val AdZone.id get() = zoneId
-
-private val AdZone.ads get() = pages
-

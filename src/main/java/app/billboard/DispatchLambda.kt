@@ -292,19 +292,19 @@ class DispatchLambda(
                 val p = (p1 as String)
                 val t = this.target as RewardChecker
                 val pageManager = t.pages as PageManager
-                // The reward is granted only when every id in flatAd.rewards belongs to a
+                // The reward is granted only when every id in flatAd.rewardPages belongs to a
                 // completed page of this ad. An empty rewards list always passes containsAll, so
                 // the reward then fires as soon as the page is found.
                 val page = pageManager.getPage(p)
                 if (page != null) {
                     val flatAd = page.flatAd
-                    val ads = page.flatAd.ads
+                    val ads = page.flatAd.pages
                     val destination = ArrayList<BillboardPage>()
                     for (element in ads) {
                         if (element.isCompleted) destination.add(element)
                     }
                     val ids = destination.map { it.id }
-                    if (ids.containsAll(flatAd.rewards)) {
+                    if (ids.containsAll(flatAd.rewardPages)) {
                         val callbacks = t.callbacks as AdCallbacks
                         AppLog.instance.info("Billboard", "Show", "Triggering ad reward")
                         callbacks.rewardListeners[p]?.forEach { it() }
@@ -427,10 +427,6 @@ private fun AppLog.LogEntry(logLevel: LogLevel) = LogEntryBuilder(this, level = 
 private fun LogEntryBuilder.withTags(tags: Array<LogTag>) {
     this.tags = tags.toList()
 }
-
-private val FlatAd.ads get() = pages
-
-private val FlatAd.rewards get() = rewardPages
 
 private fun ProgressIndicatorView.setProgress(value: Float) {
     progress = value
