@@ -88,16 +88,16 @@ abstract class AdPage(
                 current.subscribe(rootLayout)
             }
 
-            val configuratorHub = ConstantPair.second
+            val timerTarget = TimerTarget.VIDEO
             val completeTask = AdPageTask(current, 2)
             val adId = current.adId
             val timer = current.timer
             // The complete task is always scheduled on the page's timer; the start task only when
             // startTime is set.
-            timer.a(current.completeTime, adId, configuratorHub, completeTask)
+            timer.schedule(current.completeTime, adId, timerTarget, completeTask)
             val startTime = current.startTime
             if (startTime != null) {
-                timer.a(startTime, adId, configuratorHub, AdPageTask(current, 0))
+                timer.schedule(startTime, adId, timerTarget, AdPageTask(current, 0))
             }
 
             state = LifecycleState.ACTIVE
@@ -135,18 +135,10 @@ abstract class AdPage(
 
     val flatAd get() = ad
 
-    fun getLastPage(): AdPage2? {
+    fun getLastPage(): BillboardPage? {
         // index points one past the page drawn last, so index - 1 is the current page; the result
         // is null before any draw.
         return if (index <= 0) null
         else ad.pages[index - 1]
     }
 }
-
-/** The trigger time scheduler's schedule, under the name the page code calls it. */
-private fun ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTimeScheduler.a(
-    trigger: ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTime,
-    adId: String,
-    target: Marker,
-    task: Runnable
-) = schedule(trigger, adId, target, task)

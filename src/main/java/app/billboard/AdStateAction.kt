@@ -10,9 +10,10 @@ package app.billboard
 
 import android.content.Context
 import holder.StateHolder as AdHost
-import app.logging.AppLog as Logger
+import app.logging.AppLog
 import app.billboard.PlaybackState as ElementState
 import app.billboard.AdPageTask as PageTimerAction
+import app.view.attachElements
 import ir.tapsell.mediation.billboard.ad.state.IllegalAdStateException
 
 /**
@@ -51,10 +52,10 @@ internal class AdStateAction(
                 // index counts the pages already shown, so equality means the last page has
                 // finished; with three pages, index 3 here triggers the dismiss and closes the
                 // activity.
-                if (ad.ads.size == host.index) {
+                if (ad.pages.size == host.index) {
                     val notifier = host.stateNotifier
-                    Logger.log("Billboard", "Show", "Triggering ad dismiss")
-                    notifier.dismissHandler.dismiss(ad.id)
+                    AppLog.log("Billboard", "Show", "Triggering ad dismiss")
+                    notifier.closeSignal.emit(ad.zoneId)
                     host.finishActivity()
                 } else {
                     // The page being left is released before the next one is built.
@@ -62,27 +63,27 @@ internal class AdStateAction(
                     page?.release()
                     // When index is beyond the page count no page is drawn, yet the state is still
                     // set to ACTIVE below.
-                    if (host.index < ad.ads.size) {
+                    if (host.index < ad.pages.size) {
                         // Post-increment: with index 1 this shows ads[1] and leaves index at 2,
                         // ready for the next dismiss or for the final-page check above.
-                        val nextPage = ad.ads[host.index++]
+                        val nextPage = ad.pages[host.index++]
                         val layout = host.contentLayout
                         layout?.setBackgroundColor(nextPage.position)
-                        // arrange receives the layout even when it is null, but show only runs
+                        // attachElements receives the layout even when it is null, but show only runs
                         // with a non-null layout.
-                        nextPage.layoutBuilder.arrange(layout, nextPage.elements)
+                        layout.attachElements(nextPage.elements)
                         if (layout != null) {
                             nextPage.show(layout)
                         }
                         // Schedule the page timer, and the second timer when the page has one
-                        val target = TimingTarget.PAGE
-                        val timing = nextPage.timing
-                        // PageTimerAction type 2 goes with the page duration and type 0 with the
-                        // skip delay, both keyed by the page's adId.
-                        timing.a(nextPage.duration, nextPage.adId, target, PageTimerAction(nextPage, 2))
-                        val skipDelay = nextPage.skipDelay
+                        val target = TimerTarget.VIDEO
+                        val timing = nextPage.timer
+                        // PageTimerAction type 2 goes with the page's complete time and type 0 with
+                        // its start time, both keyed by the page's adId.
+                        timing.schedule(nextPage.completeTime, nextPage.adId, target, PageTimerAction(nextPage, 2))
+                        val skipDelay = nextPage.startTime
                         if (skipDelay != null) {
-                            timing.a(skipDelay, nextPage.adId, target, PageTimerAction(nextPage, 0))
+                            timing.schedule(skipDelay, nextPage.adId, target, PageTimerAction(nextPage, 0))
                         }
                     }
                     host.state = AdState.ACTIVE
@@ -102,10 +103,10 @@ internal class AdStateAction(
                     val page = host.getLastPage()
                     if (page != null) {
                         val notifier = page.stateNotifier
-                        Logger.log("Billboard", "Show", "Triggering page pause")
+                        AppLog.log("Billboard", "Show", "Triggering page pause")
                         // Listeners registered for this page id run before any element is paused;
                         // a missing entry runs none.
-                        notifier.pauseListeners[page.adId]?.forEach { it() }
+                        notifier.pausedListeners[page.adId]?.forEach { it() }
                         // Active elements get paused; on-screen paused ones are left alone
                         for (element in page.elements) {
                             val state = element.state
@@ -119,7 +120,7 @@ internal class AdStateAction(
                             }
                         }
                         // Overlay elements follow the same rules as the page's own elements.
-                        val overlay = page.overlay
+                        val overlay = page.pauseLayout
                         if (overlay != null) {
                             for (element in overlay.elements) {
                                 val state = element.state
@@ -150,8 +151,8 @@ internal class AdStateAction(
                     val page = host.getLastPage()
                     if (page != null) {
                         val notifier = page.stateNotifier
-                        Logger.log("Billboard", "Show", "Triggering page resume")
-                        notifier.resumeListeners[page.adId]?.forEach { it() }
+                        AppLog.log("Billboard", "Show", "Triggering page resume")
+                        notifier.resumedListeners[page.adId]?.forEach { it() }
                         // Paused elements become active again; on-screen paused ones are left alone
                         for (element in page.elements) {
                             val state = element.state
@@ -164,7 +165,7 @@ internal class AdStateAction(
                                 element.reportInvalidState("Resume")
                             }
                         }
-                        val overlay = page.overlay
+                        val overlay = page.pauseLayout
                         if (overlay != null) {
                             for (element in overlay.elements) {
                                 val state = element.state
@@ -211,34 +212,8 @@ internal class AdStateAction(
     }
 }
 
-/** The page timer target that AdStateAction schedules page timers on. */
-internal object TimingTarget {
-    val PAGE: Marker = ConstantPair.second
-}
-
 private val AdViewController.state get() = lifecycleState
 
 private fun AdViewController.changeState(state: ElementState) = updateLifecycle(state)
 
 private fun AdViewController.resume() = show()
-
-private val BillboardEvents.dismissHandler get() = this
-
-/** The whole ad is dismissed (closed) after its last page. */
-private fun BillboardEvents.dismiss(adId: String) = closeSignal.emit(adId)
-
-private val BillboardEvents.pauseListeners get() = pausedListeners
-
-private val BillboardEvents.resumeListeners get() = resumedListeners
-
-private val AdZone.id get() = zoneId
-
-private val AdZone.ads get() = pages
-
-/** The trigger time scheduler's schedule, under the name the page code calls it. */
-private fun ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTimeScheduler.a(
-    trigger: ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTime,
-    adId: String,
-    target: Marker,
-    task: Runnable
-) = schedule(trigger, adId, target, task)

@@ -23,7 +23,7 @@ import app.billboard.BillboardEvents
 import app.billboard.AdStateTracker
 import app.billboard.BoundedDrawable
 import app.billboard.CircularLoaderDrawable
-import app.billboard.ConstantHolder
+import app.billboard.FixedSize
 import app.billboard.DimensionUtils
 import app.billboard.LoadingSpinnerDrawable
 import app.billboard.PackedDefaults
@@ -342,7 +342,7 @@ abstract class TapsellPluginUtils {
             }
             // Match-parent, wrap-content and percentage sizes have no fixed pixel value; any other
             // DimensionSize throws NoWhenBranchMatchedException.
-            if (!(a == ConstantHolder.second || a == ConstantHolder.first || a is DimensionSize.Percentage)) {
+            if (!(a == FixedSize.MATCH_CONSTRAINT || a == FixedSize.WRAP_CONTENT || a is DimensionSize.Percentage)) {
                 throw NoWhenBranchMatchedException()
             }
             // This sentinel tells applyPlaceholder to use the drawable's own default size.

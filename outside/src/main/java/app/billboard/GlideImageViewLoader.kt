@@ -13,7 +13,7 @@ internal class GlideImageViewLoader : ImageLoaderContract {
     override fun loadInto(
         into: ImageView,
         url: String,
-        placeholderRemover: Callback2,
+        placeholderRemover: ViewCallback,
         callback: ResultHandler
     ) {
         Glide.with(into)

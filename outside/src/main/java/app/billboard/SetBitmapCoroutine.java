@@ -1,6 +1,6 @@
 /*
  * Places a bitmap into an ImageView and then clears the placeholder on the target of the captured
- * Callback2. Like SetDrawableCoroutine, create copies the captured values onto a new continuation.
+ * ViewCallback. Like SetDrawableCoroutine, create copies the captured values onto a new continuation.
  * invoke runs the body at once, and the body never suspends and always returns Unit.INSTANCE.
  */
 package app.billboard;
@@ -19,9 +19,9 @@ public final class SetBitmapCoroutine extends SuspendLambda implements Function2
 
     public final Bitmap $this_setBitmapAndClear2;
 
-    public final Callback2 this$0;
+    public final ViewCallback this$0;
 
-    public SetBitmapCoroutine(ImageView imageView, Bitmap bitmap, Callback2 placeholderRemover, Continuation value) {
+    public SetBitmapCoroutine(ImageView imageView, Bitmap bitmap, ViewCallback placeholderRemover, Continuation value) {
         super(2, value);
         this.$this_setBitmapAndClear = imageView;
         this.$this_setBitmapAndClear2 = bitmap;
