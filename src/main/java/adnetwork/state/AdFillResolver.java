@@ -10,7 +10,7 @@ import app.json.Duration;
 import app.signal.SignalSubject;
 import ir.tapsell.mediation.ad.AdFillInfo;
 import ir.tapsell.mediation.ad.request.AdNetworkFillResponse;
-import ir.tapsell.mediation.adnetwork.a_2.a_3;
+import ir.tapsell.mediation.adnetwork.SupportedAdNetwork.AdNetworkName;
 import ir.tapsell.mediation.core.internal.TapsellException;
 import java.util.Collections;
 import java.util.Map;
@@ -21,7 +21,7 @@ import java.util.LinkedHashMap;
 public final class AdFillResolver {
     public final LinkedHashMap<String, RequestStaticInfo> staticInfos = new LinkedHashMap();
     public final LinkedHashMap<String, AdNetworkWaterfall> waterfalls = new LinkedHashMap();
-    public final LinkedHashMap<String, a_3> adNetworks = new LinkedHashMap();
+    public final LinkedHashMap<String, AdNetworkName> adNetworks = new LinkedHashMap();
     public final LinkedHashMap<String, AdFillInfo> fillInfos = new LinkedHashMap();
     /**
      * Starts as the Duration returned by j.p(-1L). resolve reports it unchanged as the elapsed
@@ -49,7 +49,7 @@ public final class AdFillResolver {
         if (fillInfo != null) {
             Duration elapsedTotal = this.fillDuration;
             Map emptyMap = Collections.emptyMap();
-            a_3 adNetworkName = fillInfo.getAdNetwork();
+            AdNetworkName adNetworkName = fillInfo.getAdNetwork();
             String adNetworkAppId = fillInfo.getSubNetwork();
 
             return new RequestResult(staticInfo, true, adNetworkName, adNetworkAppId, elapsedTotal, arrayList, emptyMap);
@@ -63,13 +63,13 @@ public final class AdFillResolver {
         }
         Duration durationTotal = com.google.android.gms.internal.auth.j.p(totalDuration);
         LinkedHashMap mapBuilder = new LinkedHashMap();
-        Iterable<a_3> noFillAdNetworks = AdNetworkRegistry2.pendingNetworks;
-        int networkCount = AdNetworkRegistry2.pendingNetworks.size();
+        Iterable<AdNetworkName> noFillAdNetworks = AdNetworkDescriptors.pendingNetworks;
+        int networkCount = AdNetworkDescriptors.pendingNetworks.size();
 
         ArrayList arrayList2 = new ArrayList(networkCount);
         // The map gets an entry, keyed by network, only for a pending network that appears in the
         // waterfall and whose adapter reports a non-null name.
-        for (a_3 adNetwork : noFillAdNetworks) {
+        for (AdNetworkName adNetwork : noFillAdNetworks) {
             AdNetworkState wrapper = waterfall.findWaterfallItem(adNetwork);
             String id = null;
             if (wrapper != null) {

@@ -1,10 +1,10 @@
 /*
  * Fetches the list of enabled ad networks from the mediation API and turns raw waterfall entries
- * into typed ad configs, resolving each network name to an a_3 entry. The API service is built
+ * into typed ad configs, resolving each network name to an AdNetworkName entry. The API service is built
  * once at construction from the configured base URL and the given moshi instance.
  * fetchAdNetworkConfigs uses that service on the IO dispatcher and wraps every failure in a
  * Result, while convertToAdConfigs is a pure mapping that needs no network. Both paths share the
- * same name lookup, which logs a warning and substitutes a_3.Unknown rather than failing on an
+ * same name lookup, which logs a warning and substitutes AdNetworkName.Unknown rather than failing on an
  * unrecognised name.
  */
 package adnetwork.state
@@ -15,7 +15,7 @@ import app.logging.AppLog
 import app.network.ApiBaseUrl
 import app.network.SchedulerProvider
 import ir.tapsell.mediation.adnetwork.AdNetworkAdConfig
-import ir.tapsell.mediation.adnetwork.a_2.a_3
+import ir.tapsell.mediation.adnetwork.SupportedAdNetwork.AdNetworkName
 import ir.tapsell.mediation.adnetwork.config.AdNetworkConfig
 import app.billboard.ActionLambda
 import ir.tapsell.mediation.core.internal.TapsellException
@@ -68,16 +68,16 @@ internal class AdNetworkConfigRepository(
 
             configs.map { config ->
                 AdNetworkConfig(
-                    a_3.values().find { it.name == config.a } ?: run {
+                    AdNetworkName.values().find { it.name == config.a } ?: run {
                         // Names are matched exactly and case-sensitively; an unknown name is
-                        // logged with its value and mapped to a_3.Unknown, so one bad entry does
+                        // logged with its value and mapped to AdNetworkName.Unknown, so one bad entry does
                         // not drop the whole list.
                         AppLog.logger.warn(
                             "Mediator",
                             "Unknown adNetwork name was received in config",
                             "Name" to config.a
                         )
-                        a_3.Unknown
+                        AdNetworkName.Unknown
                     },
                     config.b,
                     config.c,
@@ -94,9 +94,9 @@ internal class AdNetworkConfigRepository(
     fun convertToAdConfigs(
         rawConfigs: List<RawAdNetworkAdConfig>
     ) = rawConfigs.map {
-        // Uses the same lookup as fetchAdNetworkConfigs: a raw name that matches no a_3 entry name
-        // gives a_3.Unknown, plus a warning that names the waterfall.
-        val adNetwork = a_3.values().find { adnetworks ->
+        // Uses the same lookup as fetchAdNetworkConfigs: a raw name that matches no AdNetworkName entry name
+        // gives AdNetworkName.Unknown, plus a warning that names the waterfall.
+        val adNetwork = AdNetworkName.values().find { adnetworks ->
             adnetworks.name == it.a
         } ?: run {
             AppLog.logger.warn(
@@ -104,7 +104,7 @@ internal class AdNetworkConfigRepository(
                 "Unknown adNetwork name was received in waterfall",
                 "Name" to it.a
             )
-            a_3.Unknown
+            AdNetworkName.Unknown
         }
         // The when is the lambda's result, so it must be exhaustive; a new RawAdNetworkAdConfig
         // subtype will not compile until it gets a branch here.

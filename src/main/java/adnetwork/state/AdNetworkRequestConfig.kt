@@ -3,9 +3,9 @@
  */
 package adnetwork.state
 
-import ir.tapsell.mediation.adnetwork.a_2.a_3
+import ir.tapsell.mediation.adnetwork.SupportedAdNetwork.AdNetworkName
 
 data class AdNetworkRequestConfig(
-    val adNetwork: a_3,
+    val adNetwork: AdNetworkName,
     val ids: List<String>,
 )

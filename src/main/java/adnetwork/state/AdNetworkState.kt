@@ -3,6 +3,6 @@
  */
 package adnetwork.state
 
-import ir.tapsell.mediation.adnetwork.a_2.a_3
+import ir.tapsell.mediation.adnetwork.SupportedAdNetwork.AdNetworkName
 
-class AdNetworkState(@JvmField val name: a_3, @JvmField var state: FillResponse)
+class AdNetworkState(@JvmField val name: AdNetworkName, @JvmField var state: FillResponse)

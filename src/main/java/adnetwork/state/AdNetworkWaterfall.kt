@@ -4,7 +4,7 @@
  */
 package adnetwork.state
 
-import ir.tapsell.mediation.adnetwork.a_2.a_3
+import ir.tapsell.mediation.adnetwork.SupportedAdNetwork.AdNetworkName
 import app.json.Duration as Time
 import java.util.ArrayList
 
@@ -15,7 +15,7 @@ class AdNetworkWaterfall(val items: ArrayList<AdNetworkState>) {
      */
     val timer: Time = com.google.android.gms.internal.auth.j.s()
 
-    fun findWaterfallItem(adNetwork: a_3): AdNetworkState? {
+    fun findWaterfallItem(adNetwork: AdNetworkName): AdNetworkState? {
         for (state in items) {
             if (state.name == adNetwork) {
                 return state

@@ -1,5 +1,5 @@
 /*
- * Classifies the device's current network connection as a NetworkType2 value by using the platform
+ * Classifies the device's current network connection as a NetworkConnectionType value by using the platform
  * ConnectivityManager. The backing service is resolved lazily on first use through one of two
  * initializers chosen by kind, so constructing the helper touches no system service.
  * getConnectionType first checks ACCESS_NETWORK_STATE, then inspects the active network's
@@ -23,7 +23,7 @@ class ConnectionTypeHelper(val context: Context, kind: Int) {
     }
 
     @Suppress("DEPRECATION")
-    fun getConnectionType(): NetworkType2 {
+    fun getConnectionType(): NetworkConnectionType {
         return try {
             // Without this permission the connection cannot be queried, so the result is Unknown
             // rather than NotConnected.
@@ -40,28 +40,28 @@ class ConnectionTypeHelper(val context: Context, kind: Int) {
                     // match: a VPN running over Wi-Fi reports Wifi, not VPN.
                     when {
                         it.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) -> {
-                            NetworkType2.Wifi
+                            NetworkConnectionType.Wifi
                         }
                         it.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) -> {
-                            NetworkType2.Mobile
+                            NetworkConnectionType.Mobile
                         }
                         it.hasTransport(NetworkCapabilities.TRANSPORT_VPN) -> {
-                            NetworkType2.VPN
+                            NetworkConnectionType.VPN
                         }
                         it.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET) -> {
-                            NetworkType2.Ethernet
+                            NetworkConnectionType.Ethernet
                         }
                         else -> {
-                            NetworkType2.Unknown
+                            NetworkConnectionType.Unknown
                         }
                     }
-                } ?: NetworkType2.NotConnected
+                } ?: NetworkConnectionType.NotConnected
 
             } else {
-                NetworkType2.Unknown
+                NetworkConnectionType.Unknown
             }
         } catch (e: Exception) {
-            NetworkType2.Unknown
+            NetworkConnectionType.Unknown
         }
     }
 }

@@ -5,12 +5,12 @@
 package adnetwork.state
 
 import ir.tapsell.mediation.ad.request.AdNetworkFillResponse
-import ir.tapsell.mediation.adnetwork.a_2.a_3
+import ir.tapsell.mediation.adnetwork.SupportedAdNetwork.AdNetworkName
 
 internal object EmptyResponse : FillResponse {
     override val name: String?
         get() = null
 
-    override fun fetchFill(adNetwork: a_3): AdNetworkFillResponse =
+    override fun fetchFill(adNetwork: AdNetworkName): AdNetworkFillResponse =
         AdNetworkFillResponse(name = adNetwork.name)
 }

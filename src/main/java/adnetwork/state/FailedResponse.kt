@@ -7,7 +7,7 @@ package adnetwork.state
 import app.json.Duration
 import app.mediation2.FillStatus
 import ir.tapsell.mediation.ad.request.AdNetworkFillResponse
-import ir.tapsell.mediation.adnetwork.a_2.a_3
+import ir.tapsell.mediation.adnetwork.SupportedAdNetwork.AdNetworkName
 
 internal data class FailedResponse(
     val message: String,
@@ -20,7 +20,7 @@ internal data class FailedResponse(
     override val name: String
         get() = message
 
-    override fun fetchFill(adNetwork: a_3): AdNetworkFillResponse =
+    override fun fetchFill(adNetwork: AdNetworkName): AdNetworkFillResponse =
         AdNetworkFillResponse(
             name = adNetwork.name,
             fillStatus = FillStatus.FAILED,

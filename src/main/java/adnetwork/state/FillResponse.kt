@@ -6,10 +6,10 @@
 package adnetwork.state
 
 import ir.tapsell.mediation.ad.request.AdNetworkFillResponse
-import ir.tapsell.mediation.adnetwork.a_2.a_3
+import ir.tapsell.mediation.adnetwork.SupportedAdNetwork.AdNetworkName
 
 interface FillResponse {
     val name: String?
 
-    fun fetchFill(adNetwork: a_3): AdNetworkFillResponse
+    fun fetchFill(adNetwork: AdNetworkName): AdNetworkFillResponse
 }

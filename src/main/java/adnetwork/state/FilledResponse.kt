@@ -7,7 +7,7 @@ package adnetwork.state
 import app.json.Duration
 import app.mediation2.FillStatus
 import ir.tapsell.mediation.ad.request.AdNetworkFillResponse
-import ir.tapsell.mediation.adnetwork.a_2.a_3
+import ir.tapsell.mediation.adnetwork.SupportedAdNetwork.AdNetworkName
 
 internal data class FilledResponse(
     val duration: Duration,
@@ -20,7 +20,7 @@ internal data class FilledResponse(
      * The report takes its name from the given network, since this response has no name of its
      * own.
      */
-    override fun fetchFill(adNetwork: a_3): AdNetworkFillResponse =
+    override fun fetchFill(adNetwork: AdNetworkName): AdNetworkFillResponse =
         AdNetworkFillResponse(
             name = adNetwork.name,
             fillStatus = FillStatus.FILLED,

@@ -41,7 +41,7 @@ internal class GdprConsentTask(
                 // This is stored before any adapter is called, so the global flag already matches
                 // what each manager receives.
                 ConsentState.adsPersonalized = consent
-                for (adapterConfig: AdapterConfig in AdNetworkRegistry2.adNetworkDescriptors) {
+                for (adapterConfig: AdapterConfig in AdNetworkDescriptors.adNetworkDescriptors) {
                     val adapterClass = try {
                         // A missing or empty class name yields null here, and that adapter is then
                         // skipped instead of stopping the loop.

@@ -7,7 +7,7 @@ package adnetwork.state
 import app.json.Duration
 import app.mediation2.FillStatus
 import ir.tapsell.mediation.ad.request.AdNetworkFillResponse
-import ir.tapsell.mediation.adnetwork.a_2.a_3
+import ir.tapsell.mediation.adnetwork.SupportedAdNetwork.AdNetworkName
 
 internal data class LateFilledResponse(
     val duration: Duration,
@@ -19,7 +19,7 @@ internal data class LateFilledResponse(
     /**
      * Same as FilledResponse except for the status it reports.
      */
-    override fun fetchFill(adNetwork: a_3): AdNetworkFillResponse =
+    override fun fetchFill(adNetwork: AdNetworkName): AdNetworkFillResponse =
         AdNetworkFillResponse(name = adNetwork.name, fillStatus = FillStatus.LATE_FILL,
             duration = duration,
             subNetworksResponse = subNetworksResponse)

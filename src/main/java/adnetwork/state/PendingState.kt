@@ -6,11 +6,11 @@ package adnetwork.state
 
 import app.json.Duration
 import ir.tapsell.mediation.ad.request.AdNetworkFillResponse
-import ir.tapsell.mediation.adnetwork.a_2.a_3
+import ir.tapsell.mediation.adnetwork.SupportedAdNetwork.AdNetworkName
 
 class PendingState(val startTime: Duration) : FillResponse {
     override val name: String?
         get() = null
 
-    override fun fetchFill(adNetwork: a_3): AdNetworkFillResponse = AdNetworkFillResponse(name = adNetwork.name)
+    override fun fetchFill(adNetwork: AdNetworkName): AdNetworkFillResponse = AdNetworkFillResponse(name = adNetwork.name)
 }

@@ -4,14 +4,14 @@
  */
 package adnetwork.state
 
-import ir.tapsell.mediation.adnetwork.a_2.a_3
+import ir.tapsell.mediation.adnetwork.SupportedAdNetwork.AdNetworkName
 
 internal data class RefillInfo(
     val requestId: String,
     val zoneId: String,
-    val filledNetwork: a_3,
+    val filledNetwork: AdNetworkName,
     val filledSubNetwork: String?,
     val filled: Boolean,
-    val connectionType: NetworkType2,
+    val connectionType: NetworkConnectionType,
     val response: List<Any> = emptyList()
 )

@@ -5,14 +5,14 @@
 package adnetwork.state
 
 import ir.tapsell.mediation.ad.request.AdNetworkFillResponse
-import ir.tapsell.mediation.adnetwork.a_2.a_3
+import ir.tapsell.mediation.adnetwork.SupportedAdNetwork.AdNetworkName
 import app.json.Duration as Time
 import java.util.ArrayList
 
 data class RequestResult(
     val staticInfo: RequestStaticInfo,
     val filled: Boolean,
-    val filledNetwork: a_3?,
+    val filledNetwork: AdNetworkName?,
     val filledSubNetwork: String?,
     val responseLatency: Time,
     val waterfallResult: ArrayList<AdNetworkFillResponse>,

@@ -4,7 +4,7 @@
 package adnetwork.state
 
 import adnetwork.state.AdFillResolver as RequestStateHolder
-import ir.tapsell.mediation.adnetwork.a_2.a_3 as RequestState
+import ir.tapsell.mediation.adnetwork.SupportedAdNetwork.AdNetworkName as RequestState
 
 class RequestStateStore(
     val requestStateHolder: RequestStateHolder

@@ -1,7 +1,7 @@
 package adnetwork.state
 
 import ads.AdType
-import adnetwork.state.NetworkType2 as ConnectionType
+import adnetwork.state.NetworkConnectionType as ConnectionType
 
 /**
  * This class holds information that are static in an ad request, mostly things that does not

@@ -15,7 +15,7 @@ import app.mediation.ImpressionReporter
 import app.mediation2.AdRequest
 import app.billboard.BillboardNetwork as AdCallback
 import ir.tapsell.mediation.adnetwork.adapter.AdNotFoundException
-import ir.tapsell.mediation.adnetwork.a_2.a_3 as AdNetwork
+import ir.tapsell.mediation.adnetwork.SupportedAdNetwork.AdNetworkName as AdNetwork
 import ir.tapsell.sdk.NetworkCourier
 
 internal class TapsellAdapter(

@@ -8,7 +8,7 @@ import ads.AdType
 import app.mediation.BaseAdAdapter as AdProvider
 import app.logging.AppLog
 
-class AdapterRegistry(private val adNetwork: ir.tapsell.mediation.adnetwork.a_2.a_3?) {
+class AdapterRegistry(private val adNetwork: ir.tapsell.mediation.adnetwork.SupportedAdNetwork.AdNetworkName?) {
     private val adapters = mutableMapOf<AdType, AdProvider>()
 
     fun register(resolvedType: AdType, provider: AdProvider) {

@@ -29,7 +29,7 @@ import com.google.android.gms.internal.auth.j
 import ir.tapsell.mediation.ad.request.state.InvalidRequestStateError
 import ir.tapsell.mediation.ad.waterfall.Waterfall
 import ir.tapsell.mediation.adnetwork.AdNetworkAdConfig
-import ir.tapsell.mediation.adnetwork.a_2
+import ir.tapsell.mediation.adnetwork.SupportedAdNetwork
 import ir.tapsell.mediation.core.internal.TapsellException
 
 class AdRequestMediator(
@@ -67,7 +67,7 @@ class AdRequestMediator(
       val fillResponse = stateHolder.waterfalls[requestId]
 
       // Pick the first ad network not requested yet and mark it as requested
-      var adNetwork: a_2.a_3? = null
+      var adNetwork: SupportedAdNetwork.AdNetworkName? = null
       // If the fill response is missing, its fallback is done, or every item was requested,
       // adNetwork stays null and the rest of the method does nothing.
       if (fillResponse != null && !fillResponse.fallbackDone) {

@@ -5,8 +5,8 @@
  */
 package app.sentry
 
-import ir.tapsell.mediation.sentry.model.Header1Model
-import ir.tapsell.mediation.sentry.model.Header2Model
+import ir.tapsell.mediation.sentry.model.EnvelopeHeaderModel
+import ir.tapsell.mediation.sentry.model.ItemHeaderModel
 import ir.tapsell.mediation.sentry.model.SentryEventModel
 import kotlinx.coroutines.CoroutineScope
 import okhttp3.MediaType.Companion.toMediaType
@@ -15,14 +15,14 @@ import okhttp3.RequestBody.Companion.toRequestBody
 class SendSentryEnvelope(
     private val reporter: SentryReporter,
     private val url: String,
-    private val header1: Header1Model,
-    private val header2: Header2Model,
+    private val envelopeHeader: EnvelopeHeaderModel,
+    private val itemHeader: ItemHeaderModel,
     private val event: SentryEventModel
 ) : suspend (CoroutineScope) -> Result<Unit> {
     override suspend fun invoke(scope: CoroutineScope): Result<Unit> = runCatching {
         val api = reporter.sessionState ?: throw IllegalStateException("Sentry API is not set up")
-        val envelope = reporter.header1Adapter.toJson(header1) + "\n" +
-            reporter.header2Adapter.toJson(header2) + "\n" +
+        val envelope = reporter.envelopeHeaderAdapter.toJson(envelopeHeader) + "\n" +
+            reporter.itemHeaderAdapter.toJson(itemHeader) + "\n" +
             reporter.eventAdapter.toJson(event) + "\n"
         val response = api.postEnvelope(url, envelope.toRequestBody("application/x-sentry-envelope".toMediaType()))
         if (!response.isSuccessful) throw IllegalStateException("Sentry envelope rejected: HTTP ${response.code()}")

@@ -16,8 +16,8 @@ import app.network.SchedulerProvider
 import app.bootstrap.DevPlatformProvider
 import app.privacy.ConsentState
 import ir.tapsell.mediation.core.moshi.MoshiProvider
-import ir.tapsell.mediation.sentry.model.Header1Model
-import ir.tapsell.mediation.sentry.model.Header2Model
+import ir.tapsell.mediation.sentry.model.EnvelopeHeaderModel
+import ir.tapsell.mediation.sentry.model.ItemHeaderModel
 import ir.tapsell.mediation.sentry.model.SentryEventModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -35,8 +35,8 @@ class SentryReporter {
     val serviceGenerator: SchedulerProvider
     val composer: SentryComposer
     val config: SentryConfig
-    val header1Adapter: EventSerializer<Header1Model>
-    val header2Adapter: EventSerializer<Header2Model>
+    val envelopeHeaderAdapter: EventSerializer<EnvelopeHeaderModel>
+    val itemHeaderAdapter: EventSerializer<ItemHeaderModel>
     val eventAdapter: EventSerializer<SentryEventModel>
     var sessionState: ApiService? = null
 
@@ -48,8 +48,8 @@ class SentryReporter {
         // The adapters are looked up here a single time and kept in final fields, so no report
         // pays the lookup cost again.
         val adapters = moshi.adapters
-        this.header1Adapter = adapters.adapter(Header1Model::class.java)
-        this.header2Adapter = adapters.adapter(Header2Model::class.java)
+        this.envelopeHeaderAdapter = adapters.adapter(EnvelopeHeaderModel::class.java)
+        this.itemHeaderAdapter = adapters.adapter(ItemHeaderModel::class.java)
         this.eventAdapter = adapters.adapter(SentryEventModel::class.java)
     }
 
@@ -71,8 +71,8 @@ class SentryReporter {
             SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date())
         }
         val dsn = composer.config.dsn
-        val header1 = Header1Model(eventId, thisEvent, dsn)
-        val header2 = Header2Model()
+        val envelopeHeader = EnvelopeHeaderModel(eventId, thisEvent, dsn)
+        val itemHeader = ItemHeaderModel()
         // Example: with description null, a throwable message of null and a cause message of
         // "timeout", the result is "timeout". If all three are null it is the empty string.
         val defaultDescription = description
@@ -224,13 +224,13 @@ class SentryReporter {
         // exceptions stays null when no throwable is given. modelMap is passed through unchanged
         // as the event's extra data.
         val event = SentryEventModel("android", levelString, "1.4.0-alpha02", tags, defaultDescription, modules, context, modelMap, exceptions)
-        return postEvent(endpoint, header1, header2, event)
+        return postEvent(endpoint, envelopeHeader, itemHeader, event)
     }
 
-    suspend fun postEvent(endpoint: String, header1: Header1Model, header2: Header2Model, event: SentryEventModel): Result<Unit> {
+    suspend fun postEvent(endpoint: String, envelopeHeader: EnvelopeHeaderModel, itemHeader: ItemHeaderModel, event: SentryEventModel): Result<Unit> {
         // SendSentryEnvelope is the block that withContext runs on Dispatchers.IO. It receives
         // this reporter, so it can reach the serializers, and the coroutine suspends until that
         // block returns its Result.
-        return withContext(Dispatchers.IO, SendSentryEnvelope(this, endpoint, header1, header2, event))
+        return withContext(Dispatchers.IO, SendSentryEnvelope(this, endpoint, envelopeHeader, itemHeader, event))
     }
 }

@@ -14,7 +14,7 @@ import app.mediation.BaseAdAdapter
 import app.mediation.ImpressionReporter
 import app.mediation2.AdRequest
 import ads.AdType
-import ir.tapsell.mediation.adnetwork.a_2 as AdNetwork
+import ir.tapsell.mediation.adnetwork.SupportedAdNetwork as AdNetwork
 import ir.tapsell.mediation.adnetwork.adapter.AdNotFoundException
 
 class RewardedAdAdapter(
@@ -43,7 +43,7 @@ class RewardedAdAdapter(
     // An id with no recorded ad throws AdNotFoundException, which carries the legacy network name,
     // this store's type and the id.
     val ad: FullScreenAdInfo = store.ads[id]
-      ?: throw AdNotFoundException(AdNetwork.a_3.Legacy, store.type, id)
+      ?: throw AdNotFoundException(AdNetwork.AdNetworkName.Legacy, store.type, id)
     // Display runs asynchronously as a WorkActionRunner with code 8, given the stored ad, the
     // reporter and the store.
     AsyncRunner.launch(

@@ -19,7 +19,7 @@ import com.sakhtplus.app.MainActivity
 import io.flutter.plugin.common.MethodChannel
 import component.CoreComponent
 import ir.tapsell.mediation.Ads
-import ir.tapsell.mediation.adnetwork.a_2.a_3
+import ir.tapsell.mediation.adnetwork.SupportedAdNetwork.AdNetworkName
 import ir.tapsell.mediation.network.model.PrivacySettings
 import ir.tapsell.mediation.report.Report
 import com.squareup.moshi.Types
@@ -89,9 +89,9 @@ class RewardedRequestTest {
 
     /** What the networks' initializers would hand back, were they in the build. */
     private fun adapters(legacy: StandInAdapter, tapsell: StandInAdapter) {
-        mediator.networkRegistry.pendingAdNetworks.addAll(listOf(a_3.Legacy, a_3.Tapsell))
-        mediator.networkRegistry.register(a_3.Legacy, AdapterRegistry(a_3.Legacy).apply { register(AdType.REWARDED, legacy) })
-        mediator.networkRegistry.register(a_3.Tapsell, AdapterRegistry(a_3.Tapsell).apply { register(AdType.REWARDED, tapsell) })
+        mediator.networkRegistry.pendingAdNetworks.addAll(listOf(AdNetworkName.Legacy, AdNetworkName.Tapsell))
+        mediator.networkRegistry.register(AdNetworkName.Legacy, AdapterRegistry(AdNetworkName.Legacy).apply { register(AdType.REWARDED, legacy) })
+        mediator.networkRegistry.register(AdNetworkName.Tapsell, AdapterRegistry(AdNetworkName.Tapsell).apply { register(AdType.REWARDED, tapsell) })
     }
 
     /** The reports the stand-in received, in the order they were sent. */
@@ -103,7 +103,7 @@ class RewardedRequestTest {
 
     @Test
     fun enabledNetworksOfTheServerAreTheNetworksOfTheRun() {
-        assertEquals(listOf(a_3.Tapsell, a_3.Legacy), mediator.networkRegistry.enabledAdNetworks)
+        assertEquals(listOf(AdNetworkName.Tapsell, AdNetworkName.Legacy), mediator.networkRegistry.enabledAdNetworks)
         assertTrue(server.requests("api/v1/ad-network-app/enabled/").isNotEmpty())
     }
 
@@ -130,11 +130,11 @@ class RewardedRequestTest {
         assertEquals(listOf("legacy-rewarded-zone"), legacy.asked)
         assertEquals(listOf("billboard-rewarded-zone"), tapsell.asked)
         waitFor { mediator.requestStore.store.fillInfos.containsKey(adId) }
-        assertEquals(a_3.Tapsell, mediator.requestStore.store.fillInfos[adId]!!.adNetwork)
+        assertEquals(AdNetworkName.Tapsell, mediator.requestStore.store.fillInfos[adId]!!.adNetwork)
         waitFor { sentReports().any { it is Report.Fill } }
         val fill = sentReports().single { it is Report.Fill } as Report.Fill
         assertEquals(adId, fill.requestId)
-        assertEquals(a_3.Tapsell, fill.adNetwork)
+        assertEquals(AdNetworkName.Tapsell, fill.adNetwork)
     }
 
     @Test

@@ -24,7 +24,7 @@ import ir.tapsell.mediation.Ads
 import ir.tapsell.mediation.billboard.ad.FullScreenAdActivity
 import app.common.Globals
 import org.robolectric.RuntimeEnvironment
-import ir.tapsell.mediation.adnetwork.a_2.a_3
+import ir.tapsell.mediation.adnetwork.SupportedAdNetwork.AdNetworkName
 import mediator.RewardedAdProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -65,7 +65,7 @@ class AdShowTest {
         AppStart.startReady()
         val mediator = ComponentRegistry2.getComponent(RewardedAdProvider::class.java) as RegistryProvider
         val network = Network()
-        for (name in listOf(a_3.Legacy, a_3.Tapsell)) {
+        for (name in listOf(AdNetworkName.Legacy, AdNetworkName.Tapsell)) {
             mediator.networkRegistry.register(name, AdapterRegistry(name).apply { register(AdType.REWARDED, network) })
         }
         var filled: String? = null
@@ -99,7 +99,7 @@ class AdShowTest {
         AppStart.startBillboard()
         val mediator = ComponentRegistry2.getComponent(RewardedAdProvider::class.java) as RegistryProvider
         // The waterfall's first network finds no ad, so the billboard network fills.
-        mediator.networkRegistry.register(a_3.Legacy, AdapterRegistry(a_3.Legacy).apply {
+        mediator.networkRegistry.register(AdNetworkName.Legacy, AdapterRegistry(AdNetworkName.Legacy).apply {
             register(AdType.REWARDED, object : BaseAdAdapter(AdType.REWARDED) {
                 override fun loadAd(request: AdRequest, handler: RequestErrorHandler) = request.ids.forEach { handler.onRequestFailed(it, "No ad") }
                 override fun showAd(id: String, activity: Activity, reporter: ImpressionReporter) {}
@@ -156,7 +156,7 @@ class AdShowTest {
         waitFor { listOf("impression", "click", "custom").all { "\"tag\":\"$it\",\"success\":true" in posted("api/v1/callback/report/gzip") } }
         waitFor { listOf("IMPRESSION", "CLICK", "CLOSURE").all { "\"type\":\"$it\"" in posted("api/v1/ad/events/gzip") } }
 
-        val tapsell = (mediator.networkRegistry.getAvailability(a_3.Tapsell, AdType.REWARDED) as AdNetworkAvailable).adapter as TapsellAdapter
+        val tapsell = (mediator.networkRegistry.getAvailability(AdNetworkName.Tapsell, AdType.REWARDED) as AdNetworkAvailable).adapter as TapsellAdapter
         val failing = Listener()
         val storage = Globals.showManager!!.context.reportStorage
         MultiTask(tapsell, 2, "not-loaded", ImpressionReporter(fill, failing, storage)).invoke()

@@ -16,7 +16,7 @@ import adnetwork.state.RequestErrorHandler
 import com.sakhtplus.app.MainActivity
 import io.flutter.plugin.common.MethodChannel
 import ir.tapsell.mediation.Ads
-import ir.tapsell.mediation.adnetwork.a_2.a_3
+import ir.tapsell.mediation.adnetwork.SupportedAdNetwork.AdNetworkName
 import mediator.RewardedAdProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -58,7 +58,7 @@ class InactiveAppRequestTest {
         AppStart.startReady()
         val mediator = ComponentRegistry2.getComponent(RewardedAdProvider::class.java) as RegistryProvider
         val network = Filling()
-        mediator.networkRegistry.register(a_3.Tapsell, AdapterRegistry(a_3.Tapsell).apply { register(AdType.REWARDED, network) })
+        mediator.networkRegistry.register(AdNetworkName.Tapsell, AdapterRegistry(AdNetworkName.Tapsell).apply { register(AdType.REWARDED, network) })
         @Suppress("UNCHECKED_CAST")
         (mediator.config.values as JsonMap as MutableMap<String, Any?>)["appStatus"] = "IN_ACTIVE"
 

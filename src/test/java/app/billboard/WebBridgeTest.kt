@@ -14,7 +14,7 @@ import ir.tapsell.mediation.billboard.ad.draw.size.DimensionSize
 import ir.tapsell.mediation.billboard.ad.draw.size.Size
 import ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTime
 import ir.tapsell.mediation.billboard.ad.draw.visibility.Visibility
-import ir.tapsell.mediation.adnetwork.a_2.a_3
+import ir.tapsell.mediation.adnetwork.SupportedAdNetwork.AdNetworkName
 import ir.tapsell.mediation.billboard.ad.element.OnClick
 import mediator.RewardedAdProvider
 import org.junit.Assert.assertEquals
@@ -50,7 +50,7 @@ class WebBridgeTest {
         // The billboard network is ready once the mediator holds its adapters.
         val end = System.currentTimeMillis() + 30_000
         val ready = { (ComponentRegistry2.getComponent(RewardedAdProvider::class.java) as RegistryProvider?)
-            ?.networkRegistry?.getAvailability(a_3.Tapsell, AdType.REWARDED) is AdNetworkAvailable }
+            ?.networkRegistry?.getAvailability(AdNetworkName.Tapsell, AdType.REWARDED) is AdNetworkAvailable }
         while (!ready() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)

@@ -15,7 +15,7 @@ import app.mediation.BaseAdAdapter
 import app.mediation.ImpressionReporter
 import app.mediation2.AdRequest
 import ir.tapsell.mediation.Ads
-import ir.tapsell.mediation.adnetwork.a_2.a_3
+import ir.tapsell.mediation.adnetwork.SupportedAdNetwork.AdNetworkName
 import ir.tapsell.sdk.Tapsell
 import mediator.RewardedAdProvider
 import org.junit.After
@@ -102,7 +102,7 @@ class LegacyNetworkTest {
 
         val adId = answer.adId!!
         waitFor { mediator.requestStore.store.fillInfos.containsKey(adId) }
-        assertEquals(a_3.Legacy, mediator.requestStore.store.fillInfos[adId]!!.adNetwork)
+        assertEquals(AdNetworkName.Legacy, mediator.requestStore.store.fillInfos[adId]!!.adNetwork)
         val shown = Shown()
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         Ads.showRewardedAd(adId, activity, shown)
@@ -133,7 +133,7 @@ class LegacyNetworkTest {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val adId = call(activity, "requestRewardedAd", mapOf("zoneId" to "test-rewarded-zone")) as String
         waitFor { mediator.requestStore.store.fillInfos.containsKey(adId) }
-        assertEquals(a_3.Legacy, mediator.requestStore.store.fillInfos[adId]!!.adNetwork)
+        assertEquals(AdNetworkName.Legacy, mediator.requestStore.store.fillInfos[adId]!!.adNetwork)
         assertEquals(true, call(activity, "showRewardedAd", mapOf("adId" to adId)))
 
         Tapsell.REWARD_ON_SHOW = false
@@ -151,12 +151,12 @@ class LegacyNetworkTest {
 
             override fun showAd(id: String, activity: Activity, reporter: ImpressionReporter) {}
         }
-        mediator.networkRegistry.register(a_3.Tapsell, AdapterRegistry(a_3.Tapsell).apply { register(AdType.REWARDED, next) })
+        mediator.networkRegistry.register(AdNetworkName.Tapsell, AdapterRegistry(AdNetworkName.Tapsell).apply { register(AdType.REWARDED, next) })
         val answer = Answer()
         Ads.requestRewardedAd("test-rewarded-zone", answer.loader)
         waitFor { answer.adId != null || answer.failed }
 
         waitFor { mediator.requestStore.store.fillInfos.containsKey(answer.adId) }
-        assertEquals(a_3.Tapsell, mediator.requestStore.store.fillInfos[answer.adId!!]!!.adNetwork)
+        assertEquals(AdNetworkName.Tapsell, mediator.requestStore.store.fillInfos[answer.adId!!]!!.adNetwork)
     }
 }

@@ -5,11 +5,11 @@
 package adnetwork.state;
 
 import ir.tapsell.mediation.ad.request.AdNetworkFillResponse;
-import ir.tapsell.mediation.adnetwork.a_2.a_3;
+import ir.tapsell.mediation.adnetwork.SupportedAdNetwork.AdNetworkName;
 import ir.tapsell.mediation.core.internal.TapsellException;
 
 public interface AdNetworkAdapter {
-    AdNetworkFillResponse fetchFill(a_3 adNetworkName) throws TapsellException;
+    AdNetworkFillResponse fetchFill(AdNetworkName adNetworkName) throws TapsellException;
 
     String getName();
 }

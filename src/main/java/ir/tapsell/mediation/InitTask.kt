@@ -10,7 +10,7 @@ import adnetwork.state.GdprConsentTask
 import app.common.AdHolder
 import app.logging.AppLog
 import app.mediation.AdapterRegistry
-import ir.tapsell.mediation.adnetwork.a_2
+import ir.tapsell.mediation.adnetwork.SupportedAdNetwork
 import ir.tapsell.mediation.adnetwork.adapter.init.AdapterInitializer
 import kotlinx.coroutines.runBlocking
 import listener.InitListener
@@ -31,7 +31,7 @@ internal class InitTask(private val initializer: MediatorInitializer) : Runnable
         for (network in registry.pendingAdNetworks.toList()) {
             val config = enabler.enabledNetworkIds.firstOrNull { it.a == network } ?: continue
             try {
-                val descriptor = a_2.valueOf(network.name).getDescriptor()
+                val descriptor = SupportedAdNetwork.valueOf(network.name).getDescriptor()
                 val adapterInitializer = Class.forName(descriptor.className).getDeclaredConstructor().newInstance() as AdapterInitializer<*>
                 adapterInitializer.start(core, mediator, config, object : InitListener {
                     override fun onInitSucceeded(registry: AdapterRegistry) {

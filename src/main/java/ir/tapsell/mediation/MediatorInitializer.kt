@@ -30,7 +30,7 @@ import app.logging.AppLog
 import app.tornebex.TapsellPluginUtils
 import mediator.RewardedAdProvider
 import sentry.SentryComponent
-import adnetwork.state.AdNetworkRegistry2
+import adnetwork.state.AdNetworkDescriptors
 import adnetwork.state.JsonTypeConfigurer
 import adnetwork.state.RegistryProvider
 import java.util.regex.Pattern
@@ -44,7 +44,7 @@ class MediatorInitializer : BaseInitializer() {
     lateinit var mediatorComponent: RegistryProvider
 
     override fun getSubComponents(): List<AdapterConfig> {
-        return AdNetworkRegistry2.adNetworkDescriptors
+        return AdNetworkDescriptors.adNetworkDescriptors
     }
 
     override fun initialize(context: Context) {

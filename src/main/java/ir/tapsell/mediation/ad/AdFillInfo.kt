@@ -6,9 +6,9 @@ package ir.tapsell.mediation.ad
 
 import ads.AdType
 import format.AdFormatType
-import ir.tapsell.mediation.adnetwork.a_2.a_3 as AdNetwork
+import ir.tapsell.mediation.adnetwork.SupportedAdNetwork.AdNetworkName as AdNetwork
 import com.squareup.moshi.JsonClass as GenerateAdapter
-import adnetwork.state.NetworkType2 as NetworkType
+import adnetwork.state.NetworkConnectionType as NetworkType
 import app.json.Duration
 
 @GenerateAdapter(generateAdapter = true)

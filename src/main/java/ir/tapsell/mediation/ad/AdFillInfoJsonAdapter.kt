@@ -8,14 +8,14 @@ package ir.tapsell.mediation.ad
 
 import ads.AdType
 import format.AdFormatType
-import ir.tapsell.mediation.adnetwork.a_2.a_3 as AdNetwork
+import ir.tapsell.mediation.adnetwork.SupportedAdNetwork.AdNetworkName as AdNetwork
 import com.squareup.moshi.JsonReader.Options as NetworkCourier
 import com.squareup.moshi.internal.Util as JsonUtil
 import com.squareup.moshi.Moshi as AdapterResolver
 import com.squareup.moshi.JsonReader as EventReader
 import com.squareup.moshi.JsonAdapter as EventSerializer
 import com.squareup.moshi.JsonWriter as EventWriter
-import adnetwork.state.NetworkType2 as NetworkType
+import adnetwork.state.NetworkConnectionType as NetworkType
 import app.json.Duration
 
 class AdFillInfoJsonAdapter(

@@ -9,12 +9,12 @@ package ir.tapsell.mediation.adnetwork
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 import format.AdFormatType
-import ir.tapsell.mediation.adnetwork.a_2.a_3
+import ir.tapsell.mediation.adnetwork.SupportedAdNetwork.AdNetworkName
 import app.json.Duration
 
 sealed class AdNetworkAdConfig(
     @Json(name = "adNetwork")
-    val adNetwork: a_3,
+    val adNetwork: AdNetworkName,
     @Json(name = "zoneId")
     val zoneId: String,
     @Json(name = "gapTime")
@@ -35,7 +35,7 @@ sealed class AdNetworkAdConfig(
      */
     @JsonClass(generateAdapter = true)
     class Native(
-        adNetwork: a_3,
+        adNetwork: AdNetworkName,
         zoneId: String,
         gapTime: Duration,
         timeout: Duration,
@@ -50,7 +50,7 @@ sealed class AdNetworkAdConfig(
      */
     @JsonClass(generateAdapter = true)
     class Interstitial(
-        adNetwork: a_3,
+        adNetwork: AdNetworkName,
         zoneId: String,
         gapTime: Duration,
         timeout: Duration,
@@ -60,7 +60,7 @@ sealed class AdNetworkAdConfig(
 
     @JsonClass(generateAdapter = true)
     class Rewarded(
-        adNetwork: a_3,
+        adNetwork: AdNetworkName,
         zoneId: String,
         gapTime: Duration,
         timeout: Duration,
@@ -69,7 +69,7 @@ sealed class AdNetworkAdConfig(
 
     @JsonClass(generateAdapter = true)
     class PreRoll(
-        adNetwork: a_3,
+        adNetwork: AdNetworkName,
         zoneId: String,
         gapTime: Duration,
         timeout: Duration,
@@ -78,7 +78,7 @@ sealed class AdNetworkAdConfig(
 
     @JsonClass(generateAdapter = true)
     class AppOpen(
-        adNetwork: a_3,
+        adNetwork: AdNetworkName,
         zoneId: String,
         gapTime: Duration,
         timeout: Duration,
@@ -87,7 +87,7 @@ sealed class AdNetworkAdConfig(
 
     @JsonClass(generateAdapter = true)
     class Banner(
-        adNetwork: a_3,
+        adNetwork: AdNetworkName,
         zoneId: String,
         gapTime: Duration,
         timeout: Duration,

@@ -12,7 +12,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 import format.AdFormatType
-import ir.tapsell.mediation.adnetwork.a_2.a_3
+import ir.tapsell.mediation.adnetwork.SupportedAdNetwork.AdNetworkName
 import app.json.Duration
 
 class AdNetworkAdConfig_AppOpenJsonAdapter(
@@ -25,8 +25,8 @@ class AdNetworkAdConfig_AppOpenJsonAdapter(
   private val options: JsonReader.Options = JsonReader.Options.of("adNetwork", "zoneId", "gapTime",
       "timeout", "options")
 
-  private val adNetworkAdapter: JsonAdapter<a_3> =
-      moshi.adapter(a_3::class.java, emptySet(), "adNetwork")
+  private val adNetworkAdapter: JsonAdapter<AdNetworkName> =
+      moshi.adapter(AdNetworkName::class.java, emptySet(), "adNetwork")
 
   private val zoneIdAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(),
       "zoneId")
@@ -48,7 +48,7 @@ class AdNetworkAdConfig_AppOpenJsonAdapter(
       append("GeneratedJsonAdapter(").append("AdNetworkAdConfig.AppOpen").append(')') }
 
   override fun fromJson(reader: JsonReader): AdNetworkAdConfig.AppOpen {
-    var adNetwork: a_3? = null
+    var adNetwork: AdNetworkName? = null
     var zoneId: String? = null
     var gapTime: Duration? = null
     var timeout: Duration? = null

@@ -57,7 +57,7 @@ import mediator.RewardedAdProvider
 import onboard.OnboardAdsManager
 import services.BillboardServices
 
-import ir.tapsell.mediation.adnetwork.a_2.a_3 as AdNetworkType
+import ir.tapsell.mediation.adnetwork.SupportedAdNetwork.AdNetworkName as AdNetworkType
 import ir.tapsell.mediation.adnetwork.adapter.init.AdapterInitializer
 import ir.tapsell.mediation.adnetwork.config.AdNetworkConfig
 import ir.tapsell.mediation.billboard.ad.event.ClosureEventHandler

@@ -6,7 +6,7 @@
 package ir.tapsell.mediation.report
 
 import adnetwork.state.FillResult
-import adnetwork.state.NetworkType2
+import adnetwork.state.NetworkConnectionType
 import ads.AdType
 import app.completion.AdCompletionStatus
 import app.consent.ConsentStatus
@@ -15,7 +15,7 @@ import app.json.RandomIds
 import com.google.android.gms.internal.auth.j
 import com.squareup.moshi.JsonClass
 import ir.tapsell.mediation.ad.request.AdNetworkFillResponse
-import ir.tapsell.mediation.adnetwork.a_2.a_3
+import ir.tapsell.mediation.adnetwork.SupportedAdNetwork.AdNetworkName
 import ir.tapsell.mediation.adnetwork.adapter.AdRevenue
 import ir.tapsell.mediation.network.model.PrivacySettings
 import ir.tapsell.mediation.time.DeviceTimeInfo
@@ -24,8 +24,8 @@ sealed class Report {
     abstract val requestId: String
     abstract val zoneId: String
     abstract val configId: String
-    abstract val connection: NetworkType2
-    abstract val adNetwork: a_3?
+    abstract val connection: NetworkConnectionType
+    abstract val adNetwork: AdNetworkName?
     abstract val subNetwork: String?
     abstract val requestResponseLatency: Duration
     abstract val deviceTimeInfo: DeviceTimeInfo
@@ -37,8 +37,8 @@ sealed class Report {
         override val requestId: String,
         override val zoneId: String,
         override val configId: String,
-        override val connection: NetworkType2,
-        override val adNetwork: a_3?,
+        override val connection: NetworkConnectionType,
+        override val adNetwork: AdNetworkName?,
         override val subNetwork: String?,
         override val requestResponseLatency: Duration,
         val adType: AdType,
@@ -54,8 +54,8 @@ sealed class Report {
         override val requestId: String,
         override val zoneId: String,
         override val configId: String,
-        override val connection: NetworkType2,
-        override val adNetwork: a_3?,
+        override val connection: NetworkConnectionType,
+        override val adNetwork: AdNetworkName?,
         override val subNetwork: String?,
         override val requestResponseLatency: Duration,
         val waterfall: List<AdNetworkFillResponse>,
@@ -68,13 +68,13 @@ sealed class Report {
 
     sealed class Impression : Report() {
         abstract val waterfallId: String
-        abstract override val adNetwork: a_3
+        abstract override val adNetwork: AdNetworkName
 
         data class Initial(
             override val requestResponseLatency: Duration,
             override val time: Duration,
-            override val connection: NetworkType2,
-            override val adNetwork: a_3,
+            override val connection: NetworkConnectionType,
+            override val adNetwork: AdNetworkName,
             override val privacySettings: PrivacySettings,
             override val deviceTimeInfo: DeviceTimeInfo,
             override val requestId: String,
@@ -88,8 +88,8 @@ sealed class Report {
         data class Verified(
             override val requestResponseLatency: Duration,
             override val time: Duration,
-            override val connection: NetworkType2,
-            override val adNetwork: a_3,
+            override val connection: NetworkConnectionType,
+            override val adNetwork: AdNetworkName,
             override val privacySettings: PrivacySettings,
             override val deviceTimeInfo: DeviceTimeInfo,
             override val requestId: String,
@@ -103,8 +103,8 @@ sealed class Report {
         data class Clicked(
             override val requestResponseLatency: Duration,
             override val time: Duration,
-            override val connection: NetworkType2,
-            override val adNetwork: a_3,
+            override val connection: NetworkConnectionType,
+            override val adNetwork: AdNetworkName,
             override val privacySettings: PrivacySettings,
             override val deviceTimeInfo: DeviceTimeInfo,
             override val requestId: String,
@@ -118,8 +118,8 @@ sealed class Report {
         data class Rewarded(
             override val requestResponseLatency: Duration,
             override val time: Duration,
-            override val connection: NetworkType2,
-            override val adNetwork: a_3,
+            override val connection: NetworkConnectionType,
+            override val adNetwork: AdNetworkName,
             override val privacySettings: PrivacySettings,
             override val deviceTimeInfo: DeviceTimeInfo,
             override val requestId: String,
@@ -135,8 +135,8 @@ sealed class Report {
             override val waterfallId: String,
             override val zoneId: String,
             override val configId: String,
-            override val connection: NetworkType2,
-            override val adNetwork: a_3,
+            override val connection: NetworkConnectionType,
+            override val adNetwork: AdNetworkName,
             override val subNetwork: String?,
             override val requestResponseLatency: Duration,
             override val deviceTimeInfo: DeviceTimeInfo,
@@ -151,8 +151,8 @@ sealed class Report {
             override val waterfallId: String,
             override val zoneId: String,
             override val configId: String,
-            override val connection: NetworkType2,
-            override val adNetwork: a_3,
+            override val connection: NetworkConnectionType,
+            override val adNetwork: AdNetworkName,
             override val subNetwork: String?,
             override val requestResponseLatency: Duration,
             override val deviceTimeInfo: DeviceTimeInfo,
@@ -172,8 +172,8 @@ sealed class Report {
         override val requestId: String,
         override val zoneId: String,
         override val configId: String,
-        override val connection: NetworkType2,
-        override val adNetwork: a_3?,
+        override val connection: NetworkConnectionType,
+        override val adNetwork: AdNetworkName?,
         override val subNetwork: String?,
         override val requestResponseLatency: Duration,
         override val deviceTimeInfo: DeviceTimeInfo,

@@ -16,11 +16,11 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.`internal`.Util
 import app.json.Duration as Time
 import ir.tapsell.mediation.adnetwork.adapter.AdRevenue
-import ir.tapsell.mediation.adnetwork.a_2.a_3 as AdNetwork
+import ir.tapsell.mediation.adnetwork.SupportedAdNetwork.AdNetworkName as AdNetwork
 import ir.tapsell.mediation.network.model.PrivacySettings
 import ir.tapsell.mediation.time.DeviceTimeInfo
 import java.lang.reflect.Constructor
-import adnetwork.state.NetworkType2 as ConnectionType
+import adnetwork.state.NetworkConnectionType as ConnectionType
 
 internal class Report_RevenueJsonAdapter(moshi: Moshi) : JsonAdapter<Report.Revenue>() {
   /**

@@ -13,7 +13,7 @@ import app.bootstrap.ComponentRegistry2
 import listener.InitListener as InitCallback
 import component.CoreComponent
 import app.injection.ServiceModule
-import ir.tapsell.mediation.adnetwork.a_2.a_3 as AdNetworkType
+import ir.tapsell.mediation.adnetwork.SupportedAdNetwork.AdNetworkName as AdNetworkType
 import ir.tapsell.mediation.adnetwork.adapter.init.AdapterInitializer
 import ir.tapsell.mediation.adnetwork.config.AdNetworkConfig
 import ir.tapsell.mediation.core.CoreUtils

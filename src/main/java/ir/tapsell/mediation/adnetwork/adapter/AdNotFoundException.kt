@@ -4,8 +4,8 @@
 package ir.tapsell.mediation.adnetwork.adapter
 
 import ads.AdType
-import ir.tapsell.mediation.adnetwork.a_2
+import ir.tapsell.mediation.adnetwork.SupportedAdNetwork
 import ir.tapsell.mediation.core.internal.TapsellException
 
-class AdNotFoundException(adNetwork: a_2.a_3, adType: AdType, adId: String) :
+class AdNotFoundException(adNetwork: SupportedAdNetwork.AdNetworkName, adType: AdType, adId: String) :
     TapsellException("No $adType ad with id $adId was found in $adNetwork adapter")

@@ -4,10 +4,10 @@
  */
 package ir.tapsell.mediation.adnetwork.config
 
-import ir.tapsell.mediation.adnetwork.a_2.a_3
+import ir.tapsell.mediation.adnetwork.SupportedAdNetwork.AdNetworkName
 
 data class AdNetworkConfig(
-    val a: a_3,
+    val a: AdNetworkName,
     val appId: String?,
     val apiKey: String?,
     val d: Any?,

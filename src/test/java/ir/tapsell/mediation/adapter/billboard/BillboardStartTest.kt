@@ -8,7 +8,7 @@ import android.os.Looper
 import app.AppStart
 import app.billboard.TapsellAdapter
 import app.bootstrap.ComponentRegistry2
-import ir.tapsell.mediation.adnetwork.a_2.a_3
+import ir.tapsell.mediation.adnetwork.SupportedAdNetwork.AdNetworkName
 import mediator.RewardedAdProvider
 import org.junit.After
 import org.junit.Assert.assertTrue
@@ -39,7 +39,7 @@ class BillboardStartTest {
     @Test
     fun billboardNetworkStartsWithTheAppAndStoresItsFetchedConfig() {
         val mediator = ComponentRegistry2.getComponent(RewardedAdProvider::class.java) as RegistryProvider
-        val rewarded = mediator.networkRegistry.getAvailability(a_3.Tapsell, AdType.REWARDED)
+        val rewarded = mediator.networkRegistry.getAvailability(AdNetworkName.Tapsell, AdType.REWARDED)
         assertTrue(rewarded is AdNetworkAvailable && rewarded.adapter is TapsellAdapter)
 
         waitFor { BillboardServices.configFetcher().billboardConfig.getInt(0, "maxStoredEventsCount") == 1500 }

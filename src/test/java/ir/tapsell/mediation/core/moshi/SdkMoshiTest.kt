@@ -2,7 +2,7 @@ package ir.tapsell.mediation.core.moshi
 
 import adnetwork.state.DefaultCompletionCallback
 import adnetwork.state.JsonTypeConfigurer
-import adnetwork.state.NetworkType2
+import adnetwork.state.NetworkConnectionType
 import app.billboard.JsonAdapterSupplier
 import app.consent.ConsentStatus
 import app.formats.AdFormat
@@ -11,7 +11,7 @@ import app.json.Duration
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonDataException
 import ir.tapsell.mediation.adnetwork.AdNetworkAdConfig
-import ir.tapsell.mediation.adnetwork.a_2.a_3
+import ir.tapsell.mediation.adnetwork.SupportedAdNetwork.AdNetworkName
 import ir.tapsell.mediation.adnetwork.adapter.AdRevenue
 import ir.tapsell.mediation.core.utils.common.Minutes
 import ir.tapsell.mediation.network.model.AdNetworksConfigResponse
@@ -62,10 +62,10 @@ class SdkMoshiTest {
         val native = adapter.fromJson(
             """{"jsonType":"NATIVE","adNetwork":"Tapsell","zoneId":"z1","gapTime":1,"timeout":2,"options":{"jsonType":"NATIVE"}}"""
         ) as AdNetworkAdConfig.Native
-        assertEquals(listOf(a_3.Tapsell, "z1", ms(2), false), listOf(native.adNetwork, native.zoneId, native.timeout, native.nativeVideoOnly))
-        val appOpen = AdNetworkAdConfig.AppOpen(a_3.Legacy, "z2", ms(0), ms(5), AdFormat.APP_OPEN)
+        assertEquals(listOf(AdNetworkName.Tapsell, "z1", ms(2), false), listOf(native.adNetwork, native.zoneId, native.timeout, native.nativeVideoOnly))
+        val appOpen = AdNetworkAdConfig.AppOpen(AdNetworkName.Legacy, "z2", ms(0), ms(5), AdFormat.APP_OPEN)
         val read = adapter.fromJson(adapter.toJson(appOpen)) as AdNetworkAdConfig.AppOpen
-        assertEquals(listOf(a_3.Legacy, "z2", ms(5), AdFormat.APP_OPEN), listOf(read.adNetwork, read.zoneId, read.timeout, read.options))
+        assertEquals(listOf(AdNetworkName.Legacy, "z2", ms(5), AdFormat.APP_OPEN), listOf(read.adNetwork, read.zoneId, read.timeout, read.options))
     }
 
     @Test(expected = JsonDataException::class)
@@ -74,7 +74,7 @@ class SdkMoshiTest {
     }
 
     private val clicked: Report = Report.Impression.Clicked(
-        ms(250), ms(1000), NetworkType2.Wifi, a_3.Tapsell, privacy, timeInfo,
+        ms(250), ms(1000), NetworkConnectionType.Wifi, AdNetworkName.Tapsell, privacy, timeInfo,
         "r1", "w1", "z1", "c1", null, "id1",
     )
 

@@ -9,7 +9,7 @@ import android.content.Context
 import app.bootstrap.ComponentRegistry2
 import app.components.Component
 import component.CoreComponent
-import ir.tapsell.mediation.adnetwork.a_2.a_3
+import ir.tapsell.mediation.adnetwork.SupportedAdNetwork.AdNetworkName
 import ir.tapsell.mediation.adnetwork.config.AdNetworkConfig
 import listener.InitListener
 import mediator.RewardedAdProvider
@@ -17,7 +17,7 @@ import mediator.RewardedAdProvider
 abstract class AdapterInitializer<C : Component> {
     private var component: C? = null
 
-    abstract val adNetwork: a_3
+    abstract val adNetwork: AdNetworkName
 
     abstract val componentType: Class<C>
 

@@ -3,7 +3,7 @@
  */
 package adnetwork.state;
 
-public enum NetworkType2 {
+public enum NetworkConnectionType {
     Wifi,
     Mobile,
     VPN,

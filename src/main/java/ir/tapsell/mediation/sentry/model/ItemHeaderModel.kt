@@ -5,6 +5,6 @@ package ir.tapsell.mediation.sentry.model
 
 import com.squareup.moshi.Json
 
-data class Header2Model(
+data class ItemHeaderModel(
     @Json(name = "type") val type: String = "event"
 )

@@ -5,7 +5,7 @@ package ir.tapsell.mediation.sentry.model
 
 import com.squareup.moshi.Json
 
-data class Header1Model(
+data class EnvelopeHeaderModel(
     @Json(name = "event_id") val eventId: String,
     @Json(name = "sent_at") val sentAt: String,
     @Json(name = "dsn") val dsn: String
