@@ -17,7 +17,7 @@ typealias ReportList = List<Report>
 class SendReportsTask(private val reports: ReportList, completion: Continuation<Unit>?) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val mediator = ComponentRegistry2.getComponent(RewardedAdProvider::class.java) as RegistryProvider
-        val time = mediator.reportStore.e.K()
+        val time = mediator.reportStore.deviceTimeProvider.K()
         val response = mediator.configRepository.apiService.reportEvents(
             time.time, time.ntpTime, time.googleNtpTime, time.timezone, time.autoTimeZone, time.autoTime,
             ComponentRegistry2.getApplicationId(), reports

@@ -39,16 +39,16 @@ abstract class AbstractRequestHandler : RequestCallback {
      * store. The report is recorded whether or not a listener exists.
      */
     fun reportImpressionFailed(message: String) {
-        val reportStore = holder as ir.tapsell.mediation.report.a_2
+        val reportStore = holder as ir.tapsell.mediation.report.AdReportStore
         val fillInfo = state as AdFillInfo
-        val sessionId = ir.tapsell.mediation.core.a_2.g(reportStore.c)
-        val timeInfo: DeviceTimeInfo = reportStore.e.K()
+        val sessionId = ir.tapsell.mediation.core.a_2.g(reportStore.tapsellConfig)
+        val timeInfo: DeviceTimeInfo = reportStore.deviceTimeProvider.K()
         val privacySettings = PrivacySettings(PrivacyState.consentStatus, PrivacyState.consentFlag, PrivacyState.consentString)
         val now = com.google.android.gms.internal.auth.j.s()
         val reportId = IdGenerator.newId()
-        reportStore.a(
+        reportStore.addReport(
             Report.Impression.Failed(
-                fillInfo.a, fillInfo.c, fillInfo.b, sessionId, fillInfo.h, fillInfo.e, fillInfo.f, fillInfo.g,
+                fillInfo.requestId, fillInfo.waterfallId, fillInfo.zoneId, sessionId, fillInfo.connectionType, fillInfo.adNetwork, fillInfo.subNetwork, fillInfo.requestResponseLatency,
                 timeInfo, message, privacySettings, now, reportId
             )
         )

@@ -11,7 +11,7 @@ internal class AdRequestContext(
     val adStateHolder: AdStateHolder,
     val adapterProvider: AdNetworkRegistry,
     nativeLayoutInflater: NativeLayoutInflater,
-    val reportStorage: ir.tapsell.mediation.report.a_2
+    val reportStorage: ir.tapsell.mediation.report.AdReportStore
 ) {
     val pendingItems = ArrayList<Any>()
 }

@@ -8,15 +8,15 @@ import app.diagnostics.MapProvider as DiagnosticsProvider
 import ir.tapsell.mediation.report.Report
 
 internal class MediationReportsCollector(
-    val sentry: ir.tapsell.mediation.sentry.a_2,
-    val reportStorage: ir.tapsell.mediation.report.a_2,
+    val sentry: sentry.SentryComponent,
+    val reportStorage: ir.tapsell.mediation.report.AdReportStore,
     val proxyManager: MediationProxySelector
 ) : DiagnosticsProvider {
 
     override fun provide(): Map<String, Any> {
         // For example, two stored reports of one Report class and one of another give a map of
         // those two class names to 2 and 1.
-        val storageUsage = reportStorage.g.toList().groupBy { report: Report ->
+        val storageUsage = reportStorage.reportQueue.toList().groupBy { report: Report ->
             report::class.simpleName
         }
         val mediationReports = "MediationReportsStorage" to storageUsage.mapValues { (_, entries) ->

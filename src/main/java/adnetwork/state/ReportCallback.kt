@@ -15,7 +15,7 @@ import ir.tapsell.mediation.network.model.PrivacySettings
 import ir.tapsell.mediation.report.Report
 
 internal class ReportCallback(
-    private val reporter: ir.tapsell.mediation.report.a_2,
+    private val reporter: ir.tapsell.mediation.report.AdReportStore,
     private val kind: Int,
 ) : (Any?) -> Unit {
     override fun invoke(value: Any?) {
@@ -24,16 +24,16 @@ internal class ReportCallback(
                 // The cast only asserts the type; a value that is not a Boolean throws
                 // ClassCastException before anything is scheduled.
                 value as Boolean
-                reporter.a.schedule(ReportJob.SEND_REPORTS)
+                reporter.taskScheduler.schedule(ReportJob.SEND_REPORTS)
             }
             1 -> {
                 value as Boolean
-                reporter.a.schedule(ReportJob.SEND_REPORTS)
+                reporter.taskScheduler.schedule(ReportJob.SEND_REPORTS)
             }
             2 -> {
                 val result = value as RequestResult
                 val request = result.staticInfo
-                val clientInfo = reporter.e.K()
+                val clientInfo = reporter.deviceTimeProvider.K()
                 // Only a filled result is tagged FILLED; every unfilled result, whatever its
                 // cause, shares the FAILURE event type.
                 val sentryEventType = if (result.filled) SentryComposer.FILLED else SentryComposer.FAILURE
@@ -60,17 +60,17 @@ internal class ReportCallback(
                     created,
                     uuid,
                 )
-                reporter.a(fill)
+                reporter.addReport(fill)
             }
             else -> {
                 val info = value as RefillInfo
                 val zoneId = info.zoneId
                 // RefillInfo carries no session id, so the session id comes from the reporter's
                 // state rather than from the request.
-                val sessionId = ir.tapsell.mediation.core.a_2.g(reporter.c)
+                val sessionId = ir.tapsell.mediation.core.a_2.g(reporter.tapsellConfig)
                 val adSessionId = j.p(0L)
                 val sentryEventType = if (info.filled) SentryComposer.FILLED else SentryComposer.FAILURE
-                val clientInfo = reporter.e.K()
+                val clientInfo = reporter.deviceTimeProvider.K()
                 val privacySettings = PrivacySettings(ConsentState.consentStatus, ConsentState.consentFlag, ConsentState.consentString)
                 // Unlike a fill report, a refill always sends an empty list in the waterfall
                 // position.
@@ -89,7 +89,7 @@ internal class ReportCallback(
                     j.s(),
                     RandomIds.randomUuid(),
                 )
-                reporter.a(refill)
+                reporter.addReport(refill)
             }
         }
     }

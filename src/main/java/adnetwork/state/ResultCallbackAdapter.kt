@@ -17,7 +17,7 @@ class ResultCallbackAdapter(val mediator: AdRequestMediator, val variant: Int) :
                 val fillInfo = param0 as AdFillInfo
                 // Removing the listener means only the first event for a request id reaches it.
                 // Any later fill or result for the same id finds no listener and is dropped.
-                val listener = mediator.pendingRequests.remove(fillInfo.a)
+                val listener = mediator.pendingRequests.remove(fillInfo.requestId)
                 if (listener != null) {
                     TaskRunner.post(ListenerTask(listener, 19, fillInfo))
                 }

@@ -260,7 +260,7 @@ class ActionLambda(
         // The completed flag makes fill delivery one-shot. The first call flips it and posts
         // action 6 with the ad id to the UI thread; later calls on the same loader do nothing.
         19 -> {
-            val adId = (argument as AdFillInfo).a
+            val adId = (argument as AdFillInfo).requestId
             val loader = target as AdLoader
             val completed = loader.completed
             if (!completed.element) {

@@ -116,20 +116,20 @@ class AdDispatchLambda(
                 }
                 if (inFlight != null) {
                     val reg = ctx.networkRegistry
-                    val adW = reg.getAvailability(inFlight.e, inFlight.d)
-                    // Any result other than AvailableAdapter for this fill's e and d stops the
+                    val adW = reg.getAvailability(inFlight.adNetwork, inFlight.type)
+                    // Any result other than AvailableAdapter for this fill's adNetwork and type stops the
                     // show with TapsellException.
                     if (adW !is AvailableAdapter) {
-                        throw TapsellException("Internal Error occurred in Tapsell trying to show an ad with type: ${inFlight.d}")
+                        throw TapsellException("Internal Error occurred in Tapsell trying to show an ad with type: ${inFlight.type}")
                     }
                     val strategy = adW.adapter
                     val customAd = strategy as? BaseAdAdapter
                     // Only a BaseAdAdapter is shown. Its show call receives an ImpressionReporter
                     // built from the fill, the callback and the context's report storage.
                     if (customAd != null) {
-                        val rewardsHandler = inFlight.i as? RewardedFormat
+                        val rewardsHandler = inFlight.options as? RewardedFormat
                         val reportProxy = ImpressionReporter(inFlight, latch, ctx.reportStorage)
-                        customAd.showAd(inFlight.a, screen, reportProxy)
+                        customAd.showAd(inFlight.requestId, screen, reportProxy)
                     }
                 }
             }

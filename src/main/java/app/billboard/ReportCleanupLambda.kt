@@ -22,7 +22,7 @@ class ReportCleanupLambda(
                 tracker.flush()
             }
             else -> {
-                ((owner as ir.tapsell.mediation.report.a_2).g as MutableList<Any?>).removeAll(ids)
+                ((owner as ir.tapsell.mediation.report.AdReportStore).reportQueue as MutableList<Any?>).removeAll(ids)
                 tracker.completedIds.add(reportedId)
                 tracker.flush()
             }

@@ -1,7 +1,7 @@
 /*
  * Records an ad's lifecycle events as reports and forwards them to an optional listener. Building
  * the object records the Initial report. Each report method later builds a Clicked, Closed,
- * Verified or Rewarded report from the same attempt and store, hands it to reportStore.a, and then
+ * Verified or Rewarded report from the same attempt and store, hands it to reportStore.addReport, and then
  * posts the matching listener callback through AsyncRunner. Every report takes a fresh consent
  * snapshot and a fresh id when it is built, so the attempt and the store are the only state the
  * events share.
@@ -25,7 +25,7 @@ import ir.tapsell.mediation.report.Report.Impression.Verified
 class ImpressionReporter internal constructor(
     attempt: AdFillInfo,
     val listener: AdCallback?,
-    reportStore: ir.tapsell.mediation.report.a_2,
+    reportStore: ir.tapsell.mediation.report.AdReportStore,
 ) : AbstractRequestHandler(0), AdPresenter {
     // The base class keeps the attempt in state and the store in holder.
     var attempt: Any?
@@ -42,8 +42,8 @@ class ImpressionReporter internal constructor(
     init {
         this.attempt = attempt
         this.reportStore = reportStore
-        val internalRequestId = ir.tapsell.mediation.core.a_2.g(reportStore.c)
-        val deviceTimeInfo = reportStore.e.K()
+        val internalRequestId = ir.tapsell.mediation.core.a_2.g(reportStore.tapsellConfig)
+        val deviceTimeInfo = reportStore.deviceTimeProvider.K()
         // Consent is read from ConsentState each time, so a change in consent between events shows
         // up in the later reports.
         val privacySettings = PrivacySettings(
@@ -54,19 +54,19 @@ class ImpressionReporter internal constructor(
         val timestamp = com.google.android.gms.internal.auth.j.s()
         // A new id is drawn for every report rather than once per ad.
         val reportId = RandomIds.newId()
-        reportStore.a(
+        reportStore.addReport(
             Initial(
-                attempt.g,
+                attempt.requestResponseLatency,
                 timestamp,
-                attempt.h,
-                attempt.e,
+                attempt.connectionType,
+                attempt.adNetwork,
                 privacySettings,
                 deviceTimeInfo,
-                attempt.a,
-                attempt.c,
-                attempt.b,
+                attempt.requestId,
+                attempt.waterfallId,
+                attempt.zoneId,
                 internalRequestId,
-                attempt.f,
+                attempt.subNetwork,
                 reportId,
             )
         )
@@ -75,10 +75,10 @@ class ImpressionReporter internal constructor(
     override fun reportClicked() {
         // The casts restore the concrete types stored in init; if either inherited property had
         // been set to another type, this throws ClassCastException before any report is sent.
-        val reportStore = this.reportStore as ir.tapsell.mediation.report.a_2
+        val reportStore = this.reportStore as ir.tapsell.mediation.report.AdReportStore
         val attempt = this.attempt as AdFillInfo
-        val internalRequestId = ir.tapsell.mediation.core.a_2.g(reportStore.c)
-        val deviceTimeInfo = reportStore.e.K()
+        val internalRequestId = ir.tapsell.mediation.core.a_2.g(reportStore.tapsellConfig)
+        val deviceTimeInfo = reportStore.deviceTimeProvider.K()
         val privacySettings = PrivacySettings(
             ConsentState.consentStatus,
             ConsentState.consentFlag,
@@ -87,19 +87,19 @@ class ImpressionReporter internal constructor(
         val timestamp = com.google.android.gms.internal.auth.j.s()
         // Clicked uses the same argument order as Initial, Verified and Rewarded.
         val reportId = RandomIds.newId()
-        reportStore.a(
+        reportStore.addReport(
             Clicked(
-                attempt.g,
+                attempt.requestResponseLatency,
                 timestamp,
-                attempt.h,
-                attempt.e,
+                attempt.connectionType,
+                attempt.adNetwork,
                 privacySettings,
                 deviceTimeInfo,
-                attempt.a,
-                attempt.c,
-                attempt.b,
+                attempt.requestId,
+                attempt.waterfallId,
+                attempt.zoneId,
                 internalRequestId,
-                attempt.f,
+                attempt.subNetwork,
                 reportId,
             )
         )
@@ -109,10 +109,10 @@ class ImpressionReporter internal constructor(
     }
 
     override fun reportClosed(completionState: AdCompletionStatus) {
-        val reportStore = this.reportStore as ir.tapsell.mediation.report.a_2
+        val reportStore = this.reportStore as ir.tapsell.mediation.report.AdReportStore
         val attempt = this.attempt as AdFillInfo
-        val internalRequestId = ir.tapsell.mediation.core.a_2.g(reportStore.c)
-        val deviceTimeInfo = reportStore.e.K()
+        val internalRequestId = ir.tapsell.mediation.core.a_2.g(reportStore.tapsellConfig)
+        val deviceTimeInfo = reportStore.deviceTimeProvider.K()
         val privacySettings = PrivacySettings(
             ConsentState.consentStatus,
             ConsentState.consentFlag,
@@ -122,16 +122,16 @@ class ImpressionReporter internal constructor(
         val reportId = RandomIds.newId()
         // Closed takes its arguments in a different order from the other reports, so when editing,
         // keep each value in its own slot rather than copying the argument list from elsewhere.
-        reportStore.a(
+        reportStore.addReport(
             Closed(
-                attempt.a,
-                attempt.c,
-                attempt.b,
+                attempt.requestId,
+                attempt.waterfallId,
+                attempt.zoneId,
                 internalRequestId,
-                attempt.h,
-                attempt.e,
-                attempt.f,
-                attempt.g,
+                attempt.connectionType,
+                attempt.adNetwork,
+                attempt.subNetwork,
+                attempt.requestResponseLatency,
                 deviceTimeInfo,
                 completionState,
                 privacySettings,
@@ -144,10 +144,10 @@ class ImpressionReporter internal constructor(
     }
 
     override fun reportVerified() {
-        val reportStore = this.reportStore as ir.tapsell.mediation.report.a_2
+        val reportStore = this.reportStore as ir.tapsell.mediation.report.AdReportStore
         val attempt = this.attempt as AdFillInfo
-        val internalRequestId = ir.tapsell.mediation.core.a_2.g(reportStore.c)
-        val deviceTimeInfo = reportStore.e.K()
+        val internalRequestId = ir.tapsell.mediation.core.a_2.g(reportStore.tapsellConfig)
+        val deviceTimeInfo = reportStore.deviceTimeProvider.K()
         val privacySettings = PrivacySettings(
             ConsentState.consentStatus,
             ConsentState.consentFlag,
@@ -155,31 +155,31 @@ class ImpressionReporter internal constructor(
         )
         val timestamp = com.google.android.gms.internal.auth.j.s()
         val reportId = RandomIds.newId()
-        reportStore.a(
+        reportStore.addReport(
             Verified(
-                attempt.g,
+                attempt.requestResponseLatency,
                 timestamp,
-                attempt.h,
-                attempt.e,
+                attempt.connectionType,
+                attempt.adNetwork,
                 privacySettings,
                 deviceTimeInfo,
-                attempt.a,
-                attempt.c,
-                attempt.b,
+                attempt.requestId,
+                attempt.waterfallId,
+                attempt.zoneId,
                 internalRequestId,
-                attempt.f,
+                attempt.subNetwork,
                 reportId,
             )
         )
-        // onAdVerified is posted only after the Verified report reaches reportStore.a.
+        // onAdVerified is posted only after the Verified report reaches reportStore.addReport.
         listener?.let { AsyncRunner.post { it.onAdVerified() } }
     }
 
     override fun reportRewarded() {
-        val reportStore = this.reportStore as ir.tapsell.mediation.report.a_2
+        val reportStore = this.reportStore as ir.tapsell.mediation.report.AdReportStore
         val attempt = this.attempt as AdFillInfo
-        val internalRequestId = ir.tapsell.mediation.core.a_2.g(reportStore.c)
-        val deviceTimeInfo = reportStore.e.K()
+        val internalRequestId = ir.tapsell.mediation.core.a_2.g(reportStore.tapsellConfig)
+        val deviceTimeInfo = reportStore.deviceTimeProvider.K()
         val privacySettings = PrivacySettings(
             ConsentState.consentStatus,
             ConsentState.consentFlag,
@@ -187,19 +187,19 @@ class ImpressionReporter internal constructor(
         )
         val timestamp = com.google.android.gms.internal.auth.j.s()
         val reportId = RandomIds.newId()
-        reportStore.a(
+        reportStore.addReport(
             Rewarded(
-                attempt.g,
+                attempt.requestResponseLatency,
                 timestamp,
-                attempt.h,
-                attempt.e,
+                attempt.connectionType,
+                attempt.adNetwork,
                 privacySettings,
                 deviceTimeInfo,
-                attempt.a,
-                attempt.c,
-                attempt.b,
+                attempt.requestId,
+                attempt.waterfallId,
+                attempt.zoneId,
                 internalRequestId,
-                attempt.f,
+                attempt.subNetwork,
                 reportId,
             )
         )

@@ -22,15 +22,4 @@ data class AdFillInfo(
     val requestResponseLatency: Duration,
     val connectionType: NetworkType,
     val options: AdFormatType,
-) {
-    // The positional names R8 gave the fields, which the mediator reads.
-    val a: String get() = requestId
-    val b: String get() = zoneId
-    val c: String get() = waterfallId
-    val d: AdType get() = type
-    val e: AdNetwork get() = adNetwork
-    val f: String? get() = subNetwork
-    val g: Duration get() = requestResponseLatency
-    val h: NetworkType get() = connectionType
-    val i: AdFormatType get() = options
-}
+)

@@ -23,11 +23,11 @@ import app.work.ResourceProvider as TaskScheduler
  * It stores the corresponding reports of ads.
  */
 internal class AdReportStore(
-    private val taskScheduler: TaskScheduler,
+    val taskScheduler: TaskScheduler,
     private val auxiliaryScheduler: AdNetworkConfigRepository,
-    private val tapsellConfig: JsonObjectWrapper,
+    val tapsellConfig: JsonObjectWrapper,
     private val requestStateHolder: RequestStateStore,
-    private val deviceTimeProvider: DeviceTimeProvider,
+    val deviceTimeProvider: DeviceTimeProvider,
     moshi: MoshiProvider,
     storage: TapsellStorage,
 ) {
@@ -37,7 +37,7 @@ internal class AdReportStore(
      * Backed by storage, so queued reports survive across process restarts; the element type is
      * given so stored entries can be read back as Report.
      */
-    private val reportQueue: EventSet<Report> =
+    val reportQueue: EventSet<Report> =
         storage.createStoredList(AD_REPORT_STORAGE_NAME, Report::class.java)
     /**
      * Emits true each time a report is queued.
@@ -75,17 +75,6 @@ internal class AdReportStore(
         reportQueue.add(report)
         readySignal.publish(true)
     }
-
-    // The names R8 gave the members, under which the mediator reaches them.
-    val a: TaskScheduler get() = taskScheduler
-    val c: JsonObjectWrapper get() = tapsellConfig
-    val e: DeviceTimeProvider get() = deviceTimeProvider
-    val g: EventSet<Report> get() = reportQueue
-
-    fun a(report: Report) = addReport(report)
 }
 
 private const val AD_REPORT_STORAGE_NAME = "ad-reports"
-
-/** The name R8 gave the store, under which the mediator reaches it. */
-internal typealias a_2 = AdReportStore

@@ -33,7 +33,7 @@ class ReportSendTask(context: Context, workerParameters: WorkerParameters) :
             return
         }
         val store = mediator.reportStore
-        val reports = store.g.toList()
+        val reports = store.reportQueue.toList()
         if (reports.isEmpty()) {
             courier.k()
             return
