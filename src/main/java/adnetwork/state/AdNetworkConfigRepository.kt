@@ -68,19 +68,19 @@ internal class AdNetworkConfigRepository(
 
             configs.map { config ->
                 AdNetworkConfig(
-                    AdNetworkName.values().find { it.name == config.a } ?: run {
+                    AdNetworkName.values().find { it.name == config.name } ?: run {
                         // Names are matched exactly and case-sensitively; an unknown name is
                         // logged with its value and mapped to AdNetworkName.Unknown, so one bad entry does
                         // not drop the whole list.
                         AppLog.logger.warn(
                             "Mediator",
                             "Unknown adNetwork name was received in config",
-                            "Name" to config.a
+                            "Name" to config.name
                         )
                         AdNetworkName.Unknown
                     },
-                    config.b,
-                    config.c,
+                    config.appId,
+                    config.apiKey,
                     config.d,
                 )
             }

@@ -28,21 +28,20 @@ class AdNetworkEnabler(
     val enabledNetworkIds: StoredList<AdNetworkConfig> = storage.createStoredList("enabled_ad_networks", AdNetworkConfig::class.java)
     var enabledNetworkConfigs: Any = emptyList<Any>()
 
-    fun setEnabledAdNetworks(g: StoredList<AdNetworkConfig>) {
-        enabledNetworkConfigs = g
+    fun setEnabledAdNetworks(enabledConfigs: StoredList<AdNetworkConfig>) {
+        enabledNetworkConfigs = enabledConfigs
         Logging.logger.debug(
             "Mediator", "Enabled adNetworks for the current application run.",
-            "adNetworks" to g.map { it.a }
+            "adNetworks" to enabledConfigs.map { it.a }
         )
-        val gVar = (enabledNetworkConfigs as Iterable<AdNetworkConfig>).map { it.a }
-        val e_ = adapterProvider
-        e_.enabledAdNetworks = gVar
+        val enabledNetworks = (enabledNetworkConfigs as Iterable<AdNetworkConfig>).map { it.a }
+        adapterProvider.enabledAdNetworks = enabledNetworks
         // Only enabled networks that are also in the registry's lazy value join the pending set.
         // The initialization state is then recomputed, and the deferred action completes last.
-        val pendingNetworks = e_.pendingAdNetworks
-        val collection = e_.lazyRegistry.value
-        pendingNetworks.addAll(gVar.intersect(collection))
-        e_.updateInitializationState()
+        val pendingNetworks = adapterProvider.pendingAdNetworks
+        val collection = adapterProvider.lazyRegistry.value
+        pendingNetworks.addAll(enabledNetworks.intersect(collection))
+        adapterProvider.updateInitializationState()
         (mediatorLifecycle.lifecycle as DeferredAction).complete()
     }
 }

@@ -24,28 +24,27 @@ class RequestErrorHandler(
     val requestInfo: AdNetworkRequestConfig,
     val adConfig: AdNetworkAdConfig,
     val requestIdHolder: PendingRequest,
-    a: List<String>,
-    b: Time
+    requestIds: List<String>,
+    timeout: Time
 ) : AbstractRequestHandler(0) {
     init {
-        // Starts with no ignored ids. Holder gets a mutable copy of a, so later removals leave the
+        // Starts with no ignored ids. Holder gets a mutable copy of requestIds, so later removals leave the
         // caller's list untouched.
         state = ArrayList<String>()
-        holder = a.toMutableList()
-        TaskRunner.schedule(b) { DispatchLambda(this, 3)() }
+        holder = requestIds.toMutableList()
+        TaskRunner.schedule(timeout) { DispatchLambda(this, 3)() }
     }
 
     /** Fails every network request still pending with [message]. */
     fun fail(message: String) = (holder as ArrayList<String>).toList().forEach { onRequestFailed(it, message) }
 
     override fun onRequestError(id: String, errorMessage: String) {
-        val c = mediator
-        val adState = c.requestStateHolder
-        val a = requestInfo.adNetwork
+        val adState = mediator.requestStateHolder
+        val adNetwork = requestInfo.adNetwork
         val store = adState.store
         val waterfall = store.waterfalls[id]
         if (waterfall != null) {
-            val item = waterfall.findWaterfallItem(a)
+            val item = waterfall.findWaterfallItem(adNetwork)
             if (item != null) {
                 val itemState = item.state
                 // Errors on empty, discarded or failed entries are only logged. An error on a
@@ -54,20 +53,20 @@ class RequestErrorHandler(
                     Logging.logger.error(
                         "Mediator", "Request",
                         "Request error was triggered for an adNetwork with an invalid status",
-                        "Id" to id, "AdNetwork" to a, "State" to itemState::class.simpleName
+                        "Id" to id, "AdNetwork" to adNetwork, "State" to itemState::class.simpleName
                     )
                 } else if (itemState is FailedState) {
                     Logging.logger.warn(
                         "Mediator", "Request",
                         "Request error was triggered for an adNetwork with 'FAILED' status",
-                        "Id" to id, "AdNetwork" to a
+                        "Id" to id, "AdNetwork" to adNetwork
                     )
                 } else {
                     val staticInfos = store.staticInfos
                     if (itemState is FilledState) {
                         val staticInfo = staticInfos[id]
                             ?: throw InvalidRequestStateError("No request info was found for the provided id")
-                        val lateResponse = LateResponse(id, staticInfo.zoneId, a, null, false, staticInfo.connectionType)
+                        val lateResponse = LateResponse(id, staticInfo.zoneId, adNetwork, null, false, staticInfo.connectionType)
                         store.lateResponseEvents.emit(lateResponse)
                     } else if (itemState is PendingState) {
                         // A pending entry becomes FailedState, carrying the message and its
@@ -86,17 +85,17 @@ class RequestErrorHandler(
                 }
             }
         }
-        val registry = c.requestStateHolder
-        val f = requestIdHolder.first as String
+        val registry = mediator.requestStateHolder
+        val requestId = requestIdHolder.first as String
         // The network is looked up first in the registry and then in the store. The whole request
         // fails only if it matches this handler's network, even when the waterfall had no entry
         // for this id.
-        var assignedNetwork = registry.pendingRequests[f]
+        var assignedNetwork = registry.pendingRequests[requestId]
         if (assignedNetwork == null) {
-            assignedNetwork = registry.store.adNetworks[f]
+            assignedNetwork = registry.store.adNetworks[requestId]
         }
-        if (assignedNetwork == a) {
-            c.failRequest(requestIdHolder)
+        if (assignedNetwork == adNetwork) {
+            mediator.failRequest(requestIdHolder)
         }
     }
 }

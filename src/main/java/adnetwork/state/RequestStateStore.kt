@@ -1,16 +1,16 @@
 /*
- * Keeps RequestState maps by key: pending requests are public and mutable, filled ones private.
+ * Keeps maps from request id to ad network: pending requests are public and mutable, filled ones private.
  */
 package adnetwork.state
 
 import adnetwork.state.AdFillResolver as RequestStateHolder
-import ir.tapsell.mediation.adnetwork.SupportedAdNetwork.AdNetworkName as RequestState
+import ir.tapsell.mediation.adnetwork.SupportedAdNetwork.AdNetworkName
 
 class RequestStateStore(
     val requestStateHolder: RequestStateHolder
 ) {
-    val pendingRequests: MutableMap<String, RequestState> = mutableMapOf()
-    private val filledRequests: MutableMap<String, RequestState> = mutableMapOf()
+    val pendingRequests: MutableMap<String, AdNetworkName> = mutableMapOf()
+    private val filledRequests: MutableMap<String, AdNetworkName> = mutableMapOf()
     val store: RequestStateHolder
         get() = requestStateHolder
 }
