@@ -33,9 +33,9 @@ class ConnectionTypeHelper(val context: Context, kind: Int) {
                 // NotConnected; a value of another type throws ClassCastException, which the catch
                 // turns into Unknown.
                 val manager = connectivityManager as ConnectivityManager?
-                val nw = manager?.getNetworkCapabilities(manager.activeNetwork)
+                val networkCapabilities = manager?.getNetworkCapabilities(manager.activeNetwork)
 
-                nw?.let {
+                networkCapabilities?.let {
                     // The checks run in order, so a network with several transports gets the first
                     // match: a VPN running over Wi-Fi reports Wifi, not VPN.
                     when {

@@ -27,12 +27,12 @@ class SntpClient(private val port: Int = 123) {
 
     @Throws(IOException::class)
     fun requestTime(host: String?, timeoutInMilli: Long?): SntpResult {
-        var dc: DatagramSocket? = null
+        var ntpSocket: DatagramSocket? = null
         try {
             val address = InetAddress.getByName(host)
-            dc = DatagramSocket()
+            ntpSocket = DatagramSocket()
             // A null timeout throws here, and a timeout of 0 makes receive block with no limit.
-            dc!!.soTimeout = timeoutInMilli!!.toInt()
+            ntpSocket!!.soTimeout = timeoutInMilli!!.toInt()
             val requestTime = System.currentTimeMillis()
             val requestTicks = SystemClock.elapsedRealtime()
             // Apart from the mode constant and the final time value, every field is sent as zero
@@ -54,13 +54,13 @@ class SntpClient(private val port: Int = 123) {
             )
             val request = SntpCodec.encode(packet).array()
             // Port 123 is the standard NTP port.
-            dc!!.send(java.net.DatagramPacket(request, request.size, address, port))
+            ntpSocket!!.send(java.net.DatagramPacket(request, request.size, address, port))
             // The reply is read into this buffer's backing array, so decoding the buffer
             // afterwards sees the received bytes.
             val buffer = ByteBuffer.allocate(48)
             val response = buffer.array()
             val dataGramPacket = DatagramPacket(response, response!!.size)
-            dc!!.receive(dataGramPacket)
+            ntpSocket!!.receive(dataGramPacket)
             val responseTicks = SystemClock.elapsedRealtime()
             // The response time is the request's wall-clock time plus the elapsed monotonic ticks,
             // so a wall-clock change during the wait does not skew it.
@@ -89,7 +89,7 @@ class SntpClient(private val port: Int = 123) {
         } finally {
             // The socket is closed on every path, including when receive times out or validation
             // throws.
-            dc?.close()
+            ntpSocket?.close()
         }
     }
 
