@@ -11,10 +11,10 @@ import app.bootstrap.AsyncRunner as TaskRunner
 import app.billboard.ActionLambda as ListenerTask
 
 class ResultCallbackAdapter(val mediator: AdRequestMediator, val variant: Int) : Lambda<Unit>(1), (Any?) -> Unit {
-    override fun invoke(param0: Any?) {
+    override fun invoke(requestOutcome: Any?) {
         when (variant) {
             0 -> {
-                val fillInfo = param0 as AdFillInfo
+                val fillInfo = requestOutcome as AdFillInfo
                 // Removing the listener means only the first event for a request id reaches it.
                 // Any later fill or result for the same id finds no listener and is dropped.
                 val listener = mediator.pendingRequests.remove(fillInfo.requestId)
@@ -23,7 +23,7 @@ class ResultCallbackAdapter(val mediator: AdRequestMediator, val variant: Int) :
                 }
             }
             else -> {
-                val requestResult = param0 as RequestResult
+                val requestResult = requestOutcome as RequestResult
                 val listener = mediator.pendingRequests.remove(requestResult.staticInfo.id)
                 if (listener != null) {
                     TaskRunner.post(ListenerTask(listener, 20, requestResult))

@@ -65,13 +65,13 @@ class SentryReporter {
         val eventId = UUID.randomUUID().toString()
         // Instant needs API 26. Older devices format the current Date in UTC with the same
         // millisecond pattern, and Locale.US keeps the digits ASCII.
-        val thisEvent = if (Build.VERSION.SDK_INT >= 26) {
+        val sentAt = if (Build.VERSION.SDK_INT >= 26) {
             Instant.now().toString()
         } else {
             SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date())
         }
         val dsn = composer.config.dsn
-        val envelopeHeader = EnvelopeHeaderModel(eventId, thisEvent, dsn)
+        val envelopeHeader = EnvelopeHeaderModel(eventId, sentAt, dsn)
         val itemHeader = ItemHeaderModel()
         // Example: with description null, a throwable message of null and a cause message of
         // "timeout", the result is "timeout". If all three are null it is the empty string.
@@ -94,13 +94,13 @@ class SentryReporter {
         val installId = ConsentState.userId.toString()
         val deviceId = composer.deviceIdHelper.deviceId()
         // identifying ids are only sent with the user's consent
-        val nullifyEventConsent = if (!ConsentState.hasConsent()) null else deviceId
+        val consentedDeviceId = if (!ConsentState.hasConsent()) null else deviceId
         val googlePlayServices = composer.googleServicesHelper.account
         val advertisingId = googlePlayServices?.id
         // The advertising id is null without consent, and also when the services helper has no
         // account.
         val userId = if (!ConsentState.hasConsent()) null else advertisingId
-        val user = SentryEventModel.UserModel(installId, userId, nullifyEventConsent)
+        val user = SentryEventModel.UserModel(installId, userId, consentedDeviceId)
         val appInfo = composer.applicationInfoHelper
         val appName = appInfo.context.applicationContext.applicationInfo.loadLabel(appInfo.context.packageManager).toString()
         val packageName = appInfo.context.applicationContext.packageName
@@ -140,9 +140,9 @@ class SentryReporter {
         }
         // Build.MODEL feeds two fields: model gets it lowercased, and cpuArchitecture gets that
         // lowercased string uppercased again. cpuAbi comes from the JVM os.arch property.
-        val isEmulator1 = Build.MODEL
-        val model = isEmulator1?.lowercase(Locale.ROOT)
-        val cpuName = isEmulator1?.lowercase(Locale.ROOT)
+        val buildModel = Build.MODEL
+        val model = buildModel?.lowercase(Locale.ROOT)
+        val cpuName = buildModel?.lowercase(Locale.ROOT)
         val cpuArchitecture = cpuName?.uppercase(Locale.ENGLISH)
         val cpuAbi = System.getProperty("os.arch")
         // The brand field holds the lowercased manufacturer, and family holds the lowercased
@@ -173,21 +173,21 @@ class SentryReporter {
                 }
             }
         }
-        // The battery level goes into the device model under the name ext4, and the slot after it
+        // The battery level goes into the device model, and the slot after it
         // is always null.
-        val ext4 = deviceInfo.batteryLevel()
-        val cpuFamily = composer.deviceInfoProvider.displayHelper.screenSize()
+        val deviceBatteryLevel = deviceInfo.batteryLevel()
+        val displaySize = composer.deviceInfoProvider.displayHelper.screenSize()
         // Example: a screen size of x=1080 and y=2400 gives "1080*2400".
-        val display = "${cpuFamily.x}*${cpuFamily.y}"
-        val device = SentryEventModel.ContextModel.DeviceModel(family, model, cpuArchitecture, cpuAbi, brand, orientation, totalMemory, freeMemory, lowMemory, isEmulator, ext4, null, display)
+        val display = "${displaySize.x}*${displaySize.y}"
+        val device = SentryEventModel.ContextModel.DeviceModel(family, model, cpuArchitecture, cpuAbi, brand, orientation, totalMemory, freeMemory, lowMemory, isEmulator, deviceBatteryLevel, null, display)
         val context = SentryEventModel.ContextModel(app, os, device, user)
         // The tags draw on the same sources as the contexts, but the SDK levels and OS release are
         // read again rather than reused.
-        val device1 = Build.BRAND?.lowercase(Locale.ROOT)
+        val brandTag = Build.BRAND?.lowercase(Locale.ROOT)
         val project = composer.context.applicationContext.packageName
-        val targetSdk1 = appInfo.targetSdk()
-        val minSdk1 = appInfo.minSdk()
-        val level1 = when (level) {
+        val targetSdkTag = appInfo.targetSdk()
+        val minSdkTag = appInfo.minSdk()
+        val levelTag = when (level) {
             LogLevel.TRACE -> "debug"
             LogLevel.DEBUG -> "debug"
             LogLevel.INFO -> "info"
@@ -196,11 +196,11 @@ class SentryReporter {
             LogLevel.WTF -> "fatal"
         }
         val systemVersion = Build.VERSION.RELEASE
-        val lowerCase2 = systemVersion?.lowercase(Locale.ROOT)
+        val osVersionTag = systemVersion?.lowercase(Locale.ROOT)
         // The developer SDK tag is the name of whichever platform DevPlatformProvider reports as
         // current.
         val developerSdkVersion = DevPlatformProvider.current.name
-        val tags = SentryEventModel.TagsModel(device1, project, developerSdkVersion, targetSdk1, minSdk1, level1, lowerCase2)
+        val tags = SentryEventModel.TagsModel(brandTag, project, developerSdkVersion, targetSdkTag, minSdkTag, levelTag, osVersionTag)
         // the throwable and at most four of its causes
         val exceptions = throwable?.let { th ->
             val allCauses = ArrayList<Throwable>()
