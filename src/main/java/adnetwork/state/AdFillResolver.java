@@ -44,15 +44,15 @@ public final class AdFillResolver {
             arrayList.add(adNetworkState.state.fetchFill(adNetworkState.name));
         }
         AdFillInfo fillInfo = (AdFillInfo) this.fillInfos.get(zoneId);
-        // A recorded fill wins. The result is marked filled, carries the fill info's e and f
+        // A recorded fill wins. The result is marked filled, carries the fill info's adNetwork and subNetwork
         // fields together with fillDuration and the collected responses, and gets an empty map.
         if (fillInfo != null) {
             Duration elapsedTotal = this.fillDuration;
             Map emptyMap = Collections.emptyMap();
             AdNetworkName adNetworkName = fillInfo.getAdNetwork();
-            String adNetworkAppId = fillInfo.getSubNetwork();
+            String subNetworkName = fillInfo.getSubNetwork();
 
-            return new RequestResult(staticInfo, true, adNetworkName, adNetworkAppId, elapsedTotal, arrayList, emptyMap);
+            return new RequestResult(staticInfo, true, adNetworkName, subNetworkName, elapsedTotal, arrayList, emptyMap);
         }
         long totalDuration = 0L;
         // Missing latencies count as zero. Responses taking 120 ms, none and 80 ms give a total of
@@ -66,7 +66,7 @@ public final class AdFillResolver {
         Iterable<AdNetworkName> noFillAdNetworks = AdNetworkDescriptors.pendingNetworks;
         int networkCount = AdNetworkDescriptors.pendingNetworks.size();
 
-        ArrayList arrayList2 = new ArrayList(networkCount);
+        ArrayList networkIds = new ArrayList(networkCount);
         // The map gets an entry, keyed by network, only for a pending network that appears in the
         // waterfall and whose adapter reports a non-null name.
         for (AdNetworkName adNetwork : noFillAdNetworks) {
@@ -79,7 +79,7 @@ public final class AdFillResolver {
                     id = (String) mapBuilder.put(adNetwork, name);
                 }
             }
-            arrayList2.add(id);
+            networkIds.add(id);
         }
         Map noFillAdNetworkIds = mapBuilder;
         return new RequestResult(staticInfo, false, null, null, durationTotal, arrayList, noFillAdNetworkIds);

@@ -120,14 +120,14 @@ internal class DispatchLambda(
             AdHolder.observe(bus, block)
             val provider = flow.lifecycleNotifier
             val feed = provider.primaryCache
-            val firstComplete1 = SessionFlowAction(flow, 1)
-            val lastComplete1 = SessionFlowAction(flow, 2)
+            val primaryCacheErrorAction = SessionFlowAction(flow, 1)
+            val primaryCacheAction = SessionFlowAction(flow, 2)
             // Each cache is watched with a pair of actions: 1 and 2 for the primary cache, 3 and 4
             // for the secondary.
-            SessionEventBus.watch(feed, firstComplete1, lastComplete1)
-            val firstComplete3 = SessionFlowAction(flow, 3)
-            val lastComplete3 = SessionFlowAction(flow, 4)
-            SessionEventBus.watch(provider.secondaryCache, firstComplete3, lastComplete3)
+            SessionEventBus.watch(feed, primaryCacheErrorAction, primaryCacheAction)
+            val secondaryCacheErrorAction = SessionFlowAction(flow, 3)
+            val secondaryCacheAction = SessionFlowAction(flow, 4)
+            SessionEventBus.watch(provider.secondaryCache, secondaryCacheErrorAction, secondaryCacheAction)
             val data = receiver.sentryDataProvider
             // The data provider adds itself to the crash reporter's event listeners, so it
             // receives those events directly.
