@@ -89,7 +89,7 @@ internal class AdNetworkConfigRepository(
 
     /**
      * Maps each raw waterfall entry one-to-one and in order into the AdNetworkAdConfig subtype
-     * matching its raw subtype, passing fields b to e (and f for Native) through by position.
+     * matching its raw subtype, passing the other fields (and nativeVideoOnly for Native) through by position.
      */
     fun convertToAdConfigs(
         rawConfigs: List<RawAdNetworkAdConfig>
@@ -97,12 +97,12 @@ internal class AdNetworkConfigRepository(
         // Uses the same lookup as fetchAdNetworkConfigs: a raw name that matches no AdNetworkName entry name
         // gives AdNetworkName.Unknown, plus a warning that names the waterfall.
         val adNetwork = AdNetworkName.values().find { adnetworks ->
-            adnetworks.name == it.a
+            adnetworks.name == it.adNetwork
         } ?: run {
             AppLog.logger.warn(
                 "Mediator",
                 "Unknown adNetwork name was received in waterfall",
-                "Name" to it.a
+                "Name" to it.adNetwork
             )
             AdNetworkName.Unknown
         }
@@ -111,51 +111,51 @@ internal class AdNetworkConfigRepository(
         when (it) {
             is RawAdNetworkAdConfig.AppOpen -> AdNetworkAdConfig.AppOpen(
                 adNetwork,
-                it.b,
-                it.c,
-                it.d,
-                it.e
+                it.zoneId,
+                it.gapTime,
+                it.timeout,
+                it.options
             )
 
             is RawAdNetworkAdConfig.Banner -> AdNetworkAdConfig.Banner(
                 adNetwork,
-                it.b,
-                it.c,
-                it.d,
-                it.e,
+                it.zoneId,
+                it.gapTime,
+                it.timeout,
+                it.options,
             )
 
             is RawAdNetworkAdConfig.Interstitial -> AdNetworkAdConfig.Interstitial(
                 adNetwork,
-                it.b,
-                it.c,
-                it.d,
-                it.e
+                it.zoneId,
+                it.gapTime,
+                it.timeout,
+                it.options
             )
 
             is RawAdNetworkAdConfig.Native -> AdNetworkAdConfig.Native(
                 adNetwork,
-                it.b,
-                it.c,
-                it.d,
-                it.f,
-                it.e,
+                it.zoneId,
+                it.gapTime,
+                it.timeout,
+                it.nativeVideoOnly,
+                it.options,
             )
 
             is RawAdNetworkAdConfig.PreRoll -> AdNetworkAdConfig.PreRoll(
                 adNetwork,
-                it.b,
-                it.c,
-                it.d,
-                it.e
+                it.zoneId,
+                it.gapTime,
+                it.timeout,
+                it.options
             )
 
             is RawAdNetworkAdConfig.Rewarded -> AdNetworkAdConfig.Rewarded(
                 adNetwork,
-                it.b,
-                it.c,
-                it.d,
-                it.e
+                it.zoneId,
+                it.gapTime,
+                it.timeout,
+                it.options
             )
         }
     }

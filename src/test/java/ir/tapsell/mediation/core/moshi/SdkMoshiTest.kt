@@ -51,9 +51,9 @@ class SdkMoshiTest {
         assertEquals(ads.AdType.REWARDED, waterfall.adType())
         val (rewarded, native, banner) = waterfall.items()
         assertEquals(RawAdNetworkAdConfig.Rewarded("Tapsell", "z1", ms(5000), ms(3000), RewardedFormat), rewarded)
-        assertTrue((native as RawAdNetworkAdConfig.Native).f)
+        assertTrue((native as RawAdNetworkAdConfig.Native).nativeVideoOnly)
         // An unknown format label falls back to the value that carries no options.
-        assertSame(DefaultCompletionCallback.INSTANCE, banner.e)
+        assertSame(DefaultCompletionCallback.INSTANCE, banner.options)
     }
 
     @Test
