@@ -1,10 +1,10 @@
 /*
  * Fetches the list of enabled ad networks from the mediation API and turns raw waterfall entries
- * into typed ad configs, resolving each network name to an a_3 entry. The API service is built
+ * into typed ad configs, resolving each network name to an AdNetworkName entry. The API service is built
  * once at construction from the configured base URL and the given moshi instance.
  * fetchAdNetworkConfigs uses that service on the IO dispatcher and wraps every failure in a
  * Result, while convertToAdConfigs is a pure mapping that needs no network. Both paths share the
- * same name lookup, which logs a warning and substitutes a_3.Unknown rather than failing on an
+ * same name lookup, which logs a warning and substitutes AdNetworkName.Unknown rather than failing on an
  * unrecognised name.
  */
 package adnetwork.state
@@ -15,7 +15,7 @@ import app.logging.AppLog
 import app.network.ApiBaseUrl
 import app.network.SchedulerProvider
 import ir.tapsell.mediation.adnetwork.AdNetworkAdConfig
-import ir.tapsell.mediation.adnetwork.a_2.a_3
+import ir.tapsell.mediation.adnetwork.SupportedAdNetwork.AdNetworkName
 import ir.tapsell.mediation.adnetwork.config.AdNetworkConfig
 import app.billboard.ActionLambda
 import ir.tapsell.mediation.core.internal.TapsellException
@@ -68,19 +68,19 @@ internal class AdNetworkConfigRepository(
 
             configs.map { config ->
                 AdNetworkConfig(
-                    a_3.values().find { it.name == config.a } ?: run {
+                    AdNetworkName.values().find { it.name == config.name } ?: run {
                         // Names are matched exactly and case-sensitively; an unknown name is
-                        // logged with its value and mapped to a_3.Unknown, so one bad entry does
+                        // logged with its value and mapped to AdNetworkName.Unknown, so one bad entry does
                         // not drop the whole list.
                         AppLog.logger.warn(
                             "Mediator",
                             "Unknown adNetwork name was received in config",
-                            "Name" to config.a
+                            "Name" to config.name
                         )
-                        a_3.Unknown
+                        AdNetworkName.Unknown
                     },
-                    config.b,
-                    config.c,
+                    config.appId,
+                    config.apiKey,
                     config.d,
                 )
             }
@@ -89,73 +89,73 @@ internal class AdNetworkConfigRepository(
 
     /**
      * Maps each raw waterfall entry one-to-one and in order into the AdNetworkAdConfig subtype
-     * matching its raw subtype, passing fields b to e (and f for Native) through by position.
+     * matching its raw subtype, passing the other fields (and nativeVideoOnly for Native) through by position.
      */
     fun convertToAdConfigs(
         rawConfigs: List<RawAdNetworkAdConfig>
     ) = rawConfigs.map {
-        // Uses the same lookup as fetchAdNetworkConfigs: a raw name that matches no a_3 entry name
-        // gives a_3.Unknown, plus a warning that names the waterfall.
-        val adNetwork = a_3.values().find { adnetworks ->
-            adnetworks.name == it.a
+        // Uses the same lookup as fetchAdNetworkConfigs: a raw name that matches no AdNetworkName entry name
+        // gives AdNetworkName.Unknown, plus a warning that names the waterfall.
+        val adNetwork = AdNetworkName.values().find { adnetworks ->
+            adnetworks.name == it.adNetwork
         } ?: run {
             AppLog.logger.warn(
                 "Mediator",
                 "Unknown adNetwork name was received in waterfall",
-                "Name" to it.a
+                "Name" to it.adNetwork
             )
-            a_3.Unknown
+            AdNetworkName.Unknown
         }
         // The when is the lambda's result, so it must be exhaustive; a new RawAdNetworkAdConfig
         // subtype will not compile until it gets a branch here.
         when (it) {
             is RawAdNetworkAdConfig.AppOpen -> AdNetworkAdConfig.AppOpen(
                 adNetwork,
-                it.b,
-                it.c,
-                it.d,
-                it.e
+                it.zoneId,
+                it.gapTime,
+                it.timeout,
+                it.options
             )
 
             is RawAdNetworkAdConfig.Banner -> AdNetworkAdConfig.Banner(
                 adNetwork,
-                it.b,
-                it.c,
-                it.d,
-                it.e,
+                it.zoneId,
+                it.gapTime,
+                it.timeout,
+                it.options,
             )
 
             is RawAdNetworkAdConfig.Interstitial -> AdNetworkAdConfig.Interstitial(
                 adNetwork,
-                it.b,
-                it.c,
-                it.d,
-                it.e
+                it.zoneId,
+                it.gapTime,
+                it.timeout,
+                it.options
             )
 
             is RawAdNetworkAdConfig.Native -> AdNetworkAdConfig.Native(
                 adNetwork,
-                it.b,
-                it.c,
-                it.d,
-                it.f,
-                it.e,
+                it.zoneId,
+                it.gapTime,
+                it.timeout,
+                it.nativeVideoOnly,
+                it.options,
             )
 
             is RawAdNetworkAdConfig.PreRoll -> AdNetworkAdConfig.PreRoll(
                 adNetwork,
-                it.b,
-                it.c,
-                it.d,
-                it.e
+                it.zoneId,
+                it.gapTime,
+                it.timeout,
+                it.options
             )
 
             is RawAdNetworkAdConfig.Rewarded -> AdNetworkAdConfig.Rewarded(
                 adNetwork,
-                it.b,
-                it.c,
-                it.d,
-                it.e
+                it.zoneId,
+                it.gapTime,
+                it.timeout,
+                it.options
             )
         }
     }
