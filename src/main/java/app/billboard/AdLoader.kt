@@ -16,7 +16,7 @@ import app.logging.AppLog
 import app.billboard.PageRegistry as AdRegistry
 import app.billboard.BillboardEvents as AdCallbacks
 import app.billboard.DispatchingLambda as PersistedList
-import app.billboard.ImageLoader3 as ImageLoaderContract
+import app.billboard.BillboardImageLoader as ImageLoaderContract
 import ir.tapsell.mediation.billboard.network.model.AdRequestModel
 import ir.tapsell.sdk.NetworkCourier
 import java.util.LinkedList

@@ -14,7 +14,7 @@ import okhttp3.Call
 import okhttp3.OkHttpClient
 import java.util.concurrent.ConcurrentHashMap
 
-class BasicImageLoader(val client: OkHttpClient = OkHttpClient()) : ImageLoader3 {
+class BasicImageLoader(val client: OkHttpClient = OkHttpClient()) : BillboardImageLoader {
     val calls: MutableMap<String, Call> = ConcurrentHashMap()
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 

@@ -32,7 +32,7 @@ class CallbackReportQueue {
 
     constructor(context: Context) {
         this.context = context
-        notifier = Visibility2.GONE
+        notifier = ViewVisibility.GONE
     }
 
     fun addReport(report: UrlCallbackReport) {

@@ -21,7 +21,7 @@ import ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTime as AnimationSpe
 import ir.tapsell.mediation.billboard.ad.draw.animation.Animation
 import app.logging.AppLog
 import app.billboard.Callback2 as ImageLoaderLambda
-import app.billboard.ImageLoader3 as ImageLoaderContract
+import app.billboard.BillboardImageLoader as ImageLoaderContract
 import app.billboard.ShapeOutlineProvider as ClipOutlineProvider
 import app.view.applyPlaceholder
 import app.view.clearPlaceholder

@@ -14,8 +14,8 @@ public final class PlaybackPosition {
             if (!(obj instanceof PlaybackPosition)) {
                 return false;
             }
-            PlaybackPosition position2 = (PlaybackPosition) obj;
-            if (!(this.position == position2.position && this.duration == position2.duration)) {
+            PlaybackPosition otherPosition = (PlaybackPosition) obj;
+            if (!(this.position == otherPosition.position && this.duration == otherPosition.duration)) {
                 return false;
             }
         }

@@ -88,7 +88,7 @@ class PlayerController(
                     if (task != null) {
                         val remaining = task.triggerTime.plus(task.delay)
                             .minus(com.google.android.gms.internal.auth.j.s())
-                        scheduler.jobsByZone[id] = PausedTask(task.todo, remaining)
+                        scheduler.pausedEntries[id] = PausedTask(task.todo, remaining)
                     }
                 }
 

@@ -4,13 +4,13 @@
 package app.billboard
 
 internal class ProgressInvalidator(
-    private val this_: ProgressBarDrawable,
+    private val drawable: ProgressBarDrawable,
     private val type: Int
 ) : () -> Unit {
     override fun invoke() {
         when (type) {
-            0 -> this_.invalidateSelf()
-            else -> this_.invalidateSelf()
+            0 -> drawable.invalidateSelf()
+            else -> drawable.invalidateSelf()
         }
     }
 }

@@ -17,7 +17,7 @@ class ProgressScheduler {
     @JvmField
     val scheduler: NamedScheduledExecutor
     @JvmField
-    val jobsByZone: LinkedHashMap<Any?, Any?>
+    val pausedEntries: LinkedHashMap<Any?, Any?>
     @JvmField
     val tasksById: LinkedHashMap<String, Any?>
 
@@ -30,7 +30,7 @@ class ProgressScheduler {
         } else {
             scheduler = NamedScheduledExecutor("notifying utility", 1)
         }
-        jobsByZone = LinkedHashMap<Any?, Any?>()
+        pausedEntries = LinkedHashMap<Any?, Any?>()
         tasksById = LinkedHashMap<String, Any?>()
     }
 
@@ -40,10 +40,10 @@ class ProgressScheduler {
     @JvmField
     val futures = LinkedHashMap<String, ScheduledFuture<*>>()
 
-    /** The paused tasks of the trigger timing, kept in [jobsByZone] by task id. */
+    /** The paused tasks of the trigger timing, kept in [pausedEntries] by task id. */
     @Suppress("UNCHECKED_CAST")
     val pausedTasks: LinkedHashMap<String, PausedTask>
-        get() = jobsByZone as LinkedHashMap<String, PausedTask>
+        get() = pausedEntries as LinkedHashMap<String, PausedTask>
 
     fun scheduleTask(id: String, delay: Duration, action: () -> Unit) {
         futures.remove(id)?.cancel(false)

@@ -5,13 +5,13 @@
 package app.billboard
 
 internal class SpinnerInvalidator(
-    private val this_: SpinnerDrawable,
+    private val drawable: SpinnerDrawable,
     private val type: Int
 ) : () -> Unit {
     override fun invoke() {
         when (type) {
-            0 -> this_.invalidateSelf()
-            else -> this_.invalidateSelf()
+            0 -> drawable.invalidateSelf()
+            else -> drawable.invalidateSelf()
         }
     }
 }

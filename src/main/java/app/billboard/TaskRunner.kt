@@ -97,9 +97,9 @@ class TaskRunner : Runnable {
                     // example, with position 10000 and duration 10000, completion fires on this
                     // tick.
                     position = player.currentPosition
-                    val total2 = player.duration
+                    val latestDuration = player.duration
 
-                    if (total2 > 0 && position >= total2) {
+                    if (latestDuration > 0 && position >= latestDuration) {
                         listeners.completion.forEach {
                             (it as () -> Unit).invoke()
                         }

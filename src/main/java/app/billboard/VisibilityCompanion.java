@@ -1,5 +1,5 @@
 /*
- * Stateless companion holder for Visibility2, declaring no members.
+ * Stateless companion holder for ViewVisibility, declaring no members.
  */
 package app.billboard;
 

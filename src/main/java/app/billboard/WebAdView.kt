@@ -2,7 +2,7 @@
  * Hosts a web-based billboard element in a FrameLayout and loads the element's url through a
  * WebViewLoader. Unless variant is 1, construction registers a ShowErrorHandler for the adId with
  * the shared event registry, creating the registry first if none exists. attach builds a
- * CallbackReportQueue whose result, error and playback callbacks are chosen by variant, then
+ * WebViewLoader.Builder whose result, error and playback callbacks are chosen by variant, then
  * creates the loader and requests the URL. detach releases the loader, and show and pause call
  * page functions only for variant 0.
  */
@@ -15,10 +15,9 @@ import app.common.CommonUtils as Providers
 import app.billboard.BillboardEvents as EventStore
 import app.billboard.PageRegistry as EventRegistry
 import app.billboard.BillboardJsInterface as ResultCallback
-import app.billboard.WebViewLoader.Builder as CallbackReportQueue
 import ir.tapsell.mediation.core.internal.TapsellException
 
-class WebAdView(params: WebViewElementCommonParams, val url: String, val tag2: String, val variant: Int) : WebviewAdBase(params) {
+class WebAdView(params: WebViewElementCommonParams, val url: String, val loadArgument: String, val variant: Int) : WebviewAdBase(params) {
 
     /**
      * Non-null only between a successful attach and detach.
@@ -27,7 +26,7 @@ class WebAdView(params: WebViewElementCommonParams, val url: String, val tag2: S
     // What the load callbacks and the mute toggle read: the loader's JS calls and the argument of
     // the page's load call.
     val bridge get() = webAd
-    val loadParams get() = tag2
+    val loadParams get() = loadArgument
 
     init {
         // Variant 1 skips registration entirely, so no ShowErrorHandler observes this adId.
@@ -63,30 +62,30 @@ class WebAdView(params: WebViewElementCommonParams, val url: String, val tag2: S
         // A null or non-FrameLayout view skips loading and leaves loaded false.
         val layout = elementView as? FrameLayout
         if (layout != null) {
-            val wb = CallbackReportQueue(context)
+            val loaderBuilder = WebViewLoader.Builder(context)
             // Variant 0 uses a ResultCallback, and every other value routes results through
             // BillboardJsBridge.
             when (variant) {
                 0 -> {
-                    wb.resultCallback = ResultCallback(ResultHandler(this, 0, context), ShowErrorHandler(this, 1))
-                    wb.layout = layout
-                    wb.errorHandler = ShowErrorHandler(this, 2)
+                    loaderBuilder.resultCallback = ResultCallback(ResultHandler(this, 0, context), ShowErrorHandler(this, 1))
+                    loaderBuilder.layout = layout
+                    loaderBuilder.errorHandler = ShowErrorHandler(this, 2)
                     // onAppeared is not called here but handed to the playback callback, together
                     // with the layout.
-                    wb.playbackCallback = DispatchingLambda(this, 0, onAppeared, layout)
+                    loaderBuilder.playbackCallback = DispatchingLambda(this, 0, onAppeared, layout)
                 }
                 else -> {
                     val d = { adController.dismissAd(adId) }
                     val g = ResultHandler(this, 7, context)
-                    wb.resultCallback = BillboardJsBridge(d, g)
-                    wb.layout = layout
-                    wb.errorHandler = DispatchLambda(this, 14)
-                    wb.playbackCallback = DispatchingLambda(this, 3, onAppeared, layout)
+                    loaderBuilder.resultCallback = BillboardJsBridge(d, g)
+                    loaderBuilder.layout = layout
+                    loaderBuilder.errorHandler = DispatchLambda(this, 14)
+                    loaderBuilder.playbackCallback = DispatchingLambda(this, 3, onAppeared, layout)
                 }
             }
-            // All callbacks are set on the queue before the loader is built from it and the URL is
+            // All callbacks are set on the builder before the loader is built from it and the URL is
             // requested.
-            webAd = WebViewLoader(wb)
+            webAd = WebViewLoader(loaderBuilder)
             webAd!!.loadUrl(url)
             loaded = true
         }

@@ -1,7 +1,7 @@
 /*
  * Tracks one web view load through LoadStatus: IDLE until LoaderCallback moves it to LOADED or
  * FAILED, and TERMINATED after release. Its settings and callbacks are copied from the
- * CallbackReportQueue at construction. loadUrl works only from IDLE and posts the actual load to
+ * Builder at construction. loadUrl works only from IDLE and posts the actual load to
  * the UI thread. callFunction works only once LOADED. Calls made in the wrong state are reported
  * to errorCallback rather than thrown.
  */
@@ -11,17 +11,16 @@ import android.content.Context
 import android.widget.FrameLayout
 import app.bootstrap.AsyncRunner
 import ir.tapsell.mediation.billboard.utils.webview.IllegalWebviewStateException
-import app.billboard.WebViewLoader.Builder as CallbackReportQueue
 
-class WebViewLoader(queue: CallbackReportQueue) {
+class WebViewLoader(builder: Builder) {
 
     var webView: ConsoleWebView? = null
-    private var context: Context? = queue.context
-    internal var listener: Named? = queue.resultCallback
-    var loadCallback: ((ConsoleWebView) -> Unit)? = queue.playbackCallback
-    var errorCallback: ((Throwable) -> Unit)? = queue.errorHandler
-    var container: FrameLayout? = queue.layout
-    internal val config: Visibility2 = queue.config
+    private var context: Context? = builder.context
+    internal var listener: Named? = builder.resultCallback
+    var loadCallback: ((ConsoleWebView) -> Unit)? = builder.playbackCallback
+    var errorCallback: ((Throwable) -> Unit)? = builder.errorHandler
+    var container: FrameLayout? = builder.layout
+    internal val config: ViewVisibility = builder.config
     var state: LoadStatus = LoadStatus.IDLE
 
     /**
@@ -83,6 +82,6 @@ class WebViewLoader(queue: CallbackReportQueue) {
         var layout: FrameLayout? = null
         var errorHandler: ((Throwable) -> Unit)? = null
         var playbackCallback: ((ConsoleWebView) -> Unit)? = null
-        val config: Visibility2 = Visibility2.GONE
+        val config: ViewVisibility = ViewVisibility.GONE
     }
 }

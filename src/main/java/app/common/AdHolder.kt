@@ -47,7 +47,7 @@ object AdHolder {
     }
     @JvmStatic
     var pageRegistry: app.billboard.PageRegistry? = null
-    @JvmStatic var imageLoader: app.billboard.ImageLoader3? = null
+    @JvmStatic var imageLoader: app.billboard.BillboardImageLoader? = null
 
     @JvmStatic
     fun addObserver(signal: SignalSubject, subscriber: Function1<*, *>) = subscribe(signal, subscriber)

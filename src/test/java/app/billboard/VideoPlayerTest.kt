@@ -97,7 +97,7 @@ class VideoPlayerTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(PlayerState.READY_PAUSED, controller.state)
         assertTrue(session.scheduler.tasksById.isEmpty())
-        assertTrue(session.scheduler.jobsByZone[session.id] is PausedTask)
+        assertTrue(session.scheduler.pausedEntries[session.id] is PausedTask)
         assertEquals(
             listOf(PlayerState.READY_PLAYING, PlayerState.BUFFERING, PlayerState.READY_PLAYING, PlayerState.READY_PAUSED),
             states

@@ -16,7 +16,7 @@ import coil.decode.ImageDecoderDecoder
 import coil.request.ImageRequest
 import kotlinx.coroutines.Deferred
 
-class CoilImageLoader : ImageLoader3 {
+class CoilImageLoader : BillboardImageLoader {
     @JvmField
     val imageLoader: ImageLoader
 

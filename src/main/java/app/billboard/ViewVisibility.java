@@ -5,7 +5,7 @@ package app.billboard;
 
 import app.common.StateException;
 
-public enum Visibility2 {
+public enum ViewVisibility {
     GONE,
     INVISIBLE,
     VISIBLE;

@@ -8,8 +8,8 @@ import kotlin.jvm.functions.Function1;
 /**
  * Contract for loading an image into an ImageView, plus a hook for load failures.
  */
-public interface ImageLoader3 {
-    void loadInto(ImageView imageView, String str, Function0<Unit> callback2, Function1<? super Throwable, Unit> resultHandler);
+public interface BillboardImageLoader {
+    void loadInto(ImageView imageView, String url, Function0<Unit> onLoaded, Function1<? super Throwable, Unit> onFailure);
 
-    void onLoadFailed(String str);
+    void onLoadFailed(String url);
 }
