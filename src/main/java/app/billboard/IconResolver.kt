@@ -6,7 +6,7 @@ package app.billboard
 
 import android.content.Context
 import android.graphics.drawable.Drawable
-import ir.tapsell.mediation.billboard.R as R_2
+import ir.tapsell.mediation.billboard.R
 
 internal object IconResolver {
     /**
@@ -28,7 +28,7 @@ internal object IconResolver {
     ): Drawable =
         context.resources.getDrawable(
             iconMap[name]
-                ?: R_2.drawable._tpsl_ic_circle,
+                ?: R.drawable._tpsl_ic_circle,
             null
         )
 }

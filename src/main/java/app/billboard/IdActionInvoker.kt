@@ -9,7 +9,6 @@ package app.billboard
 import app.json.Duration
 import com.google.android.gms.internal.auth.j
 import ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTimeScheduler
-import app.billboard.PausedTask as PausedTask2
 
 // Cancels (0, 3, 6, 9), pauses (1, 4, 7) or resumes (others) the task with the given id.
 class IdActionInvoker(
@@ -28,7 +27,7 @@ class IdActionInvoker(
                 // The stored duration is trigger time plus delay minus j.s(). With 10, 5 and 12 it
                 // is 3, and a later resume reuses that 3 as the schedule delay.
                 val triggerTime = task.triggerTime.plus(task.delay).minus(j.s())
-                scheduler.pausedTasks[taskId] = PausedTask2(task.todo, triggerTime)
+                scheduler.pausedTasks[taskId] = PausedTask(task.todo, triggerTime)
             }
 
             else -> {

@@ -2,18 +2,15 @@ package app.billboard
 
 import android.widget.ImageView
 import android.graphics.BitmapFactory
-import app.billboard.await as C
-import app.billboard.BasicImageLoader as ImageLoader4
 import app.logging.AppLog
 import ir.tapsell.mediation.core.network.NoStandardHeaders
 import java.io.ByteArrayInputStream
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.Request
-import app.billboard.decodeAnimatedImage as GifDrawable
 
-suspend fun ImageLoader4.fetchImage(url:String, imageView: ImageView,
-                                    onResult: () -> Unit, host: (Throwable) -> Unit){
+suspend fun BasicImageLoader.fetchImage(url:String, imageView: ImageView,
+                                    onResult: () -> Unit, onFailure: (Throwable) -> Unit){
     val request = Request.Builder()
         .url(url)
         .tag(NoStandardHeaders::class.java, NoStandardHeaders())
@@ -21,7 +18,7 @@ suspend fun ImageLoader4.fetchImage(url:String, imageView: ImageView,
     val call = client.newCall(request)
     calls[url] = call
     // The body is read inside the result, so a body that breaks off takes the failure path.
-    val result = call.C().mapCatching { it.bytes() }
+    val result = call.await().mapCatching { it.bytes() }
     result.exceptionOrNull()?.also {
         AppLog.failure(
             "Utils",
@@ -30,7 +27,7 @@ suspend fun ImageLoader4.fetchImage(url:String, imageView: ImageView,
             Pair("Url", url)
         )
         withContext(Dispatchers.Main) {
-            host.invoke(it)
+            onFailure.invoke(it)
         }
     }?:also {
         val byteArray = result.getOrThrow()
@@ -41,7 +38,7 @@ suspend fun ImageLoader4.fetchImage(url:String, imageView: ImageView,
         )
         // Try GIF first, fall back to a plain bitmap
         val gif = kotlin.runCatching {
-            GifDrawable(byteArray)
+            decodeAnimatedImage(byteArray)
         }.getOrNull()
         gif?.also {
             withContext(Dispatchers.Main) {

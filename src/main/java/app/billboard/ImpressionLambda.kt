@@ -6,10 +6,10 @@ package app.billboard
 
 import app.bootstrap.AsyncRunner
 import ir.tapsell.mediation.billboard.ad.callback.Callback
-import ir.tapsell.mediation.billboard.ad.callback.CallbackScheduler as a_2
+import ir.tapsell.mediation.billboard.ad.callback.CallbackScheduler
 
 class ImpressionLambda(
-    val listener: a_2,
+    val listener: CallbackScheduler,
     val entry: AdZone,
     val impression: Callback.Impression,
     val kind: Int
@@ -17,7 +17,7 @@ class ImpressionLambda(
 
     override fun invoke() {
         when (kind) {
-            0 -> a_2.scheduleCallback(listener, entry.zoneId, impression)
+            0 -> CallbackScheduler.scheduleCallback(listener, entry.zoneId, impression)
             else -> AsyncRunner.execute(ImpressionLambda(listener, entry, impression, 0))
         }
     }
