@@ -38,7 +38,6 @@ import app.signal.SignalSubject as SessionEventBus
 import android.content.Context
 import android.support.v4.media.session.b_2
 
-import listener.InitListener as InitCallback
 
 import com.google.android.gms.internal.auth.j
 import com.google.android.gms.internal.auth.o_2
@@ -48,7 +47,6 @@ import app.injection.ServiceModule
 
 import app.mediation.AdapterRegistry
 import app.common.AdHolder
-import component.CoreComponent as CoreProvider
 import container.AdHost
 import app.billboard.JsonAdapterSupplier
 import holder.StateHolder
@@ -132,7 +130,7 @@ abstract class AbstractBillboardInitializer : AdapterInitializer<RenderTarget>()
             // Creates the shared notifier and onboard ads holder on first use. The same lazy
             // checks repeat in every block below, so whichever block runs first creates them and
             // the later blocks reuse those instances.
-            val core = o_2.c!! as CoreComponent
+            val core = o_2.c!!
             if (o_2.b == null) {
                 o_2.b = AdStateNotifier()
             }
@@ -155,7 +153,7 @@ abstract class AbstractBillboardInitializer : AdapterInitializer<RenderTarget>()
         AdHolder.subscribe(stateNotifier.destroySignal, AdStateAction(stateHolder, 5))
 
         if (b_2.g == null) {
-            val core = o_2.c!! as CoreComponent
+            val core = o_2.c!!
             if (o_2.b == null) {
                 o_2.b = AdStateNotifier()
             }
@@ -167,8 +165,8 @@ abstract class AbstractBillboardInitializer : AdapterInitializer<RenderTarget>()
             // The config request is shared with the event queue block below. Whichever block runs
             // first builds it from the core's storage and Moshi.
             if (NetworkCourier.billboardConfig == null) {
-                val storage = (o_2.c!! as CoreComponent).getStorage()
-                val moshi = (o_2.c!! as CoreComponent).moshi
+                val storage = o_2.c!!.getStorage()
+                val moshi = o_2.c!!.moshi
                 NetworkCourier.billboardConfig = BillboardConfigRequest(storage, moshi)
             }
             val billboardConfig = NetworkCourier.billboardConfig!!
@@ -204,10 +202,10 @@ abstract class AbstractBillboardInitializer : AdapterInitializer<RenderTarget>()
 
         // Ad event queue: debounced posting and retry of pending events
         if (j.e == null) {
-            val taskScheduler = (o_2.c!! as CoreComponent).getTaskScheduler()
+            val taskScheduler = o_2.c!!.getTaskScheduler()
             if (NetworkCourier.billboardConfig == null) {
-                val storage = (o_2.c!! as CoreComponent).getStorage()
-                val moshi = (o_2.c!! as CoreComponent).moshi
+                val storage = o_2.c!!.getStorage()
+                val moshi = o_2.c!!.moshi
                 NetworkCourier.billboardConfig = BillboardConfigRequest(storage, moshi)
             }
             val billboardConfig = NetworkCourier.billboardConfig!!
@@ -226,7 +224,7 @@ abstract class AbstractBillboardInitializer : AdapterInitializer<RenderTarget>()
             queue.storage = billboardConfig
             queue.extra = adStateNotifier
             queue.serializer = onboardAdsHolder
-            queue.reports = AdHost(billboardConfig, pendingEvents, lazy { JsonAdapterSupplier((o_2.c!! as CoreComponent).moshi, 1).invoke() })
+            queue.reports = AdHost(billboardConfig, pendingEvents, lazy { JsonAdapterSupplier(o_2.c!!.moshi, 1).invoke() })
             queue.notifier = SessionEventBus()
             // The queue is cached in j.e, so the fields set above are assigned only when the queue
             // is first created.
@@ -271,7 +269,7 @@ abstract class AbstractBillboardInitializer : AdapterInitializer<RenderTarget>()
             }
             val onboardAdsHolder = b_2.d!!
             val triggerTimeScheduler = NetworkCourier.triggerTimeScheduler()
-            val taskScheduler = (o_2.c!! as CoreComponent).getTaskScheduler()
+            val taskScheduler = o_2.c!!.getTaskScheduler()
             j.d = CallbackScheduler(adStateNotifier, serviceFactory, onboardAdsHolder, triggerTimeScheduler, taskScheduler)
         }
         val callbackScheduler = j.d!!
@@ -293,10 +291,9 @@ abstract class AbstractBillboardInitializer : AdapterInitializer<RenderTarget>()
             (reportQueue.context as ResourceProvider).schedule(BillboardWorkSpec.callbackReport)
         }
 
-        // Reached only if no step above threw. The listener must implement InitCallback, or the
-        // cast throws ClassCastException.
+        // Reached only if no step above threw.
         val adapterRegistry = createAdapterRegistry()
-        (listener as InitCallback).onInitSucceeded(adapterRegistry)
+        listener.onInitSucceeded(adapterRegistry)
     }
 
     /**
@@ -304,7 +301,7 @@ abstract class AbstractBillboardInitializer : AdapterInitializer<RenderTarget>()
      * session component is not registered. Sentry is only checked for, never stored.
      */
     final override fun buildComponent(
-        core: CoreProvider,
+        core: CoreComponent,
         mediator: RewardedAdProvider
     ): RenderTarget {
         ComponentRegistry2.getComponent(SentryComponent::class.java)
@@ -315,7 +312,7 @@ abstract class AbstractBillboardInitializer : AdapterInitializer<RenderTarget>()
 
         // The JSON adapters are registered on the core's Moshi here. initialize later builds
         // BillboardConfigRequest with this same Moshi.
-        val moshi = (core as CoreComponent).moshi
+        val moshi = core.moshi
         moshi.register(AdTypeConfigurator.CONFIGURE_TYPES)
 
         // These two holders are what initialize reads with !!, so returning before this point
