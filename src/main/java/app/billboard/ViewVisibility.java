@@ -3,6 +3,7 @@
  */
 package app.billboard;
 
+import android.view.View;
 import app.common.StateException;
 
 public enum ViewVisibility {
@@ -15,11 +16,11 @@ public enum ViewVisibility {
     public final int toViewVisibility() {
         switch (this) {
             case GONE:
-                return 8;
+                return View.GONE;
             case INVISIBLE:
-                return 4;
+                return View.INVISIBLE;
             case VISIBLE:
-                return 0;
+                return View.VISIBLE;
             default:
                 // Unreachable for the three constants; it keeps the switch exhaustive.
                 throw new StateException(9);
