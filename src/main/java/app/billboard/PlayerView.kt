@@ -14,6 +14,7 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.SurfaceView
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.media3.common.C
 import androidx.media3.common.VideoSize
@@ -89,9 +90,8 @@ class PlayerView(context: Context) : FrameLayout(context) {
         surfaceView = SurfaceView(context).apply {
             setOnClickListener(IndexClickListener(0))
             isClickable = false
-            // -1 is MATCH_PARENT for both width and height, so the surface fills the content
-            // frame, centred.
-            layoutParams = FrameLayout.LayoutParams(-1, -1, Gravity.CENTER)
+            // The surface fills the content frame, centred.
+            layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER)
         }
         // The content frame and shutter come from this inflated layout, so the findViewById calls
         // below depend on this running first.
@@ -113,7 +113,7 @@ class PlayerView(context: Context) : FrameLayout(context) {
 
         // With no player, VideoSize.UNKNOWN has zero width and height, which the branch below
         // turns into 0f.
-        val videoSize = player.takeIf { it != null }?.player?.videoSize ?: VideoSize.UNKNOWN
+        val videoSize = player?.player?.videoSize ?: VideoSize.UNKNOWN
 
         val videoSizeWidth: Int = videoSize.width
         val videoSizeHeight: Int = videoSize.height

@@ -44,18 +44,6 @@ class WebAdView(params: WebViewElementCommonParams, val url: String, val loadArg
         }
     }
 
-    private fun ReadyHandler() {
-    }
-
-    private fun OutcomeHandler() {
-    }
-
-    private fun EligibilityHandler() {
-    }
-
-    private fun CallbackDispatcher() {
-    }
-
     override fun attach(context: Context, onAppeared: ActionLambda) {
         var loaded = false
 
@@ -75,9 +63,7 @@ class WebAdView(params: WebViewElementCommonParams, val url: String, val loadArg
                     loaderBuilder.playbackCallback = DispatchingLambda(this, 0, onAppeared, layout)
                 }
                 else -> {
-                    val d = { adController.dismissAd(adId) }
-                    val g = ResultHandler(this, 7, context)
-                    loaderBuilder.resultCallback = BillboardJsBridge(d, g)
+                    loaderBuilder.resultCallback = BillboardJsBridge({ adController.dismissAd(adId) }, ResultHandler(this, 7, context))
                     loaderBuilder.layout = layout
                     loaderBuilder.errorHandler = DispatchLambda(this, 14)
                     loaderBuilder.playbackCallback = DispatchingLambda(this, 3, onAppeared, layout)

@@ -201,9 +201,8 @@ class FullScreenAdActivity : Activity() {
         // publishes pause; the next onResume sees null, publishes resume and sets it again.
         currentAd?.let { ad ->
             if (ad.activity == null) {
-                val tracker = ad.ad.id
                 AppLog.logger.info("Billboard", "Show", "Triggering ad resume")
-                stateHolder.resumeEvents.publish(tracker)
+                stateHolder.resumeEvents.publish(ad.ad.id)
                 ad.activity = this
             }
         } ?: run {
@@ -219,9 +218,8 @@ class FullScreenAdActivity : Activity() {
         // Cleared before the pause is published so that the next onResume knows a pause happened.
         currentAd?.activity = null
         currentAd?.let { ad ->
-            val tracker = ad.ad.id
             AppLog.logger.info("Billboard", "Show", "Triggering ad pause")
-            stateHolder.pauseEvents.publish(tracker)
+            stateHolder.pauseEvents.publish(ad.ad.id)
             Unit
         } ?: run {
             AppLog.logger.warning(
