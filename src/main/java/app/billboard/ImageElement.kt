@@ -12,7 +12,6 @@ import android.content.Context
 import android.view.View
 import android.widget.ImageView
 import androidx.constraintlayout.widget.k_2
-import component.CoreComponent
 import ir.tapsell.mediation.billboard.ad.draw.Placeholder as PlaceholderSpec
 import app.click.ClickHandler
 import app.common.AdHolder
@@ -60,7 +59,7 @@ internal class ImageElement(
         if (AdHolder.imageLoader == null) {
             // Fails early while the SDK instance is not set yet.
             SdkGlobals.instance
-            val coreComponent = com.google.android.gms.internal.auth.o_2.c as CoreComponent
+            val coreComponent = com.google.android.gms.internal.auth.o_2.c!!
             val client = coreComponent.okHttpClientProvider.get() as OkHttpClient
             val appContext = coreComponent.context
             val loaderContext = AdLoader(appContext, client)
@@ -68,7 +67,7 @@ internal class ImageElement(
             // the next candidate instead of failing construction.
             var loader = AdLoader.createLoader("Coil", { Class.forName("app.billboard.CoilImageLoader").getConstructor(Context::class.java).newInstance(loaderContext.notifier) })
             if (loader == null) {
-                loader = AdLoader.createLoader("Glide", ScriptAction.NEW_BILLBOARD)
+                loader = AdLoader.createLoader("Glide", ScriptAction.NEW_IMAGE_LOADER)
                 if (loader == null) {
                     loader = BasicImageLoader(client)
                     AppLog.debug("Utils", "Start using Basic image loader as fallback")

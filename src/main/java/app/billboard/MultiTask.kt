@@ -24,7 +24,6 @@ import app.util.CollectionUtils as CollectionHelpers
 import app.common.Globals
 import app.core.AbortAction
 import app.bootstrap.ComponentRegistry2 as ComponentRegistry
-import component.CoreComponent as CoreComponentImpl
 import app.core.KeyValueStore
 import app.bootstrap.ConfigReader as Settings
 import app.bootstrap.JsonObjectWrapper as SettingsStore
@@ -317,7 +316,7 @@ class MultiTask(
                                 Mediator(providerContainer, tracker, reporter, reportSink)
                         }
                         val mediatorImpl = android.support.v4.media.session.b_2.q!!
-                        val settings = (Globals.coreComponent as CoreComponentImpl).configProvider.get().configStore
+                        val settings = Globals.coreComponent!!.configProvider.get().configStore
                         Globals.showManager = ShowManager(mediatorImpl, settings)
                     }
                     val showManager = Globals.showManager!!

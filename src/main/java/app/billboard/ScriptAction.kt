@@ -2,16 +2,14 @@
  * Packs five no-argument actions into one Lambda subclass, where the id of each companion constant
  * picks the branch in invoke. Callers pass these constants wherever a () -> Any is expected, such
  * as a lazy initializer or an image loader factory. The result depends on the id: Unit for the two
- * logging actions, a Moshi adapter for ClickHandler, a new Glide loader, or a Paint.
+ * logging actions, a Moshi adapter for ClickHandler, a new image loader, or a Paint.
  */
 package app.billboard
 
 import android.graphics.Color
 import android.graphics.Paint
 import app.bootstrap.ComponentRegistry2
-import component.CoreComponent
 import app.billboard.RenderTarget as BillboardComponent
-import app.billboard.BasicImageLoader as GlideImageLoader
 import app.click.ClickHandler
 import app.logging.AppLog
 import ir.tapsell.mediation.core.internal.TapsellException
@@ -31,7 +29,7 @@ internal class ScriptAction(arity: Int, private val id: Int) : Lambda<Any>(arity
                 // moshi is non-null. Otherwise the exception reaches whoever first reads the lazy
                 // value in BillboardJsInterface.
                 if (ComponentRegistry2.getComponent(BillboardComponent::class.java) != null) {
-                    val coreComponent = com.google.android.gms.internal.auth.o_2.c as CoreComponent
+                    val coreComponent = com.google.android.gms.internal.auth.o_2.c!!
                     val moshi = coreComponent.moshi
                     if (moshi != null) {
                         return moshi.moshi.adapter(ClickHandler::class.java)
@@ -45,7 +43,7 @@ internal class ScriptAction(arity: Int, private val id: Int) : Lambda<Any>(arity
             }
             // A fresh loader is built on every call. Through AdLoader.createLoader, a failure here
             // becomes null.
-            3 -> return GlideImageLoader()
+            3 -> return BasicImageLoader()
             else -> {
                 // Every id other than 0 to 3 ends up here. Alpha is set after the color, so it
                 // replaces the color's own alpha with 128 of 255, about half opacity.
@@ -65,7 +63,7 @@ internal class ScriptAction(arity: Int, private val id: Int) : Lambda<Any>(arity
         @JvmField
         val MISSING_ID: ScriptAction = ScriptAction(0, 2)
         @JvmField
-        val NEW_BILLBOARD: ScriptAction = ScriptAction(0, 3)
+        val NEW_IMAGE_LOADER: ScriptAction = ScriptAction(0, 3)
         @JvmField
         val PAINT_FACTORY: ScriptAction = ScriptAction(0, 4)
     }
