@@ -21,7 +21,7 @@ import app.billboard.AdTypeConfigurator
 import app.billboard.RenderTarget
 import app.billboard.ConstantPair
 import app.billboard.BillboardConfigRequest
-import engine.ElementStateNotifier as ServiceFactory
+import engine.ElementStateNotifier
 import app.billboard.BillboardWorkSpec
 import app.billboard.BillboardEvents as AdStateNotifier
 import app.billboard.PageRegistry as OnboardAdsHolder
@@ -253,7 +253,7 @@ abstract class AbstractBillboardInitializer : AdapterInitializer<RenderTarget>()
             (eventQueue.context as ResourceProvider).schedule(EventPosterTaskSpec(retryCount))
         }
 
-        // The service factory is cached in b_2.f and reused if present. Trigger times and task
+        // The element state notifier is cached in b_2.f and reused if present. Trigger times and task
         // execution come from two separate schedulers.
         if (j.d == null) {
             if (o_2.b == null) {
@@ -261,16 +261,16 @@ abstract class AbstractBillboardInitializer : AdapterInitializer<RenderTarget>()
             }
             val adStateNotifier = o_2.b!!
             if (b_2.f == null) {
-                b_2.f = ServiceFactory(adStateNotifier)
+                b_2.f = ElementStateNotifier(adStateNotifier)
             }
-            val serviceFactory = b_2.f!!
+            val elementStateNotifier = b_2.f!!
             if (b_2.d == null) {
                 b_2.d = AdHolder.adLoader!!.holder as OnboardAdsHolder
             }
             val onboardAdsHolder = b_2.d!!
             val triggerTimeScheduler = NetworkCourier.triggerTimeScheduler()
             val taskScheduler = o_2.c!!.getTaskScheduler()
-            j.d = CallbackScheduler(adStateNotifier, serviceFactory, onboardAdsHolder, triggerTimeScheduler, taskScheduler)
+            j.d = CallbackScheduler(adStateNotifier, elementStateNotifier, onboardAdsHolder, triggerTimeScheduler, taskScheduler)
         }
         val callbackScheduler = j.d!!
         // Only the show signal drives the callback scheduler.

@@ -10,13 +10,13 @@ import app.work.ResourceProvider
 import app.billboard.BillboardEvents
 import app.billboard.CallbackCallerConfig
 import app.billboard.PageRegistry
-import engine.ElementStateNotifier as ServiceFactory
+import engine.ElementStateNotifier
 import utils.CommonUtils
 import ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTimeScheduler
 
 class CallbackScheduler(
     val adStateNotifier: BillboardEvents,
-    val elementStateNotifier: ServiceFactory,
+    val elementStateNotifier: ElementStateNotifier,
     val onboardAdsHolder: PageRegistry,
     val timing: TriggerTimeScheduler?,
     val taskScheduler: ResourceProvider
