@@ -14,9 +14,9 @@ internal class ListenerRegistration(
         val player = session.player ?: return
         when (kind) {
             0 -> player.listeners.completion.add(callback)
-            1 -> player.pausedEvents.add(callback)
-            2 -> player.readyEvents.add(callback)
-            else -> player.endedEvents.add(callback)
+            1 -> player.halfEvents.add(callback)
+            2 -> player.quarterEvents.add(callback)
+            else -> player.threeQuarterEvents.add(callback)
         }
     }
 }

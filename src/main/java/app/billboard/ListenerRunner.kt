@@ -10,9 +10,9 @@ class ListenerRunner(
 ) : () -> Any {
     override fun invoke(): Any {
         when (kind) {
-            0 -> player.readyEvents.dispatch()
-            1 -> player.pausedEvents.dispatch()
-            2 -> player.endedEvents.dispatch()
+            0 -> player.quarterEvents.dispatch()
+            1 -> player.halfEvents.dispatch()
+            2 -> player.threeQuarterEvents.dispatch()
             else -> return PlayerSession(player.player, player.listeners)
         }
         return Unit

@@ -27,13 +27,13 @@ internal class PlaybackPositionTrigger(
             else -> when {
                 trigger is TriggerTime.VideoRelative.PlaybackPosition.Complete ->
                     AsyncRunner.post(ListenerRegistration(session, callback, 0))
-                trigger == VideoTriggers.PAUSED ->
+                trigger == VideoTriggers.AT_HALF ->
                     AsyncRunner.post(ListenerRegistration(session, callback, 1))
-                trigger == VideoTriggers.READY ->
+                trigger == VideoTriggers.AT_QUARTER ->
                     AsyncRunner.post(ListenerRegistration(session, callback, 2))
                 trigger is TriggerTime.VideoRelative.PlaybackPosition.Start ->
                     AsyncRunner.post(PlaybackPositionTrigger(callback, trigger, session, 0))
-                trigger == VideoTriggers.ENDED ->
+                trigger == VideoTriggers.AT_THREE_QUARTERS ->
                     AsyncRunner.post(ListenerRegistration(session, callback, 3))
             }
         }

@@ -1,6 +1,6 @@
 /*
  * Wraps an ExoPlayer for billboard video. Construction builds the player, plants a position
- * message for every trigger and copies the pause, ready and end listeners into event lists. A
+ * message for every trigger and copies the quarter, half and three-quarter listeners into event lists. A
  * PlaybackListener built with this controller is attached at init. handleState maps the current
  * state onto a progress task in the lazily created PlayerSession: one state schedules
  * the task, one saves its remaining delay, one drops it.
@@ -24,9 +24,9 @@ class PlayerController(
     var volume: Float? = null
     var state: PlayerState = PlayerState.IDLE
     var quartersScheduled = false
-    val pausedEvents = Listeners()
-    val readyEvents = Listeners()
-    val endedEvents = Listeners()
+    val halfEvents = Listeners()
+    val quarterEvents = Listeners()
+    val threeQuarterEvents = Listeners()
     /**
      * Triggers are planted while the player is built, so they exist before any playback starts.
      */
@@ -50,13 +50,13 @@ class PlayerController(
     init {
         player.addListener(PlaybackListener(this))
         for (it in listeners.half) {
-            pausedEvents.add(it)
+            halfEvents.add(it)
         }
         for (it in listeners.quarter) {
-            readyEvents.add(it)
+            quarterEvents.add(it)
         }
         for (it in listeners.threeQuarter) {
-            endedEvents.add(it)
+            threeQuarterEvents.add(it)
         }
     }
 

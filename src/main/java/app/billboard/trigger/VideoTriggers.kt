@@ -1,7 +1,7 @@
 /*
- * The quartile positions of a video under the names of the player's event lists they fill: the
- * ready list runs at a quarter, the paused list at half, the ended list at three quarters
- * (PlayerController copies the quarter, half and three-quarter listeners into them).
+ * The quartile positions of a video whose triggers go into the player's quarter, half and
+ * three-quarter event lists (PlayerController copies the quarter, half and three-quarter
+ * listeners into them).
  */
 package app.billboard.trigger
 
@@ -9,11 +9,11 @@ import ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTime.VideoRelative.P
 
 object VideoTriggers {
     @JvmField
-    val READY = Fraction.QUARTER
+    val AT_QUARTER = Fraction.QUARTER
 
     @JvmField
-    val PAUSED = Fraction.HALF
+    val AT_HALF = Fraction.HALF
 
     @JvmField
-    val ENDED = Fraction.THREE_QUARTER
+    val AT_THREE_QUARTERS = Fraction.THREE_QUARTER
 }
