@@ -12,51 +12,51 @@ internal class ListenerDispatcher(
 ) : Function1<Any?, Unit> {
     constructor(listeners: BillboardEvents, kind: Int) : this(kind, listeners)
 
-    override fun invoke(o: Any?) {
+    override fun invoke(argument: Any?) {
         when (kind) {
             0 -> {
                 // Runs the pending callbacks of the ad, then drops everything registered for it
-                val s = o as String
+                val adId = argument as String
                 // The load callbacks are removed before they run, so each fires only once. The
                 // ad's other maps are still in place while they run and are cleared only
                 // afterwards.
-                listeners.loadAdRequests.remove(s)?.forEach { it() }
-                listeners.listeners.remove(s)
-                listeners.showListeners.remove(s)
-                listeners.loadListenerNotifiers.remove(s)
-                listeners.showListenerNotifiers.remove(s)
-                listeners.closeListeners.remove(s)
-                listeners.errorListeners.remove(s)
-                listeners.messengers.remove(s)
-                listeners.expireHandlers.remove(s)
-                listeners.closeListenerNotifiers.remove(s)
+                listeners.loadAdRequests.remove(adId)?.forEach { it() }
+                listeners.listeners.remove(adId)
+                listeners.showListeners.remove(adId)
+                listeners.loadListenerNotifiers.remove(adId)
+                listeners.showListenerNotifiers.remove(adId)
+                listeners.closeListeners.remove(adId)
+                listeners.errorListeners.remove(adId)
+                listeners.messengers.remove(adId)
+                listeners.expireHandlers.remove(adId)
+                listeners.closeListenerNotifiers.remove(adId)
             }
             1 -> {
-                val s = o as String
-                listeners.listeners[s]?.forEach { it() }
+                val adId = argument as String
+                listeners.listeners[adId]?.forEach { it() }
             }
             2 -> {
-                val info = o as ClickedAdInfo
+                val info = argument as ClickedAdInfo
                 listeners.showListeners[info.adId]?.forEach { it(info) }
             }
             3 -> {
-                val s = o as String
-                listeners.loadListenerNotifiers[s]?.forEach { it() }
+                val adId = argument as String
+                listeners.loadListenerNotifiers[adId]?.forEach { it() }
             }
             4 -> {
-                val s = o as String
-                listeners.showListenerNotifiers[s]?.forEach { it() }
+                val adId = argument as String
+                listeners.showListenerNotifiers[adId]?.forEach { it() }
             }
             5 -> {
-                val s = o as String
-                listeners.closeListeners[s]?.forEach { it() }
+                val adId = argument as String
+                listeners.closeListeners[adId]?.forEach { it() }
             }
             6 -> {
-                val s = o as String
-                listeners.closeListenerNotifiers[s]?.forEach { it() }
+                val adId = argument as String
+                listeners.closeListenerNotifiers[adId]?.forEach { it() }
             }
             else -> {
-                val info = o as FailedAdInfo
+                val info = argument as FailedAdInfo
                 listeners.errorListeners[info.adId]?.forEach { it(info) }
             }
         }

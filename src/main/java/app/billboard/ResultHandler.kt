@@ -13,7 +13,7 @@ import app.scheduler.TaskCallbacks
 import ir.tapsell.mediation.ad.waterfall.Waterfall
 import ir.tapsell.mediation.core.internal.TapsellException
 import ir.tapsell.mediation.network.model.WaterfallResponse
-import ir.tapsell.sdk.NetworkCourier as o_2
+import ir.tapsell.sdk.NetworkCourier
 import java.util.LinkedList
 import kotlin.jvm.internal.Ref
 
@@ -74,10 +74,10 @@ internal class ResultHandler(
                 val count = (owner as Ref.IntRef).element
                 for (i in 1..count) {
                     val message = "Error trying to fetch new ads: ${error.message}"
-                    val holder = argument as o_2
+                    val holder = argument as NetworkCourier
                     val zoneId = (holder.b as LinkedList<*>).poll() as String?
                     if (zoneId != null) {
-                        (holder.c as o_2).r(zoneId, message)
+                        (holder.c as NetworkCourier).r(zoneId, message)
                     }
                 }
             }
