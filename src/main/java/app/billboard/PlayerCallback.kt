@@ -26,7 +26,7 @@ class PlayerCallback(
                     // A saved volume marks the muted state. Unmuting restores the saved volume and
                     // then clears it.
                     if (originalVolume != null) {
-                        exoPlayer.volume = originalVolume.toFloat()
+                        exoPlayer.volume = originalVolume
                         controller.volume = null
                     } else {
                         // Muting saves the current volume, or 0.5 when it cannot be read. At 0.8
