@@ -85,10 +85,10 @@ class SpinnerDrawable : Drawable() {
         // a 52x52 square.
         arcRect.set(centerX, centerY, centerX, centerY)
 
-        val d = -min(getBounds().width(), getBounds().height()) / 2f
-        arcRect.inset(d, d)
-        val d0 = strokeWidth / 2
-        arcRect.inset(d0, d0)
+        val halfSide = -min(getBounds().width(), getBounds().height()) / 2f
+        arcRect.inset(halfSide, halfSide)
+        val halfStroke = strokeWidth / 2
+        arcRect.inset(halfStroke, halfStroke)
 
         paint.style = (if (expanded) Paint.Style.FILL_AND_STROKE else Paint.Style.STROKE)
         paint.strokeWidth = (strokeWidth * scaleAnimator.value)
@@ -122,7 +122,7 @@ class SpinnerDrawable : Drawable() {
                     // The secondary arc begins where the main one ends and covers the rest of the
                     // circle, trimmed by offset at both ends when stroked; angle 90 with offset 4
                     // sweeps 262 degrees from 94.
-                    val offset = if (expanded) 0f else d0
+                    val offset = if (expanded) 0f else halfStroke
 
                     render.drawArc(
                         arcRect,
