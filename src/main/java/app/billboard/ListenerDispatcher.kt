@@ -12,51 +12,51 @@ internal class ListenerDispatcher(
 ) : Function1<Any?, Unit> {
     constructor(listeners: BillboardEvents, kind: Int) : this(kind, listeners)
 
-    override fun invoke(o: Any?) {
+    override fun invoke(argument: Any?) {
         when (kind) {
             0 -> {
                 // Runs the pending callbacks of the ad, then drops everything registered for it
-                val s = o as String
+                val adId = argument as String
                 // The load callbacks are removed before they run, so each fires only once. The
                 // ad's other maps are still in place while they run and are cleared only
                 // afterwards.
-                listeners.destroyedListeners.remove(s)?.forEach { it() }
-                listeners.closedListeners.remove(s)
-                listeners.clickedListeners.remove(s)
-                listeners.impressionListeners.remove(s)
-                listeners.pausedListeners.remove(s)
-                listeners.dismissedListeners.remove(s)
-                listeners.errorListeners.remove(s)
-                listeners.rewardListeners.remove(s)
-                listeners.expireHandlers.remove(s)
-                listeners.resumedListeners.remove(s)
+                listeners.destroyedListeners.remove(adId)?.forEach { it() }
+                listeners.closedListeners.remove(adId)
+                listeners.clickedListeners.remove(adId)
+                listeners.impressionListeners.remove(adId)
+                listeners.pausedListeners.remove(adId)
+                listeners.dismissedListeners.remove(adId)
+                listeners.errorListeners.remove(adId)
+                listeners.rewardListeners.remove(adId)
+                listeners.expireHandlers.remove(adId)
+                listeners.resumedListeners.remove(adId)
             }
             1 -> {
-                val s = o as String
-                listeners.closedListeners[s]?.forEach { it() }
+                val adId = argument as String
+                listeners.closedListeners[adId]?.forEach { it() }
             }
             2 -> {
-                val info = o as ClickedAdInfo
+                val info = argument as ClickedAdInfo
                 listeners.clickedListeners[info.adId]?.forEach { it(info) }
             }
             3 -> {
-                val s = o as String
-                listeners.impressionListeners[s]?.forEach { it() }
+                val adId = argument as String
+                listeners.impressionListeners[adId]?.forEach { it() }
             }
             4 -> {
-                val s = o as String
-                listeners.pausedListeners[s]?.forEach { it() }
+                val adId = argument as String
+                listeners.pausedListeners[adId]?.forEach { it() }
             }
             5 -> {
-                val s = o as String
-                listeners.dismissedListeners[s]?.forEach { it() }
+                val adId = argument as String
+                listeners.dismissedListeners[adId]?.forEach { it() }
             }
             6 -> {
-                val s = o as String
-                listeners.resumedListeners[s]?.forEach { it() }
+                val adId = argument as String
+                listeners.resumedListeners[adId]?.forEach { it() }
             }
             else -> {
-                val info = o as FailedAdInfo
+                val info = argument as FailedAdInfo
                 listeners.errorListeners[info.adId]?.forEach { it(info) }
             }
         }

@@ -3,9 +3,10 @@
  */
 package app.billboard;
 
+import android.view.View;
 import kotlin.NoWhenBranchMatchedException;
 
-public enum Visibility2 {
+public enum ViewVisibility {
     GONE,
     INVISIBLE,
     VISIBLE;
@@ -15,11 +16,11 @@ public enum Visibility2 {
     public final int toViewVisibility() {
         switch (this) {
             case GONE:
-                return 8;
+                return View.GONE;
             case INVISIBLE:
-                return 4;
+                return View.INVISIBLE;
             case VISIBLE:
-                return 0;
+                return View.VISIBLE;
             default:
                 // Unreachable for the three constants; it keeps the switch exhaustive.
                 throw new NoWhenBranchMatchedException();
