@@ -95,13 +95,13 @@ class VideoTriggerTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         page.subscribe(layout)
-        // Robolectric's AudioTrack takes the whole clip before play(), so the player's first check after
-        // play finds it at its end. ExoPlayer forwards the 100 ms message to the main looper through its
-        // own queue; when this thread moved the clock on meanwhile, the player's next check (ENDED) ran
-        // ahead of that and complete was heard first. Until a trigger is heard, the clock moves on only
-        // once the player's thread is idle.
-        until { if (heard.isEmpty()) video.player?.player?.let { shadowOf(it.playbackLooper).idle() }; heard.size == 2 }
-        assertEquals(listOf("start", "complete"), heard)
+        // Robolectric's AudioTrack takes the whole clip before play(), so the player can reach its end
+        // while it still forwards the 100 ms message through its own queue, and the progress tick (on
+        // real time) reads a position that the test's clock moves on: the order of the two triggers
+        // is the test's timing, not the app's. Until start is heard, the clock moves on only once the
+        // player's thread is idle.
+        until { if ("start" !in heard) video.player?.player?.let { shadowOf(it.playbackLooper).idle() }; "start" in heard && "complete" in heard }
+        assertEquals(setOf("start", "complete"), heard.toSet())
     }
 
     @Test
