@@ -2,7 +2,7 @@
  * Wraps an ExoPlayer for billboard video. Construction builds the player, plants a position
  * message for every trigger and copies the quarter, half and three-quarter listeners into event lists. A
  * PlaybackListener built with this controller is attached at init. handleState maps the current
- * state's ordinal onto a progress task in the lazily created PlayerSession: one state schedules
+ * state onto a progress task in the lazily created PlayerSession: one state schedules
  * the task, one saves its remaining delay, one drops it.
  */
 package app.billboard
@@ -66,10 +66,9 @@ class PlayerController(
 
         @JvmStatic
         fun handleState(controller: PlayerController) {
-            // Branches follow the declaration order (ordinal) of PlayerState.
-            when (controller.state.ordinal) {
+            when (controller.state) {
                 // Starts the session's progress task with an interval derived from 500L.
-                5 -> {
+                PlayerState.READY_PLAYING -> {
                     val session = controller.commandLazy.value
                     val scheduler = session.scheduler
                     val interval = com.google.android.gms.internal.auth.j.p(500L)
@@ -77,7 +76,7 @@ class PlayerController(
                     scheduler.schedule(session.id, interval, session.target, sessionListeners!!)
                 }
 
-                4 -> {
+                PlayerState.READY_PAUSED -> {
                     val session = controller.commandLazy.value
                     val scheduler = session.scheduler
                     val id = session.id
@@ -92,7 +91,7 @@ class PlayerController(
                     }
                 }
 
-                3 -> {
+                PlayerState.ENDED -> {
                     val session = controller.commandLazy.value
                     val scheduler = session.scheduler
                     val id = session.id
@@ -104,7 +103,7 @@ class PlayerController(
                 }
 
                 else -> {
-                    // Every other ordinal only logs a warning with the state name.
+                    // Every other state only logs a warning with the state name.
                     AppLog.logger
                         .warn(
                             "Billboard", "Player", "update progress state called with an invalid state",
